@@ -1,0 +1,565 @@
+package com.dradaza.crml;
+
+import java.util.Set;
+
+/**
+ * A single condition value: an optional relational operator applied to an expression. Identity
+ * rests on the printed form, so two values are equal exactly when their operator and expression
+ * print the same.
+ */
+public class CrmlValue implements Cloneable {
+    public CrmlValue ( String astrId, OclRelationalOperator aobjOp, OclAdditiveExpression aobjExpr ) {
+        istrId = astrId;
+        iobjOp = aobjOp;
+        iobjExpr = aobjExpr;
+    }
+
+    /**
+     * Copying is never supported, and every clone attempt throws even though Cloneable is
+     * declared.
+     */
+    public Object clone () throws CloneNotSupportedException {
+       throw new CloneNotSupportedException ( "No support at this time." );
+    }
+
+    /**
+     * With no operator, only the expression is printed, with no leading space.
+     */
+    public String toString () {
+        StringBuffer lStrBuf = new StringBuffer ();
+        if ( iobjOp != null ) {
+            lStrBuf.append ( iobjOp );
+            lStrBuf.append ( ' ' );
+        }
+        lStrBuf.append ( iobjExpr );
+        return lStrBuf.toString();
+    }
+
+    public String getId () { return istrId; }
+    
+    /**
+     * Check whether aobj is a CrmlValue with the same string form as this.
+     * 
+     * @param aobj   aobj to compare with.
+     * @return <code>true</code> if both have the same string form.
+     */
+    public boolean equals ( Object aobj ) {
+        // Equality rests entirely on toString, so anything that changes the printed form changes
+        // equality.
+        if ( aobj instanceof CrmlValue )
+            return ( toString().equals(aobj.toString() ) );
+        return false;
+    }
+    
+    /**
+     * Reports whether the sets of values described by this and aValue can share at least one
+     * value. Identical printed forms always overlap. Boolean values that differ in form never
+     * overlap. String and DateTime values use their own ordering. Other types are compared as
+     * numbers only when OclType.isLangType accepts the type; otherwise the result is false.
+     */
+    public boolean overlap ( CrmlValue aValue ) {
+        if ( equals ( aValue ) ) return true;
+
+        // Two Boolean values that got past the equality check above differ, so they cannot share a
+        // value.
+        if ( iobjExpr.istrExprType.equals ( "Boolean" ) )
+           return false;
+        
+        if ( iobjExpr.istrExprType.equals ( "String" ) ) {
+            return overlapString(aValue);   
+        }
+        
+        if ( iobjExpr.istrExprType.equals ("DateTime" ) ) {
+            return overlapDate ( aValue );
+        }
+        
+        toString();
+        aValue.toString();
+        
+        //other
+        if ( OclType.isLangType(iobjExpr.istrExprType) ) {
+            // Numeric path: ranges are compared by their bounds, single values as doubles. An
+            // operand that does not parse as a double makes the result false rather than throwing.
+            // A missing operator counts as equality (code 1) here and in every branch below.
+            if ( aValue.iobjExpr.getRangeExpression() != null ) { 
+                double ldThisVal0;
+                if ( iobjExpr.getRangeExpression() != null ) 
+                    return overlap ( iobjExpr.getRangeExpression(), aValue.iobjExpr.getRangeExpression() );
+                try {
+                    ldThisVal0 = Double.parseDouble(iobjExpr.toString());
+                }
+                catch (Exception e) {
+                    return false;
+                }
+                return overlap ( aValue.iobjExpr.getRangeExpression(), (iobjOp==null? 1  : iobjOp.iiType), ldThisVal0 );
+            }
+            else if ( iobjExpr.getRangeExpression() != null ) { 
+                double ldAValVal1;
+                try {
+                    ldAValVal1 = Double.parseDouble(aValue.iobjExpr.toString());
+                }
+                catch (Exception e) {
+                    return false;
+                }
+                return overlap ( iobjExpr.getRangeExpression(), (aValue.iobjOp==null? 1  : aValue.iobjOp.iiType), ldAValVal1 );
+            }
+            
+            double ldThisVal, ldAValVal;
+            try {
+                ldThisVal = Double.parseDouble(iobjExpr.toString());
+                ldAValVal = Double.parseDouble(aValue.iobjExpr.toString());
+            }
+            catch (Exception e) {
+                return false;
+            }
+            // Example: "> 5" against "<= 7" gives codes 2 and 5, and they overlap because 5 < 7.
+            return overlap ( (iobjOp==null? 1 : iobjOp.iiType), ldThisVal, 
+                             (aValue.iobjOp==null? 1 : aValue.iobjOp.iiType), ldAValVal );
+        }
+        
+        return false;
+    }
+    
+    // operator codes: 1 =, 2 >, 3 <, 4 >=, 5 <=, 6 !=
+    private boolean overlap ( int aiOp1, double adVal1, int aiOp2, double adVal2 ) {
+        // Each (code, value) pair stands for the set of x with "x op value". The result says
+        // whether the two sets intersect, treating values as continuous. Example: ">= 3" with "<
+        // 3" (codes 4, 3) tests 3 < 3, which is false; ">= 3" with "<= 3" (codes 4, 5) tests 3 <=
+        // 3, which is true.
+        switch ( aiOp1 ) {
+            case 1:
+                switch ( aiOp2 ) {
+                    case 1:
+                        return ( adVal1 == adVal2 );
+                    case 2:
+                        return ( adVal1 > adVal2 );
+                    case 3:
+                        return ( adVal1 < adVal2 );
+                    case 4:
+                        return ( adVal1 >= adVal2 );
+                    case 5:
+                        return ( adVal1 <= adVal2 );
+                    case 6:
+                        return (adVal1 != adVal2 );
+                }
+                break;
+            case 2:
+                switch ( aiOp2 ) {
+                    case 1:
+                    case 3:
+                    case 5:
+                        return ( adVal1 < adVal2 );
+                    case 2:
+                    case 4:
+                    case 6:
+                        return true;
+                }
+                break;
+            case 3:
+                switch ( aiOp2 ) {
+                    case 1:
+                    case 4:
+                    case 2:
+                        return ( adVal1 > adVal2 );
+                    
+                    case 3:
+                    case 5:
+                    case 6:
+                        return true;
+                }
+                break;
+            case 4:
+                switch ( aiOp2 ) {
+                    case 1:
+                    case 5:
+                        return ( adVal1 <= adVal2 );
+                    case 4:
+                    case 2:
+                    case 6:
+                        return true;
+                    case 3:
+                        return ( adVal1 < adVal2 );
+                }
+                break;
+            case 5:
+                switch ( aiOp2 ) {
+                    case 1:
+                    case 4:
+                        return ( adVal1 >= adVal2 );
+                    case 2:
+                        return ( adVal1 > adVal2 );
+                    case 3:
+                    case 5:
+                    case 6:
+                        return true;
+                }
+                break;
+            case 6:
+                switch ( aiOp2 ) {
+                    case 1:
+                        return ( adVal1 != adVal2 );
+                    case 4:
+                    case 5:
+                    case 3:
+                    case 2:
+                        return true;
+                    case 6:
+                        return ( adVal1 == adVal2 );
+                }
+                break;
+        }
+        // Unknown operator codes fall through to here and count as no overlap.
+        return false;   
+    }
+    
+    /**
+     * A range is tested as two half-lines: its low bound as > or >=, and its high bound as < or
+     * <=. The value must meet both. Example: the inclusive range 1..10 against "= 12": 1 <= 12
+     * holds but 10 >= 12 fails, so the result is false.
+     */
+    private boolean overlap ( OclRangeExpression lExpr, int aiOp, double aiVal ) {
+        double ldLow, ldHi;
+        try {
+            // parseDouble throws NullPointerException, not NumberFormatException, on null. This
+            // check must therefore stay ahead of the parse, because the catch below does not cover
+            // that case.
+            if ( lExpr.iobjLeftExpr.toString() == null ||
+                 lExpr.iobjRightExpr.toString() == null  )
+                return false;
+            ldLow = Double.parseDouble(lExpr.iobjLeftExpr.toString());
+            ldHi = Double.parseDouble(lExpr.iobjRightExpr.toString());
+        }
+        catch (NumberFormatException e ) {
+            return false;
+        }
+        return (overlap ( (lExpr.ibLeftInclusive? 4 : 2 ), ldLow, 
+                            aiOp, aiVal ) &&
+                overlap ( (lExpr.ibRightInclusive? 5 : 3 ), ldHi, 
+                            aiOp, aiVal ) );
+    }
+    /**
+     * Each bound of one range, with its inclusiveness, is tested against the other range, in both
+     * directions. All four tests must pass. A bound that does not parse as a double gives false.
+     */
+    private boolean overlap ( OclRangeExpression lExpr1, OclRangeExpression lExpr2 ) {
+        double ldLow1, ldLow2, ldHi1, ldHi2;
+        try {
+            ldLow1 = Double.parseDouble(lExpr1.iobjLeftExpr.toString());
+            ldLow2 = Double.parseDouble(lExpr2.iobjLeftExpr.toString());
+            ldHi1 = Double.parseDouble(lExpr1.iobjRightExpr.toString());
+            ldHi2 = Double.parseDouble(lExpr2.iobjRightExpr.toString());
+        }
+        catch (NumberFormatException e ) {
+            return false;
+        }
+        return (overlap ( lExpr1, (lExpr2.ibLeftInclusive? 4 : 2), ldLow2 ) &&
+                overlap ( lExpr1, (lExpr2.ibRightInclusive? 5 : 3), ldHi2 ) &&
+                overlap ( lExpr2, (lExpr1.ibLeftInclusive? 4 : 2), ldLow1 ) &&
+                overlap ( lExpr2, (lExpr1.ibRightInclusive? 5 : 3), ldHi1 ) );
+    }
+    
+    /**
+     * Same case split as the numeric path, but values are compared as strings with
+     * String.compareTo. That comparison is by character code, so "10" sorts before "9".
+     */
+    private boolean overlapString ( CrmlValue aValue ) {
+        
+        if ( iobjExpr.getRangeExpression() != null ) { 
+            if ( aValue.iobjExpr.getRangeExpression() != null )
+                return overlapString ( iobjExpr.getRangeExpression(), aValue.iobjExpr.getRangeExpression() );
+            else 
+                return overlapString ( iobjExpr.getRangeExpression(),
+                                       (aValue.iobjOp==null? 1 : aValue.iobjOp.iiType),
+                                       aValue.iobjExpr.toString() );
+                
+        }
+        else if ( aValue.iobjExpr.getRangeExpression() != null ) { 
+            // string range
+            return overlapString ( aValue.iobjExpr.getRangeExpression(), 
+                                   (iobjOp==null? 1 : iobjOp.iiType), 
+                                   iobjExpr.toString() );
+        }
+        return overlapString ( (iobjOp==null? 1 : iobjOp.iiType), iobjExpr.toString(), 
+                               (aValue.iobjOp==null? 1 : aValue.iobjOp.iiType), aValue.iobjExpr.toString() );
+    }
+    
+    private boolean overlapString ( OclRangeExpression lExpr1, OclRangeExpression lExpr2 ) {
+        return (overlapString ( lExpr1, (lExpr2.ibLeftInclusive? 4 : 2), lExpr2.iobjLeftExpr.toString() ) &&
+                overlapString ( lExpr1, (lExpr2.ibRightInclusive? 5 : 3), lExpr2.iobjRightExpr.toString() ) &&
+                overlapString ( lExpr2, (lExpr1.ibLeftInclusive? 4 : 2), lExpr1.iobjLeftExpr.toString() ) &&
+                overlapString ( lExpr2, (lExpr1.ibRightInclusive? 5 : 3), lExpr2.iobjLeftExpr.toString() ) );
+    }
+    /**
+     * As in the numeric range test, a null bound text yields false instead of reaching compareTo.
+     */
+    private boolean overlapString ( OclRangeExpression lExpr, int aiOp, String astrVal ) {
+        if ( lExpr.iobjLeftExpr.toString() == null ||
+             lExpr.iobjRightExpr.toString() == null  )
+            return false;
+        return (overlapString ( (lExpr.ibLeftInclusive? 4 : 2), lExpr.iobjLeftExpr.toString(),
+                                aiOp, astrVal ) &&
+                overlapString ( (lExpr.ibRightInclusive? 5 : 3), lExpr.iobjRightExpr.toString(), 
+                                aiOp, astrVal ) );
+    }
+    /**
+     * String form of the numeric table. The = and != codes use equals; the ordered codes use
+     * compareTo. Ordering therefore follows character codes, not numeric value or locale.
+     */
+    private boolean overlapString ( int aiOp1, String astrVal1, int aiOp2, String astrVal2 ) {
+        switch ( aiOp1 ) {
+            case 1:
+                switch ( aiOp2 ) {
+                    case 1:
+                        return ( astrVal1.equals(astrVal2) );
+                    case 2:
+                        return ( astrVal1.compareTo(astrVal2) > 0 );
+                    case 3:
+                        return ( astrVal1.compareTo(astrVal2) < 0 );
+                    case 4:
+                        return ( astrVal1.compareTo(astrVal2) >= 0 );
+                    case 5:
+                        return ( astrVal1.compareTo(astrVal2) <= 0 );
+                    case 6:
+                        return ( ! (astrVal1.equals(astrVal2) ) );
+                }
+                break;
+            case 2:
+                switch ( aiOp2 ) {
+                    case 1:
+                    case 3:
+                    case 5:
+                        return ( astrVal1.compareTo(astrVal2) < 0 );
+                    case 2:
+                    case 4:
+                    case 6:
+                        return true;
+                }
+                break;
+            case 3:
+                switch ( aiOp2 ) {
+                    case 1:
+                    case 4:
+                    case 2:
+                        return ( astrVal1.compareTo(astrVal2) > 0 );
+                    
+                    case 3:
+                    case 5:
+                    case 6:
+                        return true;
+                }
+                break;
+            case 4:
+                switch ( aiOp2 ) {
+                    case 1:
+                    case 5:
+                        return ( astrVal1.compareTo(astrVal2) <= 0 );
+                    case 4:
+                    case 2:
+                    case 6:
+                        return true;
+                    case 3:
+                        return ( astrVal1.compareTo(astrVal2) < 0 );
+                }
+                break;
+            case 5:
+                switch ( aiOp2 ) {
+                    case 1:
+                    case 4:
+                        return ( astrVal1.compareTo(astrVal2) >= 0 );
+                    case 2:
+                        return ( astrVal1.compareTo(astrVal2) > 0 );
+                    case 3:
+                    case 5:
+                    case 6:
+                        return true;
+                }
+                break;
+            case 6:
+                switch ( aiOp2 ) {
+                    case 1:
+                        return ( ! (astrVal1.equals(astrVal2)) );
+                    case 4:
+                    case 5:
+                    case 3:
+                    case 2:
+                        return true;
+                    case 6:
+                        return ( astrVal1.equals(astrVal2) );
+                }
+                break;
+        }
+        return false;   
+    }
+    
+    /**
+     * Same table as the numeric and string forms, with ordering by OclDate.compareTo and matching
+     * by OclDate.equals.
+     */
+    private boolean overlapDate ( int aiOp1, OclDate astrVal1, int aiOp2, OclDate astrVal2 ) {
+        switch ( aiOp1 ) {
+            case 1:
+                switch ( aiOp2 ) {
+                    case 1:
+                        return ( astrVal1.equals(astrVal2) );
+                    case 2:
+                        return ( astrVal1.compareTo(astrVal2) > 0 );
+                    case 3:
+                        return ( astrVal1.compareTo(astrVal2) < 0 );
+                    case 4:
+                        return ( astrVal1.compareTo(astrVal2) >= 0 );
+                    case 5:
+                        return ( astrVal1.compareTo(astrVal2) <= 0 );
+                    case 6:
+                        return ( ! (astrVal1.equals(astrVal2) ) );
+                }
+                break;
+            case 2:
+                switch ( aiOp2 ) {
+                    case 1:
+                    case 3:
+                    case 5:
+                        return ( astrVal1.compareTo(astrVal2) < 0 );
+                    case 2:
+                    case 4:
+                    case 6:
+                        return true;
+                }
+                break;
+            case 3:
+                switch ( aiOp2 ) {
+                    case 1:
+                    case 4:
+                    case 2:
+                        return ( astrVal1.compareTo(astrVal2) > 0 );
+                    
+                    case 3:
+                    case 5:
+                    case 6:
+                        return true;
+                    
+                }
+                break;
+            case 4:
+                switch ( aiOp2 ) {
+                    case 1:
+                    case 5:
+                        return ( astrVal1.compareTo(astrVal2) <= 0 );
+                    case 4:
+                    case 2:
+                    case 6:
+                        return true;
+                    case 3:
+                        return ( astrVal1.compareTo(astrVal2) < 0 );
+                }
+                break;
+            case 5:
+                switch ( aiOp2 ) {
+                    case 1:
+                    case 4:
+                        return ( astrVal1.compareTo(astrVal2) >= 0 );
+                    case 2:
+                        return ( astrVal1.compareTo(astrVal2) > 0 );
+                    case 3:
+                    case 5:
+                    case 6:
+                        return true;
+                }
+                break;
+            case 6:
+                switch ( aiOp2 ) {
+                    case 1:
+                        return ( ! (astrVal1.equals(astrVal2)) );
+                    case 4:
+                    case 5:
+                    case 3:
+                    case 2:
+                        return true;
+                    case 6:
+                        return ( astrVal1.equals(astrVal2) );
+                }
+                break;
+        }
+        return false;   
+    }
+    
+    /**
+     * Each date is taken from the first literal returned by getLiterals(). An empty set or a null
+     * first literal gives false. When a set holds several literals, which one is first depends on
+     * the set's iteration order.
+     */
+    private boolean overlapDate ( CrmlValue aValue ) {
+        if ( iobjExpr.getRangeExpression() != null ) { 
+            if ( aValue.iobjExpr.getRangeExpression() != null )
+                return overlapDate ( iobjExpr.getRangeExpression(), aValue.iobjExpr.getRangeExpression() );
+            else {
+                Set lSet = aValue.iobjExpr.getLiterals ();
+                if ( lSet.isEmpty() ) return false;
+                CrmlLiteral lLit = (CrmlLiteral)lSet.iterator().next();
+                if ( lLit == null ) return false;
+                return overlapDate ( iobjExpr.getRangeExpression(),
+                                     (aValue.iobjOp==null? 1 : aValue.iobjOp.iiType),
+                                     lLit.iOclLiteral.iOclDate );
+            }
+        }
+        else if ( aValue.iobjExpr.getRangeExpression() != null ) { 
+            Set lSet = iobjExpr.getLiterals();
+            if ( lSet.isEmpty() ) return false;
+            CrmlLiteral lLit = (CrmlLiteral)lSet.iterator().next();
+            if ( lLit == null ) return false;
+            return overlapDate ( aValue.iobjExpr.getRangeExpression(), 
+                                 (iobjOp==null? 1 : iobjOp.iiType), 
+                                 lLit.iOclLiteral.iOclDate );
+        }
+        Set lSet = iobjExpr.getLiterals();
+        if ( lSet.isEmpty() ) return false;
+        CrmlLiteral lLit1 = (CrmlLiteral)lSet.iterator().next();
+        if ( lLit1 == null ) return false;
+        lSet = aValue.iobjExpr.getLiterals();
+        if ( lSet.isEmpty() ) return false;
+        CrmlLiteral lLit2 = (CrmlLiteral)lSet.iterator().next();
+        if ( lLit2 == null ) return false;
+        return overlapDate ( (iobjOp==null? 1 : iobjOp.iiType), lLit1.iOclLiteral.iOclDate, 
+                             (aValue.iobjOp==null? 1 : aValue.iobjOp.iiType), lLit2.iOclLiteral.iOclDate );
+    }
+    private boolean overlapDate ( OclRangeExpression lExpr1, OclRangeExpression lExpr2 ) {
+        Set lSet = lExpr1.getLiterals();
+        if ( lSet.isEmpty() ) return false;
+        CrmlLiteral lLit1 = (CrmlLiteral)lSet.iterator().next();
+        if ( lLit1 == null ) return false;
+        lSet = lExpr2.getLiterals();
+        if ( lSet.isEmpty() ) return false;
+        CrmlLiteral lLit2 = (CrmlLiteral)lSet.iterator().next();
+        if ( lLit2 == null ) return false;
+        
+        return (overlapDate ( lExpr1, (lExpr2.ibLeftInclusive? 4 : 2), lLit2.iOclLiteral.iOclDate ) &&
+                overlapDate ( lExpr1, (lExpr2.ibRightInclusive? 5 : 3), lLit2.iOclLiteral.iOclDate ) &&
+                overlapDate ( lExpr2, (lExpr1.ibLeftInclusive? 4 : 2), lLit1.iOclLiteral.iOclDate ) &&
+                overlapDate ( lExpr2, (lExpr1.ibRightInclusive? 5 : 3), lLit1.iOclLiteral.iOclDate ) );
+    }
+    /**
+     * Bounds are read from the first literal on each side of the range. The toString null checks
+     * and the empty-set and null-literal checks all give false rather than throwing.
+     */
+    private boolean overlapDate ( OclRangeExpression lExpr, int aiOp, OclDate astrVal ) {
+        if ( lExpr.iobjLeftExpr.toString() == null ||
+             lExpr.iobjRightExpr.toString() == null  )
+            return false;
+        Set lSet = lExpr.iobjRightExpr.getLiterals();
+        if ( lSet.isEmpty() ) return false;
+        CrmlLiteral lLitRight = (CrmlLiteral)lSet.iterator().next();
+        if ( lLitRight == null ) return false;
+        lSet = lExpr.iobjLeftExpr.getLiterals();
+        if ( lSet.isEmpty() ) return false;
+        CrmlLiteral lLitLeft = (CrmlLiteral)lSet.iterator().next();
+        if ( lLitLeft == null ) return false;
+                
+        return (overlapDate ( (lExpr.ibLeftInclusive? 4 : 2), lLitLeft.iOclLiteral.iOclDate,
+                                aiOp, astrVal ) &&
+                overlapDate ( (lExpr.ibRightInclusive? 5 : 3), lLitRight.iOclLiteral.iOclDate, 
+                                aiOp, astrVal ) );
+    }
+    
+    public String           istrId;            // Id or Label associated with this operator
+    public OclRelationalOperator  iobjOp;            // Operator containing the matching operator
+    public OclAdditiveExpression  iobjExpr;          // Expression to match Values
+}
