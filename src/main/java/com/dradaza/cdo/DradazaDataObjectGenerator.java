@@ -127,7 +127,7 @@ public class DradazaDataObjectGenerator
             compileCDOJavaFiles(getTempCDODir(), abEnhaceCDOs, apropJdbcProperties);
             
             // remove the java source files from the temp dradaza cdo directory
-            removeJavaFilesFromCDODir(getTempCDODir() + "\\" + "corticoncdo");
+            removeJavaFilesFromCDODir(getTempCDODir() + "/" + "corticoncdo");
                                     
             // Listener compilation failures are only logged, so the data objects already compiled
             // and imported are kept.
@@ -2656,8 +2656,8 @@ public class DradazaDataObjectGenerator
     }
 
     /**
-     * For example, ("C:\tmp", "com.fruit") gives "C:\tmp\com\fruit". An empty package returns the
-     * base unchanged. The separator is always a backslash.
+     * For example, ("/tmp", "com.fruit") gives "/tmp/com/fruit". An empty package returns the
+     * base unchanged.
      */
     private String getPackageDir(String astrTempDirectory, String astrPackageName)
                throws CcJavaCompilerException {
@@ -2665,7 +2665,7 @@ public class DradazaDataObjectGenerator
         StringTokenizer lTok = new StringTokenizer(astrPackageName, ".");
         while (lTok.hasMoreTokens()) {
             String lstrSubDir = lTok.nextToken();
-            lstrBaseDir += "\\";
+            lstrBaseDir += "/";
             lstrBaseDir += lstrSubDir;
         }
         return lstrBaseDir;
@@ -3048,7 +3048,7 @@ public class DradazaDataObjectGenerator
     }
 
     public String getTempCDODir() throws CcJavaCompilerException {
-        return getBaseDir() + "\\" + "compilertempcdo";
+        return getBaseDir() + "/" + "compilertempcdo";
     }    
     
     public String getBaseDir() throws CcJavaCompilerException {
@@ -3100,13 +3100,13 @@ public class DradazaDataObjectGenerator
     }
     
     public File getSourceBuildXmlFile() throws CcJavaCompilerException {
-        return new File(getBaseDir() + "\\etc\\build.xml");
+        return new File(getBaseDir() + "/etc/build.xml");
     }
 
 
     public File getDestBuildXmlFile(String astrTempDirectory) throws CcJavaCompilerException
     {
-        return new File(astrTempDirectory + "\\build.xml");
+        return new File(astrTempDirectory + "/build.xml");
     }
 
     public void callAntInProcess(String astrTempDirectory, boolean abEnhanceCDOs) throws CcJavaCompilerException
@@ -3114,7 +3114,7 @@ public class DradazaDataObjectGenerator
         if (cbSysOut) System.out.println("Invoking Ant in-process");
 
         AntRunner lAntRunner = new AntRunner();
-        String lstrCommand = astrTempDirectory + "\\build.xml";
+        String lstrCommand = astrTempDirectory + "/build.xml";
         // Without enhancement, only the "compile" target runs. Otherwise the build file's default
         // target runs.
         if (!abEnhanceCDOs)
@@ -3157,15 +3157,15 @@ public class DradazaDataObjectGenerator
 
         String lstrAntMemorySettings = CcProperties.getCcProperty("com.dradaza.compile.memory.settings", "-Xms20m -Xmx120m");
         lstrAntMemorySettings = lstrAntMemorySettings.trim();
-        StringBuffer lstrbuf = new StringBuffer("java " + lstrAntMemorySettings + " -DCORTICON_HOME=");
+        StringBuffer lstrbuf = new StringBuffer("java " + lstrAntMemorySettings + " -DDRADAZA_HOME=");
 
         lstrbuf.append(getBaseDir());
         lstrbuf.append(" -jar ");
         lstrbuf.append(getBaseDir());
-        lstrbuf.append("\\lib\\OtherThirdPartyJars\\ant-launcher.jar -v -f \"");
+        lstrbuf.append("/lib/OtherThirdPartyJars/ant-launcher.jar -v -f ");
 
         lstrbuf.append(astrTempDirectory);
-        lstrbuf.append("/build.xml\"");
+        lstrbuf.append("/build.xml");
         if (!abEnhanceCDOs)
             lstrbuf.append(" compile"); // signal to ant target compile
 

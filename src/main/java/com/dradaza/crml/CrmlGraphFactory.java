@@ -228,7 +228,7 @@ public class CrmlGraphFactory
                                  larr[0]=aDoc.iarrCond[i].iExpr.toString()+" has an INVALID value: ";
                                  ICrmlEntity lMainEntity=aDoc.iarrCond[i].iExpr.getMainEntity();
                                  larr[1]=
-                                     new CrmlEntityAttribute((ICrmlEntity)lEntity,lMainEntity.getAttrName());
+                                     new CrmlEntityAttribute(lEntity,lMainEntity.getAttrName());
                                  larr[2]=" on Rulesheet: " + aDoc.getName();
                                  CrmlBRStatement lobjBRStmt= new
                                         CrmlBRStatement("BR_"+lValues.istrId,larr);

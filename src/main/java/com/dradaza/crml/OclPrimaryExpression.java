@@ -55,7 +55,7 @@ public class OclPrimaryExpression {
 	public Object clone() {
 		 // A null expression is cloned as null, with type _iLITCOL.
 		 if (null == iobjExpr)
-			 return (new OclPrimaryExpression(null));
+			 return (new OclPrimaryExpression((IOclPrimaryExpression)null));
 		return new OclPrimaryExpression((IOclPrimaryExpression) iobjExpr.clone());
 	}
 

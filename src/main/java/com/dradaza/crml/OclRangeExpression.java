@@ -304,10 +304,10 @@ public class OclRangeExpression implements IOclExpression
 		lstrbuf.append( iobjInExpr.toJavaString() );
 		lstrbuf.append(".compareTo(");
 		// An integer literal is wrapped as a Long so that compareTo gets an object, and other ends
-		// are cast to Object. For example, x in [1 .. 5] gives "((x.compareTo(new Long(1)) >= 0)
+		// are cast to Number (java.util.Date for a DateTime range). For example, x in [1 .. 5] gives "((x.compareTo(new Long(1)) >= 0)
 		// && (x.compareTo(new Long(5)) <= 0))".
 		if( iobjLeftExpr.isIntegerLiteral() == false )
-			lstrbuf.append( "(Object)" ).append( iobjLeftExpr.toJavaString() ) ;
+			lstrbuf.append( iobjInExpr.istrExprType.equals("DateTime") ? "(java.util.Date)" : "(Number)" ).append( iobjLeftExpr.toJavaString() ) ;
 		else
 			lstrbuf.append( "new Long(" ).append( iobjLeftExpr.toJavaString() ).append(')') ;
 		
@@ -319,7 +319,7 @@ public class OclRangeExpression implements IOclExpression
 		lstrbuf.append( iobjInExpr.toJavaString() );
 		lstrbuf.append(".compareTo(");
 		if( iobjRightExpr.isIntegerLiteral() == false )
-			lstrbuf.append( "(Object)" ).append( iobjRightExpr.toJavaString() ) ;
+			lstrbuf.append( iobjInExpr.istrExprType.equals("DateTime") ? "(java.util.Date)" : "(Number)" ).append( iobjRightExpr.toJavaString() ) ;
 		else
 			lstrbuf.append( "new Long(" ).append( iobjRightExpr.toJavaString() ).append(')') ;
 

@@ -405,7 +405,7 @@ public class OclRelationalExpression {
 
 				if (!iobjRightExpr.isIntegerLiteral()) {
 
-					lstrbuf.append("(Object)");
+					lstrbuf.append("(Number)");
 				}
 
 				lstrbuf.append(iobjRightExpr.toJavaQualifierString(astrEntity));
@@ -629,7 +629,7 @@ public class OclRelationalExpression {
 				} else if (iobjAddExpr.istrExprType.equals("Integer")) {
 					lstrbuf.append("new Long(");
 				} else {
-					lstrbuf.append("(Object)");
+					lstrbuf.append("(Number)");
 				}
 
 				lstrbuf.append(iobjRightExpr.toJavaString());

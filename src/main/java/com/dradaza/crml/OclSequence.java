@@ -146,7 +146,6 @@ public class OclSequence extends OclCollection implements IOclSequence
         return this;
     }
 
-    @Override
     public String trend() {
         return "NONE";
     }

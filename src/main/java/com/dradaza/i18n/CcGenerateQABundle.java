@@ -238,7 +238,7 @@ public class CcGenerateQABundle
   {
     FileOutputStream lFileOutputStream;
     try {
-      // For example, "c:/out" and locale "de" give "c:/out\CcMasterBundle_de.properties".
+      // For example, "/out" and locale "de" give "/out/CcMasterBundle_de.properties".
       File lFile = new File(getPropertiesPath());
       lFileOutputStream = new FileOutputStream(lFile);
       // Writes only the wrapped subset, with "CcMasterBundle_<locale>" as the header comment.
@@ -253,7 +253,7 @@ public class CcGenerateQABundle
   private String getPropertiesPath()
   {     
     StringBuffer lstrBuf = new StringBuffer();
-    lstrBuf.append(istrDefaultPath+"\\").append(istrPropertiesName).append("_").append(iLocale).append(".properties");
+    lstrBuf.append(istrDefaultPath+File.separator).append(istrPropertiesName).append("_").append(iLocale).append(".properties");
     return (lstrBuf.toString());
   } // getPropertiesPath
 

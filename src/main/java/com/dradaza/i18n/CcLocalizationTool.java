@@ -486,6 +486,8 @@ public class CcLocalizationTool extends JFrame {
 		
 		this.setTitle(CONSOLE_TITLE + " - " + getPropertiesPath());
 
+		// The logo's name is an encrypted setting; when it cannot be decrypted the window has no logo.
+		try {
 		ImageIcon lImageIconTitle =
 			new ImageIcon(
 				ClassLoader.getSystemClassLoader().getResource(
@@ -496,6 +498,8 @@ public class CcLocalizationTool extends JFrame {
 				TITLEBAR_ICON_WIDTH, TITLEBAR_ICON_HEIGHT, TITLEBAR_ICON_SCALING_ALGORITHM);
 		ImageIcon lImageIconTitleScaled = new ImageIcon(lImageTitleScaled);
 		setIconImage(lImageIconTitleScaled.getImage());
+		} catch (RuntimeException re) {
+		}
 
 		iJSplitPane.setDividerLocation(SPLIT_PANE_DIVIDER_LOCATION);
 		
@@ -828,9 +832,9 @@ public class CcLocalizationTool extends JFrame {
 
 	/** note that this is a full path, while istrDefaultPath is not */
 	private String getPropertiesPath() {
-		// Example: path /src with locale en_AU gives /src\CcMasterBundle_en_AU.properties.
+		// Example: path /src with locale en_AU gives /src/CcMasterBundle_en_AU.properties.
 		// Locale.toString supplies the en_AU part.
-		return istrDefaultPath + "\\" + BUNDLE_FILE_NAME_PREFIX + '_' + iLocale + ".properties";
+		return istrDefaultPath + File.separator + BUNDLE_FILE_NAME_PREFIX + '_' + iLocale + ".properties";
 	}
 
 	/**

@@ -297,8 +297,12 @@ public class CcProperties extends Properties {
 		myInstance = this;
 		loadProperties( astrLoadPropertiesList );
 		// This runs only after all files are loaded, since the registry key name is itself read
-		// from them, decrypted and variable-resolved.
-		myInstance.overwriteDradazaBase( CcProperties.getEncryptedCcProperty( "oem.registrydirectory" ) );
+		// from them, decrypted and variable-resolved. A key name that is missing or cannot be
+		// decrypted is treated like an unreadable registry value: corticonbase is left unchanged.
+		String lstrRegKey = null;
+		try { lstrRegKey = CcProperties.getEncryptedCcProperty( "oem.registrydirectory" ); }
+		catch ( RuntimeException re ) { }
+		myInstance.overwriteDradazaBase( lstrRegKey );
 
 		// Read after corticonbase may have been overwritten. Falls back to UTF-8 when no file sets
 		// the key.

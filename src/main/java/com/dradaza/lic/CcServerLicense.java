@@ -184,8 +184,16 @@ public class CcServerLicense implements ICcLicense {
       return iiLicenseErrorCode;
     }
 
-    // 2. Decode the Contents out
-    String lstrDecryptedContents = CcEncrypt.decryptString(lstrEncryptedContents);
+    // 2. Decode the Contents out. Contents that cannot be decrypted (an absent file reads as "")
+    // are refused as an invalid license.
+    String lstrDecryptedContents;
+    try {
+      lstrDecryptedContents = CcEncrypt.decryptString(lstrEncryptedContents);
+    }
+    catch (RuntimeException re) {
+      iiLicenseErrorCode = CcLicenseConstants.RESULT_INVALID_LIC;
+      return iiLicenseErrorCode;
+    }
 
     // 3. Read into the Properties
     try {

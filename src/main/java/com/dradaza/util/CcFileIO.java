@@ -1650,8 +1650,8 @@ public class CcFileIO {
 	}
 
 	/**
-	 * Empty elements are dropped, so a leading slash is lost. /a/b and a/b both give [a, b], and
-	 * C:/a gives [C:, a].
+	 * Empty elements are dropped; a leading slash stays on the first element. /a/b gives [/a, b],
+	 * a/b gives [a, b], and C:/a gives [C:, a].
 	 */
 	private static String[] parseUri(String astr) {
 		astr = switchSlash(saveConvertSlashes(astr));
@@ -1669,7 +1669,7 @@ public class CcFileIO {
 			lstrArr[li] = (String) lenum.nextElement();
 			li++;
 		}
-	    
+		if (astr.startsWith("/") && lstrArr.length > 0) lstrArr[0] = "/" + lstrArr[0];
 		return lstrArr;
 	}
 

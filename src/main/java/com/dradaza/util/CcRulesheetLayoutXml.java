@@ -290,7 +290,7 @@ public class CcRulesheetLayoutXml
 	 * 
 	 * @return the int, or -1 if the value is not a number
 	 */
-    static private int parseInteger(String astrString)
+    static int parseInteger(String astrString)
     {
         try
         {

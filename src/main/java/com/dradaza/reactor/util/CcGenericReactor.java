@@ -1151,10 +1151,11 @@ public class CcGenericReactor {
 		while (lIt.hasNext())
 		{
 			DradazaBaseDataObject lCDO = (DradazaBaseDataObject) lIt.next();
-			Iterator lItClasses =  iDocContextCcd.getRootElement().getChildren("Class").iterator();
+			Iterator lItClasses =  iDocContextCnc.getRootElement().getChildren("Class").iterator();
 			while (lItClasses.hasNext())
 			{
 				Element lElemClass = (Element)lItClasses.next();
+				if (!lCDO.getEntityName().equals(lElemClass.getAttributeValue("intName"))) continue;
 				Iterator lItAttrs =  lElemClass.getChildren("Attribute").iterator();
 				while (lItAttrs.hasNext())
 				{
@@ -1165,7 +1166,7 @@ public class CcGenericReactor {
 						lCDO.setForceNotify(true);
 						// The attribute is written back with its own current value. The only
 						// effect is the notification enabled just above.
-						JavaBeanUtil.setAttr(lCDO, lElemAttr.getAttribute("name").getValue(), JavaBeanUtil.getAttr(lCDO, lElemAttr.getAttribute("name").getValue()));
+						JavaBeanUtil.setAttr(lCDO, lElemAttr.getAttributeValue("cdo-name"), JavaBeanUtil.getAttr(lCDO, lElemAttr.getAttributeValue("cdo-name")));
 					}
 				}
 			}

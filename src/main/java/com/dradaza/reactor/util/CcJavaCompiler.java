@@ -33,16 +33,16 @@ public class CcJavaCompiler
     public  static final String cstrCDOTEMPDIR = "compilertempcdo";
 	public  static final String cstrRULES_COMPLIE_ROOT = "compilerrules";
 	/**
-	 * Command fragments end in a space and classpath entries end in ';', so they can be appended
-	 * one after another to a base path that ends in '\'.
+	 * Command fragments end in a space and classpath entries end in the path separator, so they can
+	 * be appended one after another to a directory that ends in a separator: the compilers to the
+	 * JDK's java.home, the jars to the base directory.
 	 */
-	private static final String cstrCMDCALLJIKES = "jre\\bin\\jikes.exe ";
-	private static final String cstrCMDCALLJAVAC = "jre\\bin\\javac.exe " ;
-	private static final String cstrBOOTCP = "jre\\lib\\rt.jar ";
-	private static final String cstrCP1 = "lib\\CcStudio.jar;";
-	private static final String cstrCP2 = "lib\\CcThirdPartyJars.jar;";
-	private static final String cstrCP3 = "lib\\CcThirdPartyJars\\CcJpox-1.1.jar;";
-	private static final String cstrCP4 = "lib\\CcExtensions.jar;";
+	private static final String cstrCMDCALLJIKES = "bin/jikes ";
+	private static final String cstrCMDCALLJAVAC = "bin/javac " ;
+	private static final String cstrCP1 = "lib/CcStudio.jar" + File.pathSeparator;
+	private static final String cstrCP2 = "lib/CcThirdPartyJars.jar" + File.pathSeparator;
+	private static final String cstrCP3 = "lib/CcThirdPartyJars/CcJpox-1.1.jar" + File.pathSeparator;
+	private static final String cstrCP4 = "lib/CcExtensions.jar" + File.pathSeparator;
 	private static final String cstrCP5 = "compilertempcdo";
 	
 	public CcJavaCompiler ()
@@ -105,10 +105,9 @@ public class CcJavaCompiler
             throw new CcJavaCompilerException(e, e.getMessage());
         }
 		String lstrDradazaBaseMain = CcProperties.getCcProperty("corticonbase");
-		// Ensures a trailing separator. For example, C:\Corticon becomes C:\Corticon\ and the
-		// compile directory becomes C:\Corticon\compilerrules.
-		if (! lstrDradazaBaseMain.endsWith ("\\")) {
-			lstrDradazaBaseMain = lstrDradazaBaseMain + "\\" ;
+		// Ensures a trailing separator, so the compile directory becomes <base>/compilerrules.
+		if (! lstrDradazaBaseMain.endsWith ("/")) {
+			lstrDradazaBaseMain = lstrDradazaBaseMain + "/" ;
 		}
 		String lstrCompileDirectory = lstrDradazaBaseMain + cstrRULES_COMPLIE_ROOT;
         
@@ -207,15 +206,15 @@ public class CcJavaCompiler
             lstrDradazaBase = CcUtil.fixDirectory(lstrDradazaHome);
             lstrFixedCompilerTempDirector = CcUtil.fixDirectory
                 (
-			        lstrDradazaHome + "\\" + cstrCDOTEMPDIR
+			        lstrDradazaHome + "/" + cstrCDOTEMPDIR
                 );
         }
         catch (CcUtilRegistryException e)
         {
             throw new CcJavaCompilerException(e, e.getMessage());
         }
-		if (! lstrDradazaBase.endsWith ("\\")) {
-		    lstrDradazaBase = lstrDradazaBase + "\\" ;
+		if (! lstrDradazaBase.endsWith ("/")) {
+		    lstrDradazaBase = lstrDradazaBase + "/" ;
 		}
 		String lstrCompileDirectory = lstrDradazaBase + cstrCDOTEMPDIR;
         String lstrDradazaNameEncoded = null;
@@ -231,7 +230,7 @@ public class CcJavaCompiler
 						(e, "CcJavaCompiler - failed to encode properly: " + CcProperties.ENCODING_STUDIO_STANDARD);
 		}
         String lstrSourcePath = lstrCompileDirectory
-			       + "\\" + "corticoncdo" + "\\*.java";
+			       + "/" + "corticoncdo" + "/*.java";
         String lstrDestPath = lstrCompileDirectory
 		       + "\\";
 		try
@@ -241,7 +240,7 @@ public class CcJavaCompiler
 	        String lstrCompiler = CcProperties.getCcProperty
 	            ("com.dradaza.reactor.compiler", "javac");
 
-	        StringBuffer lstrbuf = new StringBuffer(lstrDradazaBase);
+	        StringBuffer lstrbuf = new StringBuffer(System.getProperty("java.home") + "/");
 	        if (lstrCompiler.equals("jikes"))
 	        {
 	            lstrbuf.append(cstrCMDCALLJIKES);
@@ -253,12 +252,11 @@ public class CcJavaCompiler
 	        lstrbuf.append("-nowarn ");
 	        lstrbuf.append("-encoding ");
 	        lstrbuf.append(CcProperties.ENCODING_STUDIO_STANDARD + " ");
-	        lstrbuf.append("-bootclasspath ");
-	        lstrbuf.append(lstrDradazaBase);
-	        lstrbuf.append(cstrBOOTCP);
+	        // javac writes its unchecked and deprecation notes to the error stream even with -nowarn
+	        lstrbuf.append("-XDsuppressNotes ");
 	        lstrbuf.append("-classpath \"");
 	        lstrbuf.append(System.getProperty("java.class.path"));
-	        lstrbuf.append("\";");
+	        lstrbuf.append("\"" + File.pathSeparator);
 	        lstrbuf.append(lstrDradazaBase);
 	        lstrbuf.append(cstrCP1);
 	        lstrbuf.append(lstrDradazaBase);
@@ -287,9 +285,9 @@ public class CcJavaCompiler
 				}
 
 				lstrExecCommand = lstrExecCommand + " -nowarn -encoding " + CcProperties.ENCODING_STUDIO_STANDARD + " -classpath \"";
-				lstrExecCommand = lstrExecCommand + lstrClassPath + "\";";
+				lstrExecCommand = lstrExecCommand + lstrClassPath + "\"" + File.pathSeparator;
 
-				lstrExecCommand = lstrExecCommand + lstrFixedCompilerTempDirector + ";";
+				lstrExecCommand = lstrExecCommand + lstrFixedCompilerTempDirector + File.pathSeparator;
 				lstrbuf.append(lstrFixedCompilerTempDirector);
 				lstrExecCommand =  lstrExecCommand + " " + lstrSourcePath;
 			}
@@ -297,7 +295,9 @@ public class CcJavaCompiler
 			Log.logDebug ("CcJavaCompile.compile(...) Executing Command : " + lstrExecCommand, this);
 
 			Runtime lRuntime = Runtime.getRuntime();
-	        Process lProcess = lRuntime.exec(lstrExecCommand);
+	        // A shell reads the command: it takes the quoted class path as one argument and expands
+	        // the *.java of the source path.
+	        Process lProcess = lRuntime.exec(new String[] {"sh", "-c", lstrExecCommand});
 	        StringBuffer lSB = new StringBuffer();
 	        // The error stream is drained before waitFor so the child process does not stall on a
 	        // full pipe. Each byte is appended as one char.
@@ -497,10 +497,10 @@ public class CcJavaCompiler
 		// Debug mode forces jikes even when javac is configured.
 		boolean lbUseJikes = lstrCompiler.equals("jikes") || lbDebugMode;
 
-		String lstrCompilerExe = astrDradazaBase  + (lbUseJikes ?  cstrCMDCALLJIKES : cstrCMDCALLJAVAC);
+		String lstrCompilerExe = (System.getProperty("java.home") + "/" + (lbUseJikes ?  cstrCMDCALLJIKES : cstrCMDCALLJAVAC)).trim();
 
 		// A build-rules.xml under <base>/etc overrides the built-in template. It must contain
-		// COMPILER-EXE to receive the chosen executable, e.g. <base>jre\bin\javac.exe.
+		// COMPILER-EXE to receive the chosen executable, e.g. <java.home>/bin/javac.
 		File lBuildTemplate = new File(new StringBuffer().append(astrDradazaBase).append("/etc").toString(), "build-rules.xml");
         String lstrBuildTemplate;
         if (lBuildTemplate.exists())

@@ -459,7 +459,7 @@ public class CollectionUtil {
 				return max((Collection) lobjBean, astrAttr);
 			Object lobjAttr = JavaBeanUtil.getAttr(lobjBean, astrAttr);
 			if(lobjAttr != null) {
-				if((lBDMax == null) || (lBDMax.compareTo(lobjAttr) < 0)) {
+				if((lBDMax == null) || (lBDMax.compareTo(new BigDecimal(lobjAttr.toString())) < 0)) {
 					lBDMax = new BigDecimal(lobjAttr.toString());
 					lbNull = false;
 				}
@@ -486,7 +486,7 @@ public class CollectionUtil {
 				return min((Collection) lobjBean, astrAttr);
 			Object lobjAttr = JavaBeanUtil.getAttr(lobjBean, astrAttr);
 			if(lobjAttr != null) {
-				if((lBDMin == null) || (lBDMin.compareTo(lobjAttr) > 0)) {
+				if((lBDMin == null) || (lBDMin.compareTo(new BigDecimal(lobjAttr.toString())) > 0)) {
 					lBDMin = new BigDecimal(lobjAttr.toString());
 					lbNull = false;
 				}

@@ -1,0 +1,55 @@
+package com.dradaza.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * The CcUtil checks that callers branch on.
+ */
+public class CcUtilTest {
+
+	@Test
+	public void isValidAcceptsOnlyTextWithCharacters() {
+		assertFalse(CcUtil.isValid(null));
+		assertFalse(CcUtil.isValid(""));
+		assertTrue(CcUtil.isValid("a"));
+		assertTrue(CcUtil.isValid(" "));
+	}
+
+	@Test
+	public void isIntegerAcceptsSignedIntsOnly() {
+		assertTrue(CcUtil.isInteger("42"));
+		assertTrue(CcUtil.isInteger("-7"));
+		assertFalse(CcUtil.isInteger("1.0"));
+		assertFalse(CcUtil.isInteger("3000000000"));
+		assertFalse(CcUtil.isInteger("12a"));
+		assertFalse(CcUtil.isInteger(""));
+		assertFalse(CcUtil.isInteger(null));
+	}
+
+	@Test
+	public void isValidNameAcceptsJavaIdentifiersThatAreNoKeywords() {
+		assertTrue(CcUtil.isValidName("amountAttr"));
+		assertTrue(CcUtil.isValidName("_x1"));
+		assertFalse(CcUtil.isValidName(null));
+		assertFalse(CcUtil.isValidName(""));
+		assertFalse(CcUtil.isValidName("1st"));
+		assertFalse(CcUtil.isValidName("a-b"));
+		assertFalse(CcUtil.isValidName("my role"));
+		assertFalse(CcUtil.isValidName("class"));
+	}
+
+	@Test
+	public void replaceStringReplacesEveryOccurrence() {
+		assertEquals("a b c", CcUtil.replaceString("a%20b%20c", "%20", " "));
+		assertEquals("line1\nline2", CcUtil.replaceString("line1|line2", "|", "\n"));
+		assertEquals("corticonrules_db.X", CcUtil.replaceString("corticonrules_db/X", "/", "."));
+		assertEquals("abc", CcUtil.replaceString("abc", "x", "y"));
+		assertEquals("abc", CcUtil.replaceString("abc", "", "y"));
+		assertNull(CcUtil.replaceString(null, "a", "b"));
+	}
+}
