@@ -1386,13 +1386,14 @@ public class CcJdbcDatabaseMetaDataLookup
 	{
 		Properties lProperties = new Properties();
 		
-		lProperties.put ("javax.jdo.option.ConnectionDriverName", "com.ibm.db2.jcc.DB2Driver");
+		// The connection settings are system properties of the same names; the database is on this machine.
+		lProperties.put ("javax.jdo.option.ConnectionDriverName", System.getProperty ("javax.jdo.option.ConnectionDriverName", "com.ibm.db2.jcc.DB2Driver"));
 		
-		lProperties.put ("javax.jdo.option.ConnectionURL", "jdbc:db2://192.168.111.153:50000/SAMPLE");
+		lProperties.put ("javax.jdo.option.ConnectionURL", System.getProperty ("javax.jdo.option.ConnectionURL", "jdbc:db2://localhost:50000/SAMPLE"));
 		lProperties.put ("tabletypes", "TABLE");
 			
-		lProperties.put ("javax.jdo.option.ConnectionUserName", "Testuser");
-		lProperties.put ("javax.jdo.option.ConnectionPassword", "<password>");
+		lProperties.put ("javax.jdo.option.ConnectionUserName", System.getProperty ("javax.jdo.option.ConnectionUserName", "Testuser"));
+		lProperties.put ("javax.jdo.option.ConnectionPassword", System.getProperty ("javax.jdo.option.ConnectionPassword", "<password>"));
 		
 		lProperties.put ("schema", "BLADERUNNER");
 

@@ -507,9 +507,9 @@ public class CcDDJDom
       String lstrCddPathDriveLetter = CcFileIO.getDriveLetterOnly(astrCddPath);
       String lstrUriDriveLetter = CcFileIO.getDriveLetterOnly(astrUri);
       
-      //Check to see if the dradaza file is  already an absolute path.  If it is, just return
-      //it since its good as is.
-      if (lstrUriDriveLetter != null) {
+      //Check to see if the dradaza file is  already an absolute path (drive letter or root).
+      //If it is, just return it since its good as is.
+      if (lstrUriDriveLetter != null || new File(astrUri).isAbsolute()) {
          return astrUri;
       
       //If the dradaza file and the cdd are on different drives, return the path unchanged.
@@ -520,7 +520,7 @@ public class CcDDJDom
       //If we made it this far, the dradaza file path is relative.
 
       //resolve the relative path against the directory of the CDD
-      File lFileCddPath = new File(astrCddPath);
+      File lFileCddPath = new File(astrCddPath).getAbsoluteFile();
       String lstrCddPath = lFileCddPath.getParent();
       // Joined with a backslash on every platform.
       String lstrCombinedPaths = lstrCddPath + "\\" + astrUri;

@@ -145,7 +145,9 @@ public class CcGenerateSchemas {
 	 * @throws CcUtilException
 	 */
 	public boolean generateGlobalSchema(String astrOutputDirectory, String astrXMLStyle, String astrWorkDocEntity, Document aDocLimitedContext, CcVocabForSchemaGeneration aCcVocabForSchemaGeneration) throws CcUtilException {
-		return generateGlobalSchema(null, astrXMLStyle, astrWorkDocEntity, aDocLimitedContext, aCcVocabForSchemaGeneration);
+		// The schema of the whole vocabulary is named after the vocabulary (the name on the .cvo root).
+		String lstrFileName = aCcVocabForSchemaGeneration.iDocumentCvo.getRootElement().getAttributeValue("name");
+		return generateGlobalSchema(null, astrOutputDirectory, lstrFileName, astrXMLStyle, astrWorkDocEntity, aDocLimitedContext, aCcVocabForSchemaGeneration, null);
 	}
 
 	/**

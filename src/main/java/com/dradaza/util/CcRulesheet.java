@@ -2,8 +2,12 @@ package com.dradaza.util;
 
 import com.dradaza.crml.CrmlDocument;
 import com.dradaza.crml.CrmlGraph;
+import com.dradaza.crml.CrmlParserException;
 import com.dradaza.crml.CrmlParserImpl;
+import com.dradaza.crml.CrmlValue;
+import com.dradaza.crml.CrmlValues;
 import com.dradaza.crml.ICrmlParser;
+import com.dradaza.crml.IOclExpression;
 import com.dradaza.i18n.util.CcMasterBundle;
 import com.dradaza.init.CcConstants;
 import com.dradaza.log.Log;
@@ -282,6 +286,7 @@ public class CcRulesheet implements Serializable, Comparator
 				if (lCcTableModel != null)
 				{
 					setCcTableModels(lCcTableModel);
+					reparse(lCcTableModel);
 					return lCcTableModel;
 				}
 				else
@@ -744,6 +749,92 @@ public class CcRulesheet implements Serializable, Comparator
     larrCcTableModel[8] = new CcTableModel(1, 10, "Overrides");
     larrCcTableModel[9] = new CcTableModel(20, 2,CcConstants.COLUMN_NAMES_BUSINESSRULESTATEMENTS,"Business Rule Statements");
     return larrCcTableModel;
+  }
+
+  /**
+   * reparse -- Rebuild the parsed object of every cell from its text with this sheet's parser.
+   * <p>
+   * The .rs file keeps only the cell text (element 0); the parsed object goes into element 2,
+   * where CcDradazaCrml reads it. The tables are parsed in an order where each cell comes after
+   * what it refers to: the scope declares the aliases, and the values of a condition or action
+   * row are the context of its If or Then cells. A cell that does not parse keeps the parser's
+   * message in element 1 and counts as an invalid cell.
+   *
+   * @param aarrCcTableModel the tables loaded from the .rs document
+   */
+  private void reparse(CcTableModel[] aarrCcTableModel)
+  {
+    ICrmlParser lParser = getCrmlParser();
+    int[] larrTableOrder = {0, 6, 1, 2, 3, 4, 5, 8, 9};
+    for (int liOrder = 0; liOrder < larrTableOrder.length; liOrder++)
+    {
+      int liTable = larrTableOrder[liOrder];
+      CcTableModel lTable = aarrCcTableModel[liTable];
+      for (int liRow = 0; liRow < lTable.getRowCount(); liRow++)
+      {
+        for (int liColumn = 0; liColumn < lTable.getColumnCount(); liColumn++)
+        {
+          String lstrText = lTable.getExternalAt(liRow, liColumn);
+          if (lstrText == null || lstrText.trim().length() == 0)
+            continue;
+          try
+          {
+            Object lobjParsed = null;
+            switch (liTable)
+            {
+              case 0: // scope: entity in column 1, its alias in column 2
+                if (liColumn == 1)
+                  lobjParsed = lParser.parseDeclaration(liRow, lstrText, lTable.getExternalAt(liRow, 2),
+                      CcUtil.isSame(lTable.getReservedAt(liRow, 1), "extended_database"));
+                break;
+              case 1: // non-conditional rules
+                if (liColumn == 1)
+                  lobjParsed = lParser.parseOclAction(lstrText, true, true);
+                break;
+              case 2: // conditions, and in column 2 their values
+              case 6: // preconditions
+                if (liColumn == 1)
+                  lobjParsed = lParser.parseOclExpression(lstrText);
+                else if (liColumn == 2 && liTable == 2)
+                  lobjParsed = lParser.parseCrmlValues(getName() + "_values_" + (liRow + 1), lstrText,
+                      (IOclExpression)lTable.getInternalAt(liRow, 1));
+                break;
+              case 3: // If cells, read against the values of their condition row
+                CrmlValues lCondValues = (CrmlValues)aarrCcTableModel[2].getInternalAt(liRow, 2);
+                if (lCondValues != null)
+                  lobjParsed = lParser.parseIfCell(lstrText, lCondValues);
+                break;
+              case 4: // actions, and in column 2 their values
+                if (liColumn == 1)
+                  lobjParsed = lParser.parseOclAction(lstrText);
+                else if (liColumn == 2)
+                  lobjParsed = lParser.parseCrmlValues(getName() + "_actionvalues_" + (liRow + 1), lstrText,
+                      (IOclExpression)lTable.getInternalAt(liRow, 1));
+                break;
+              case 5: // Then cells, read against the values of their action row
+                CrmlValues lActValues = (CrmlValues)aarrCcTableModel[4].getInternalAt(liRow, 2);
+                lobjParsed = lParser.parseThenCell(lstrText,
+                    (lActValues != null) ? lActValues : new CrmlValues(getName(), new CrmlValue[0]));
+                break;
+              case 8: // overrides of each rule column
+                lobjParsed = lParser.parseOverrides(getName() + "_overrides_", lstrText);
+                break;
+              case 9: // rule statements: the rule id in column 0, the text in column 1
+                if (liColumn == 1)
+                  lobjParsed = lParser.parseCrmlBRStatement(lstrText);
+                break;
+            }
+            lTable.setInternalAt(lobjParsed, liRow, liColumn);
+          }
+          catch (CrmlParserException e)
+          {
+            lTable.setMessageAt(e.getMessage(), liRow, liColumn);
+            incrementInvalidCellCount();
+          }
+        }
+      }
+    }
+    setReparsed(true);
   }
 
   /**

@@ -562,6 +562,7 @@ public class CcXmiTreeExport
       Element lElementMetaModel = new Element("XMI.metamodel");
       lElementMetaModel.setAttribute("xmi.name","UML");
       lElementMetaModel.setAttribute("xmi.version", "1.1");
+      lElementHeader.addContent(lElementMetaModel);
       return lElementHeader;
    }
 

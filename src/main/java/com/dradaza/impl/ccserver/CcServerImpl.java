@@ -3160,8 +3160,8 @@ public class CcServerImpl implements ICcServer {
     }    
 
     /**
-     * The version number goes only to canDecisionServiceVersionBeRemoved, which throws if that
-     * version cannot be removed.
+     * canDecisionServiceVersionBeRemoved throws if that version cannot be removed. Otherwise only
+     * that version's pool leaves the service's manager; the other versions stay registered.
      */
     public void removeDecisionService(String astrDecisionServiceName, int aiTargetVersionNumber) throws CcServerDecisionServiceNotRegisteredException, CcServerDecisionServiceLoadedFromCddException, CcServerInvalidArgumentException {
 
@@ -3176,7 +3176,8 @@ public class CcServerImpl implements ICcServer {
 
         this.canDecisionServiceVersionBeRemoved(astrDecisionServiceName, aiTargetVersionNumber);
 
-        iCcServerPoolManagerMap.remove(astrDecisionServiceName);
+        CcServerPoolManager lPoolManager = (CcServerPoolManager) iCcServerPoolManagerMap.get(astrDecisionServiceName);
+        lPoolManager.removeCcServerPool(lookupCcServerPool(astrDecisionServiceName, new Integer(aiTargetVersionNumber), null));
     }
 
     /** 
@@ -4472,6 +4473,9 @@ public class CcServerImpl implements ICcServer {
                                                                                                 this);
             Log.logException(ie);
             throw ie;
+        }
+        catch (CcServerLicenseViolationException lve) {
+            throw lve;
         }
                 catch (Throwable ue) {
 
