@@ -17,6 +17,7 @@ import org.apache.commons.dbcp.PoolingDataSource;
 import org.apache.commons.pool.impl.GenericObjectPool;
 import org.apache.commons.pool.impl.StackKeyedObjectPoolFactory;
 import org.jpox.PersistenceManagerFactoryImpl;
+import org.jpox.util.JavaUtils;
 
 /**
  * JPOX factory built from a Properties map. It wires a DBCP connection pool from the javax.jdo
@@ -56,6 +57,17 @@ public class CDOPersistenceManagerFactory extends PersistenceManagerFactoryImpl 
 	 * loadValidationQueries.
 	 */
 	HashMap					ihmValidationQueries = new HashMap();
+
+	static {
+		// JPOX 1.1 reads java.version as "1.x": a later JVM's "17.0.2" is version 17.0 to it,
+		// below 1.3, and it then registers no Java type (String, BigDecimal...) for mapping.
+		// JavaUtils keeps the version it reads first, so it reads it here, before any factory
+		// exists, as 1.8; the JVM's own value is then put back.
+		String lstrJavaVersion = System.getProperty("java.version");
+		System.setProperty("java.version", "1.8");
+		JavaUtils.getJREMajorVersion();
+		System.setProperty("java.version", lstrJavaVersion);
+	}
 
 	/**
 	 * Constructor.

@@ -57,8 +57,11 @@ public class CcGenerateQABundle
     // The first argument replaces the output directory. The second replaces the locale.
     if (args.length > 0)
       lCcGenerateQABundle.istrDefaultPath = args[0];
-    if (args.length > 1)
-      lCcGenerateQABundle.iLocale = new Locale(args[1]);
+    if (args.length > 1) {
+      // "de_DE" gives language de and country DE, so the file is named _de_DE as ResourceBundle expects.
+      String[] lstrArr = (args[1] + "__").split("_", -1);
+      lCcGenerateQABundle.iLocale = new Locale(lstrArr[0], lstrArr[1], lstrArr[2]);
+    }
     
     // The order matters. The bundle and tree must load before loadKeysFromTree and buildQABundle
     // read them.

@@ -1267,7 +1267,7 @@ public class CcLocalizationTool extends JFrame {
 			// column width. Rows only ever grow here, never shrink, which keeps the tallest
 			// wrapped cell in a row visible.
 			if ( iJComponent instanceof JTextArea ) {
-				iJTextArea.setSize(iJTable.getColumnModel().getColumn(iiColumn).getWidth(), 0);
+				iJTextArea.setSize(iJTable.getColumnModel().getColumn(iiColumn).getWidth(), Short.MAX_VALUE);
 				int liDesiredHeight = iJTextArea.getPreferredSize().height;
 				if ( liDesiredHeight > iJTable.getRowHeight(iiRow) ) {
 					iJTable.setRowHeight(iiRow, liDesiredHeight);

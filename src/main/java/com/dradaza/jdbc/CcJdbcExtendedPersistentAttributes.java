@@ -272,13 +272,13 @@ public class CcJdbcExtendedPersistentAttributes
 		String lstrTableName = "\"" + astrTableName + "\"";
 
 		String lstrLookupTable = lstrTableName;
-		// With catalog C and schema S, the schema is prefixed last, giving "S"."C"."table". With
+		// With catalog C and schema S, the catalog is prefixed last, giving "C"."S"."table". With
 		// neither, only "table" is used.
-		if(CcUtil.isValid(lstrCatalog) ) {
-			lstrLookupTable = "\"" + lstrCatalog + "\"" + "." + lstrLookupTable;
-		}
 		if(CcUtil.isValid(lstrSchema) ) {
 			lstrLookupTable = "\"" + lstrSchema + "\"" + "." + lstrLookupTable;
+		}
+		if(CcUtil.isValid(lstrCatalog) ) {
+			lstrLookupTable = "\"" + lstrCatalog + "\"" + "." + lstrLookupTable;
 		}
 
 		String lstrSql=	"";

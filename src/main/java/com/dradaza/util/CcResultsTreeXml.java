@@ -66,7 +66,8 @@ public class CcResultsTreeXml
 
 				if (lCcMTNode != null)
 				{
-					if (lNode.getChildren().size() > 0)
+					// A leaf element holds its value as CDATA content, so any content is walked.
+					if (lNode.getContent().size() > 0)
 					{
 						// Process Lower Level
 						drillDownGet(lCcMTNode, lNode);

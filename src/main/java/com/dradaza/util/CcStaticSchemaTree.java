@@ -3087,7 +3087,7 @@ public class CcStaticSchemaTree
 			}
 		}
 		else {
-			System.out.println("USAGE: >java com.dradaza.util.CcStaticSchemaTree <fully qualified name of an xmi file>");
+			System.out.println("USAGE: >java com.dradaza.util.CcStaticSchemaTree <fully qualified name of a vocabulary (.cvj) file>");
 		}
 	}
 

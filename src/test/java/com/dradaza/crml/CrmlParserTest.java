@@ -1,0 +1,119 @@
+package com.dradaza.crml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.dradaza.i18n.util.CcMasterBundle;
+import com.dradaza.reactor.RulesetFixture;
+import com.dradaza.util.CcRulesheet;
+import com.dradaza.util.CcTableModel;
+import com.dradaza.util.CcXmlIO;
+
+import java.text.MessageFormat;
+import java.util.Iterator;
+
+import org.jdom.Document;
+import org.jdom.Element;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Rule text parsed against the vocabulary of vocab/TradeModel.xml (Customer 1 - 0..* Order),
+ * directly and when a rulesheet is loaded from rules/Approval.rs.
+ */
+public class CrmlParserTest {
+
+	@ClassRule
+	public static TemporaryFolder cTmp = new TemporaryFolder();
+
+	@BeforeClass
+	public static void loadVocabulary() throws Exception {
+		RulesetFixture.loadVocabulary(cTmp.getRoot());
+	}
+
+	@Test
+	public void parsesConditionActionAndRuleStatement() throws Exception {
+		CrmlParserImpl lParser = new CrmlParserImpl();
+		OclExpression lCond = lParser.parseOclExpression("Order.amount > 1000");
+		assertEquals("amount", lCond.getMainEntity().getAttrName());
+		CrmlValues lValues = lParser.parseCrmlValues("v", "<= 1000, > 1000", lParser.parseOclExpression("Order.amount"));
+		assertEquals(2, lValues.size());
+		assertTrue(lParser.parseOclAction("Order.approved = F") instanceof OclAssignmentExpression);
+		assertTrue(lParser.parseOclAction("Order.postWarning").getMainEntity() instanceof CrmlEntityPost);
+
+		CrmlBRStatement lStatement = lParser.parseCrmlBRStatement("Order {Order.orderNumber} is \"late\"");
+		assertEquals(1, lStatement.getEntities().size());
+		// the message text as a Java expression, quotes escaped
+		assertEquals("\"Order \" + (((String)lobjOrder.getOrderNumberAttr())) + \" is \" + \"\\\"\" + \"late\" + \"\\\"\"",
+				lStatement.toJavaString());
+	}
+
+	@Test
+	public void badRuleTextThrowsTheBundleMessage() {
+		CrmlParserImpl lParser = new CrmlParserImpl();
+		try {
+			lParser.parseOclExpression("Order.price > 1");
+			fail();
+		} catch (CrmlParserException e) {
+			assertEquals(MessageFormat.format(CcMasterBundle.getString("PARSER_INVALID_CALL_ON"), "price", "Order"), e.getMessage());
+		}
+		try {
+			// an attribute alone changes nothing
+			lParser.parseOclAction("Order.approved");
+			fail();
+		} catch (CrmlParserException e) {
+			assertEquals(CcMasterBundle.getString("PARSER_INVALID_ACTION"), e.getMessage());
+		}
+		try {
+			lParser.parseCrmlValues("v", "{<= 1000, > 1000", lParser.parseOclExpression("Order.amount"));
+			fail();
+		} catch (CrmlParserException e) {
+			assertEquals(CcMasterBundle.getString("PARSER_INVALID_SET_DELIMITER"), e.getMessage());
+		}
+	}
+
+	@Test
+	public void loadingARulesheetParsesEveryCell() throws Exception {
+		CcRulesheet lSheet = new CcRulesheet("Approval", CcXmlIO.readJDomFromFile(RulesetFixture.resource("/rules/Approval.rs")));
+		CcTableModel[] larrTables = lSheet.getCcTableModels();
+		assertTrue(lSheet.isReparsed());
+		assertTrue(lSheet.isValid());
+		assertTrue(larrTables[0].getInternalAt(0, 1) instanceof CrmlDeclaration);
+		assertTrue(larrTables[1].getInternalAt(0, 1) instanceof OclAssignmentExpression);
+		assertTrue(larrTables[2].getInternalAt(0, 1) instanceof OclExpression);
+		assertEquals(2, ((CrmlValues) larrTables[2].getInternalAt(0, 2)).size());
+		// If cells are read against the values of their condition
+		assertEquals("> 1000", larrTables[3].getInternalAt(0, 0).toString());
+		assertTrue(larrTables[4].getInternalAt(1, 1) instanceof OclExpression);
+		assertEquals("X", larrTables[5].getInternalAt(1, 0));
+		assertTrue(larrTables[9].getInternalAt(0, 1) instanceof CrmlBRStatement);
+		// the rule number of a statement stays text
+		assertNull(larrTables[9].getInternalAt(0, 0));
+	}
+
+	@Test
+	public void cellThatDoesNotParseMakesTheRulesheetInvalid() throws Exception {
+		Document lDoc = CcXmlIO.readJDomFromFile(RulesetFixture.resource("/rules/Approval.rs"));
+		Iterator lit = lDoc.getRootElement().getChildren("table").iterator();
+		while (lit.hasNext()) {
+			Element lTable = (Element) lit.next();
+			if (lTable.getAttributeValue("id").equals("Actions")) {
+				Element lCell = (Element) ((Element) lTable.getChildren("row").get(2)).getChild("column").getChild("value");
+				lCell.setText("ord.approved = ord");
+			}
+		}
+		CcRulesheet lSheet = new CcRulesheet("Approval", lDoc);
+		CcTableModel[] larrTables = lSheet.getCcTableModels();
+		assertFalse(lSheet.isValid());
+		assertEquals(1, lSheet.getInvalidCellCount());
+		assertNull(larrTables[4].getInternalAt(2, 1));
+		assertTrue(larrTables[4].getMessageAt(2, 1).length() > 0);
+		// the other cells are still parsed
+		assertTrue(larrTables[4].getInternalAt(0, 1) instanceof OclAssignmentExpression);
+	}
+}

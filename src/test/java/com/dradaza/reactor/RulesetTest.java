@@ -1,0 +1,77 @@
+package com.dradaza.reactor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.dradaza.impl.ccserver.CcServerPool;
+import com.dradaza.util.CcXmlIO;
+
+import java.io.File;
+import java.util.List;
+import java.util.jar.JarFile;
+
+import org.jdom.Document;
+import org.jdom.Element;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The ruleset OrderRules built by RulesetFixture from rules/Approval.rs, then deployed in a server
+ * pool and run on rules/OrderRequest.xml.
+ */
+public class RulesetTest {
+
+	@ClassRule
+	public static TemporaryFolder cTmp = new TemporaryFolder();
+
+	private static String cstrCcj;
+
+	@BeforeClass
+	public static void build() throws Exception {
+		cstrCcj = RulesetFixture.buildRuleset(cTmp.getRoot());
+	}
+
+	@Test
+	public void rulesetHoldsCompiledRuleClassesOfBothPackages() throws Exception {
+		try (JarFile lJar = new JarFile(cstrCcj)) {
+			String[] larrClasses = {"CcRuleSetCore", "CRS_Approval", "Approval_nonconditional_1", "Approval_rule_1", "Approval_rule_2"};
+			for (int li = 0; li < larrClasses.length; li++) {
+				assertNotNull(lJar.getEntry("corticonrules_inmemory/" + larrClasses[li] + ".class"));
+				assertNotNull(lJar.getEntry("corticonrules_db/" + larrClasses[li] + ".class"));
+			}
+			assertNotNull(lJar.getEntry("RULESET_CRML_CONTEXT.ccd"));
+			// the generated sources are not kept unless com.dradaza.reactor.util.SaveJava says so
+			assertNull(lJar.getEntry("corticonrules_inmemory/CcRuleSetCore.java"));
+		}
+	}
+
+	@Test
+	public void deployedRulesetChangesTheOrdersAndPostsTheRuleMessage() throws Exception {
+		CcServerPool lPool = new CcServerPool(CcServerPool.class.getClassLoader());
+		lPool.deployPool("OrderApproval", cstrCcj, false, 1, 1, "FLAT", null, null, null, false, 1);
+		Document lRequest = CcXmlIO.readJDomFromFile(RulesetFixture.resource("/rules/OrderRequest.xml"));
+		Document lResponse = lPool.getReactor().getExecutionReactor().execute(lRequest, null, null, false);
+
+		Element lRoot = lResponse.getRootElement();
+		assertEquals("DradazaResponse", lRoot.getName());
+		List llistOrders = lRoot.getChild("WorkDocuments").getChildren("Order");
+		Element lOrder1 = (Element) llistOrders.get(0);
+		Element lOrder2 = (Element) llistOrders.get(1);
+		// the non-conditional rule computes the amount before the rules that test it
+		assertEquals(1250, Double.parseDouble(lOrder1.getChildText("amount")), 0);
+		assertEquals("false", lOrder1.getChildText("approved"));
+		assertEquals(500, Double.parseDouble(lOrder2.getChildText("amount")), 0);
+		assertEquals("true", lOrder2.getChildText("approved"));
+
+		// only rule 1 posts, once, on the first order
+		List llistMessages = lRoot.getChild("Messages").getChildren("Message");
+		assertEquals(1, llistMessages.size());
+		Element lMessage = (Element) llistMessages.get(0);
+		assertEquals("Warning", lMessage.getChildText("severity"));
+		assertEquals("Order A-1 for 1250.000 needs approval", lMessage.getChildText("text"));
+		assertEquals("#Order_id_1", lMessage.getChild("entityReference").getAttributeValue("href"));
+	}
+}

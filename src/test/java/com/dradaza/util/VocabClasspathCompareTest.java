@@ -1,0 +1,61 @@
+package com.dradaza.util;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+
+import com.dradaza.designer.DesignerInternalFrameSchema;
+import com.dradaza.jdbc.CcJdbcDatabaseMetaDataLookup;
+import com.dradaza.log.Log;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Comparing a vocabulary with the classes on the class path.
+ */
+public class VocabClasspathCompareTest {
+
+	/** The class the vocabulary's Customer maps to: it lacks the preferred property. */
+	public static class Customer {
+		private String name;
+		private Integer customerId;
+		public String getName() { return name; }
+		public void setName(String astr) { name = astr; }
+		public Integer getCustomerId() { return customerId; }
+		public void setCustomerId(Integer ai) { customerId = ai; }
+	}
+
+	@Rule
+	public TemporaryFolder iTmp = new TemporaryFolder();
+
+	@Test
+	public void reportsMissingClassesAndMissingProperties() throws Exception {
+		Log.setLogPath(iTmp.getRoot().getPath());
+		CcStaticSchemaTree.setDatabaseMetaData(new CcJdbcDatabaseMetaDataLookup());
+		String lstrXmi = new File(getClass().getResource("/vocab/TradeModel.xml").toURI()).getPath();
+		String lstrCvj = CcStaticSchemaTree.importXmi(lstrXmi, false, iTmp.getRoot().getPath() + "/Trade.cvj", true,
+				new DesignerInternalFrameSchema(), false);
+
+		// Map Customer to the class above and give every property its JavaBean methods; Order
+		// stays without a class.
+		CcStaticSchemaTree.openSchema(lstrCvj, false);
+		CcStaticSchemaTree.setEntityParameter("S.1", "Namespace", "com.dradaza.util");
+		CcStaticSchemaTree.setEntityParameter("S.1", "External Class Name", "VocabClasspathCompareTest$Customer");
+		CcStaticSchemaTree.populatePropertiesUsingJavaBeanStandard();
+		CcStaticSchemaTree.save(lstrCvj);
+
+		new CcCompareVocabWithClasspath().compareVocabWithClasspath(lstrCvj);
+
+		String lstrReport = new String(Files.readAllBytes(new File(iTmp.getRoot(), "VocabularyClasspathCompare.log").toPath()), "UTF-8");
+		String lstrClass = Customer.class.getName();
+		assertTrue(lstrReport, lstrReport.indexOf("(Order) not found in CLASSPATH") > 0);
+		assertTrue(lstrReport, lstrReport.indexOf(lstrClass + ".getPreferred() is missing") > 0);
+		assertTrue(lstrReport, lstrReport.indexOf(lstrClass + ".setPreferred() is missing") > 0);
+		assertFalse(lstrReport, lstrReport.indexOf(lstrClass + ".getName()") > 0);
+		assertFalse(lstrReport, lstrReport.indexOf(lstrClass + ".getCustomerId()") > 0);
+	}
+}

@@ -1,0 +1,98 @@
+package com.dradaza.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dradaza.designer.DesignerInternalFrameSchema;
+import com.dradaza.jdbc.CcJdbcDatabaseMetaDataLookup;
+import com.dradaza.log.Log;
+
+import java.io.File;
+import java.util.Iterator;
+
+import org.jdom.Document;
+import org.jdom.Element;
+import org.jdom.Namespace;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Ecore models: checking a model before import, giving it xmi:ids, and importing it into a
+ * vocabulary.
+ */
+public class VocabEcoreImportTest {
+
+	private static final Namespace cNamespaceXmi = Namespace.getNamespace("xmi", "http://www.omg.org/XMI");
+
+	@Rule
+	public TemporaryFolder iTmp = new TemporaryFolder();
+
+	@Before
+	public void setUp() {
+		Log.setLogPath(iTmp.getRoot().getPath());
+		CcStaticSchemaTree.setDatabaseMetaData(new CcJdbcDatabaseMetaDataLookup());
+	}
+
+	private String resource(String astrName) throws Exception {
+		return new File(getClass().getResource("/vocab/" + astrName).toURI()).getPath();
+	}
+
+	@Test
+	public void aWellFormedModelPassesTheCheckAndAnAttributeWithoutNameStopsTheImport() throws Exception {
+		assertEquals("", new CcEcorePreImportValidate().preImportValidate(CcXmlIO.read(resource("TradeModel.ecore"))));
+
+		StringBuffer lSB = new StringBuffer();
+		assertFalse(new CcEcorePreImportValidate().preImportValidateReturnBoolean(CcXmlIO.read(resource("BadName.ecore")), lSB));
+		assertTrue(lSB.toString(), lSB.toString().startsWith("ERROR"));
+		assertTrue(lSB.toString(), lSB.toString().indexOf("a1") > 0);
+
+		// The import runs the same check, and gives up with the messages kept for the caller.
+		String lstrCvj = CcStaticSchemaTree.importXmi(resource("BadName.ecore"), false, iTmp.getRoot().getPath() + "/Bad.cvj",
+				true, new DesignerInternalFrameSchema(), false);
+		assertNull(lstrCvj);
+		assertEquals(lSB.toString(), CcStaticSchemaTree.cstrXmiImportErrorsLogged);
+	}
+
+	@Test
+	public void guidsLinkTheReferencesSoTheModelImportsWithItsAssociation() throws Exception {
+		Document lDoc = CcXmlIO.read(resource("TradeModel.ecore"));
+		new CcAddGuidsToEcoreDoc().parseDoc(lDoc);
+
+		String lstrOrderId = null;
+		Element lElemOrdersRef = null;
+		Element lElemCustomerRef = null;
+		for (Iterator lit = lDoc.getRootElement().getChildren("eClassifiers").iterator(); lit.hasNext();) {
+			Element lElemClass = (Element) lit.next();
+			assertTrue(lElemClass.getAttributeValue("id", cNamespaceXmi) != null);
+			if (lElemClass.getAttributeValue("name").equals("Order")) {
+				lstrOrderId = lElemClass.getAttributeValue("id", cNamespaceXmi);
+			}
+			for (Iterator lit2 = lElemClass.getChildren("eStructuralFeatures").iterator(); lit2.hasNext();) {
+				Element lElemFeature = (Element) lit2.next();
+				if ("orders".equals(lElemFeature.getAttributeValue("name"))) lElemOrdersRef = lElemFeature;
+				if ("customer".equals(lElemFeature.getAttributeValue("name"))) lElemCustomerRef = lElemFeature;
+			}
+		}
+		assertEquals("#" + lstrOrderId, lElemOrdersRef.getAttributeValue("eType"));
+		assertEquals("#" + lElemCustomerRef.getAttributeValue("id", cNamespaceXmi), lElemOrdersRef.getAttributeValue("eOpposite"));
+
+		String lstrEcore = iTmp.getRoot().getPath() + "/TradeModel.ecore";
+		CcXmlIO.overwrite(lstrEcore, lDoc);
+		String lstrCvj = CcStaticSchemaTree.importXmi(lstrEcore, false, iTmp.getRoot().getPath() + "/TradeE.cvj", true,
+				new DesignerInternalFrameSchema(), false);
+		assertEquals(iTmp.getRoot().getPath() + "/TradeE.cvj", lstrCvj);
+
+		CcMTNode lRoot = CcStaticSchemaTree.openSchema(lstrCvj, false);
+		assertTrue(((CcTreeNode) lRoot.getUserObject()).ibImportedFromEcoreDoc);
+		assertEquals(2, CcStaticSchemaTree._hashEntity.size());
+		assertEquals("Integer", CcStaticSchemaTree.getAttributeDataType("Customer", "customerId"));
+		assertEquals("Decimal", CcStaticSchemaTree.getAttributeDataType("Order", "amount"));
+		assertEquals("DateTime", CcStaticSchemaTree.getAttributeDataType("Order", "placedOn"));
+		assertEquals("*", CcStaticSchemaTree.getRoleMultiplicity("Customer", "orders"));
+		assertEquals("1", CcStaticSchemaTree.getRoleMultiplicity("Order", "customer"));
+	}
+}

@@ -1,0 +1,110 @@
+package com.dradaza.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.dradaza.designer.DesignerInternalFrameSchema;
+import com.dradaza.jdbc.CcJdbcDatabaseMetaDataLookup;
+import com.dradaza.log.Log;
+import com.dradaza.service.io.archive.Archive;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Tester files: a test sheet whose input tree is made from a ruleset's context, saved in a test
+ * (.ctj) and read back; and results read from XML.
+ */
+public class VocabTesterFilesTest {
+
+	@Rule
+	public TemporaryFolder iTmp = new TemporaryFolder();
+
+	private String resource(String astrName) throws Exception {
+		return new File(getClass().getResource("/vocab/" + astrName).toURI()).getPath();
+	}
+
+	private CcTreeNode node(CcMTNode aNode) {
+		return (CcTreeNode) aNode.getUserObject();
+	}
+
+	/** Customer with name, creditLimit and two orders (amount, approved), as the context makes it. */
+	private void assertCustomerTree(CcMTNode aCustomer) {
+		assertEquals("Customer_id_1", node(aCustomer).getIstrId());
+		assertEquals(4, aCustomer.getChildCount());
+		assertEquals("name", node((CcMTNode) aCustomer.getChildAt(0)).getIstrName());
+		assertEquals("Decimal", node((CcMTNode) aCustomer.getChildAt(1)).getIstrType());
+		CcMTNode lOrder2 = (CcMTNode) aCustomer.getChildAt(3);
+		assertEquals("orders", node(lOrder2).getIstrName());
+		assertEquals("Order_id_2", node(lOrder2).getIstrId());
+		assertEquals("Boolean", node((CcMTNode) lOrder2.getChildAt(1)).getIstrType());
+	}
+
+	@Test
+	public void aTestSheetMadeFromARulesetContextIsSavedAndReadBack() throws Exception {
+		String lstrDir = iTmp.getRoot().getPath();
+		Log.setLogPath(lstrDir);
+		CcStaticSchemaTree.setDatabaseMetaData(new CcJdbcDatabaseMetaDataLookup());
+		String lstrCvj = CcStaticSchemaTree.importXmi(resource("TradeModel.xml"), false, lstrDir + "/Trade.cvj", true,
+				new DesignerInternalFrameSchema(), false);
+
+		// A ruleset archive with its context.
+		Archive lArchive = CcFileIO.getArchive(lstrDir + "/OrderRules.ccj", true);
+		CcXmlIO.overwriteInJar(lArchive, "RULESET_CRML_CONTEXT.ccd", CcXmlIO.read(resource("OrderRules.ccd")));
+
+		CcTest lTest = new CcTest();
+		lTest.setObjectModelName("Trade");
+		lTest.setObjectModelUri(lstrCvj);
+		lTest.init();
+
+		CcTestsheet lSheet = new CcTestsheet("Scenario1");
+		lSheet.setPriority(1);
+		lSheet.setDradazaUri(lstrDir + "/OrderRules.ccj");
+		CcMTNode lGenerated = new CcGenerateDataTreeFromCcd().generateTestTreeFromCcd(lstrDir + "/OrderRules.ccj", "Customer", lSheet);
+		assertCustomerTree((CcMTNode) lGenerated.getChildAt(0));
+
+		// The generated entities go under the sheet's input root.
+		CcMTNode lData = lSheet.getCcMTNodeTestsheetData();
+		while (lGenerated.getChildCount() > 0) lData.add((CcMTNode) lGenerated.getChildAt(0));
+		lTest.addTestSheetToTester(lSheet);
+		lTest.saveTest(lstrDir + "/OrderTest.ctj");
+
+		CcTest lBack = new CcTest();
+		lBack.lazyLoadTest(lstrDir + "/OrderTest.ctj", lstrCvj);
+		assertEquals("OrderTest", lBack.getName());
+		assertEquals(Arrays.asList(new String[] { "Scenario1" }), lBack.getAllTestSheetNames());
+		CcTestsheet lSheetBack = lBack.getTestSheet("Scenario1");
+		assertEquals(1, lSheetBack.getPriority());
+		assertEquals(lstrDir + "/OrderRules.ccj", lSheetBack.getDradazaUri());
+		CcMTNode lDataBack = lSheetBack.getCcMTNodeTestsheetData();
+		assertEquals("Trade", node(lDataBack).getIstrName());
+		assertCustomerTree((CcMTNode) lDataBack.getChildAt(0));
+
+		CcTesterKeyUtil lKeyUtil = new CcTesterKeyUtil();
+		assertEquals("Customer", lKeyUtil.getEntityTypeFromTesterKey(node((CcMTNode) lDataBack.getChildAt(0)).getIstrId()));
+		assertEquals("1", lKeyUtil.getEntityIdNumberFromTesterKey(node((CcMTNode) lDataBack.getChildAt(0)).getIstrId()));
+	}
+
+	@Test
+	public void resultsXmlBecomesATreeWithValuesAndAssociations() throws Exception {
+		CcMTNode lRoot = CcResultsTreeXml.importTree(CcXmlIO.read(resource("OrderResults.xml")));
+		assertEquals("Results", node(lRoot).getIstrName());
+		assertEquals(2, lRoot.getChildCount());
+
+		CcMTNode lCustomer = (CcMTNode) lRoot.getChildAt(0);
+		assertEquals("Customer_id_1", node(lCustomer).getIstrId());
+		assertEquals("Class", node(lCustomer).getIstrNodeType());
+		assertEquals("Ann Lee", node((CcMTNode) lCustomer.getChildAt(0)).getIstrValue());
+		assertNotNull(node(lCustomer).ivectAssociations);
+		CcAssociation lAssoc = (CcAssociation) node(lCustomer).ivectAssociations.get(0);
+		assertEquals("Order_id_1", lAssoc.iArrCcAssociationEnd[0].istrTypeId);
+		assertEquals("orders", lAssoc.iArrCcAssociationEnd[0].istrName);
+
+		CcMTNode lOrder = (CcMTNode) lRoot.getChildAt(1);
+		assertEquals("250.00", node((CcMTNode) lOrder.getChildAt(0)).getIstrValue());
+	}
+}
