@@ -248,7 +248,7 @@ public class CcRulesheet implements Serializable, Comparator
 	 * getCcTableModels -- Return all table models in an array.
 	 * <p>
      * If table models are not loaded, then they are loaded from the
-     * .rs document of the rulesheet.
+     * .rs document of the rulesheet and their cells are parsed (see reparse).
      * <p>
      * Otherwise a default set of models is built.
 	 *

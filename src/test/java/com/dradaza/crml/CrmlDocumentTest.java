@@ -2,7 +2,6 @@ package com.dradaza.crml;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dradaza.i18n.util.CcMasterBundle;
@@ -52,8 +51,9 @@ public class CrmlDocumentTest {
 		assertEquals(1, lRule1.iarrIf.length);
 		// rule 1 sets approved and posts; the statement of rule 1 is its message
 		assertEquals(2, lRule1.iarrThen.length);
-		assertEquals(2, lRule1.iobjBRStatement.getEntities().size());
-		assertNull(lDoc.iarrRules[1].iobjBRStatement);
+		assertEquals(2, lRule1.getBRStatement().getEntities().size());
+		// a rule without a statement gets an empty one
+		assertEquals("\"\"", lDoc.iarrRules[1].getBRStatement().toJavaString());
 
 		// the non-conditional rule sets the amount that rule 1 tests
 		CrmlGraph lGraph = lSheet.getCrmlGraph();

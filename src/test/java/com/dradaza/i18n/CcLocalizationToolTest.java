@@ -84,7 +84,9 @@ public class CcLocalizationToolTest {
 		iTimerDialogs.stop();
 		onScreen(new Runnable() {
 			public void run() {
-				iTool.dispose();
+				if (iTool != null) {
+					iTool.dispose();
+				}
 			}
 		});
 	}

@@ -69,11 +69,20 @@ public class RulesetFixture {
 	 */
 	public static String buildRuleset(File aDir) throws Exception {
 		String lstrCvj = loadVocabulary(aDir);
-		// The data objects are compiled, not enhanced: in-memory execution needs no JDO enhancement.
 		CcStaticSchemaTree.openSchema(lstrCvj, false);
-		CcStaticSchemaTree.genModels(null, false, new Properties());
+		CcStaticSchemaTree.genModels(null, true, new Properties());
 		CcStaticSchemaTree._archive.saveArchive();
+		String lstrCcj = packRuleset(aDir, lstrCvj);
+		compileRuleset(lstrCcj);
+		return lstrCcj;
+	}
 
+	/**
+	 * Writes aDir/OrderRules.ccj from the input files and the data objects of the vocabulary.
+	 * 
+	 * @return the path of the .ccj
+	 */
+	public static String packRuleset(File aDir, String astrCvj) throws Exception {
 		String lstrCcj = new File(aDir, RULESET + ".ccj").getPath();
 		Archive lArchive = CcFileIO.getArchive(lstrCcj, true);
 		String[] larrInputs = {"RULESET_BASE.cc", "Approval.rs", "RULESET_NEW_CONTEXT.cnc"};
@@ -81,7 +90,7 @@ public class RulesetFixture {
 			CcFileIO.overwriteInJar(lArchive, larrInputs[li], CcFileIO.read(resource("/rules/" + larrInputs[li])), false, false);
 		}
 		// The reactor loads the data objects and their JDO metadata from the ruleset itself.
-		Archive lArchiveVocab = CcFileIO.getArchive(lstrCvj, true);
+		Archive lArchiveVocab = CcFileIO.getArchive(astrCvj, true);
 		Iterator litEntries = lArchiveVocab.getEntries().keySet().iterator();
 		while (litEntries.hasNext()) {
 			String lstrEntry = (String) litEntries.next();
@@ -90,9 +99,16 @@ public class RulesetFixture {
 			}
 		}
 		lArchive.saveArchive();
+		return lstrCcj;
+	}
 
+	/**
+	 * Parses the rulesheets of the .ccj, turns them into CRML, graphs them, writes the context
+	 * document and compiles the rule classes into the .ccj.
+	 */
+	public static void compileRuleset(String astrCcj) throws Exception {
 		CcDradaza lDradaza = new CcDradaza(false);
-		lDradaza.loadDradaza(lstrCcj, false);
+		lDradaza.loadDradaza(astrCcj, false);
 		new CcDradazaCrml().build(lDradaza);
 		Iterator litSheets = lDradaza.getAllRuleSheets().iterator();
 		while (litSheets.hasNext()) {
@@ -106,6 +122,5 @@ public class RulesetFixture {
 		lBuilder.build(lDradaza);
 		new CcJavaCompiler().compile(lDradaza, lDradaza.iarchive, lBuilder);
 		lDradaza.iarchive.saveArchive();
-		return lstrCcj;
 	}
 }

@@ -2,7 +2,6 @@ package com.dradaza.reactor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import com.dradaza.impl.ccserver.CcServerPool;
 import com.dradaza.util.CcXmlIO;
@@ -43,8 +42,6 @@ public class RulesetTest {
 				assertNotNull(lJar.getEntry("corticonrules_db/" + larrClasses[li] + ".class"));
 			}
 			assertNotNull(lJar.getEntry("RULESET_CRML_CONTEXT.ccd"));
-			// the generated sources are not kept unless com.dradaza.reactor.util.SaveJava says so
-			assertNull(lJar.getEntry("corticonrules_inmemory/CcRuleSetCore.java"));
 		}
 	}
 

@@ -2841,10 +2841,6 @@ public class DataManager {
 			// "OrderCDO".
 			lCcSyncXmlMsgWithDBEntityInfo.istrLookupName = lElemEntityCcd.getAttributeValue("external");
 			lCcSyncXmlMsgWithDBEntityInfo.istrEntityName = lElemEntityCcd.getName();
-			String lstrDatastore = lElemEntityCcd.getAttributeValue("EntityIdentityType");
-			if (lstrDatastore != null && lstrDatastore.equals("datastore")) {
-				lCcSyncXmlMsgWithDBEntityInfo.ibIsDatastoreIdentity = true;
-			}
 			lCcSyncXmlMsgWithDBEntityInfo.istrCDOName = lCcSyncXmlMsgWithDBEntityInfo.istrEntityName + "CDO";
 			if (lCcSyncXmlMsgWithDBEntityInfo.istrLookupName == null || lCcSyncXmlMsgWithDBEntityInfo.istrLookupName.length() < 1) {
 				lCcSyncXmlMsgWithDBEntityInfo.istrLookupName = lCcSyncXmlMsgWithDBEntityInfo.istrEntityName;
@@ -2853,6 +2849,11 @@ public class DataManager {
 			// that name, since its children are read below.
 			ihashMapCcSyncXmlMsgWithDBEntityInfo.put(lCcSyncXmlMsgWithDBEntityInfo.istrLookupName, lCcSyncXmlMsgWithDBEntityInfo);
 			lCcSyncXmlMsgWithDBEntityInfo.iElemEntityCnc = lookupElemEntityCnc(lCcSyncXmlMsgWithDBEntityInfo.istrLookupName);
+			// The identity type is the CNC class's, as on the other paths (the CCD carries none).
+			String lstrDatastore = lCcSyncXmlMsgWithDBEntityInfo.iElemEntityCnc.getAttributeValue("EntityIdentityType");
+			if (lstrDatastore != null && lstrDatastore.equals("datastore")) {
+				lCcSyncXmlMsgWithDBEntityInfo.ibIsDatastoreIdentity = true;
+			}
 			lCcSyncXmlMsgWithDBEntityInfo.imapAttrNames = new HashMap();
 			lCcSyncXmlMsgWithDBEntityInfo.imapAssocNames = new HashMap();
 			amapEntityNameToAssocName.put(lCcSyncXmlMsgWithDBEntityInfo.istrLookupName, lCcSyncXmlMsgWithDBEntityInfo.imapAssocNames);

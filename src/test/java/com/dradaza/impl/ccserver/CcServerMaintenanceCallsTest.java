@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.dradaza.log.Log;
+import com.dradaza.reactor.RulesetFixture;
 import com.dradaza.reactor.engine.jdo.IEngine;
+import com.dradaza.reactor.util.CcGenericReactor;
 import com.dradaza.service.ccserver.exception.CcServerDecisionServiceLoadedFromCddException;
 import com.dradaza.service.ccserver.exception.CcServerDecisionServiceNotRegisteredException;
 import com.dradaza.service.ccserver.exception.CcServerInvalidArgumentException;
@@ -37,14 +40,17 @@ public class CcServerMaintenanceCallsTest {
 	public static TemporaryFolder cTemp = new TemporaryFolder();
 
 	private static File[] carrCcj = new File[4];
+	private static File cFileOrderRules;
 
 	private CcServerImpl iServer;
 
 	@BeforeClass
 	public static void buildRulesets() throws Exception {
+		Log.setLogPath(cTemp.getRoot().getPath());
 		for (int liVersion = 1; liVersion <= 3; liVersion++) {
 			carrCcj[liVersion] = CcServerPoolManagerTest.buildRuleset(cTemp.getRoot(), "Pricing_v" + liVersion);
 		}
+		cFileOrderRules = new File(RulesetFixture.buildRuleset(cTemp.newFolder("rules")));
 	}
 
 	@Before
@@ -61,13 +67,17 @@ public class CcServerMaintenanceCallsTest {
 	 * is none active), a pool deployed on the ruleset, the pool added to the manager.
 	 */
 	static CcServerPool register(CcServerImpl aServer, String astrName, File aFileCcj, boolean abLoadedFromCdd) throws Exception {
+		return register(aServer, astrName, aFileCcj, abLoadedFromCdd, 0);
+	}
+
+	static CcServerPool register(CcServerImpl aServer, String astrName, File aFileCcj, boolean abLoadedFromCdd, int aiReactors) throws Exception {
 		CcServerPoolManager lManager = (CcServerPoolManager) aServer.getCcServerPoolManagerMap().get(astrName);
 		if (lManager == null || !lManager.isCurrentlyActive()) {
 			lManager = new CcServerPoolManager();
 			aServer.getCcServerPoolManagerMap().put(astrName, lManager);
 		}
 		CcServerPool lPool = new CcServerPool(IEngine.class.getClassLoader());
-		lPool.deployPool(astrName, aFileCcj.getPath(), false, 0, 0, null, null, null, null, abLoadedFromCdd, 1);
+		lPool.deployPool(astrName, aFileCcj.getPath(), false, aiReactors, aiReactors, null, null, null, null, abLoadedFromCdd, 1);
 		lManager.addCcServerPool(lPool);
 		return lPool;
 	}
@@ -92,6 +102,18 @@ public class CcServerMaintenanceCallsTest {
 		} catch (CcServerInvalidArgumentException e) {
 		}
 		assertEquals("HIER", pool("Pricing", 2).getMessStructType());
+	}
+
+	@Test
+	public void aNewMessageTypeReachesTheReactorsOnTheirNextRun() throws Exception {
+		CcServerPool lPool = register(iServer, "OrderApproval", cFileOrderRules, false, 1);
+		CcGenericReactor lReactor = lPool.getReactor().getExecutionReactor();
+		lPool.releaseReactor(lReactor, true);
+		assertFalse(lReactor.getMustReloadExecutionParameters());
+
+		iServer.modifyDecisionServiceMessageStructType("OrderApproval", "HIER");
+		assertEquals("HIER", lPool.getMessStructType());
+		assertTrue(lReactor.getMustReloadExecutionParameters());
 	}
 
 	@Test

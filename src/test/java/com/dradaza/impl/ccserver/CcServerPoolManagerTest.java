@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.dradaza.log.Log;
 import com.dradaza.util.CcDDJDom;
 import com.dradaza.util.CcServerCddData;
 
@@ -59,6 +60,7 @@ public class CcServerPoolManagerTest {
 	@BeforeClass
 	public static void deployFromCdd() throws Exception {
 		File lDir = cTemp.getRoot();
+		Log.setLogPath(lDir.getPath());
 		for (int liVersion = 1; liVersion <= 3; liVersion++) {
 			buildRuleset(lDir, "Pricing_v" + liVersion);
 		}

@@ -1,0 +1,242 @@
+package com.dradaza.impl.ccserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.dradaza.crml.CcDradazaCrml;
+import com.dradaza.crml.CrmlContext;
+import com.dradaza.crml.CrmlGraphFactory;
+import com.dradaza.crml.CrmlLoopDetector;
+import com.dradaza.designer.DesignerInternalFrameSchema;
+import com.dradaza.javametadata.JavaMetaDataLookup;
+import com.dradaza.jdbc.CcJdbcDatabaseMetaDataLookup;
+import com.dradaza.log.Log;
+import com.dradaza.reactor.CcReactorException;
+import com.dradaza.reactor.rulebuilder.jdo.JdoRuleBuilder;
+import com.dradaza.reactor.util.CcGenericReactor;
+import com.dradaza.reactor.util.CcJavaCompiler;
+import com.dradaza.service.ccserver.ICcRuleMessage;
+import com.dradaza.service.ccserver.ICcRuleMessages;
+import com.dradaza.service.io.archive.Archive;
+import com.dradaza.tradeallocation.models.Security;
+import com.dradaza.tradeallocation.models.Trade;
+import com.dradaza.util.CcDradaza;
+import com.dradaza.util.CcFileIO;
+import com.dradaza.util.CcRulesheet;
+import com.dradaza.util.CcStaticSchemaTree;
+import com.dradaza.util.CcXmlIO;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+import org.jdom.Document;
+import org.jdom.Element;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The ruleset AllocateTrade, on the trade-allocation classes Trade 0..* - 1 Security, deployed in
+ * a server pool of one reactor and run on XML requests and on a Map of business objects. Its
+ * rulesheet Allocate (deploy/AllocateTrade/Allocate.rs), on Trade (alias trd):
+ * <ul>
+ * <li>non-conditional: trd.price = trd.security.price</li>
+ * <li>rule 1: if trd.quantity &gt; 400 then trd.postWarning "Trade of {trd.quantity} at
+ * {trd.price} needs review"</li>
+ * </ul>
+ */
+public class CcServerPoolExecuteTest {
+
+	@ClassRule
+	public static TemporaryFolder cTemp = new TemporaryFolder();
+
+	private static CcServerPool cPool;
+
+	private static String resource(String astrName) throws Exception {
+		return new File(CcServerPoolExecuteTest.class.getResource(astrName).toURI()).getPath();
+	}
+
+	/**
+	 * The designer's steps: the vocabulary cdo/TradeAllocation.xml, bound to the trade-allocation
+	 * classes, with its data objects and listeners; the base file, rulesheet and new-context
+	 * document packed with them into AllocateTrade.ccj; the rules parsed, the context document
+	 * written, and the rule classes compiled into the .ccj.
+	 */
+	private static String buildRuleset(File aDir) throws Exception {
+		Log.setLogPath(aDir.getPath());
+		CcStaticSchemaTree.setDatabaseMetaData(new CcJdbcDatabaseMetaDataLookup());
+		JavaMetaDataLookup lJavaMetaData = new JavaMetaDataLookup();
+		lJavaMetaData.load(Arrays.asList(new String[] {Trade.class.getName(), Security.class.getName()}));
+		CcStaticSchemaTree.setJavaMetaData(lJavaMetaData);
+		String lstrCvj = CcStaticSchemaTree.importXmi(resource("/cdo/TradeAllocation.xml"), false,
+				new File(aDir, "TradeAllocation.cvj").getPath(), true, new DesignerInternalFrameSchema(), false);
+		CcStaticSchemaTree.openSchema(lstrCvj, false);
+		CcStaticSchemaTree.genModels(null, false, new Properties());
+		CcStaticSchemaTree._archive.saveArchive();
+
+		String lstrCcj = new File(aDir, "AllocateTrade.ccj").getPath();
+		Archive lArchive = CcFileIO.getArchive(lstrCcj, true);
+		String[] larrInputs = {"RULESET_BASE.cc", "Allocate.rs", "RULESET_NEW_CONTEXT.cnc"};
+		for (int li = 0; li < larrInputs.length; li++) {
+			CcFileIO.overwriteInJar(lArchive, larrInputs[li], CcFileIO.read(resource("/deploy/AllocateTrade/" + larrInputs[li])), false, false);
+		}
+		Archive lArchiveVocab = CcFileIO.getArchive(lstrCvj, true);
+		Iterator litEntries = lArchiveVocab.getEntries().keySet().iterator();
+		while (litEntries.hasNext()) {
+			String lstrEntry = (String) litEntries.next();
+			if (lstrEntry.startsWith("corticoncdo/") || lstrEntry.endsWith(".jdo")) {
+				lArchive.addEntry(lstrEntry, lArchiveVocab.getEntryContent(lstrEntry));
+			}
+		}
+		lArchive.saveArchive();
+
+		CcDradaza lDradaza = new CcDradaza(false);
+		lDradaza.loadDradaza(lstrCcj, false);
+		new CcDradazaCrml().build(lDradaza);
+		Iterator litSheets = lDradaza.getAllRuleSheets().iterator();
+		while (litSheets.hasNext()) {
+			CcRulesheet lSheet = (CcRulesheet) litSheets.next();
+			lSheet.setCrmlGraph(new CrmlGraphFactory().createGraph(lSheet.getCrmlDoc(), false));
+			CrmlLoopDetector.detectLoops(lSheet);
+		}
+		CcFileIO.overwriteInJar(lDradaza.iarchive, "RULESET_CRML_CONTEXT.ccd", new CrmlContext().getContextDocument(lDradaza), false, false);
+		JdoRuleBuilder lBuilder = new JdoRuleBuilder();
+		lBuilder.build(lDradaza);
+		new CcJavaCompiler().compile(lDradaza, lDradaza.iarchive, lBuilder);
+		lDradaza.iarchive.saveArchive();
+		return lstrCcj;
+	}
+
+	@BeforeClass
+	public static void deploy() throws Exception {
+		String lstrCcj = buildRuleset(cTemp.getRoot());
+		cPool = new CcServerPool(CcServerPool.class.getClassLoader());
+		cPool.deployPool("AllocateTrade", lstrCcj, false, 1, 1, null, null, null, null, false, 1);
+	}
+
+	/**
+	 * As the server runs a request: a reactor from the pool, given back afterwards.
+	 */
+	private static Document execute(Document aRequest) throws Exception {
+		CcGenericReactor lReactor = cPool.getReactor().getExecutionReactor();
+		try {
+			return lReactor.execute(aRequest, null, null, false);
+		} finally {
+			cPool.releaseReactor(lReactor, true);
+		}
+	}
+
+	private static Element trade(Element aWorkDocuments, String astrId) {
+		Iterator lit = aWorkDocuments.getChildren("Trade").iterator();
+		while (lit.hasNext()) {
+			Element lTrade = (Element) lit.next();
+			if (astrId.equals(lTrade.getAttributeValue("id"))) {
+				return lTrade;
+			}
+		}
+		return null;
+	}
+
+	private static void assertReviewWarningOnTrade1(Element aRoot) {
+		List llistMessages = aRoot.getChild("Messages").getChildren("Message");
+		assertEquals(1, llistMessages.size());
+		Element lMessage = (Element) llistMessages.get(0);
+		assertEquals("Warning", lMessage.getChildText("severity"));
+		assertEquals("Trade of 500 at 140.000 needs review", lMessage.getChildText("text"));
+		assertEquals("#Trade_id_1", lMessage.getChild("entityReference").getAttributeValue("href"));
+	}
+
+	@Test
+	public void flatRequestFollowsReferencesAndLeavesAnUnknownEntityTypeAlone() throws Exception {
+		Element lRoot = execute(CcXmlIO.readJDomFromFile(resource("/deploy/AllocateTrade_FLAT.xml"))).getRootElement();
+		assertEquals("DradazaResponse", lRoot.getName());
+		Element lWorkDocuments = lRoot.getChild("WorkDocuments");
+		// the price comes from the Security the trades refer to
+		assertEquals(140, Double.parseDouble(trade(lWorkDocuments, "Trade_id_1").getChildText("price")), 0);
+		assertEquals(140, Double.parseDouble(trade(lWorkDocuments, "Trade_id_2").getChildText("price")), 0);
+		assertEquals("#Security_id_1", trade(lWorkDocuments, "Trade_id_1").getChild("security").getAttributeValue("href"));
+		assertReviewWarningOnTrade1(lRoot);
+
+		// Invoice is no entity of the vocabulary: it comes back as it was sent
+		Element lInvoice = lWorkDocuments.getChild("Invoice");
+		assertEquals("Invoice_id_1", lInvoice.getAttributeValue("id"));
+		assertEquals(1, lInvoice.getChildren().size());
+		assertEquals("10", lInvoice.getChildText("total"));
+	}
+
+	@Test
+	public void hierRequestReachesTheNestedSecurity() throws Exception {
+		Element lRoot = execute(CcXmlIO.readJDomFromFile(resource("/deploy/AllocateTrade_HIER.xml"))).getRootElement();
+		assertEquals("DradazaResponse", lRoot.getName());
+		Element lTrade = lRoot.getChild("WorkDocuments").getChild("Trade");
+		assertEquals(140, Double.parseDouble(lTrade.getChildText("price")), 0);
+		assertEquals("BGBND", lTrade.getChild("security").getChildText("symbol"));
+		assertReviewWarningOnTrade1(lRoot);
+	}
+
+	@Test
+	public void aValueOfTheWrongTypeRunsNoRulesAndComesBackAsAViolation() throws Exception {
+		Document lRequest = CcXmlIO.readJDomFromFile(resource("/deploy/AllocateTrade_HIER.xml"));
+		Element lTrade = lRequest.getRootElement().getChild("WorkDocuments").getChild("Trade");
+		lTrade.getChild("quantity").setText("many");
+		Element lRoot = execute(lRequest).getRootElement();
+		assertEquals("DradazaResponse", lRoot.getName());
+		assertNull(lRoot.getChild("WorkDocuments").getChild("Trade").getChild("price"));
+		Element lMessage = lRoot.getChild("Messages").getChild("Message");
+		assertEquals("Violation", lMessage.getChildText("severity"));
+		assertTrue(lMessage.getChildText("text"), lMessage.getChildText("text").indexOf("NumberFormatException") >= 0);
+	}
+
+	@Test
+	public void aMessageTypeOtherThanFlatOrHierIsRefused() throws Exception {
+		Document lRequest = CcXmlIO.readJDomFromFile(resource("/deploy/AllocateTrade_HIER.xml"));
+		lRequest.getRootElement().setAttribute("messageType", "TREE");
+		try {
+			execute(lRequest);
+			fail("TREE is no message type");
+		} catch (CcReactorException e) {
+		}
+	}
+
+	@Test
+	public void mapOfTradeAllocationObjectsIsChangedInPlace() throws Exception {
+		assertTrue(cPool.isConfiguredForObjectExecution());
+		Trade lTrade = new Trade();
+		lTrade.setId(new Integer(1));
+		lTrade.setQuantity(new BigDecimal("500"));
+		Security lSecurity = new Security();
+		lSecurity.setId(new Integer(2));
+		lSecurity.setSymbol("BGBND");
+		lSecurity.setPrice(new BigDecimal("140.0"));
+		lTrade.setSecurity(lSecurity);
+		Map lmapObjects = new HashMap();
+		lmapObjects.put("Trade", lTrade);
+
+		CcGenericReactor lReactor = cPool.getReactor().getExecutionReactor();
+		ICcRuleMessages lMessages;
+		try {
+			lMessages = lReactor.execute(lmapObjects, null, null, false);
+		} finally {
+			cPool.releaseReactor(lReactor, true);
+		}
+
+		assertEquals(0, new BigDecimal("140").compareTo(lTrade.getPrice()));
+		assertSame(lSecurity, lTrade.getSecurity());
+		assertEquals(1, lmapObjects.size());
+		assertEquals(1, lMessages.getMessages().size());
+		ICcRuleMessage lMessage = (ICcRuleMessage) lMessages.getMessages().iterator().next();
+		assertEquals("Warning", lMessage.getSeverity());
+		assertEquals("Trade of 500 at 140.000 needs review", lMessage.getText());
+		assertSame(lTrade, lMessage.getEntityReference());
+	}
+}

@@ -1,0 +1,36 @@
+package com.dradaza.reactor;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.dradaza.reactor.util.CcJavaCompilerException;
+
+import java.util.jar.JarFile;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The ruleset OrderRules compiled against a vocabulary whose data objects were never generated.
+ */
+public class RulesetCompileErrorTest {
+
+	@ClassRule
+	public static TemporaryFolder cTmp = new TemporaryFolder();
+
+	@Test
+	public void compilerErrorsFailTheBuild() throws Exception {
+		String lstrCcj = RulesetFixture.packRuleset(cTmp.getRoot(), RulesetFixture.loadVocabulary(cTmp.getRoot()));
+		try {
+			RulesetFixture.compileRuleset(lstrCcj);
+			fail();
+		} catch (CcJavaCompilerException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("package corticoncdo does not exist"));
+		}
+		try (JarFile lJar = new JarFile(lstrCcj)) {
+			assertNull(lJar.getEntry("corticonrules_inmemory/CcRuleSetCore.class"));
+		}
+	}
+}
