@@ -4,7 +4,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.dradaza.init.CcProperties;
+import com.dradaza.reactor.util.CcJavaCompiler;
 import com.dradaza.reactor.util.CcJavaCompilerException;
+import com.dradaza.util.CcFileIO;
 
 import java.util.jar.JarFile;
 
@@ -28,6 +31,9 @@ public class RulesetCompileErrorTest {
 			fail();
 		} catch (CcJavaCompilerException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("package corticoncdo does not exist"));
+		} finally {
+			// a failed compile leaves its sources in the base directory
+			CcFileIO.removeDirectory(CcProperties.getCcProperty("corticonbase") + "/" + CcJavaCompiler.cstrRULES_COMPLIE_ROOT);
 		}
 		try (JarFile lJar = new JarFile(lstrCcj)) {
 			assertNull(lJar.getEntry("corticonrules_inmemory/CcRuleSetCore.class"));
