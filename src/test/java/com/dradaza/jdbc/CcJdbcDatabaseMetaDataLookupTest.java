@@ -28,25 +28,25 @@ public class CcJdbcDatabaseMetaDataLookupTest {
 	private static String cstrSchema;
 
 	/** A setting of the test database: a system property, else the environment, else the default. */
-	static String setting(String astrName, String astrDefault) {
+	public static String setting(String astrName, String astrDefault) {
 		String lstrValue = System.getProperty(astrName, System.getenv(astrName));
 		return lstrValue == null ? astrDefault : lstrValue;
 	}
 
-	static String url() {
+	public static String url() {
 		return "jdbc:postgresql://127.0.0.1:" + setting("DRADAZA_DB_PORT", "5432") + "/" + setting("DRADAZA_DB_NAME", "dradaza");
 	}
 
-	static String user() {
+	public static String user() {
 		return setting("DRADAZA_DB_USER", "dradaza");
 	}
 
-	static String password() {
+	public static String password() {
 		return setting("DRADAZA_DB_PASSWORD", "dradaza");
 	}
 
 	/** The JDO connection settings for the tables of one schema. */
-	static Properties connectionProperties(String astrSchema) {
+	public static Properties connectionProperties(String astrSchema) {
 		Properties lProperties = new Properties();
 		lProperties.put("javax.jdo.option.ConnectionDriverName", "org.postgresql.Driver");
 		lProperties.put("javax.jdo.option.ConnectionURL", url());
@@ -57,7 +57,7 @@ public class CcJdbcDatabaseMetaDataLookupTest {
 	}
 
 	/** Runs the statements of a class-path script in a new schema of its own; returns its name. */
-	static String createSchema(String astrScript) throws Exception {
+	public static String createSchema(String astrScript) throws Exception {
 		String lstrSchema = "t" + Long.toString(System.nanoTime(), 36);
 		InputStream lInputStream = CcJdbcDatabaseMetaDataLookupTest.class.getResourceAsStream(astrScript);
 		String lstrScript = new Scanner(lInputStream, "UTF-8").useDelimiter("\\A").next().replaceAll("--[^\n]*", "");
@@ -79,7 +79,7 @@ public class CcJdbcDatabaseMetaDataLookupTest {
 		return lstrSchema;
 	}
 
-	static void dropSchema(String astrSchema) throws Exception {
+	public static void dropSchema(String astrSchema) throws Exception {
 		if (astrSchema == null) {
 			return;
 		}
