@@ -6,7 +6,7 @@ import java.sql.Timestamp;
 /**
  * One rule message as posted to the database by CcGenericReactor. The class is persisted
  * through JDO; the package.jdo of this package maps it to the messages table. The dates are held as
- * Timestamps, so the OclDate values the reactor passes are stored as they are.
+ * plain Timestamps: the OclDate values the reactor passes are copied, as JPOX stores no subclass.
  */
 public class CcRuleMessagesCDO {
 	private String processNameAttr;
@@ -69,7 +69,7 @@ public class CcRuleMessagesCDO {
 	}
 
 	public void setRequestTimestampAttr(Timestamp adRequestTimestampAttr) {
-		requestTimestampAttr = adRequestTimestampAttr;
+		requestTimestampAttr = adRequestTimestampAttr == null ? null : new Timestamp(adRequestTimestampAttr.getTime());
 	}
 
 	public BigInteger getRequestTargetVersionNumberAttr() {
@@ -85,7 +85,7 @@ public class CcRuleMessagesCDO {
 	}
 
 	public void setRequestEffectiveTimestampAttr(Timestamp adRequestEffectiveTimestampAttr) {
-		requestEffectiveTimestampAttr = adRequestEffectiveTimestampAttr;
+		requestEffectiveTimestampAttr = adRequestEffectiveTimestampAttr == null ? null : new Timestamp(adRequestEffectiveTimestampAttr.getTime());
 	}
 
 	public String getDsRulesetFilePathAttr() {
@@ -125,7 +125,7 @@ public class CcRuleMessagesCDO {
 	}
 
 	public void setDsEffectiveDateAttr(Timestamp adDsEffectiveDateAttr) {
-		dsEffectiveDateAttr = adDsEffectiveDateAttr;
+		dsEffectiveDateAttr = adDsEffectiveDateAttr == null ? null : new Timestamp(adDsEffectiveDateAttr.getTime());
 	}
 
 	public Timestamp getDsExpirationDateAttr() {
@@ -133,6 +133,6 @@ public class CcRuleMessagesCDO {
 	}
 
 	public void setDsExpirationDateAttr(Timestamp adDsExpirationDateAttr) {
-		dsExpirationDateAttr = adDsExpirationDateAttr;
+		dsExpirationDateAttr = adDsExpirationDateAttr == null ? null : new Timestamp(adDsExpirationDateAttr.getTime());
 	}
 }

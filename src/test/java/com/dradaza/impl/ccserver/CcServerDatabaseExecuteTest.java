@@ -133,8 +133,9 @@ public class CcServerDatabaseExecuteTest {
 				+ "order_id=3 ordernumber=A-3 quantity=1 amount=250.000 approved=t]",
 				query("SELECT order_id, ordernumber, quantity, amount, approved FROM \"order\" ORDER BY order_id").toString());
 		assertEquals("[sev=Warning message=Order A-1 for 1250.000 needs approval refrecordid=1[OID]corticoncdo.OrderCDO "
-				+ "decisionservicename=OrderApproval decisionserviceversionno=1 rulesetfile=" + cstrCcj + "]",
-				query("SELECT sev, message, refrecordid, decisionservicename, decisionserviceversionno, rulesetfile FROM rulemessages").toString());
+				+ "decisionservicename=OrderApproval decisionserviceversionno=1 rulesetfile=" + cstrCcj + " dated=t]",
+				query("SELECT sev, message, refrecordid, decisionservicename, decisionserviceversionno, rulesetfile, "
+						+ "requesttimestamp IS NOT NULL AS dated FROM rulemessages").toString());
 	}
 
 	@Test
