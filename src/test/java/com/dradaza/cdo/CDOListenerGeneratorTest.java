@@ -6,17 +6,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.dradaza.designer.DesignerInternalFrameSchema;
 import com.dradaza.init.CcProperties;
 import com.dradaza.javametadata.JavaMetaDataLookup;
-import com.dradaza.jdbc.CcJdbcDatabaseMetaDataLookup;
-import com.dradaza.log.Log;
+import com.dradaza.reactor.RulesetFixture;
 import com.dradaza.reactor.engine.DataManagerForObj;
 import com.dradaza.reactor.util.CcJavaCompilerException;
 import com.dradaza.tradeallocation.models.Security;
 import com.dradaza.tradeallocation.models.Trade;
 import com.dradaza.util.CcFileIO;
-import com.dradaza.util.CcStaticSchemaTree;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -24,7 +21,6 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Properties;
 import java.util.jar.JarFile;
 
 import org.junit.AfterClass;
@@ -48,19 +44,11 @@ public class CDOListenerGeneratorTest {
 
 	@BeforeClass
 	public static void generate() throws Exception {
-		Log.setLogPath(cTmp.getRoot().getPath());
 		CcProperties.setCcProperty("com.dradaza.designer.vocabulary.RunAntOutOfProcess", "false");
-		CcStaticSchemaTree.setDatabaseMetaData(new CcJdbcDatabaseMetaDataLookup());
-		String lstrXmi = new File(CDOListenerGeneratorTest.class.getResource("/cdo/TradeAllocation.xml").toURI()).getPath();
-		cstrCvj = CcStaticSchemaTree.importXmi(lstrXmi, false, cTmp.getRoot() + "/TradeAllocation.cvj", true,
-				new DesignerInternalFrameSchema(), false);
-		CcStaticSchemaTree.openSchema(cstrCvj, false);
 		JavaMetaDataLookup lJavaMetaData = new JavaMetaDataLookup();
 		assertEquals("", lJavaMetaData.load(Arrays.asList(Trade.class.getName(), Security.class.getName())));
-		CcStaticSchemaTree.setJavaMetaData(lJavaMetaData);
-
-		CcStaticSchemaTree.genModels(null, true, new Properties());
-		CcStaticSchemaTree._archive.saveArchive();
+		cstrCvj = RulesetFixture.generateDataObjects(RulesetFixture.importVocabulary(cTmp.getRoot(),
+				RulesetFixture.resource("/cdo/TradeAllocation.xml"), "TradeAllocation.cvj"), lJavaMetaData, true);
 		cLoader = new URLClassLoader(new URL[] {new File(cstrCvj).toURI().toURL()},
 				CDOListenerGeneratorTest.class.getClassLoader());
 	}

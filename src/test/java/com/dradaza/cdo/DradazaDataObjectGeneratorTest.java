@@ -7,10 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.dradaza.designer.DesignerInternalFrameSchema;
 import com.dradaza.javametadata.JavaMetaDataLookup;
-import com.dradaza.jdbc.CcJdbcDatabaseMetaDataLookup;
-import com.dradaza.log.Log;
+import com.dradaza.reactor.RulesetFixture;
 import com.dradaza.util.CcStaticSchemaTree;
 import com.dradaza.util.CcTreeNode;
 
@@ -49,11 +47,7 @@ public class DradazaDataObjectGeneratorTest {
 
 	@BeforeClass
 	public static void generate() throws Exception {
-		Log.setLogPath(cTmp.getRoot().getPath());
-		CcStaticSchemaTree.setDatabaseMetaData(new CcJdbcDatabaseMetaDataLookup());
-		String lstrXmi = new File(DradazaDataObjectGeneratorTest.class.getResource("/vocab/TradeModel.xml").toURI()).getPath();
-		cstrCvj = CcStaticSchemaTree.importXmi(lstrXmi, false, cTmp.getRoot() + "/Trade.cvj", true,
-				new DesignerInternalFrameSchema(), false);
+		cstrCvj = RulesetFixture.loadVocabulary(cTmp.getRoot());
 		CcStaticSchemaTree.openSchema(cstrCvj, false);
 		CcStaticSchemaTree.setJavaMetaData(new JavaMetaDataLookup());
 		((CcTreeNode) CcStaticSchemaTree.getEntityByName("Customer").getUserObject()).setIstrEntityIdentity("customerId");

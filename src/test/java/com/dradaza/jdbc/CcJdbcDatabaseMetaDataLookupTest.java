@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.InputStream;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.Arrays;
 import java.util.Properties;
-import java.util.Scanner;
 
 import org.jdom.Document;
 import org.jdom.Element;
@@ -21,90 +16,26 @@ import org.junit.Test;
 
 /**
  * Reading a database's tables, columns and keys over JDBC, writing them as XML and reading that
- * back. The database is the one .ci/run starts; the other database tests use the helpers here.
+ * back, on the test database of DatabaseFixture.
  */
 public class CcJdbcDatabaseMetaDataLookupTest {
 
 	private static String cstrSchema;
 
-	/** A setting of the test database: a system property, else the environment, else the default. */
-	public static String setting(String astrName, String astrDefault) {
-		String lstrValue = System.getProperty(astrName, System.getenv(astrName));
-		return lstrValue == null ? astrDefault : lstrValue;
-	}
-
-	public static String url() {
-		return "jdbc:postgresql://127.0.0.1:" + setting("DRADAZA_DB_PORT", "5432") + "/" + setting("DRADAZA_DB_NAME", "dradaza");
-	}
-
-	public static String user() {
-		return setting("DRADAZA_DB_USER", "dradaza");
-	}
-
-	public static String password() {
-		return setting("DRADAZA_DB_PASSWORD", "dradaza");
-	}
-
-	/** The JDO connection settings for the tables of one schema. */
-	public static Properties connectionProperties(String astrSchema) {
-		Properties lProperties = new Properties();
-		lProperties.put("javax.jdo.option.ConnectionDriverName", "org.postgresql.Driver");
-		lProperties.put("javax.jdo.option.ConnectionURL", url());
-		lProperties.put("javax.jdo.option.ConnectionUserName", user());
-		lProperties.put("javax.jdo.option.ConnectionPassword", password());
-		lProperties.put("javax.jdo.mapping.Schema", astrSchema);
-		return lProperties;
-	}
-
-	/** Runs the statements of a class-path script in a new schema of its own; returns its name. */
-	public static String createSchema(String astrScript) throws Exception {
-		String lstrSchema = "t" + Long.toString(System.nanoTime(), 36);
-		InputStream lInputStream = CcJdbcDatabaseMetaDataLookupTest.class.getResourceAsStream(astrScript);
-		String lstrScript = new Scanner(lInputStream, "UTF-8").useDelimiter("\\A").next().replaceAll("--[^\n]*", "");
-		lInputStream.close();
-		Connection lConnection = DriverManager.getConnection(url(), user(), password());
-		try {
-			Statement lStatement = lConnection.createStatement();
-			lStatement.execute("CREATE SCHEMA " + lstrSchema);
-			lStatement.execute("SET search_path TO " + lstrSchema);
-			String[] lstrArrStatements = lstrScript.split(";");
-			for (int li = 0; li < lstrArrStatements.length; li++) {
-				if (lstrArrStatements[li].trim().length() > 0) {
-					lStatement.execute(lstrArrStatements[li]);
-				}
-			}
-		} finally {
-			lConnection.close();
-		}
-		return lstrSchema;
-	}
-
-	public static void dropSchema(String astrSchema) throws Exception {
-		if (astrSchema == null) {
-			return;
-		}
-		Connection lConnection = DriverManager.getConnection(url(), user(), password());
-		try {
-			lConnection.createStatement().execute("DROP SCHEMA " + astrSchema + " CASCADE");
-		} finally {
-			lConnection.close();
-		}
-	}
-
 	@BeforeClass
 	public static void createTables() throws Exception {
-		cstrSchema = createSchema("/db/tables.sql");
+		cstrSchema = DatabaseFixture.createSchema("/db/tables.sql");
 	}
 
 	@AfterClass
 	public static void dropTables() throws Exception {
-		dropSchema(cstrSchema);
+		DatabaseFixture.dropSchema(cstrSchema);
 	}
 
 	@Test
 	public void readsTablesColumnsAndKeysAndTheirXmlBack() throws Exception {
 		CcJdbcDatabaseMetaDataLookup lLookup = new CcJdbcDatabaseMetaDataLookup();
-		lLookup.load(connectionProperties(cstrSchema));
+		lLookup.load(DatabaseFixture.connectionProperties(cstrSchema));
 		String lstrCustomer = cstrSchema + ".customer";
 		String lstrPurchase = cstrSchema + ".purchase";
 		assertEquals(Arrays.asList(new String[] { lstrCustomer, cstrSchema + ".extattr", lstrPurchase }), lLookup.getAllTableNames());
@@ -145,9 +76,9 @@ public class CcJdbcDatabaseMetaDataLookupTest {
 	@Test
 	public void aFailedLoadLeavesNoTables() throws Exception {
 		CcJdbcDatabaseMetaDataLookup lLookup = new CcJdbcDatabaseMetaDataLookup();
-		lLookup.load(connectionProperties(cstrSchema));
-		Properties lProperties = connectionProperties(cstrSchema);
-		lProperties.put("javax.jdo.option.ConnectionPassword", password() + "x");
+		lLookup.load(DatabaseFixture.connectionProperties(cstrSchema));
+		Properties lProperties = DatabaseFixture.connectionProperties(cstrSchema);
+		lProperties.put("javax.jdo.option.ConnectionPassword", DatabaseFixture.password() + "x");
 		try {
 			lLookup.load(lProperties);
 		} catch (CcJdbcExecuteException e) {

@@ -24,12 +24,12 @@ public class CcJdbcExtendedPersistentAttributesTest {
 
 	@BeforeClass
 	public static void createTables() throws Exception {
-		cstrSchema = CcJdbcDatabaseMetaDataLookupTest.createSchema("/db/tables.sql");
+		cstrSchema = DatabaseFixture.createSchema("/db/tables.sql");
 	}
 
 	@AfterClass
 	public static void dropTables() throws Exception {
-		CcJdbcDatabaseMetaDataLookupTest.dropSchema(cstrSchema);
+		DatabaseFixture.dropSchema(cstrSchema);
 	}
 
 	private List read(Document aDocument) throws Exception {
@@ -51,13 +51,13 @@ public class CcJdbcExtendedPersistentAttributesTest {
 	public void oneNodePerEntityAndAttributeWithAMappedType() throws Exception {
 		// The table is named with the catalog and the schema; a type without a mapping (blob) is
 		// left out, and the second Rating row adds nothing.
-		List lNodes = read(CcJdbcVerificationTest.connectivityDocument(cstrSchema, CcJdbcDatabaseMetaDataLookupTest.password()));
+		List lNodes = read(DatabaseFixture.connectivityDocument(cstrSchema, DatabaseFixture.password()));
 		assertEquals("[Customer.nickname:String:ExtendedAttribute, Customer.rating:Integer:ExtendedAttribute, "
 				+ "Purchase.discount:Decimal:ExtendedAttribute]", lNodes.toString());
 	}
 
 	@Test
 	public void aFailedConnectionGivesNoNodes() throws Exception {
-		assertNull(read(CcJdbcVerificationTest.connectivityDocument(cstrSchema, CcJdbcDatabaseMetaDataLookupTest.password() + "x")));
+		assertNull(read(DatabaseFixture.connectivityDocument(cstrSchema, DatabaseFixture.password() + "x")));
 	}
 }

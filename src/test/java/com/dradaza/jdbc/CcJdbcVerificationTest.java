@@ -11,11 +11,7 @@ import com.dradaza.util.CcXmlIO;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-import java.util.Iterator;
 
-import org.jdom.Document;
-import org.jdom.Element;
-import org.jdom.input.SAXBuilder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -28,32 +24,10 @@ public class CcJdbcVerificationTest {
 	@Rule
 	public TemporaryFolder iTemporaryFolder = new TemporaryFolder();
 
-	/** db/VOCAB_DATABASE_CONNECT.cdc with the settings of the test database filled in. */
-	static Document connectivityDocument(String astrSchema, String astrPassword) throws Exception {
-		Document lDocument = new SAXBuilder().build(CcJdbcVerificationTest.class.getResource("/db/VOCAB_DATABASE_CONNECT.cdc"));
-		Iterator litParameters = lDocument.getRootElement().getChild("JdbcConnectionInfo").getChildren().iterator();
-		while (litParameters.hasNext()) {
-			Element lParameter = (Element) litParameters.next();
-			String lstrName = lParameter.getAttributeValue("Name");
-			if (lstrName.endsWith("URL")) {
-				lParameter.setAttribute("Value", CcJdbcDatabaseMetaDataLookupTest.url());
-			} else if (lstrName.endsWith("UserName")) {
-				lParameter.setAttribute("Value", CcJdbcDatabaseMetaDataLookupTest.user());
-			} else if (lstrName.endsWith("Password")) {
-				lParameter.setAttribute("Value", astrPassword);
-			} else if (lstrName.endsWith("Catalog")) {
-				lParameter.setAttribute("Value", CcJdbcDatabaseMetaDataLookupTest.setting("DRADAZA_DB_NAME", "dradaza"));
-			} else if (lstrName.endsWith("Schema")) {
-				lParameter.setAttribute("Value", astrSchema);
-			}
-		}
-		return lDocument;
-	}
-
 	private String vocabulary(String astrName, String astrPassword) throws Exception {
 		String lstrPath = new File(iTemporaryFolder.getRoot(), astrName + ".cvj").getPath();
 		Archive lArchive = ArchiveManagerAccess.getArchiveManager().createArchive(lstrPath);
-		CcXmlIO.createInJar(lArchive, "VOCAB_DATABASE_CONNECT.cdc", connectivityDocument("public", astrPassword));
+		CcXmlIO.createInJar(lArchive, "VOCAB_DATABASE_CONNECT.cdc", DatabaseFixture.connectivityDocument("public", astrPassword));
 		lArchive.close();
 		return lstrPath;
 	}
@@ -61,13 +35,13 @@ public class CcJdbcVerificationTest {
 	@Test
 	public void connectsWithTheRightPasswordOnly() throws Exception {
 		CcJdbcVerification lVerification = new CcJdbcVerification();
-		assertTrue(lVerification.verifyJdbcConnection(vocabulary("Good", CcJdbcDatabaseMetaDataLookupTest.password())));
-		assertFalse(lVerification.verifyJdbcConnection(vocabulary("Bad", CcJdbcDatabaseMetaDataLookupTest.password() + "x")));
+		assertTrue(lVerification.verifyJdbcConnection(vocabulary("Good", DatabaseFixture.password())));
+		assertFalse(lVerification.verifyJdbcConnection(vocabulary("Bad", DatabaseFixture.password() + "x")));
 	}
 
 	@Test
 	public void mainVerifiesTheVocabularyItIsGiven() throws Exception {
-		String lstrGood = vocabulary("Good", CcJdbcDatabaseMetaDataLookupTest.password());
+		String lstrGood = vocabulary("Good", DatabaseFixture.password());
 		String lstrMissing = new File(iTemporaryFolder.getRoot(), "Missing.cvj").getPath();
 		PrintStream lOut = System.out;
 		ByteArrayOutputStream lBytes = new ByteArrayOutputStream();

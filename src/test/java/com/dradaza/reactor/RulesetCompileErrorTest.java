@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dradaza.init.CcProperties;
+import com.dradaza.javametadata.JavaMetaDataLookup;
 import com.dradaza.reactor.util.CcJavaCompiler;
 import com.dradaza.reactor.util.CcJavaCompilerException;
 import com.dradaza.util.CcFileIO;
+import com.dradaza.util.CcStaticSchemaTree;
 
 import java.util.jar.JarFile;
 
@@ -25,7 +27,10 @@ public class RulesetCompileErrorTest {
 
 	@Test
 	public void compilerErrorsFailTheBuild() throws Exception {
-		String lstrCcj = RulesetFixture.packRuleset(cTmp.getRoot(), RulesetFixture.loadVocabulary(cTmp.getRoot()));
+		String lstrCcj = RulesetFixture.packRuleset(cTmp.getRoot(), RulesetFixture.loadVocabulary(cTmp.getRoot()), RulesetFixture.RULESET,
+				RulesetFixture.INPUTS);
+		// the rule build asks the Java metadata for the entities' classes: none are bound
+		CcStaticSchemaTree.setJavaMetaData(new JavaMetaDataLookup());
 		try {
 			RulesetFixture.compileRuleset(lstrCcj);
 			fail();

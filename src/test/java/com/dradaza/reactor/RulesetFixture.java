@@ -21,12 +21,13 @@ import java.util.Iterator;
 import java.util.Properties;
 
 /**
- * Builds the ruleset OrderRules from the input files under rules/ the way the designer does:
- * the vocabulary vocab/TradeModel.xml (Customer 1 - 0..* Order) is imported into Trade.cvj and its
- * data objects are generated; the base file, the rulesheet Approval.rs and the new-context
- * document are packed with those data objects into OrderRules.ccj; the rulesheet is parsed,
- * turned into CRML, graphed and checked for loops; the context document (.ccd) is written; and
- * the rule classes are generated and compiled into the .ccj.
+ * The designer's steps, for the tests that need a vocabulary or a ruleset. By default they build
+ * the ruleset OrderRules from the input files under rules/: the vocabulary vocab/TradeModel.xml
+ * (Customer 1 - 0..* Order) is imported into Trade.cvj and its data objects are generated; the
+ * base file, the rulesheet Approval.rs and the new-context document are packed with those data
+ * objects into OrderRules.ccj; the rulesheet is parsed, turned into CRML, graphed and checked for
+ * loops; the context document (.ccd) is written; and the rule classes are generated and compiled
+ * into the .ccj. Other tests give the steps other vocabularies, options and input files.
  * <p>
  * The rulesheet Approval, on Order (alias ord):
  * <ul>
@@ -41,6 +42,9 @@ public class RulesetFixture {
 
 	public static final String RULESET = "OrderRules";
 
+	/** The input files of OrderRules, on the class path; each is packed under its file name. */
+	public static final String[] INPUTS = {"/rules/RULESET_BASE.cc", "/rules/Approval.rs", "/rules/RULESET_NEW_CONTEXT.cnc"};
+
 	/**
 	 * @return the path of a file on the test class path, e.g. "/rules/Approval.rs"
 	 */
@@ -49,45 +53,73 @@ public class RulesetFixture {
 	}
 
 	/**
-	 * Imports vocab/TradeModel.xml into aDir/Trade.cvj; the vocabulary stays loaded, ready for the
-	 * rule parser.
+	 * Imports a model file (XMI or Ecore) into aDir/astrCvj, with no database connected and the log
+	 * in aDir.
+	 * 
+	 * @return the path of the .cvj, or null where the import refused the model
+	 */
+	public static String importVocabulary(File aDir, String astrModel, String astrCvj) throws Exception {
+		Log.setLogPath(aDir.getPath());
+		CcStaticSchemaTree.setDatabaseMetaData(new CcJdbcDatabaseMetaDataLookup());
+		return CcStaticSchemaTree.importXmi(astrModel, false, new File(aDir, astrCvj).getPath(), true, new DesignerInternalFrameSchema(), false);
+	}
+
+	/**
+	 * Imports vocab/TradeModel.xml into aDir/Trade.cvj.
 	 * 
 	 * @return the path of the .cvj
 	 */
 	public static String loadVocabulary(File aDir) throws Exception {
-		Log.setLogPath(aDir.getPath());
-		CcStaticSchemaTree.setDatabaseMetaData(new CcJdbcDatabaseMetaDataLookup());
-		CcStaticSchemaTree.setJavaMetaData(new JavaMetaDataLookup());
-		return CcStaticSchemaTree.importXmi(resource("/vocab/TradeModel.xml"), false,
-				new File(aDir, "Trade.cvj").getPath(), true, new DesignerInternalFrameSchema(), false);
+		return importVocabulary(aDir, resource("/vocab/TradeModel.xml"), "Trade.cvj");
 	}
 
 	/**
-	 * Builds aDir/OrderRules.ccj with its compiled rule classes.
+	 * Opens the vocabulary and generates its data objects into it, with listeners for the classes
+	 * of the Java metadata, JDO-enhanced if abEnhance; the vocabulary stays loaded, ready for the
+	 * rule parser.
+	 * 
+	 * @return astrCvj
+	 */
+	public static String generateDataObjects(String astrCvj, JavaMetaDataLookup aJavaMetaData, boolean abEnhance) throws Exception {
+		CcStaticSchemaTree.setJavaMetaData(aJavaMetaData);
+		CcStaticSchemaTree.openSchema(astrCvj, false);
+		CcStaticSchemaTree.genModels(null, abEnhance, new Properties());
+		CcStaticSchemaTree._archive.saveArchive();
+		return astrCvj;
+	}
+
+	/**
+	 * Builds aDir/OrderRules.ccj from the input files under rules/, with its compiled rule classes.
 	 * 
 	 * @return the path of the .ccj
 	 */
 	public static String buildRuleset(File aDir) throws Exception {
-		String lstrCvj = loadVocabulary(aDir);
-		CcStaticSchemaTree.openSchema(lstrCvj, false);
-		CcStaticSchemaTree.genModels(null, true, new Properties());
-		CcStaticSchemaTree._archive.saveArchive();
-		String lstrCcj = packRuleset(aDir, lstrCvj);
+		return buildRuleset(aDir, generateDataObjects(loadVocabulary(aDir), new JavaMetaDataLookup(), true), RULESET, INPUTS);
+	}
+
+	/**
+	 * Builds aDir/astrRuleset.ccj from the input files (see packRuleset) and the data objects of the
+	 * vocabulary, with its compiled rule classes.
+	 * 
+	 * @return the path of the .ccj
+	 */
+	public static String buildRuleset(File aDir, String astrCvj, String astrRuleset, String[] aarrInputs) throws Exception {
+		String lstrCcj = packRuleset(aDir, astrCvj, astrRuleset, aarrInputs);
 		compileRuleset(lstrCcj);
 		return lstrCcj;
 	}
 
 	/**
-	 * Writes aDir/OrderRules.ccj from the input files and the data objects of the vocabulary.
+	 * Writes aDir/astrRuleset.ccj from the input files, on the class path, each under its file
+	 * name, and the data objects of the vocabulary.
 	 * 
 	 * @return the path of the .ccj
 	 */
-	public static String packRuleset(File aDir, String astrCvj) throws Exception {
-		String lstrCcj = new File(aDir, RULESET + ".ccj").getPath();
+	public static String packRuleset(File aDir, String astrCvj, String astrRuleset, String[] aarrInputs) throws Exception {
+		String lstrCcj = new File(aDir, astrRuleset + ".ccj").getPath();
 		Archive lArchive = CcFileIO.getArchive(lstrCcj, true);
-		String[] larrInputs = {"RULESET_BASE.cc", "Approval.rs", "RULESET_NEW_CONTEXT.cnc"};
-		for (int li = 0; li < larrInputs.length; li++) {
-			CcFileIO.overwriteInJar(lArchive, larrInputs[li], CcFileIO.read(resource("/rules/" + larrInputs[li])), false, false);
+		for (int li = 0; li < aarrInputs.length; li++) {
+			CcFileIO.overwriteInJar(lArchive, aarrInputs[li].substring(aarrInputs[li].lastIndexOf('/') + 1), CcFileIO.read(resource(aarrInputs[li])), false, false);
 		}
 		// The reactor loads the data objects and their JDO metadata from the ruleset itself.
 		Archive lArchiveVocab = CcFileIO.getArchive(astrCvj, true);

@@ -3,9 +3,7 @@ package com.dradaza.util;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 
-import com.dradaza.designer.DesignerInternalFrameSchema;
-import com.dradaza.jdbc.CcJdbcDatabaseMetaDataLookup;
-import com.dradaza.log.Log;
+import com.dradaza.reactor.RulesetFixture;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,11 +32,7 @@ public class VocabClasspathCompareTest {
 
 	@Test
 	public void reportsMissingClassesAndMissingProperties() throws Exception {
-		Log.setLogPath(iTmp.getRoot().getPath());
-		CcStaticSchemaTree.setDatabaseMetaData(new CcJdbcDatabaseMetaDataLookup());
-		String lstrXmi = new File(getClass().getResource("/vocab/TradeModel.xml").toURI()).getPath();
-		String lstrCvj = CcStaticSchemaTree.importXmi(lstrXmi, false, iTmp.getRoot().getPath() + "/Trade.cvj", true,
-				new DesignerInternalFrameSchema(), false);
+		String lstrCvj = RulesetFixture.loadVocabulary(iTmp.getRoot());
 
 		// Map Customer to the class above and give every property its JavaBean methods; Order
 		// stays without a class.

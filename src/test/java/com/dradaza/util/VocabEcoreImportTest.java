@@ -5,17 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.dradaza.designer.DesignerInternalFrameSchema;
-import com.dradaza.jdbc.CcJdbcDatabaseMetaDataLookup;
-import com.dradaza.log.Log;
+import com.dradaza.reactor.RulesetFixture;
 
-import java.io.File;
 import java.util.Iterator;
 
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.Namespace;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -31,35 +27,25 @@ public class VocabEcoreImportTest {
 	@Rule
 	public TemporaryFolder iTmp = new TemporaryFolder();
 
-	@Before
-	public void setUp() {
-		Log.setLogPath(iTmp.getRoot().getPath());
-		CcStaticSchemaTree.setDatabaseMetaData(new CcJdbcDatabaseMetaDataLookup());
-	}
-
-	private String resource(String astrName) throws Exception {
-		return new File(getClass().getResource("/vocab/" + astrName).toURI()).getPath();
-	}
-
 	@Test
 	public void aWellFormedModelPassesTheCheckAndAnAttributeWithoutNameStopsTheImport() throws Exception {
-		assertEquals("", new CcEcorePreImportValidate().preImportValidate(CcXmlIO.read(resource("TradeModel.ecore"))));
+		assertEquals("", new CcEcorePreImportValidate().preImportValidate(CcXmlIO.read(RulesetFixture.resource("/vocab/TradeModel.ecore"))));
 
+		String lstrBadName = RulesetFixture.resource("/vocab/BadName.ecore");
 		StringBuffer lSB = new StringBuffer();
-		assertFalse(new CcEcorePreImportValidate().preImportValidateReturnBoolean(CcXmlIO.read(resource("BadName.ecore")), lSB));
+		assertFalse(new CcEcorePreImportValidate().preImportValidateReturnBoolean(CcXmlIO.read(lstrBadName), lSB));
 		assertTrue(lSB.toString(), lSB.toString().startsWith("ERROR"));
 		assertTrue(lSB.toString(), lSB.toString().indexOf("a1") > 0);
 
 		// The import runs the same check, and gives up with the messages kept for the caller.
-		String lstrCvj = CcStaticSchemaTree.importXmi(resource("BadName.ecore"), false, iTmp.getRoot().getPath() + "/Bad.cvj",
-				true, new DesignerInternalFrameSchema(), false);
+		String lstrCvj = RulesetFixture.importVocabulary(iTmp.getRoot(), lstrBadName, "Bad.cvj");
 		assertNull(lstrCvj);
 		assertEquals(lSB.toString(), CcStaticSchemaTree.cstrXmiImportErrorsLogged);
 	}
 
 	@Test
 	public void guidsLinkTheReferencesSoTheModelImportsWithItsAssociation() throws Exception {
-		Document lDoc = CcXmlIO.read(resource("TradeModel.ecore"));
+		Document lDoc = CcXmlIO.read(RulesetFixture.resource("/vocab/TradeModel.ecore"));
 		new CcAddGuidsToEcoreDoc().parseDoc(lDoc);
 
 		String lstrOrderId = null;
@@ -82,8 +68,7 @@ public class VocabEcoreImportTest {
 
 		String lstrEcore = iTmp.getRoot().getPath() + "/TradeModel.ecore";
 		CcXmlIO.overwrite(lstrEcore, lDoc);
-		String lstrCvj = CcStaticSchemaTree.importXmi(lstrEcore, false, iTmp.getRoot().getPath() + "/TradeE.cvj", true,
-				new DesignerInternalFrameSchema(), false);
+		String lstrCvj = RulesetFixture.importVocabulary(iTmp.getRoot(), lstrEcore, "TradeE.cvj");
 		assertEquals(iTmp.getRoot().getPath() + "/TradeE.cvj", lstrCvj);
 
 		CcMTNode lRoot = CcStaticSchemaTree.openSchema(lstrCvj, false);

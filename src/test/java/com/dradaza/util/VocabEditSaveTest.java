@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.dradaza.designer.DesignerInternalFrameSchema;
-import com.dradaza.jdbc.CcJdbcDatabaseMetaDataLookup;
-import com.dradaza.log.Log;
-
-import java.io.File;
+import com.dradaza.reactor.RulesetFixture;
 
 import org.jdom.Document;
 import org.junit.Before;
@@ -29,11 +25,7 @@ public class VocabEditSaveTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Log.setLogPath(iTmp.getRoot().getPath());
-		CcStaticSchemaTree.setDatabaseMetaData(new CcJdbcDatabaseMetaDataLookup());
-		String lstrXmi = new File(getClass().getResource("/vocab/TradeModel.xml").toURI()).getPath();
-		istrCvj = CcStaticSchemaTree.importXmi(lstrXmi, false, iTmp.getRoot().getPath() + "/Trade.cvj", true,
-				new DesignerInternalFrameSchema(), false);
+		istrCvj = RulesetFixture.loadVocabulary(iTmp.getRoot());
 	}
 
 	@Test

@@ -3,11 +3,8 @@ package com.dradaza.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.dradaza.designer.DesignerInternalFrameSchema;
-import com.dradaza.jdbc.CcJdbcDatabaseMetaDataLookup;
-import com.dradaza.log.Log;
+import com.dradaza.reactor.RulesetFixture;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -37,11 +34,7 @@ public class VocabSchemaWsdlTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Log.setLogPath(iTmp.getRoot().getPath());
-		CcStaticSchemaTree.setDatabaseMetaData(new CcJdbcDatabaseMetaDataLookup());
-		String lstrXmi = new File(getClass().getResource("/vocab/TradeModel.xml").toURI()).getPath();
-		String lstrCvj = CcStaticSchemaTree.importXmi(lstrXmi, false, iTmp.getRoot().getPath() + "/Trade.cvj", true,
-				new DesignerInternalFrameSchema(), false);
+		String lstrCvj = RulesetFixture.loadVocabulary(iTmp.getRoot());
 		iVocab = new CcVocabForSchemaGeneration(CcUtil.getVocabBaseFile(lstrCvj));
 		iDocContext = iVocab.convertVocabToCcdFormat();
 	}

@@ -3,12 +3,9 @@ package com.dradaza.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.dradaza.designer.DesignerInternalFrameSchema;
-import com.dradaza.jdbc.CcJdbcDatabaseMetaDataLookup;
-import com.dradaza.log.Log;
+import com.dradaza.reactor.RulesetFixture;
 import com.dradaza.service.io.archive.Archive;
 
-import java.io.File;
 import java.util.Arrays;
 
 import org.junit.Rule;
@@ -23,10 +20,6 @@ public class VocabTesterFilesTest {
 
 	@Rule
 	public TemporaryFolder iTmp = new TemporaryFolder();
-
-	private String resource(String astrName) throws Exception {
-		return new File(getClass().getResource("/vocab/" + astrName).toURI()).getPath();
-	}
 
 	private CcTreeNode node(CcMTNode aNode) {
 		return (CcTreeNode) aNode.getUserObject();
@@ -47,14 +40,11 @@ public class VocabTesterFilesTest {
 	@Test
 	public void aTestSheetMadeFromARulesetContextIsSavedAndReadBack() throws Exception {
 		String lstrDir = iTmp.getRoot().getPath();
-		Log.setLogPath(lstrDir);
-		CcStaticSchemaTree.setDatabaseMetaData(new CcJdbcDatabaseMetaDataLookup());
-		String lstrCvj = CcStaticSchemaTree.importXmi(resource("TradeModel.xml"), false, lstrDir + "/Trade.cvj", true,
-				new DesignerInternalFrameSchema(), false);
+		String lstrCvj = RulesetFixture.loadVocabulary(iTmp.getRoot());
 
 		// A ruleset archive with its context.
 		Archive lArchive = CcFileIO.getArchive(lstrDir + "/OrderRules.ccj", true);
-		CcXmlIO.overwriteInJar(lArchive, "RULESET_CRML_CONTEXT.ccd", CcXmlIO.read(resource("OrderRules.ccd")));
+		CcXmlIO.overwriteInJar(lArchive, "RULESET_CRML_CONTEXT.ccd", CcXmlIO.read(RulesetFixture.resource("/vocab/OrderRules.ccd")));
 
 		CcTest lTest = new CcTest();
 		lTest.setObjectModelName("Trade");
@@ -91,7 +81,7 @@ public class VocabTesterFilesTest {
 
 	@Test
 	public void resultsXmlBecomesATreeWithValuesAndAssociations() throws Exception {
-		CcMTNode lRoot = CcResultsTreeXml.importTree(CcXmlIO.read(resource("OrderResults.xml")));
+		CcMTNode lRoot = CcResultsTreeXml.importTree(CcXmlIO.read(RulesetFixture.resource("/vocab/OrderResults.xml")));
 		assertEquals("Results", node(lRoot).getIstrName());
 		assertEquals(2, lRoot.getChildCount());
 

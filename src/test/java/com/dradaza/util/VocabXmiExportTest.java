@@ -3,16 +3,12 @@ package com.dradaza.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.dradaza.designer.DesignerInternalFrameSchema;
-import com.dradaza.jdbc.CcJdbcDatabaseMetaDataLookup;
-import com.dradaza.log.Log;
+import com.dradaza.reactor.RulesetFixture;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import org.jdom.Document;
 import org.jdom.Element;
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,11 +24,7 @@ public class VocabXmiExportTest {
 
 	@Test
 	public void writesClassesAttributesAndTheAssociation() throws Exception {
-		Log.setLogPath(iTmp.getRoot().getPath());
-		CcStaticSchemaTree.setDatabaseMetaData(new CcJdbcDatabaseMetaDataLookup());
-		String lstrXmi = new File(getClass().getResource("/vocab/TradeModel.xml").toURI()).getPath();
-		String lstrCvj = CcStaticSchemaTree.importXmi(lstrXmi, false, iTmp.getRoot().getPath() + "/Trade.cvj", true,
-				new DesignerInternalFrameSchema(), false);
+		String lstrCvj = RulesetFixture.loadVocabulary(iTmp.getRoot());
 		CcMTNode lRoot = CcStaticSchemaTree.openSchema(lstrCvj, false);
 
 		// The exporter reads the vocabulary from its public fields.

@@ -5,12 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 import com.dradaza.designer.DesignerInternalFrameSchema;
-import com.dradaza.jdbc.CcJdbcDatabaseMetaDataLookup;
-import com.dradaza.log.Log;
+import com.dradaza.reactor.RulesetFixture;
 
-import java.io.File;
-
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -24,20 +20,8 @@ public class VocabXmiImportTest {
 	@Rule
 	public TemporaryFolder iTmp = new TemporaryFolder();
 
-	@Before
-	public void setUp() {
-		Log.setLogPath(iTmp.getRoot().getPath());
-		// No database connected.
-		CcStaticSchemaTree.setDatabaseMetaData(new CcJdbcDatabaseMetaDataLookup());
-	}
-
-	private String resource(String astrName) throws Exception {
-		return new File(getClass().getResource("/vocab/" + astrName).toURI()).getPath();
-	}
-
 	private String importXmi(String astrName) throws Exception {
-		return CcStaticSchemaTree.importXmi(resource(astrName), false, iTmp.getRoot().getPath() + "/Trade.cvj", true,
-				new DesignerInternalFrameSchema(), false);
+		return RulesetFixture.importVocabulary(iTmp.getRoot(), RulesetFixture.resource("/vocab/" + astrName), "Trade.cvj");
 	}
 
 	@Test
@@ -72,7 +56,7 @@ public class VocabXmiImportTest {
 		CcStaticSchemaTree.save(lstrCvj);
 
 		// Into the same vocabulary, without overwriting: its extended attributes (.cve) are reused.
-		CcStaticSchemaTree.importXmi(resource("TradeModel.xml"), false, lstrCvj, false, new DesignerInternalFrameSchema(), false);
+		CcStaticSchemaTree.importXmi(RulesetFixture.resource("/vocab/TradeModel.xml"), false, lstrCvj, false, new DesignerInternalFrameSchema(), false);
 		CcStaticSchemaTree.openSchema(lstrCvj, false);
 		assertEquals("CUSTOMERS", CcStaticSchemaTree.getTableNameForEntity("Customer"));
 	}

@@ -3,14 +3,11 @@ package com.dradaza.impl.ccserver;
 import static org.junit.Assert.assertEquals;
 
 import com.dradaza.crml.OclDate;
-import com.dradaza.jdbc.CcJdbcDatabaseMetaDataLookupTest;
+import com.dradaza.jdbc.DatabaseFixture;
 import com.dradaza.reactor.RulesetFixture;
 import com.dradaza.reactor.util.CcGenericReactor;
 import com.dradaza.util.CcPersistRuleMessagesUtil;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
@@ -23,40 +20,14 @@ import javax.jdo.Transaction;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * Executing a request against the database through a pool deployed with database access: the
  * orders are read and, in mode RW, written through JDO, and the rule messages are posted into the
  * messages table. The steps after the pool are the server's for an XML request.
  */
-public class CcServerDatabaseExecuteTest {
-
-	@ClassRule
-	public static TemporaryFolder cTemporaryFolder = new TemporaryFolder();
-
-	private static String cstrCcj;
-	private String istrSchema;
-
-	@BeforeClass
-	public static void buildRuleset() throws Exception {
-		cstrCcj = CcServerDatabaseMappingTest.buildRuleset(cTemporaryFolder.getRoot());
-	}
-
-	@Before
-	public void createTables() throws Exception {
-		istrSchema = CcJdbcDatabaseMetaDataLookupTest.createSchema("/db/trade.sql");
-	}
-
-	@After
-	public void dropTables() throws Exception {
-		CcJdbcDatabaseMetaDataLookupTest.dropSchema(istrSchema);
-	}
+public class CcServerDatabaseExecuteTest extends DatabaseFixture {
 
 	/** Runs db/OrderRequest.xml in a transaction that is committed in mode RW, else rolled back. */
 	private Document execute(String astrMode, Properties aProperties) throws Exception {
@@ -89,27 +60,6 @@ public class CcServerDatabaseExecuteTest {
 		}
 	}
 
-	/** One "column=value ..." line per row of an SQL query, in row order. */
-	private List query(String astrSql) throws Exception {
-		List lRows = new ArrayList();
-		Connection lConnection = DriverManager.getConnection(CcJdbcDatabaseMetaDataLookupTest.url(), CcJdbcDatabaseMetaDataLookupTest.user(),
-				CcJdbcDatabaseMetaDataLookupTest.password());
-		try {
-			lConnection.createStatement().execute("SET search_path TO " + istrSchema);
-			ResultSet lResultSet = lConnection.createStatement().executeQuery(astrSql);
-			while (lResultSet.next()) {
-				String lstrRow = "";
-				for (int li = 1; li <= lResultSet.getMetaData().getColumnCount(); li++) {
-					lstrRow += (li > 1 ? " " : "") + lResultSet.getMetaData().getColumnName(li) + "=" + lResultSet.getString(li);
-				}
-				lRows.add(lstrRow);
-			}
-		} finally {
-			lConnection.close();
-		}
-		return lRows;
-	}
-
 	/** "id databaseid orderNumber quantity amount approved" of each order of a response. */
 	private List orders(Document aResponse) {
 		List lOrders = new ArrayList();
@@ -124,7 +74,7 @@ public class CcServerDatabaseExecuteTest {
 
 	@Test
 	public void modeRWReadsAndWritesTheOrdersAndPostsTheMessages() throws Exception {
-		Document lResponse = execute("RW", CcServerDatabaseMappingTest.databaseProperties(istrSchema));
+		Document lResponse = execute("RW", databaseProperties(istrSchema));
 
 		// The stored orders come with the values of their rows; the new one gets a row of its own.
 		assertEquals("[Order_id_1 1 A-1 5 1250.000 false, Order_id_2 2 A-2 2 500.000 true, Order_id_3 3 A-3 1 250.000 true]",
@@ -141,7 +91,7 @@ public class CcServerDatabaseExecuteTest {
 	@Test
 	public void modeRReadsTheOrdersAndWritesNothing() throws Exception {
 		// The server's settings for mode R.
-		Properties lProperties = CcServerDatabaseMappingTest.databaseProperties(istrSchema);
+		Properties lProperties = databaseProperties(istrSchema);
 		lProperties.put("org.jpox.readOnlyDatastore", "true");
 		lProperties.put("org.jpox.readOnlyDatastoreAction", "IGNORE");
 		Document lResponse = execute("R", lProperties);

@@ -6,37 +6,22 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.dradaza.crml.CcDradazaCrml;
-import com.dradaza.crml.CrmlContext;
-import com.dradaza.crml.CrmlGraphFactory;
-import com.dradaza.crml.CrmlLoopDetector;
-import com.dradaza.designer.DesignerInternalFrameSchema;
 import com.dradaza.javametadata.JavaMetaDataLookup;
-import com.dradaza.jdbc.CcJdbcDatabaseMetaDataLookup;
-import com.dradaza.log.Log;
 import com.dradaza.reactor.CcReactorException;
-import com.dradaza.reactor.rulebuilder.jdo.JdoRuleBuilder;
+import com.dradaza.reactor.RulesetFixture;
 import com.dradaza.reactor.util.CcGenericReactor;
-import com.dradaza.reactor.util.CcJavaCompiler;
 import com.dradaza.service.ccserver.ICcRuleMessage;
 import com.dradaza.service.ccserver.ICcRuleMessages;
-import com.dradaza.service.io.archive.Archive;
 import com.dradaza.tradeallocation.models.Security;
 import com.dradaza.tradeallocation.models.Trade;
-import com.dradaza.util.CcDradaza;
-import com.dradaza.util.CcFileIO;
-import com.dradaza.util.CcRulesheet;
-import com.dradaza.util.CcStaticSchemaTree;
 import com.dradaza.util.CcXmlIO;
 
-import java.io.File;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 
 import org.jdom.Document;
 import org.jdom.Element;
@@ -62,64 +47,16 @@ public class CcServerPoolExecuteTest {
 
 	private static CcServerPool cPool;
 
-	private static String resource(String astrName) throws Exception {
-		return new File(CcServerPoolExecuteTest.class.getResource(astrName).toURI()).getPath();
-	}
-
-	/**
-	 * The designer's steps: the vocabulary cdo/TradeAllocation.xml, bound to the trade-allocation
-	 * classes, with its data objects and listeners; the base file, rulesheet and new-context
-	 * document packed with them into AllocateTrade.ccj; the rules parsed, the context document
-	 * written, and the rule classes compiled into the .ccj.
-	 */
-	private static String buildRuleset(File aDir) throws Exception {
-		Log.setLogPath(aDir.getPath());
-		CcStaticSchemaTree.setDatabaseMetaData(new CcJdbcDatabaseMetaDataLookup());
-		JavaMetaDataLookup lJavaMetaData = new JavaMetaDataLookup();
-		lJavaMetaData.load(Arrays.asList(new String[] {Trade.class.getName(), Security.class.getName()}));
-		CcStaticSchemaTree.setJavaMetaData(lJavaMetaData);
-		String lstrCvj = CcStaticSchemaTree.importXmi(resource("/cdo/TradeAllocation.xml"), false,
-				new File(aDir, "TradeAllocation.cvj").getPath(), true, new DesignerInternalFrameSchema(), false);
-		CcStaticSchemaTree.openSchema(lstrCvj, false);
-		CcStaticSchemaTree.genModels(null, false, new Properties());
-		CcStaticSchemaTree._archive.saveArchive();
-
-		String lstrCcj = new File(aDir, "AllocateTrade.ccj").getPath();
-		Archive lArchive = CcFileIO.getArchive(lstrCcj, true);
-		String[] larrInputs = {"RULESET_BASE.cc", "Allocate.rs", "RULESET_NEW_CONTEXT.cnc"};
-		for (int li = 0; li < larrInputs.length; li++) {
-			CcFileIO.overwriteInJar(lArchive, larrInputs[li], CcFileIO.read(resource("/deploy/AllocateTrade/" + larrInputs[li])), false, false);
-		}
-		Archive lArchiveVocab = CcFileIO.getArchive(lstrCvj, true);
-		Iterator litEntries = lArchiveVocab.getEntries().keySet().iterator();
-		while (litEntries.hasNext()) {
-			String lstrEntry = (String) litEntries.next();
-			if (lstrEntry.startsWith("corticoncdo/") || lstrEntry.endsWith(".jdo")) {
-				lArchive.addEntry(lstrEntry, lArchiveVocab.getEntryContent(lstrEntry));
-			}
-		}
-		lArchive.saveArchive();
-
-		CcDradaza lDradaza = new CcDradaza(false);
-		lDradaza.loadDradaza(lstrCcj, false);
-		new CcDradazaCrml().build(lDradaza);
-		Iterator litSheets = lDradaza.getAllRuleSheets().iterator();
-		while (litSheets.hasNext()) {
-			CcRulesheet lSheet = (CcRulesheet) litSheets.next();
-			lSheet.setCrmlGraph(new CrmlGraphFactory().createGraph(lSheet.getCrmlDoc(), false));
-			CrmlLoopDetector.detectLoops(lSheet);
-		}
-		CcFileIO.overwriteInJar(lDradaza.iarchive, "RULESET_CRML_CONTEXT.ccd", new CrmlContext().getContextDocument(lDradaza), false, false);
-		JdoRuleBuilder lBuilder = new JdoRuleBuilder();
-		lBuilder.build(lDradaza);
-		new CcJavaCompiler().compile(lDradaza, lDradaza.iarchive, lBuilder);
-		lDradaza.iarchive.saveArchive();
-		return lstrCcj;
-	}
-
 	@BeforeClass
 	public static void deploy() throws Exception {
-		String lstrCcj = buildRuleset(cTemp.getRoot());
+		// The vocabulary cdo/TradeAllocation.xml, bound to the trade-allocation classes, with its
+		// data objects and listeners.
+		JavaMetaDataLookup lJavaMetaData = new JavaMetaDataLookup();
+		lJavaMetaData.load(Arrays.asList(new String[] {Trade.class.getName(), Security.class.getName()}));
+		String lstrCvj = RulesetFixture.generateDataObjects(RulesetFixture.importVocabulary(cTemp.getRoot(),
+				RulesetFixture.resource("/cdo/TradeAllocation.xml"), "TradeAllocation.cvj"), lJavaMetaData, false);
+		String lstrCcj = RulesetFixture.buildRuleset(cTemp.getRoot(), lstrCvj, "AllocateTrade", new String[] {"/deploy/AllocateTrade/RULESET_BASE.cc",
+				"/deploy/AllocateTrade/Allocate.rs", "/deploy/AllocateTrade/RULESET_NEW_CONTEXT.cnc"});
 		cPool = new CcServerPool(CcServerPool.class.getClassLoader());
 		cPool.deployPool("AllocateTrade", lstrCcj, false, 1, 1, null, null, null, null, false, 1);
 	}
@@ -158,7 +95,7 @@ public class CcServerPoolExecuteTest {
 
 	@Test
 	public void flatRequestFollowsReferencesAndLeavesAnUnknownEntityTypeAlone() throws Exception {
-		Element lRoot = execute(CcXmlIO.readJDomFromFile(resource("/deploy/AllocateTrade_FLAT.xml"))).getRootElement();
+		Element lRoot = execute(CcXmlIO.readJDomFromFile(RulesetFixture.resource("/deploy/AllocateTrade_FLAT.xml"))).getRootElement();
 		assertEquals("DradazaResponse", lRoot.getName());
 		Element lWorkDocuments = lRoot.getChild("WorkDocuments");
 		// the price comes from the Security the trades refer to
@@ -176,7 +113,7 @@ public class CcServerPoolExecuteTest {
 
 	@Test
 	public void hierRequestReachesTheNestedSecurity() throws Exception {
-		Element lRoot = execute(CcXmlIO.readJDomFromFile(resource("/deploy/AllocateTrade_HIER.xml"))).getRootElement();
+		Element lRoot = execute(CcXmlIO.readJDomFromFile(RulesetFixture.resource("/deploy/AllocateTrade_HIER.xml"))).getRootElement();
 		assertEquals("DradazaResponse", lRoot.getName());
 		Element lTrade = lRoot.getChild("WorkDocuments").getChild("Trade");
 		assertEquals(140, Double.parseDouble(lTrade.getChildText("price")), 0);
@@ -186,7 +123,7 @@ public class CcServerPoolExecuteTest {
 
 	@Test
 	public void aValueOfTheWrongTypeRunsNoRulesAndComesBackAsAViolation() throws Exception {
-		Document lRequest = CcXmlIO.readJDomFromFile(resource("/deploy/AllocateTrade_HIER.xml"));
+		Document lRequest = CcXmlIO.readJDomFromFile(RulesetFixture.resource("/deploy/AllocateTrade_HIER.xml"));
 		Element lTrade = lRequest.getRootElement().getChild("WorkDocuments").getChild("Trade");
 		lTrade.getChild("quantity").setText("many");
 		Element lRoot = execute(lRequest).getRootElement();
@@ -199,7 +136,7 @@ public class CcServerPoolExecuteTest {
 
 	@Test
 	public void aMessageTypeOtherThanFlatOrHierIsRefused() throws Exception {
-		Document lRequest = CcXmlIO.readJDomFromFile(resource("/deploy/AllocateTrade_HIER.xml"));
+		Document lRequest = CcXmlIO.readJDomFromFile(RulesetFixture.resource("/deploy/AllocateTrade_HIER.xml"));
 		lRequest.getRootElement().setAttribute("messageType", "TREE");
 		try {
 			execute(lRequest);
