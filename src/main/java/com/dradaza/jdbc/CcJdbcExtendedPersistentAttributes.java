@@ -85,7 +85,7 @@ public class CcJdbcExtendedPersistentAttributes
 													amapDataTypeMap 
 												   ))
 		{
-			throw new CcJdbcInvalidArgumentException("Invalid argument in arguments:\namapDataTypeMap="+amapDataTypeMap+"\namapEntityMap="+amapEntityMap+"\namapDataTypeMap="+amapDataTypeMap);
+			throw new CcJdbcInvalidArgumentException("Invalid argument in arguments:\namapMetaData="+amapMetaData+"\namapEntityMap="+amapEntityMap+"\namapDataTypeMap="+amapDataTypeMap);
 		}
 
 		// A new connector is made on each call. The finally block closes it even when opening or

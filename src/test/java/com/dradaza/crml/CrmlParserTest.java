@@ -78,6 +78,17 @@ public class CrmlParserTest {
 	}
 
 	@Test
+	public void syntaxErrorThrowsAParserExceptionWithAMessage() {
+		try {
+			// a bundle key missing here threw MissingResourceException instead
+			new CrmlParserImpl().parseOclExpression("Order.amount > > 5");
+			fail();
+		} catch (CrmlParserException e) {
+			assertTrue(e.getMessage().length() > 0);
+		}
+	}
+
+	@Test
 	public void loadingARulesheetParsesEveryCell() throws Exception {
 		CcRulesheet lSheet = new CcRulesheet("Approval", CcXmlIO.readJDomFromFile(RulesetFixture.resource("/rules/Approval.rs")));
 		CcTableModel[] larrTables = lSheet.getCcTableModels();

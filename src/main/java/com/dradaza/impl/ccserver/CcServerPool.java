@@ -1178,10 +1178,10 @@ public class CcServerPool implements Comparator{
 	
 
 	/**
-	 * Requires a loaded ruleset, as it reads the version from iServerPoolsDradaza.
+	 * The version is read from iServerPoolsDradaza; it is left out while no ruleset is loaded.
 	 */
 	public String toString()
 	{
-		return "{Name=" + istrDecisionServiceName + " Version=" + this.iServerPoolsDradaza.getDecisionServiceVersionNumber() + "}";
+		return "{Name=" + istrDecisionServiceName + (this.iServerPoolsDradaza == null ? "" : " Version=" + this.iServerPoolsDradaza.getDecisionServiceVersionNumber()) + "}";
 	}	
 }

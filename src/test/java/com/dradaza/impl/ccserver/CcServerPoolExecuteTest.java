@@ -12,6 +12,7 @@ import com.dradaza.reactor.RulesetFixture;
 import com.dradaza.reactor.util.CcGenericReactor;
 import com.dradaza.service.ccserver.ICcRuleMessage;
 import com.dradaza.service.ccserver.ICcRuleMessages;
+import com.dradaza.service.ccserver.exception.CcServerInvalidDecisionServiceException;
 import com.dradaza.tradeallocation.models.Security;
 import com.dradaza.tradeallocation.models.Trade;
 import com.dradaza.util.CcXmlIO;
@@ -175,5 +176,15 @@ public class CcServerPoolExecuteTest {
 		assertEquals("Warning", lMessage.getSeverity());
 		assertEquals("Trade of 500 at 140.000 needs review", lMessage.getText());
 		assertSame(lTrade, lMessage.getEntityReference());
+	}
+
+	@Test
+	public void deployingAMissingRulesetIsRefusedWithItsLocation() throws Exception {
+		try {
+			new CcServerPool(CcServerPool.class.getClassLoader()).deployPool("X", "/no/such.ccj", false, 1, 1, "FLAT", null, null, null, false, 1);
+			fail("there is no /no/such.ccj");
+		} catch (CcServerInvalidDecisionServiceException e) {
+			assertTrue(e.getMessage(), e.getMessage().indexOf("/no/such.ccj") >= 0);
+		}
 	}
 }
