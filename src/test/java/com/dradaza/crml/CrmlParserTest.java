@@ -80,7 +80,7 @@ public class CrmlParserTest {
 	@Test
 	public void syntaxErrorThrowsAParserExceptionWithAMessage() {
 		try {
-			// a bundle key missing here threw MissingResourceException instead
+			// its message needs its bundle key: without it MissingResourceException ends the parse
 			new CrmlParserImpl().parseOclExpression("Order.amount > > 5");
 			fail();
 		} catch (CrmlParserException e) {
