@@ -284,7 +284,16 @@ public class CcStudioLicense implements ICcLicense
 			iiLicenseErrorCode = -300;
 			return iiLicenseErrorCode;
 		}
-		String lstrDecryptedContents = CcEncrypt.decryptString(lstrEncryptedContents);
+		String lstrDecryptedContents;
+		try
+		{
+			lstrDecryptedContents = CcEncrypt.decryptString(lstrEncryptedContents);
+		}
+		catch (RuntimeException re)
+		{
+			iiLicenseErrorCode = -100;
+			return iiLicenseErrorCode;
+		}
 		try
 		{
 			ipropLicense = new Properties();

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.dradaza.i18n.util.CcMasterBundle;
 import com.dradaza.i18n.util.CcOemBundle;
+import com.dradaza.lic.CcStudioLicense;
 import com.dradaza.log.Log;
 import com.dradaza.service.ccserver.CcServerFactory;
 import com.dradaza.service.ccserver.ICcServer;
@@ -27,7 +28,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The server console's unlicensed jobs and its licence refusal, through the server that
- * CcServerFactory gives the console. No licence file exists, so every licensed call refuses.
+ * CcServerFactory gives the console, and the designer licence's refusal. No licence file exists,
+ * so every licensed call refuses.
  */
 public class CcServerConsoleJobsTest {
 
@@ -82,6 +84,11 @@ public class CcServerConsoleJobsTest {
 		assertEquals("CcServerInfo", lRoot.getName());
 		assertNotNull(lRoot.getChild("InvalidCcServerLicense"));
 		assertTrue(lRoot.getChild("CcServerPoolManagerInfo").getChildren().isEmpty());
+	}
+
+	@Test
+	public void designerLicenceIsRefusedAsInvalid() throws Exception {
+		assertEquals(-100, new CcStudioLicense().processLicense());
 	}
 
 	@Test
