@@ -1,5 +1,6 @@
 package com.dradaza.impl.ccserver;
 
+import com.dradaza.CcException;
 import com.dradaza.reactor.util.CcGenericReactor;
 import com.dradaza.service.ccserver.exception.CcServerException;
 import com.dradaza.util.CcFileIO;
@@ -18,7 +19,7 @@ public class CcServerPoolTest {
 	 * One pool is shared by every test thread, so getReactor and releaseReactor are exercised
 	 * under contention.
 	 */
-	public CcServerPool iPool = new CcServerPool(null);
+	public CcServerPool iPool = new CcServerPool(CcServerPoolTest.class.getClassLoader());
 	public Vector icollReactors = new Vector();
 	public boolean ibTerminate = false;
 	
@@ -50,6 +51,29 @@ public class CcServerPoolTest {
 			
 			boolean lbDoNotExecute = false;
 			ilThreadStart = System.currentTimeMillis();
+
+      try {
+        while (System.currentTimeMillis() - ilThreadStart < iiThreadDuration) {
+          CcGenericReactor lReactor = iPool.getReactor().getExecutionReactor();
+          try {
+            // lbDoNotExecute true times the gets and releases alone.
+            if (!lbDoNotExecute) {
+              lReactor.execute(iDocDradazaRequest, null, null, false);
+            }
+          } finally {
+            iPool.releaseReactor(lReactor, true);
+          }
+          liNumTimesRan++;
+
+          String lstrTime = String.valueOf(System.currentTimeMillis());
+          lstrTime = lstrTime.substring(lstrTime.length() - 3);
+
+          System.out.println(lstrTime + " - Thread : " + Thread.currentThread().getName() + " ***EXECUTES*** Reactor " + lReactor.getReactorDescName() + " == " + liNumTimesRan);
+        }
+      } catch (CcException e) {
+        e.printStackTrace();
+        System.out.println("CcException: " + e.getMessage());
+      }
 		}
 		
 	}
