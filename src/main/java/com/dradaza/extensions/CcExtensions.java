@@ -266,16 +266,17 @@ public List getReturnTypeList(String astrClassName)
  * We expect
  * file:/C:/path/to/CcExtensions.jar!/com/dradaza/extensions/CcExtensionsLocator.lc where /com/... is the jar relative path to the "resource" being looked for.
  * @param astrUrlPath The passed in URL path to parse.
- * @return A string with the leading file:/ parsed off and everything from the '!' on parsed off,
- * or null if there is no '!' after the first character.
+ * @return A string with the leading file:/ (on Windows) or file: (elsewhere) parsed off and
+ * everything from the '!' on parsed off, or null if there is no '!' after the first character.
  */
 private String parseUrlStringForFilePath(String astrUrlPath)
 {
-    // Example: "file:/C:/dir/CcExtensions.jar!/x.lc" gives "C:/dir/CcExtensions.jar".
+    // Example: "file:/C:/dir/CcExtensions.jar!/x.lc" gives "C:/dir/CcExtensions.jar" on Windows;
+    // "file:/dir/CcExtensions.jar!/x.lc" gives "/dir/CcExtensions.jar" elsewhere.
     Log.logDebug("parseUrlStringForFilePath(" + astrUrlPath + ") - Start", this);
 
     String lstrFilePath = null;
-    String lstrFileHeader = "file:/";
+    String lstrFileHeader = File.separatorChar == '\\' ? "file:/" : "file:";
     // Cut off everything from the '!' onward...
     int liLocator = astrUrlPath.indexOf("!");
     // Returns null when '!' is missing or is the first character.

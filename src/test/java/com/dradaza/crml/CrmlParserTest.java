@@ -12,8 +12,17 @@ import com.dradaza.util.CcRulesheet;
 import com.dradaza.util.CcTableModel;
 import com.dradaza.util.CcXmlIO;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.text.MessageFormat;
 import java.util.Iterator;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+
+import javax.tools.ToolProvider;
 
 import org.jdom.Document;
 import org.jdom.Element;
@@ -85,6 +94,34 @@ public class CrmlParserTest {
 			fail();
 		} catch (CrmlParserException e) {
 			assertTrue(e.getMessage().length() > 0);
+		}
+	}
+
+	@Test
+	public void expressionCallingAnExtensionClassParses() throws Exception {
+		File lDir = cTmp.newFolder("ext");
+		File lSrc = new File(lDir, "Pricing.java");
+		Files.write(lSrc.toPath(), "package com.acme.ext; public class Pricing { public static java.math.BigDecimal half(java.math.BigDecimal a) { return a; } }".getBytes());
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, lSrc.getPath()));
+		File lJar = new File(lDir, "CcExtensions.jar");
+		try (JarOutputStream lOut = new JarOutputStream(new FileOutputStream(lJar))) {
+			lOut.putNextEntry(new JarEntry("CcExtensionsLocator.lc"));
+			lOut.putNextEntry(new JarEntry("com/acme/ext/Pricing.class"));
+			lOut.write(Files.readAllBytes(new File(lDir, "Pricing.class").toPath()));
+		}
+		// The parser's CcExtensions finds the jar through its own class loader, so parser and
+		// vocabulary are loaded afresh in one that holds the jar; no other test sees it.
+		String[] larrPath = System.getProperty("java.class.path").split(File.pathSeparator);
+		URL[] larrUrls = new URL[larrPath.length + 1];
+		for (int li = 0; li < larrPath.length; li++) {
+			larrUrls[li] = new File(larrPath[li]).toURI().toURL();
+		}
+		larrUrls[larrPath.length] = lJar.toURI().toURL();
+		try (URLClassLoader lLoader = new URLClassLoader(larrUrls, ClassLoader.getSystemClassLoader().getParent())) {
+			lLoader.loadClass(RulesetFixture.class.getName()).getMethod("loadVocabulary", File.class).invoke(null, lDir);
+			Class lParser = lLoader.loadClass(CrmlParserImpl.class.getName());
+			// throws "Pricing is not a valid entity or alias" where the jar's classes are not loaded
+			lParser.getMethod("parseOclExpression", String.class).invoke(lParser.getConstructor().newInstance(), "Pricing.half(Order.quantity * 180.0)");
 		}
 	}
 
