@@ -915,7 +915,7 @@ public class CDOListenerGenerator {
 				
 				lstrAttributeDataType = CcStaticSchemaTree.getDataTypeForObjectFieldNameFromMetaDataOrNull (astrEntityName, lstrObjectFieldName);
 					
-				if (!CcUtil.isValid(lstrGetterMethodName) || !CcUtil.isValid(lstrAttributeDataType))
+				if (!CcUtil.isValid(lstrObjectFieldName) || !CcUtil.isValid(lstrAttributeDataType))
 				{
 					if (40 <= Log._iLogLevel)	Log.logInfo ("Generate Attribute Getter (field): Failed for (" + lstrObjectFieldName + ") == (" + lstrAttributeDataType + ")", this);
 					
