@@ -367,7 +367,7 @@ public class DradazaDataObjectGenerator
     private void createInterfaceClass(CcMTNode aCcMTNodeEntity, InheritanceAndInterfaceLookup aInheritanceAndInterfaceLookup)
     {
         CcGenerateKeyClass lKeyGen    = new CcGenerateKeyClass();
-        // No entries are added to this vector before the key class is generated at the end of this
+        // Replaced by the collected key list before the key class is generated at the end of this
         // method.
         Vector             lvectKeyParms = new Vector(1);
 
@@ -436,6 +436,7 @@ public class DradazaDataObjectGenerator
         Vector lvectKeyTemp = new Vector();
         String lstrInterfaceAttributes = defineInterfaceAttributes(lvectKeyTemp,aCcMTNodeEntity,lstrEntityName,lhmAttributeIdMappings);
         lstrbuf.append(lstrInterfaceAttributes);
+        lvectKeyParms = lvectKeyTemp;
         
         /**
          * Add the methods for getting and setting associations.
@@ -2214,6 +2215,7 @@ public class DradazaDataObjectGenerator
 		// present in inSet, which is what is being iterated.
 		lSB.append("            " + astrRoleThis + ".remove(lobj); \n");
 		lSB.append("         }\n");
+		lSB.append("      }\n");
 		lSB.append("         lIt = lSet.iterator(); \n");
 		lSB.append("         while (lIt.hasNext()) \n");
 		lSB.append("         { \n");
@@ -2232,7 +2234,6 @@ public class DradazaDataObjectGenerator
 			lSB.append("            } \n");
 		}
 		lSB.append("         } \n");
-		lSB.append("      }\n");
 		lSB.append("   }\n");
 
 		// The single-element overload wraps inVal in a one-element set and delegates to the
@@ -3261,6 +3262,8 @@ public class DradazaDataObjectGenerator
                             Thread.sleep(1000); // check compiler process every second
                         }
                     }
+                    lStreamInhalerInput.join();
+                    lStreamInhalerError.join();
                     // This resets the flag to true, so the check below always runs after the
                     // process has exited.
                     lbSuccessfulRun = true;// reset after each run
@@ -3451,6 +3454,9 @@ public class DradazaDataObjectGenerator
         // Runtime.exec(String) splits the command on whitespace, so the base directory and source
         // path must not contain spaces.
         Process lProcess = lRuntime.exec(lstrExecCommand);
+
+        StreamInhaler lStreamInhalerOutput = new StreamInhaler(this, lProcess.getInputStream());
+        lStreamInhalerOutput.start();
 
         StringBuffer lSB = new StringBuffer();
 
