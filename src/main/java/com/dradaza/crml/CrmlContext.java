@@ -552,7 +552,7 @@ public class CrmlContext
 
                 }
             }
-            for(j = 0; j < aCrmlDoc.iarrCond[i].iobjValues.iarrValues.length; j++)
+            for(j = 0; aCrmlDoc.iarrCond[i].iobjValues != null && j < aCrmlDoc.iarrCond[i].iobjValues.iarrValues.length; j++)
                 if(aCrmlDoc.iarrCond[i].iobjValues != null && aCrmlDoc.iarrCond[i].iobjValues.iarrValues[j].iobjExpr != null)
                 {
                     lEntities = aCrmlDoc.iarrCond[i].iobjValues.iarrValues[j].iobjExpr.getAllEntities();
