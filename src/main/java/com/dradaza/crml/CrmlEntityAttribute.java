@@ -85,6 +85,7 @@ public class CrmlEntityAttribute
     lAttr.ibHidden = ibHidden;
     lAttr.istrFormat = istrFormat;
     lAttr.iobjCol = iobjCol;
+    lAttr.istrVar = istrVar;
     
     return lAttr;
   }
@@ -446,7 +447,7 @@ public class CrmlEntityAttribute
     // Append the variable type declaration
     String lstrType = this.getExprType();
     // This maps internal types to the generated variable's Java type: Integer becomes BigInteger,
-    // Decimal becomes BigDecimal and Date becomes OclDate. Any other type throws with the
+    // Decimal becomes BigDecimal and DateTime becomes OclDate. Any other type throws with the
     // localized message.
     if (lstrType.equals("String"))
       lstrbuf.append("String ");
@@ -456,7 +457,7 @@ public class CrmlEntityAttribute
       lstrbuf.append("BigDecimal ");
     else if (lstrType.equals("Boolean"))
       lstrbuf.append("Boolean ");
-    else if (lstrType.equals("Date"))
+    else if (lstrType.equals("DateTime"))
       lstrbuf.append("OclDate ");
     else
     {
@@ -484,7 +485,7 @@ public class CrmlEntityAttribute
       lstrbuf.append("BigDecimal ");
     else if (lstrType.equals("Boolean"))
       lstrbuf.append("Boolean ");
-    else if (lstrType.equals("Date"))
+    else if (lstrType.equals("DateTime"))
       lstrbuf.append("OclDate ");
     else
     {
@@ -812,7 +813,7 @@ public class CrmlEntityAttribute
 
   public int hashCode()
   {
-    return this.toString().hashCode();
+    return istrAttr.hashCode();
   }
 
   /**
