@@ -87,6 +87,8 @@ public class CrmlEntityCollection implements ICrmlEntity {
 		lCol.istrObjType=istrObjType;
 		lCol.istrParams=istrParams;
 		lCol.istrType=istrType;
+		lCol.istrCellValue=istrCellValue;
+		lCol.imapMethodType=imapMethodType;
 		lCol.ibSequence=ibSequence;
 		lCol.ibSet=ibSet;
 		lCol.ibBag=ibBag;
@@ -95,6 +97,7 @@ public class CrmlEntityCollection implements ICrmlEntity {
 		lCol.istrRev=istrRev;
 		lCol.iEx=iEx;
 		lCol.ibForAllCall=ibForAllCall;
+		lCol.istrVar=istrVar;
 		return lCol;
 	}
 
@@ -264,7 +267,7 @@ public class CrmlEntityCollection implements ICrmlEntity {
 		}
 		lstrbuf.append(CrmlParserConst._ARROW);
 		lstrbuf.append(istrCall);
-		if (istrCall.indexOf("()")>-1){
+		if (istrCall.endsWith("()")){
 			// Drops the last two characters, the "()" of a call without arguments, e.g. "->avg()"
 			// becomes "->avg".
 			lstrbuf.setLength(lstrbuf.length()-2);
@@ -952,7 +955,7 @@ public class CrmlEntityCollection implements ICrmlEntity {
 
 	public void validateCall() throws CrmlParserException {
 		// Attribute collections reject isEmpty, exists, notEmpty and forAll.
-		if (iEntity instanceof CrmlEntityAttribute && (istrCall.equals("isEmpty") || istrCall.equals("exists") || istrCall.equals("notEmpty") || istrCall.equals("forAll"))){
+		if (iEntity instanceof CrmlEntityAttribute && (istrCall.equals("isEmpty") || istrCall.equals("exists") || istrCall.startsWith("exists(") || istrCall.equals("notEmpty") || istrCall.equals("forAll") || istrCall.startsWith("forAll("))){
 				throw new CrmlParserException(CcMasterBundle.getString("PARSER_INVALID_COLLECTION_CALL"));
 			
 		}
