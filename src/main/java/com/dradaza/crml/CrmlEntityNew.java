@@ -281,7 +281,7 @@ public class CrmlEntityNew implements ICrmlEntity
 			    // Drops a trailing ".booleanValue()" so the boxed value goes into the Object[].
 			    // For example, "x.booleanValue()" becomes "x".
 			    if (lstrVal.endsWith (".booleanValue()")) //$NON-NLS-1$
-			    	lstrVal = lstrVal.substring (0, lstrVal.indexOf (".booleanValue()")); //$NON-NLS-1$
+			    	lstrVal = lstrVal.substring (0, lstrVal.lastIndexOf (".booleanValue()")); //$NON-NLS-1$
 			    // An integer value is wrapped explicitly in Long so the array element is a Long
 			    // rather than an int.
 			    if (OclType.isInteger(lstrVal)) 
@@ -339,7 +339,8 @@ public class CrmlEntityNew implements ICrmlEntity
 		      lstrbuf.append (';');
           lstrbuf.append (lAsgn.toJavaString ()); // replace the entity with the instance
           liIdx = lstrbuf.indexOf (lstrEntity);
-          lstrbuf.replace (liIdx, liIdx + lstrEntity.length (), lstrNew);
+          if (liIdx > -1)
+            lstrbuf.replace (liIdx, liIdx + lstrEntity.length (), lstrNew);
 		    }
       } 
       catch (CrmlParserException e)
@@ -469,7 +470,14 @@ public class CrmlEntityNew implements ICrmlEntity
   
   public int hashCode ()
   {
-    return toString ().hashCode ();
+    try
+    {
+      return toJavaString ().hashCode ();
+    }
+    catch (CcJavaException e)
+    {
+      return 0;
+    }
   }
   
   public void setUnique (boolean abUnique)
