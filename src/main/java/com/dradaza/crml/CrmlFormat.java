@@ -182,7 +182,7 @@ public class CrmlFormat  {
 	}
 	
 	static public String format(Date adIn) {
-		return format(adIn, cdFormat);
+		return format(adIn, (DateFormat) cdFormat.clone());
 	}
 
 	/**
