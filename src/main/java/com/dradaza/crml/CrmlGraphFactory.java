@@ -94,11 +94,17 @@ public class CrmlGraphFactory
 
                 // mark the precondition if flagged as such
                 if(aDoc.iarrPreCond[i].ibPrecondition==true){
-                   // This is set inside the entity loop, so a precondition whose expression has no
-                   // entities never gets the precondition or no-restrict marks here.
+                   // This is set inside the entity loop, and again after it for a precondition
+                   // whose expression has no entities.
                    lCVal.setPrecondition(true);
                 }
                 
+            }
+            if(aDoc.iarrPreCond[i].ibNoRestrict){
+                lCVal.noRestrict();
+            }
+            if(aDoc.iarrPreCond[i].ibPrecondition==true){
+                lCVal.setPrecondition(true);
             }
         }
 
@@ -310,7 +316,6 @@ public class CrmlGraphFactory
                     // Construct the graph for the condition values (adds descendants)
                     if(lCVal.getValue()!=null&&lCVal.getValue().iobjExpr!=null){
                         createExprGraph(lGraph,lCondNode,lCVal.getValue().iobjExpr);
-                    }
 
                     Iterator lIt = lCVal.getValue().iobjExpr.getNewEntities().iterator();
                     while(lIt.hasNext())
@@ -318,6 +323,7 @@ public class CrmlGraphFactory
                         ICrmlEntity lEntity = (ICrmlEntity)lIt.next();
                         // add to graph as a descendant
                         createEntityGraph(lGraph,lCondNode,lEntity); 
+                    }
                     }
 
                     // Attach the new node to to the rule node
@@ -874,7 +880,9 @@ public class CrmlGraphFactory
                  																	   iDoc.iarrPreCond[liIdx].iExpr),
                  															   new int[]{},
                  															   new OclFeatureCall[]{})))))));
-                    aCol.addQualifier(lExpr);
+                    if(!hasQualifierText(aCol.getQualifierExpressions().iterator(), lExpr.toString())){
+                        aCol.addQualifier(lExpr);
+                    }
                  }
                  else{
                      // Adds precondition as a qualifier to the collection
@@ -882,6 +890,15 @@ public class CrmlGraphFactory
                  }
             }
         }
+    }
+
+    private boolean hasQualifierText(Iterator aIt, String astrText){
+        while(aIt.hasNext()){
+            if(astrText.equals(aIt.next().toString())){
+                return true;
+            }
+        }
+        return false;
     }
 
  }
