@@ -487,6 +487,7 @@ public class CrmlGraphNode
         if (ibQuery)return false;
         // This node was already checked against aNode on this search, so it is not walked again.
         if (aNode.isetTested.contains(this)) return false;
+        boolean lbOuter = aNode.isetTested.isEmpty();
 
         try
         {
@@ -503,7 +504,7 @@ public class CrmlGraphNode
         finally
         {
             ibQuery = false;
-            isetTested.clear();
+            if (lbOuter) aNode.isetTested.clear();
         }
     }
     /**
