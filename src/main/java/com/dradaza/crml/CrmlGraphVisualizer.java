@@ -118,17 +118,23 @@ public class CrmlGraphVisualizer {
         String lstrRunDot = "\"" + lstrDotExe + "\" -Tgif \"" + aDefFile.getAbsolutePath() + "\" -o\"" + aGifFile.getAbsolutePath() + "\"";
         try {
             Process lproc = Runtime.getRuntime().exec(lstrRunDot);
-            // Without abShow the process is not awaited, so true can be returned before the GIF
-            // exists.
+            lproc.getOutputStream().close();
+            // The process is awaited in every case, so true is returned only after dot has finished.
+            try {
+                lproc.waitFor();
+            } catch (InterruptedException ie) {
+                Log.logException(ie, "Interrupted: " + lstrRunDot);
+                return false;
+            } finally {
+                lproc.getInputStream().close();
+                lproc.getErrorStream().close();
+            }
             if (abShow) {
-                try {
-                    lproc.waitFor();
-                } catch (InterruptedException ie) {
-                    Log.logException(ie, "Interrupted: " + lstrRunDot);
-                    return false;
-                }
                 // The GIF is opened through the Windows cmd shell, only after dot has finished.
-                Runtime.getRuntime().exec("cmd /c \"" + aGifFile.getAbsolutePath() + "\"");
+                Process lview = Runtime.getRuntime().exec("cmd /c \"" + aGifFile.getAbsolutePath() + "\"");
+                lview.getOutputStream().close();
+                lview.getInputStream().close();
+                lview.getErrorStream().close();
             }
         } catch (IOException e) {
             Log.logException(e, "Exec failed: " + lstrRunDot);
