@@ -202,7 +202,7 @@ public class CrmlIf {
 
         // if the null check is not needed and there is more than one expression,
         // drop the last element of the array.
-        if (lbnullnotneeded && lrelarr.length > 1) {
+        if (lbnullnotneeded && lrelarr.length > 1 && lrelarr[lrelarr.length-1] == null) {
             OclRelationalExpression[] larrTemp = new OclRelationalExpression[lrelarr.length-1];
             System.arraycopy(lrelarr, 0, larrTemp, 0, larrTemp.length);
             lrelarr = larrTemp;
@@ -319,15 +319,17 @@ public class CrmlIf {
 
         boolean lbFound = false;
         int i = 0;
+        OclRelationalExpression lobjHead = aExpr.iobjLogExpr.iobjRelExpr;
         if (aExpr.iobjLogExpr.iobjRelExpr.isNullCheck()) {
             lbFound = true;
+            lobjHead = aExpr.iobjLogExpr.iarrRelExpr[0];
             i = 1;
         }
         for (; i < aExpr.iobjLogExpr.iarrRelExpr.length; i++) {
             if (aExpr.iobjLogExpr.iarrRelExpr[i].isNullCheck()) {
                 lbFound = true;
             } else {
-                if (i >= larrRelExpr.length) {
+                if ((lbFound ? i-1 : i) >= larrRelExpr.length) {
                     // the index is out of range for the target array, so leave the expression unchanged.
                     return aExpr;
                 }
@@ -342,7 +344,7 @@ public class CrmlIf {
         for(i = 0; i < larrLogOps.length; i++) {
             larrLogOps[i] = lOr;
         }
-        return new OclExpression(new OclLogicalExpression(aExpr.iobjLogExpr.iobjRelExpr,larrLogOps,larrRelExpr));
+        return new OclExpression(new OclLogicalExpression(lobjHead,larrLogOps,larrRelExpr));
 
     }
 
