@@ -2045,6 +2045,7 @@ public class CrmlParserImpl implements ICrmlParser {
     public IOclExpression parseOclAction(String astrExpr, boolean abVerify,
                                          boolean abNC)
             throws CrmlParserException {
+        variableMap.clear();
         String[] larrTokens = getTokens(astrExpr, false, new String[] { });
         IOclExpression lExpr = parseOclAction(larrTokens, new String[] { });
         if (checkForUnsupportedRules(lExpr)) {
@@ -2208,7 +2209,18 @@ public class CrmlParserImpl implements ICrmlParser {
       // remaining sub expressions
       for (int i=liPrev; i<larrTokens.length; i++)
       {
-        if (larrTokens[i].equals(CrmlParserConst._EXPRSEP))
+        switch (larrTokens[i].charAt(0)) {
+          case '(':
+          case '[': liLevel++; break;
+          case ')':
+          case ']': liLevel--;
+        }
+        if (larrTokens[i].equalsIgnoreCase(CrmlParserConst._IF)) {
+          liLevel++;
+        } else if (larrTokens[i].equalsIgnoreCase(CrmlParserConst._ENDIF)) {
+          liLevel--;
+        }
+        if (liLevel == 0 && larrTokens[i].equals(CrmlParserConst._EXPRSEP))
         {
           liSep = i;
 
@@ -3023,8 +3035,8 @@ public class CrmlParserImpl implements ICrmlParser {
 		switch(aarrTokens[0].charAt(0)) {
 			case '&': {
 				//if token is alias that exists let's create a CrmlEntity from it
-				if (isetAlias.contains(aarrTokens[0])) {
-					CrmlDeclaration lobjDecl = (CrmlDeclaration) imapAlias.get(aarrTokens[0]);
+				if (isetAlias.contains(aarrTokens[0].substring(1))) {
+					CrmlDeclaration lobjDecl = (CrmlDeclaration) imapAlias.get(aarrTokens[0].substring(1));
 					// Clone before clearing iParams so that the entity stored in the declaration
 					// keeps its parameters.
 					lIEntity = lEntity = (CrmlEntity) lobjDecl.iobjEntity.clone();
@@ -3393,7 +3405,7 @@ public class CrmlParserImpl implements ICrmlParser {
           aEntity instanceof CrmlEntityAttribute
             && ((CrmlEntityAttribute) aEntity).iobjEntity instanceof CrmlSortedAlias)) {
         // On a sorted alias, or an attribute of one, the call token must be exactly "next".
-        String lstrCall = aarrTokens[aiLastCall];
+        String lstrCall = aiLastCall < aarrTokens.length ? aarrTokens[aiLastCall] : "";
         if (!lstrCall.equals ("next")) {
           throw new CrmlParserException(
             CcMasterBundle.getString("PARSER_SORTED_ALIAS_INVALID_OPERATOR"));
@@ -3417,7 +3429,7 @@ public class CrmlParserImpl implements ICrmlParser {
 
     // Process collection call
     //
-    if (aiLastCall > aarrTokens.length) {
+    if (aiLastCall >= aarrTokens.length) {
       throw new CrmlParserException(
         CcMasterBundle.getString("PARSER_INVALID_COLLECTION_CALL"));
     }
@@ -3806,7 +3818,7 @@ public class CrmlParserImpl implements ICrmlParser {
           }
 
           int j;
-          for (j = i + 1; lvectTokens.get(j).equals(")");){
+          for (j = i + 1; j + 1 < lvectTokens.size() && lvectTokens.get(j + 1).equals(")");){
             throw new CrmlParserException(
               CcMasterBundle.getString("PARSER_INVALID_PARAMETERS"));
           }
@@ -4339,7 +4351,7 @@ public class CrmlParserImpl implements ICrmlParser {
 		if (aExpr.iobjExpr.getMainEntity() instanceof CrmlEntityCollection)
 		{
 			CrmlEntityCollection lCol = (CrmlEntityCollection) aExpr.iobjExpr.getMainEntity();
-			if (lCol.istrCall.indexOf("Emtpy") > -1)
+			if (lCol.istrCall.indexOf("Empty") > -1)
 			{
 				return true;
 			}
