@@ -609,6 +609,8 @@ public class CrmlRule implements ICrmlRule
 	{
 		TreeSet lSet = new TreeSet(new CrmlEntityComparator());
 		lSet.addAll(getBaseEntities());
+		if(iobjOverrides == null)
+			return lSet;
 		for(int i = 0; i < iobjOverrides.iarrOverrides.length; i++)
 		{
 			String lstrRule = iobjOverrides.iarrOverrides[i].getRuleOverride();
