@@ -507,9 +507,9 @@ public class CrmlRuleConditions {
                     }
                     lstrbuf.append(")");
                 } else {
-                    // Unlike toJavaExpr, the range expression is used here even for
+                    // As in toJavaExpr, the range expression is not used for
                     // in-expressions.
-                    if (lCV.iExpr.getRangeExpression() != null) {
+                    if (lCV.iExpr.getRangeExpression() != null && !lCV.iExpr.isInExpr()) {
                         // add the expression to get the range of values
                         lstrbuf.append(lCV.iExpr.getRangeExpression().toJavaString());
                     } else {
