@@ -51,11 +51,11 @@ public class CrmlUtil
            // we need to remove the leading "not" from the value set before
            // trying to compare. The full set value may have a _not value that
            // must be handled just like a regular value!
-           String lstrStringToCompare = aFullSetValue.toString();
+           String lstrStringToCompare = aSubSet.toString();
            if(lstrStringToCompare.startsWith(CrmlParserConst._NOT))
               lstrStringToCompare = lstrStringToCompare.substring(CrmlParserConst._NOT.length()).trim();
 			
-       		// compare value sets with the superset as the first argument
+       		// compare value sets with the subset as the first argument
            	if(!OptimizerUtil.isSubset(lstrStringToCompare, 
                                       aFullSetValue.toString(), 
                                        null))
@@ -122,11 +122,11 @@ public class CrmlUtil
 			
 			// we need to remove the leading "not" from the value set before
            	// trying to compare
-           	String lstrStringToCompare = aFullSetValue.toString();
+           	String lstrStringToCompare = aSubSet.toString();
            	if(lstrStringToCompare.startsWith(CrmlParserConst._NOT))
               lstrStringToCompare = lstrStringToCompare.substring(CrmlParserConst._NOT.length()).trim();
            
-           // compare value sets with the superset as the first argument
+           // compare value sets with the subset as the first argument
            if(!OptimizerUtil.isSubset(lstrStringToCompare, 
                                       aFullSetValue.toString(), 
                                        null))
