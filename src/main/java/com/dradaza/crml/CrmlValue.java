@@ -50,6 +50,10 @@ public class CrmlValue implements Cloneable {
             return ( toString().equals(aobj.toString() ) );
         return false;
     }
+
+    public int hashCode () {
+        return toString().hashCode();
+    }
     
     /**
      * Reports whether the sets of values described by this and aValue can share at least one
@@ -204,7 +208,7 @@ public class CrmlValue implements Cloneable {
                     case 2:
                         return true;
                     case 6:
-                        return ( adVal1 == adVal2 );
+                        return true;
                 }
                 break;
         }
@@ -287,7 +291,7 @@ public class CrmlValue implements Cloneable {
         return (overlapString ( lExpr1, (lExpr2.ibLeftInclusive? 4 : 2), lExpr2.iobjLeftExpr.toString() ) &&
                 overlapString ( lExpr1, (lExpr2.ibRightInclusive? 5 : 3), lExpr2.iobjRightExpr.toString() ) &&
                 overlapString ( lExpr2, (lExpr1.ibLeftInclusive? 4 : 2), lExpr1.iobjLeftExpr.toString() ) &&
-                overlapString ( lExpr2, (lExpr1.ibRightInclusive? 5 : 3), lExpr2.iobjLeftExpr.toString() ) );
+                overlapString ( lExpr2, (lExpr1.ibRightInclusive? 5 : 3), lExpr1.iobjRightExpr.toString() ) );
     }
     /**
      * As in the numeric range test, a null bound text yields false instead of reaching compareTo.
@@ -384,7 +388,7 @@ public class CrmlValue implements Cloneable {
                     case 2:
                         return true;
                     case 6:
-                        return ( astrVal1.equals(astrVal2) );
+                        return true;
                 }
                 break;
         }
@@ -475,7 +479,7 @@ public class CrmlValue implements Cloneable {
                     case 2:
                         return true;
                     case 6:
-                        return ( astrVal1.equals(astrVal2) );
+                        return true;
                 }
                 break;
         }
@@ -522,19 +526,27 @@ public class CrmlValue implements Cloneable {
                              (aValue.iobjOp==null? 1 : aValue.iobjOp.iiType), lLit2.iOclLiteral.iOclDate );
     }
     private boolean overlapDate ( OclRangeExpression lExpr1, OclRangeExpression lExpr2 ) {
-        Set lSet = lExpr1.getLiterals();
+        Set lSet = lExpr1.iobjLeftExpr.getLiterals();
         if ( lSet.isEmpty() ) return false;
-        CrmlLiteral lLit1 = (CrmlLiteral)lSet.iterator().next();
-        if ( lLit1 == null ) return false;
-        lSet = lExpr2.getLiterals();
+        CrmlLiteral lLitLow1 = (CrmlLiteral)lSet.iterator().next();
+        if ( lLitLow1 == null ) return false;
+        lSet = lExpr1.iobjRightExpr.getLiterals();
         if ( lSet.isEmpty() ) return false;
-        CrmlLiteral lLit2 = (CrmlLiteral)lSet.iterator().next();
-        if ( lLit2 == null ) return false;
+        CrmlLiteral lLitHi1 = (CrmlLiteral)lSet.iterator().next();
+        if ( lLitHi1 == null ) return false;
+        lSet = lExpr2.iobjLeftExpr.getLiterals();
+        if ( lSet.isEmpty() ) return false;
+        CrmlLiteral lLitLow2 = (CrmlLiteral)lSet.iterator().next();
+        if ( lLitLow2 == null ) return false;
+        lSet = lExpr2.iobjRightExpr.getLiterals();
+        if ( lSet.isEmpty() ) return false;
+        CrmlLiteral lLitHi2 = (CrmlLiteral)lSet.iterator().next();
+        if ( lLitHi2 == null ) return false;
         
-        return (overlapDate ( lExpr1, (lExpr2.ibLeftInclusive? 4 : 2), lLit2.iOclLiteral.iOclDate ) &&
-                overlapDate ( lExpr1, (lExpr2.ibRightInclusive? 5 : 3), lLit2.iOclLiteral.iOclDate ) &&
-                overlapDate ( lExpr2, (lExpr1.ibLeftInclusive? 4 : 2), lLit1.iOclLiteral.iOclDate ) &&
-                overlapDate ( lExpr2, (lExpr1.ibRightInclusive? 5 : 3), lLit1.iOclLiteral.iOclDate ) );
+        return (overlapDate ( lExpr1, (lExpr2.ibLeftInclusive? 4 : 2), lLitLow2.iOclLiteral.iOclDate ) &&
+                overlapDate ( lExpr1, (lExpr2.ibRightInclusive? 5 : 3), lLitHi2.iOclLiteral.iOclDate ) &&
+                overlapDate ( lExpr2, (lExpr1.ibLeftInclusive? 4 : 2), lLitLow1.iOclLiteral.iOclDate ) &&
+                overlapDate ( lExpr2, (lExpr1.ibRightInclusive? 5 : 3), lLitHi1.iOclLiteral.iOclDate ) );
     }
     /**
      * Bounds are read from the first literal on each side of the range. The toString null checks
