@@ -138,6 +138,14 @@ public class CrmlValues implements Cloneable {
     }
 
     /**
+     * Built only from the size and the not prefix, which equals always requires to agree.
+     */
+    public int hashCode () {
+        int liSize = ( iarrValues == null ) ? 0 : iarrValues.length;
+        return liSize * 2 + ( lbHasNotPrefix ? 1 : 0 );
+    }
+
+    /**
      * True when any value of this list prints the same as a value of aValues. Operators, ranges
      * and the not prefix are not otherwise interpreted, and an empty list never overlaps.
      */
