@@ -89,7 +89,7 @@ public class OclDate
                                  " specified in CcCommmon.properties does not conform to date mask " +
                                  lstrDefaultDateFormatForTime);
     }
-    if (lOclDefaultDate == null) {
+    if (lOclDefaultDate == null || lOclDefaultDate.ibNull) {
       throw new RuntimeException("DefaultDateForTime " + lstrDefaultDateForTime +
                                  " specified in CcCommmon.properties does not conform to date mask " +
                                  lstrDefaultDateFormatForTime);
