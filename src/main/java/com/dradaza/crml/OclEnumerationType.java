@@ -8,13 +8,14 @@ public class OclEnumerationType
 
   public String toString()
   {
-    // Needs at least one value; ["A","B"] gives "enum { #A , #B".
+    // Needs at least one value; ["A","B"] gives "enum { #A , #B }".
     StringBuffer lStrBuf = new StringBuffer("enum { #");
     lStrBuf.append(iarrEnum[0]);
     for (int i=1; i<iarrEnum.length; i++) {
       lStrBuf.append(" , #");
       lStrBuf.append(iarrEnum[i]);
     }
+    lStrBuf.append(" }");
     return lStrBuf.toString();
   }
 }
