@@ -304,6 +304,7 @@ public class OclExpression implements IOclExpression , IOclPrimaryExpression{
                 	lSetReturn.add(lEntityReturn);
                 	lSetReturn.add(lEntity);
                 	lEntityReturn=lEntity;
+                	liRank = liTemp;
                 } else {
                     // A deeper related entity replaces the current one but is added only if it is
                     // the last. A shallower related one is ignored.
