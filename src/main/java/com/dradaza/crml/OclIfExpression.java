@@ -1,8 +1,7 @@
 package com.dradaza.crml;
 
-import com.dradaza.util.CcSetUtil;
-
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -55,9 +54,9 @@ public class OclIfExpression implements IOclPrimaryExpression
    public Set getEntities()
    {
       // The entity getters also call every branch, so they need all three parts non-null.
-      Set lSet = iobjIfExpr.getEntities();
-      lSet = CcSetUtil.intersection(lSet, iobjThenExpr.getEntities());
-      lSet = CcSetUtil.intersection(lSet, iobjElseExpr.getEntities());
+      Set lSet = new HashSet(iobjIfExpr.getEntities());
+      lSet.addAll(iobjThenExpr.getEntities());
+      lSet.addAll(iobjElseExpr.getEntities());
       return lSet;
    }
    
@@ -66,9 +65,9 @@ public class OclIfExpression implements IOclPrimaryExpression
     */
    public Set getHiddenEntities()
    {
-      Set lSet = iobjIfExpr.getHiddenEntities();
-      lSet = CcSetUtil.intersection(lSet, iobjThenExpr.getHiddenEntities());
-      lSet = CcSetUtil.intersection(lSet, iobjElseExpr.getHiddenEntities());
+      Set lSet = new HashSet(iobjIfExpr.getHiddenEntities());
+      lSet.addAll(iobjThenExpr.getHiddenEntities());
+      lSet.addAll(iobjElseExpr.getHiddenEntities());
       return lSet;
    }
    
@@ -91,9 +90,9 @@ public class OclIfExpression implements IOclPrimaryExpression
     */
    public Set getAllEntities()
    {
-      Set lSet = iobjIfExpr.getAllEntities();
-      lSet = CcSetUtil.intersection(lSet, iobjThenExpr.getAllEntities());
-      lSet = CcSetUtil.intersection(lSet, iobjElseExpr.getAllEntities());
+      Set lSet = new HashSet(iobjIfExpr.getAllEntities());
+      lSet.addAll(iobjThenExpr.getAllEntities());
+      lSet.addAll(iobjElseExpr.getAllEntities());
       return lSet;
    }
    
@@ -102,9 +101,9 @@ public class OclIfExpression implements IOclPrimaryExpression
     */
    public Set getAllNQEntities()
    {
-      Set lSet = iobjIfExpr.getAllNQEntities();
-      lSet = CcSetUtil.intersection(lSet, iobjThenExpr.getAllNQEntities());
-      lSet = CcSetUtil.intersection(lSet, iobjElseExpr.getAllNQEntities());
+      Set lSet = new HashSet(iobjIfExpr.getAllNQEntities());
+      lSet.addAll(iobjThenExpr.getAllNQEntities());
+      lSet.addAll(iobjElseExpr.getAllNQEntities());
       return lSet;
    }
    
@@ -113,9 +112,9 @@ public class OclIfExpression implements IOclPrimaryExpression
     */
    public Set getAllNIEntities()
    {
-      Set lSet = iobjIfExpr.getAllNIEntities();
-      lSet = CcSetUtil.intersection(lSet, iobjThenExpr.getAllNIEntities());
-      lSet = CcSetUtil.intersection(lSet, iobjElseExpr.getAllNIEntities());
+      Set lSet = new HashSet(iobjIfExpr.getAllNIEntities());
+      lSet.addAll(iobjThenExpr.getAllNIEntities());
+      lSet.addAll(iobjElseExpr.getAllNIEntities());
       return lSet;
    }
    
@@ -162,8 +161,8 @@ public class OclIfExpression implements IOclPrimaryExpression
             lstrbuf.append(lExpr.toJavaQualifierString(astrEntity));
             lstrbuf.append("\n");
          }
-         lstrbuf.append("\t\t\t\t\t}\n");
       }
+      lstrbuf.append("\t\t\t\t\t}\n");
       return lstrbuf.toString();
    }
 
