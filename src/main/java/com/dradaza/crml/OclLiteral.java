@@ -174,7 +174,7 @@ private String istrId;
 	}
 
 	public String toString() {
-		if (iiType == _iENUM)	return ("#" + istrStr);
+		if (iiType == _iENUM)	return istrStr;
 		else					return (istrStr == null)?"":istrStr;
 	}
 
@@ -245,6 +245,12 @@ private String istrId;
 
 		StringBuffer lstrbufTemp  = new StringBuffer(istrStr);
 		if (iiType == _iSTRING) {
+			//Escape every double quote with a backslash.
+			for (int liIdx = lstrbufTemp.toString().indexOf('"');
+				liIdx > -1;
+				liIdx = lstrbufTemp.toString().indexOf('"', liIdx+2)) {
+				lstrbufTemp.insert(liIdx,'\\');
+			}
 			lstrbufTemp.replace( 0, 1, "\"");
 			lstrbufTemp.replace(lstrbufTemp.length()-1, lstrbufTemp.length(),"\"");
 		}
