@@ -538,7 +538,7 @@ public class OclPostFixExpression{
 		this.iobjEntity = aEntity;
 	}
 
-	public void fixEntity(){
+	public void fixEntity() throws CrmlParserException{
 		CrmlEntityCollection lEC = null;
 		if(iobjEntity instanceof CrmlEntityCollection)
 			lEC = (CrmlEntityCollection)iobjEntity;
@@ -552,10 +552,18 @@ public class OclPostFixExpression{
 			if(lEC!=null && lEC.isSequence()){
 				for(int i=0; i<iarrFCall.length; i++)
 					if(iarrFCall[i].iobjPName.toString().equals(CrmlParserConst._ASSEQ)){
-						lEC.istrParams = iarrFCall[i].iobjFCParams.toJavaString();
-						lEC.setSortKey(iarrFCall[i].iobjFCParams.iobjParmL.iobjParmList[0].getMainEntity().getAttrName());
+						ICrmlEntity lKeyEntity = iarrFCall[i].iobjFCParams.iobjParmL.iobjParmList[0].getMainEntity();
+						if(lKeyEntity==null)
+							throw new CrmlParserException(CcMasterBundle.getString("PARSER_INVALID_PARAMETERS"));
+						String lstrRev = null;
 						if(iarrFCall[i].iobjFCParams.iobjParmL.iobjParmList.length>1){
-							String lstrRev = iarrFCall[i].iobjFCParams.iobjParmL.iobjParmList[1].toString();
+							lstrRev = iarrFCall[i].iobjFCParams.iobjParmL.iobjParmList[1].toString();
+							if(lstrRev.length()==0)
+								throw new CrmlParserException(CcMasterBundle.getString("PARSER_INVALID_PARAMETERS"));
+						}
+						lEC.istrParams = iarrFCall[i].iobjFCParams.toJavaString();
+						lEC.setSortKey(lKeyEntity.getAttrName());
+						if(lstrRev!=null){
 							// A second parameter starting with "F" or "f" gives rev "true";
 							// anything else gives "false".
 							lEC.setRev(lstrRev.substring(0,1).equalsIgnoreCase("F")?
@@ -563,6 +571,9 @@ public class OclPostFixExpression{
 						}
 					}
 			}
+		}
+		catch(CrmlParserException e){
+			throw e;
 		}
 		catch(Exception e){}
 	}
