@@ -25,9 +25,11 @@ public class OclQualifiers
  
 	 public Object clone() 
 	 {
-		 // The parameter list is deep-copied. ibOrCase is not passed to the constructor, so the
-		 // copy starts with it false.
-		 return new OclQualifiers( iobjParmsList == null ? null : (OclActualParameterList) iobjParmsList.clone() ) ;
+		 // The parameter list is deep-copied. ibOrCase is not passed to the constructor, so it is
+		 // copied onto the new object afterwards.
+		 OclQualifiers lobjCopy = new OclQualifiers( iobjParmsList == null ? null : (OclActualParameterList) iobjParmsList.clone() ) ;
+		 lobjCopy.ibOrCase = ibOrCase ;
+		 return lobjCopy ;
 	}
 
 	 public String toString() 
