@@ -246,7 +246,7 @@ public class OclRelationalExpression {
 
  		// Strings are compared with a Collator for the default locale, giving for example
  		// "compare(a,b) < 0".
- 		if (iobjAddExpr.istrExprType.equals("String") && iobjRelOp != null) {
+ 		if (iobjAddExpr.istrExprType.equals("String") && iobjRelOp != null && !isNullCheck() && !isNotNullCheck()) {
 
 			return toJavaQualifierStringForString(astrEntity);
 
@@ -526,7 +526,7 @@ public class OclRelationalExpression {
 			lstrbuf.insert(0, "(");
 
 			// The "(L)" built above becomes the constructor argument, giving "new BigInteger(L)".
-			if (iobjAddExpr.istrExprType.equals("Integer") && (isNotNullCheck() || iobjAddExpr.isIntegerLiteral())) {
+			if (iobjAddExpr.istrExprType.equals("Integer") && iobjAddExpr.isIntegerLiteral()) {
 
 				lstrbuf.insert(0, "new BigInteger");
 			}
