@@ -245,8 +245,8 @@ public class OclString
     public String substring(int aiStart, int aiEnd)
     {
         //---Adjust non-conforming string indices (aiStart is one-based)
-        if (aiStart > aiEnd) return "";
         if (aiStart < 1) aiStart = 1;
+        if (aiStart > aiEnd || aiStart > string.length()) return "";
         if (aiEnd > string.length()) return string.substring(aiStart - 1);
 
         //---Return substring
