@@ -38,7 +38,7 @@ public class ThenComparator implements Comparator
       }
       else
       {
-	      result = 1;
+	      result = (o2 instanceof CrmlThen) ? 1 : 0;
       }
       return result;
 	}
