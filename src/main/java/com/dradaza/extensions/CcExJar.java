@@ -36,13 +36,18 @@ private void searchJar()
 {
   try {
     JarFile lJarFile = new JarFile(iJar);
-    Enumeration lEnum = lJarFile.entries();
-    while (lEnum.hasMoreElements()) {
-      Object lobj = lEnum.nextElement();
-      String lstrName = convertClassName(lobj.toString());
-      if (lstrName.length() > 0) {
-        iClassList.add(lstrName);
+    try {
+      Enumeration lEnum = lJarFile.entries();
+      while (lEnum.hasMoreElements()) {
+        Object lobj = lEnum.nextElement();
+        String lstrName = convertClassName(lobj.toString());
+        if (lstrName.length() > 0) {
+          iClassList.add(lstrName);
+        }
       }
+    }
+    finally {
+      lJarFile.close();
     }
   }
   catch (IOException e) {
