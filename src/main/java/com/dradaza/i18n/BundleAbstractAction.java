@@ -75,7 +75,7 @@ public void actionPerformed(ActionEvent alae)
       Log.logException(re,"A fatal error has occurred in this application.",this);
       new CcRuntimeException(re,"A fatal error has occurred in this application.  Please notify technical support.");
       // Ends the whole application, so no later events on any window are handled.
-      System.exit(0);
+      System.exit(1);
       }
    }
 
