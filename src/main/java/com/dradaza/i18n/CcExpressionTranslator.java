@@ -148,7 +148,7 @@ public class CcExpressionTranslator
 
          lsbReturn.append(lstrToken);
 
-         if (lstrToken.equals("{"))
+         if (lstrToken.equals("{") && lstrtok.hasMoreTokens())
          {                    
             // The token after '{' is consumed here so the loop does not also copy it untranslated.
             lstrToken = lstrtok.nextToken();
@@ -628,11 +628,13 @@ public class CcExpressionTranslator
     */
    private void parsePostfixExpression(Stack aStack, boolean abInputBase, boolean abOutputBase, StringBuffer astrbuf, String astrEntity, CrmlParserImpl aParser) throws TranslatorException
    {
-      // The entity context returned by the primary expression is what each following '.' and '->'
-      // step is checked against. The loop ends when no such step follows.
+      // Each following '.' and '->' step is checked against the entity context left by the step
+      // before it. The loop ends when no such step follows.
       astrEntity = parsePrimaryExpression(aStack, abInputBase, abOutputBase, astrbuf, astrEntity, aParser);
+      FeatureCallResult lResult;
       
-      while (parseFeatureCall(aStack, abInputBase, abOutputBase, astrbuf, astrEntity, aParser).ibParsed);
+      while ((lResult = parseFeatureCall(aStack, abInputBase, abOutputBase, astrbuf, astrEntity, aParser)).ibParsed)
+         astrEntity = lResult.istrEntity;
    }
    
    /**
@@ -1620,24 +1622,24 @@ public class CcExpressionTranslator
    public String translateType (String astrType)
    {
       // null and names that match none of the five types are returned unchanged. Matching uses the
-      // one-argument getString, and the result is the two-argument lookup with false.
+      // one-argument getString, and the result is the two-argument lookup with true.
       if (astrType == null)
          return astrType;
 
       if (astrType.equals(CcMasterBundle.getString("DATA_TYPE_BOOLEAN")) )
-         return CcMasterBundle.getString("DATA_TYPE_BOOLEAN",false);
+         return CcMasterBundle.getString("DATA_TYPE_BOOLEAN",true);
 
       if (astrType.equals(CcMasterBundle.getString("DATA_TYPE_DATE")) )
-         return CcMasterBundle.getString("DATA_TYPE_DATE",false);
+         return CcMasterBundle.getString("DATA_TYPE_DATE",true);
 
       if (astrType.equals(CcMasterBundle.getString("DATA_TYPE_DECIMAL")) )
-         return CcMasterBundle.getString("DATA_TYPE_DECIMAL",false);
+         return CcMasterBundle.getString("DATA_TYPE_DECIMAL",true);
 
       if (astrType.equals(CcMasterBundle.getString("DATA_TYPE_INTEGER")) )
-         return CcMasterBundle.getString("DATA_TYPE_INTEGER",false);
+         return CcMasterBundle.getString("DATA_TYPE_INTEGER",true);
 
       if (astrType.equals(CcMasterBundle.getString("DATA_TYPE_STRING")) )
-         return CcMasterBundle.getString("DATA_TYPE_STRING",false);
+         return CcMasterBundle.getString("DATA_TYPE_STRING",true);
 
       // fall back to given input...
       return astrType;
