@@ -67,6 +67,8 @@ public class CcGenerateQABundle
     // read them.
     lCcGenerateQABundle.iProperties = lCcGenerateQABundle.getProperties();
     lCcGenerateQABundle.iDocument = lCcGenerateQABundle.getLocalizationTree();
+    if (lCcGenerateQABundle.iProperties == null || lCcGenerateQABundle.iDocument == null)
+      System.exit(1);
     lCcGenerateQABundle.iPropertiesState = new Properties();
     lCcGenerateQABundle.loadKeysFromTree();
     lCcGenerateQABundle.buildQABundle();
@@ -92,18 +94,22 @@ public class CcGenerateQABundle
         // Looks the resource up through this class's loader. The tree below is looked up through
         // the system loader, so the two can come from different classpaths.
         luLocationPath = getClass().getClassLoader().getResource(istrPropertiesUri);
-        // A missing resource returns null, and main passes that into buildQABundle.
+        // A missing resource returns null, and main then exits with status 1.
         if (luLocationPath != null) 
         {
           InputStream lisCcProperties = luLocationPath.openStream();
-          lProperties = new Properties();
-          lProperties.load(lisCcProperties);
-          lisCcProperties.close();
+          try {
+            lProperties = new Properties();
+            lProperties.load(lisCcProperties);
+          } finally {
+            lisCcProperties.close();
+          }
        }   
       }
       catch (IOException ioe)
       {
         ioe.printStackTrace();
+        lProperties = null;
       }    
     
     // Returns null when the resource is absent or a read fails.
@@ -219,7 +225,7 @@ public class CcGenerateQABundle
       String lstrKey = (String) lobjArr[0];
       int liMax = ((Integer) lobjArr[1]).intValue();
       // Keys missing from the master bundle produce no entry in the output.
-      String lstrValue = (String) iProperties.get(lstrKey);
+      String lstrValue = lstrKey == null ? null : (String) iProperties.get(lstrKey);
       if (lstrKey != null && lstrKey.length()>0 && lstrValue != null && lstrValue.length()>0) {
         // The two dollar signs must fit. With "Save" (4 characters) and a maximum of 10, 4+2=6
         // fits and "$Save$" is stored. With a maximum of 5, the key is left out.
@@ -244,11 +250,16 @@ public class CcGenerateQABundle
       // For example, "/out" and locale "de" give "/out/CcMasterBundle_de.properties".
       File lFile = new File(getPropertiesPath());
       lFileOutputStream = new FileOutputStream(lFile);
-      // Writes only the wrapped subset, with "CcMasterBundle_<locale>" as the header comment.
-      iPropertiesState.store(lFileOutputStream, istrPropertiesName+"_"+iLocale);
+      try {
+        // Writes only the wrapped subset, with "CcMasterBundle_<locale>" as the header comment.
+        iPropertiesState.store(lFileOutputStream, istrPropertiesName+"_"+iLocale);
+      } finally {
+        lFileOutputStream.close();
+      }
     }
     catch (IOException ue) {
       ue.printStackTrace();
+      System.exit(1);
     }
   } // persist
   
