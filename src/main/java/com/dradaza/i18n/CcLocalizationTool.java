@@ -288,8 +288,12 @@ public class CcLocalizationTool extends JFrame {
 			URL lUrl = ClassLoader.getSystemClassLoader().getResource(LOCALES_XML_DOCUMENT_NAME);
 			InputStream lInputStream = lUrl.openStream();
 			InputStreamReader lInputStreamReader = new InputStreamReader(lInputStream);
-			Document lDocument = CcXmlIO.readXmlJDomDocument(lInputStreamReader);
-			return lDocument;
+			try {
+				Document lDocument = CcXmlIO.readXmlJDomDocument(lInputStreamReader);
+				return lDocument;
+			} finally {
+				lInputStreamReader.close();
+			}
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 		} catch (CcUtilException cue) {
@@ -613,7 +617,11 @@ public class CcLocalizationTool extends JFrame {
 		try {
 			File lFile = new File(getPropertiesPath());
 			FileOutputStream lFileOutputStream = new FileOutputStream(lFile);
-			ipropState.store(lFileOutputStream, BUNDLE_FILE_NAME_PREFIX + "_" + iLocale);
+			try {
+				ipropState.store(lFileOutputStream, BUNDLE_FILE_NAME_PREFIX + "_" + iLocale);
+			} finally {
+				lFileOutputStream.close();
+			}
 		} catch (IOException ue) {
 			setStatusText("Error saving " + getPropertiesPath());
 			JOptionPane.showMessageDialog(this, "Unable to save "
@@ -1250,7 +1258,12 @@ public class CcLocalizationTool extends JFrame {
 			// whose argument count differs from the parent is shown in red.
 			if ( iiColumn == COLUMN_INDEX_LOCALIZATION ) {
 				String lstrCellKey = (String) iJTable.getValueAt(iiRow, COLUMN_INDEX_KEY);
-				String lstrCellDefault = iResourceBundleParent.getString(lstrCellKey);
+				String lstrCellDefault;
+				try {
+					lstrCellDefault = iResourceBundleParent.getString(lstrCellKey);
+				} catch (MissingResourceException e) {
+					lstrCellDefault = "";
+				}
 				String lstrCellLocalization =
 					(String) iJTable.getValueAt(iiRow, COLUMN_INDEX_LOCALIZATION);
 				if (CcUtil.isValid(lstrCellLocalization) == false) {
