@@ -204,6 +204,11 @@ private static class OkAction extends BundleAbstractAction {
 	                                           JOptionPane.ERROR_MESSAGE);
 	      }
 	      catch (Exception exp) {
+	          Log.logException(exp, "actionOk()", this);
+	            JOptionPane.showMessageDialog (this.localeDialog.iJFrame,
+	                                           "The selected locale could not be applied.",
+	                                           CcOemBundle.getOemProperty("OEM_DRADAZA_STUDIO_NAME"),
+	                                           JOptionPane.ERROR_MESSAGE);
 	      }			
 	}
 }
