@@ -33,7 +33,7 @@ public class CcServerBatchProcess extends Thread
   * Read by the run loop before each seed. Once true, no further seed starts, but an execution
   * already in progress finishes first.
   */
- private boolean ibCancelExecution = false;
+ private volatile boolean ibCancelExecution = false;
 
  private final String TAG_SERVER_BATCH_INFO				         = "BatchProcessInfo";
  private final String TAG_SERVER_BATCH_PROPERTY			        = "BatchProcessProperty";
@@ -188,11 +188,13 @@ public class CcServerBatchProcess extends Thread
 	    //so we can create a new one for this execution
 	    if(lPersistenceManagerForExecute != null)
 	    {
+	     if(lTransExecute != null && lTransExecute.isActive()){lTransExecute.rollback();}
 	     iPool.releasePersistenceManager(iCcServerPoolExecutionObject, lPersistenceManagerForExecute);
 	    }
 	    
 	    //need to get a new persistence manager for this execution
 	    lPersistenceManagerForExecute = iCcServerPoolExecutionObject.getExecutionPersistenceManagerFactory().getPersistenceManager();
+	    lbCreateNewTransaction = true;
 	   }
 
       //Get the persistence manager for this transaction for this execution
@@ -255,7 +257,7 @@ public class CcServerBatchProcess extends Thread
     if(lTransExecute != null && lTransExecute.isActive())
     {
       // Executions since the last commit are discarded here. This happens after an exception,
-      // after a cancel, or for every execution when not in "RW" mode.
+      // after a cancel, or for uncommitted executions when not in "RW" mode.
       lTransExecute.rollback();
     }
     
