@@ -2086,6 +2086,17 @@ public class CcServerImpl implements ICcServer {
     {
         if ( 40 <= Log._iLogLevel ) Log.logInfo("CcServer.startBatchProcess(aPoolManager, aPool) == START", this);
 
+        // Checked again under this lock so that only one batch can start per Decision Service.
+        if ( aPoolManager.isCcServerPoolInBatch() )
+        {
+            CcServerDecisionServiceAlreadyRunningBatchException e = new CcServerDecisionServiceAlreadyRunningBatchException(
+                    "CcServer.startBatchProcess(String) The Decision Service: " + aPool.getDecisionServiceName() +
+                    " is already running a Bath Process.  More than one Batch Process cannot run against the same Decision Service at the same time",
+                    this);
+            Log.logException(e);
+            throw (e);
+        }
+
         // The transaction count goes up before the reactor check, so it is incremented even when
         // no reactor is available and the method throws.
         this.iTransMonitor.incrementTransactionCount();
@@ -2221,7 +2232,8 @@ public class CcServerImpl implements ICcServer {
 
         System.out.println("CcServer shutdown Batch Process for Decision Service: " + astrDecisionServiceName + "......begin");
         // This polls every 200 ms with no time limit, so the method blocks for as long as the
-        // batch thread stays alive. An interrupt during sleep is ignored and polling continues.
+        // batch thread stays alive. An interrupt during sleep keeps the interrupt flag set and
+        // ends the wait.
         while (true == lBatchProcessServerPool.isAlive())
         {
             System.out.print(".");
@@ -2230,9 +2242,10 @@ public class CcServerImpl implements ICcServer {
             {
                 Thread.currentThread().sleep(200);
             }
-            catch (Exception e)
+            catch (InterruptedException e)
             {
-
+                Thread.currentThread().interrupt();
+                return;
             }
         }
 
@@ -2436,6 +2449,7 @@ public class CcServerImpl implements ICcServer {
 				
 				// the database access properties are only looked up when a database access mode is set
 				InputStream lISRuntimeProperties = null;
+				try {
 				String lstrDatabaseAccessMode = lCcServerCddData.getDynamicDatabaseAccessMode();
 				
 				// A properties path is required only when a database access mode is set. With no
@@ -2480,6 +2494,10 @@ public class CcServerImpl implements ICcServer {
 					lISRuntimeProperties, 									// the database access properties resource
 					true	 // indicate that the decision service is being loaded from CDD
 				);
+				} finally {
+					closeQuietly(lISDradaza);
+					closeQuietly(lISRuntimeProperties);
+				}
 			}
 		
 		}catch(CcServerDecisionServiceAlreadyRegisteredException e){
@@ -3929,6 +3947,7 @@ public class CcServerImpl implements ICcServer {
 				Log.logException(e);
 				throw e;
 			}
+			astrNewDatabaseAccessMode = astrNewDatabaseAccessMode.toUpperCase();
 			
 			//next validate entity PATH and PROPERTIES
 			if (astrNewDatabaseAccessPropertiesPath == null || astrNewDatabaseAccessPropertiesPath.length()<1)	{
@@ -5868,6 +5887,8 @@ public class CcServerImpl implements ICcServer {
 
             }
 
+            try
+            {
             // Verify that the Database Access properties have the correct values if we are going to enable Database Access
             
             String lstrDatabaseAccessMode              = lCcServerCddData.getDynamicDatabaseAccessMode();
@@ -5993,6 +6014,10 @@ public class CcServerImpl implements ICcServer {
                 catch (IOException e)
                 {
                     throw new CcServerInvalidArgumentException(e, "CcServerImpl.preProcessAndValidateCcServerData() astrDatabaseAccessPropertiesPath == null", this);
+                }
+                finally
+                {
+                    closeQuietly(lISRuntimeProperties);
                 }
                 
                 if (lpropDatabaseProperties == null)
@@ -6159,10 +6184,30 @@ public class CcServerImpl implements ICcServer {
                                                                   "Decision Service Name: " + lstrDecisionServiceName 
                                                                   + " has an invalid .ccj file.  " + CcOemBundle.getOemProperty("OEM_DRADAZA_RULESET_NAME") + " must be regenerated before deploying again.");
             }
+            }
+            finally
+            {
+                closeQuietly(lISDradaza);
+            }
         }
 
     }
  
+    private void closeQuietly(InputStream aInputStream)
+    {
+        if (aInputStream != null)
+        {
+            try
+            {
+                aInputStream.close();
+            }
+            catch (IOException e)
+            {
+                Log.logException(e);
+            }
+        }
+    }
+
     /**
      * File.equals compares the abstract path names as written, not their canonical forms. So
      * "cdd/a.cdd" and "./cdd/a.cdd" are treated as different paths.
