@@ -63,6 +63,9 @@ public class CcServerJdoMetaDataValidator
 		// The archive loader must be the context loader before validation, so the archive's
 		// classes and extracted metadata can be found.
 		java.lang.Thread.currentThread().setContextClassLoader(lNonLockingClassLoader);
+		String lstrMessages;
+		try
+		{
 
  		//Aquire the list of class names from the ccd
  		Vector lvectClassNames = CcUtil.getJdoClassNamesFromCCD(aDocumentCCD);
@@ -77,10 +80,13 @@ public class CcServerJdoMetaDataValidator
 		}
 		
 		//Validate the registered classes against the database, collecting any error messages
-		String lstrMessages = lJdoMetaDataValidator.validateDatabaseMappings(lNonLockingClassLoader, lPropertiesConnection);
-
-		//Set the loader back to what it was upon entry
-		java.lang.Thread.currentThread().setContextClassLoader(lClassLoaderOld);
+		lstrMessages = lJdoMetaDataValidator.validateDatabaseMappings(lNonLockingClassLoader, lPropertiesConnection);
+		}
+		finally
+		{
+			//Set the loader back to what it was upon entry
+			java.lang.Thread.currentThread().setContextClassLoader(lClassLoaderOld);
+		}
 
 		//If we have any messages we will have an invalid
 		if(com.dradaza.util.CcUtil.isValid(lstrMessages) == true)
