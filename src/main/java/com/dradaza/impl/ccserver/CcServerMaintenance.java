@@ -42,7 +42,7 @@ public class CcServerMaintenance extends Thread {
     // all of the Cdd objects that the Maintenance Service keeps track of
     private Vector ivectServerMaintenanceCdds = new Vector();
     CcServerImpl iCCSI;
-    private boolean ibMaintenceInShutdownMode = false;
+    private volatile boolean ibMaintenceInShutdownMode = false;
     private boolean ibMaintenanceCurrentlyProcessing = false;
     private CcServerLicense iServerLicense = null;
 
@@ -552,8 +552,8 @@ public class CcServerMaintenance extends Thread {
             // get the new CcServerCddData to extract the new values
             CcServerCddData lProposedCddData = lPoolInfo.getProposedCddData();
             
-            // A failure for one pool is logged and the loop moves on. The method returns true in
-            // every case.
+            // The first failing update is logged, stops the loop and returns false, so the Cdd is
+            // picked up again on a later cycle.
             try {
                 // transfer the new values in the CcServerCddData to the existing server pool
                 lPoolToBeUpdated.updateServerPool(lProposedCddData);
@@ -567,6 +567,7 @@ public class CcServerMaintenance extends Thread {
                 System.out.println(lstrMessage);
 
                 Log.logException(se, lstrMessage, this);
+                return false;
             }
         }
 
