@@ -353,7 +353,7 @@ public class CcServerPool implements Comparator{
 	/**
 	 * Returns null rather than waiting when the list is empty.
 	 */
-	private CcServerPoolExecutionObject getFirstReactor() throws CcServerTimeoutException{
+	private synchronized CcServerPoolExecutionObject getFirstReactor() throws CcServerTimeoutException{
 		if(istAvailableList.size() > 0){
 			return getReactorFromAvailableList(true);
 		}
