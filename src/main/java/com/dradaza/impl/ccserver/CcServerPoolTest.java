@@ -50,6 +50,9 @@ public class CcServerPoolTest {
 			int liNumTimesRan = 0;
 			
 			boolean lbDoNotExecute = false;
+			if (iDocDradazaRequest == null) {
+				return;
+			}
 			ilThreadStart = System.currentTimeMillis();
 
       try {
