@@ -11,9 +11,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 import java.util.jar.JarInputStream;
+import java.util.jar.Manifest;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -71,13 +74,21 @@ public class ArchiveImpl implements Archive{
 		StringBuffer lSBIncluded = new StringBuffer("++++  Included Files ------\n");
 		StringBuffer lSBExcluded = new StringBuffer("$$$$  Excluded Files ------\n");
 
-		iMapArchiveEntries = new HashMap();
-		iMapArchiveContent = new HashMap();
+		iMapArchiveEntries = new LinkedHashMap();
+		iMapArchiveContent = new LinkedHashMap();
 		istrDataFileURI = aFile.getAbsolutePath();
 		istrJarFilePath = aFile.getPath();
 				
 		JarInputStream lJarInputStream;		
 		lJarInputStream = new JarInputStream(new FileInputStream(aFile));
+		try {
+		// The jar stream does not return the manifest as an entry, so it is kept here first.
+		Manifest lManifest = lJarInputStream.getManifest();
+		if (lManifest != null && !isExcluded(JarFile.MANIFEST_NAME, aiFileGetMode, astrExtensionTypes)) {
+			ByteArrayOutputStream lbaosManifest = new ByteArrayOutputStream();
+			lManifest.write(lbaosManifest);
+			addEntry(JarFile.MANIFEST_NAME, lbaosManifest.toByteArray());
+		}
 		
 		JarEntry lJarEntryNext = lJarInputStream.getNextJarEntry();		
 		while (lJarEntryNext != null) {
@@ -130,9 +141,26 @@ public class ArchiveImpl implements Archive{
 		
 		ibWasUpdated = false;		
 		iiCurrentState = OPEN_STATE;				
-		lJarInputStream.close();
+		} finally {
+			lJarInputStream.close();
+		}
 	}	
 	
+	/**
+	 * Applies the same suffix test and mode rules as init to a single entry name.
+	 */
+	private boolean isExcluded(String astrEntryName, int aiFileGetMode, String[] astrExtensionTypes) {
+		boolean lbIncludedInList = false;
+		if (astrExtensionTypes != null) {
+			for (int liCounter=0; liCounter<astrExtensionTypes.length; liCounter++) {
+				if (astrEntryName.endsWith(astrExtensionTypes[liCounter])) {
+					lbIncludedInList = true;
+				}
+			}
+		}
+		return (aiFileGetMode == 1 && !lbIncludedInList) || (aiFileGetMode == 2 && lbIncludedInList);
+	}
+
 	/**
 	 * Reads from aJarInputStream and returns the content of the current entry 
 	 * that can be later added to the cache.
@@ -217,7 +245,9 @@ public class ArchiveImpl implements Archive{
 		try{
 			ByteArrayOutputStream lbaos = new ByteArrayOutputStream();
 			ZipOutputStream out = new ZipOutputStream(lbaos);
+			boolean lbWasUpdated = ibWasUpdated;
 			writeOutBytes(out);
+			ibWasUpdated = lbWasUpdated;
 			out.close();
 			return lbaos.toByteArray();
 		} catch(IOException lioe){
@@ -438,11 +468,28 @@ public class ArchiveImpl implements Archive{
 			return true;
 		}
 		try{					
-			// Rewrites the file this archive was read from; opening the stream truncates it first.
-			File lFileTemp = new File(istrDataFileURI);
-			ZipOutputStream loutStream = new ZipOutputStream(new FileOutputStream(lFileTemp));
-			boolean lbSuccess = writeOutBytes(loutStream);
-			loutStream.close();
+			// Writes a temporary file beside the file this archive was read from, then puts it in
+			// place of that file.
+			File lFileTarget = new File(istrDataFileURI);
+			File lFileTemp = File.createTempFile("archive", ".tmp", lFileTarget.getParentFile());
+			boolean lbWritten = false;
+			boolean lbSuccess;
+			try {
+				ZipOutputStream loutStream = new ZipOutputStream(new FileOutputStream(lFileTemp));
+				try {
+					lbSuccess = writeOutBytes(loutStream);
+				} finally {
+					loutStream.close();
+				}
+				lbWritten = true;
+			} finally {
+				if (!lbWritten) {
+					lFileTemp.delete();
+				}
+			}
+			if ((lFileTarget.exists() && !lFileTarget.delete()) || !lFileTemp.renameTo(lFileTarget)) {
+				throw new IOException("Unable to replace " + istrDataFileURI + " with " + lFileTemp.getPath());
+			}
 			return lbSuccess;			
 		} catch(IOException lioe){
 			lioe.printStackTrace();
@@ -495,8 +542,7 @@ public class ArchiveImpl implements Archive{
 			e.printStackTrace();
 			throw new CcArchiveException (e, "Archive#flush(): Unable to flush data to the file. Exception occured: " + e.getMessage(), this);
 		}		
-		// The flag is also cleared by getArchiveBytes, after which saveArchive sees nothing to
-		// write.
+		// getArchiveBytes puts the flag back afterwards, so only saveArchive clears it.
 		ibWasUpdated = false;
 		return true;
 	}	
