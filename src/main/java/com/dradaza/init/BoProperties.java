@@ -28,7 +28,10 @@ public class BoProperties extends Properties
             if (lstrFilename != null && lstrFilename.length() > 0)
             {
                 // load the properties
-                this.load(new BufferedInputStream(new FileInputStream(lstrFilename)));
+                try (BufferedInputStream lis = new BufferedInputStream(new FileInputStream(lstrFilename)))
+                {
+                    this.load(lis);
+                }
             }
         }
         catch (IOException e)
