@@ -49,8 +49,8 @@ public class CcJdbcProperties extends CcProperties {
 		}
 
 		// Any load failure yields false, and keys read before the failure stay in this object.
-		try {
-			this.load(new FileInputStream(lFile));
+		try (FileInputStream lIn = new FileInputStream(lFile)) {
+			this.load(lIn);
 			return true;
 		} catch (Exception e) {
 			Log.logWarning("CcJdbcProperties.loadPropertiesFile("
