@@ -14,6 +14,7 @@ import java.lang.reflect.Modifier;
 import java.text.MessageFormat;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -77,7 +78,15 @@ public class JavaMetaDataLookup
             // Entries ending in ".jar" are read as archives and all others as directories. A jar
             // that cannot be opened is logged and the walk continues with the next entry.
             if (lstrClassPathElement.endsWith(".jar")) {
-                appendClassesFromJar(new JarFile(lstrClassPathElement), lDefaultMutableTreeNodeRoot);
+                JarFile lJarFile = new JarFile(lstrClassPathElement);
+                try
+                {
+                   appendClassesFromJar(lJarFile, lDefaultMutableTreeNodeRoot);
+                }
+                finally
+                {
+                   lJarFile.close();
+                }
             }
             else
             {
@@ -473,7 +482,15 @@ public class JavaMetaDataLookup
          JavaMetaDataPackage lJavaMetaDataPackage = (JavaMetaDataPackage)ihmPackages.get(lstrPackageName);
          lvectPackageNames.add(lJavaMetaDataPackage.getPackageName());
       }
-      Collections.sort(lvectPackageNames);
+      Collections.sort(lvectPackageNames, new Comparator()
+      {
+         public int compare(Object aObject1, Object aObject2)
+         {
+            if (aObject1 == null) return (aObject2 == null) ? 0 : -1;
+            if (aObject2 == null) return 1;
+            return ((String)aObject1).compareTo((String)aObject2);
+         }
+      });
       return lvectPackageNames;
    }
 
@@ -825,8 +842,9 @@ public class JavaMetaDataLookup
       {
          Log.logException(eiie);
          // An error thrown by a static initializer is reported by the message of the exception it
-         // wraps rather than by a generic message.
-         return eiie.getException().getMessage();
+         // wraps, or by that exception itself when it has no message, rather than by a generic message.
+         String lstrMessage = eiie.getException().getMessage();
+         return (lstrMessage != null) ? lstrMessage : eiie.getException().toString();
       }
       catch (Throwable ex)
       {
