@@ -139,7 +139,12 @@ public class CcJdbcConnector {
             // Driver.connect returns null when the driver does not accept the URL. createStatement
             // then fails, and this is reported as a connection failure.
             iConnection = myDriver.connect(lstrJdbcUri, apropConnectionProperties);
-            iStatement = iConnection.createStatement();
+            try {
+                iStatement = iConnection.createStatement();
+            } catch (Exception aexStatement) {
+                closeConnection();
+                throw aexStatement;
+            }
             // This is saved only after connect and createStatement both succeed, so reconnects
             // reuse the last working set.
             ipropConnectionProperties = apropConnectionProperties;
@@ -167,13 +172,19 @@ public class CcJdbcConnector {
         }
         try {
             // The statement is closed before its connection
-            if (iStatement != null) {
-                iStatement.close();
+            try {
+                if (iStatement != null) {
+                    iStatement.close();
+                }
+            } finally {
                 iStatement = null;
-            }
-            if (iConnection != null) {
-                iConnection.close();
-                iConnection = null;
+                if (iConnection != null) {
+                    try {
+                        iConnection.close();
+                    } finally {
+                        iConnection = null;
+                    }
+                }
             }
         }
         catch(Exception aexception) {
