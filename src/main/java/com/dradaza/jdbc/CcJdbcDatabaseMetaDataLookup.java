@@ -91,6 +91,16 @@ public class CcJdbcDatabaseMetaDataLookup
 			closeConnection();
 			throw new CcJdbcExecuteException (e, "Unable to load database metadata", this);
 		}
+		catch (CcJdbcExecuteException e)
+		{
+			closeConnection();
+			throw e;
+		}
+		catch (RuntimeException e)
+		{
+			closeConnection();
+			throw e;
+		}
 		
 		if (40 <= Log._iLogLevel)
 		{
@@ -794,6 +804,9 @@ public class CcJdbcDatabaseMetaDataLookup
 		Vector lvectJoinExpressions = new Vector();
 
 		Vector lvectJoinExpressionsInverse = CcStaticSchemaTree.getDatabaseMetaData().getJoinExpressionsStandard (lstrTargetTable, lstrSourceTable);
+		
+		if (lvectJoinExpressionsInverse == null)
+			return (lvectJoinExpressions);
 		
 		for (int liIndex = 0; liIndex < lvectJoinExpressionsInverse.size(); liIndex++)
 		{
