@@ -206,6 +206,7 @@ public class CcJdbcDatabaseMetaDataTableObject implements Comparable {
         // can match other tables. A null catalog or schema leaves that part out of the search. The
         // null column pattern selects every column.
         ResultSet lResultSetColumns = aDatabaseMetaData.getColumns( istrCatalogName, istrSchemaName, istrTableName, null );
+        try {
         while ( lResultSetColumns.next() ){
             // get the column name
             String lstrColumnName = lResultSetColumns.getString( "COLUMN_NAME" );
@@ -244,7 +245,9 @@ public class CcJdbcDatabaseMetaDataTableObject implements Comparable {
             // add the column to the table
             ihmColumnCache.put( lstrColumnName, lCcJdbcDatabaseMetaDataColumnObject );
         }
-        lResultSetColumns.close();
+        } finally {
+            lResultSetColumns.close();
+        }
     }
 
     /**
@@ -253,6 +256,7 @@ public class CcJdbcDatabaseMetaDataTableObject implements Comparable {
      */
     public void loadPrimaryKeys( DatabaseMetaData aDatabaseMetaData ) throws SQLException {
         ResultSet lResultSetPrimaryKeys = aDatabaseMetaData.getPrimaryKeys( istrCatalogName, istrSchemaName, istrTableName );
+        try {
         // Each row is one column of a key, and rows with the same PK_NAME are merged into one
         // object. KEY_SEQ is 1-based, so KEY_SEQ 1 goes to index 0. A null PK_NAME is a valid
         // HashMap key, so all unnamed keys share one entry.
@@ -286,7 +290,9 @@ public class CcJdbcDatabaseMetaDataTableObject implements Comparable {
             // add column
             lCcJdbcDatabaseMetaDataPrimaryKeyObject.addPrimaryKeyColumn( liSequenceNumber - 1, lCcJdbcDatabaseMetaDataPrimaryKeyColumnObject );
         }
-        lResultSetPrimaryKeys.close();
+        } finally {
+            lResultSetPrimaryKeys.close();
+        }
     }
 
     /**
@@ -298,6 +304,7 @@ public class CcJdbcDatabaseMetaDataTableObject implements Comparable {
         // primary key. The FKTABLE_ names and the cached foreign key objects therefore describe
         // the referencing tables, not this one.
         ResultSet lResultSetForeignKeys = aDatabaseMetaData.getExportedKeys( istrCatalogName, istrSchemaName, istrTableName );
+        try {
         // Each row is one column of a key, and rows with the same FK_NAME build one object.
         // KEY_SEQ is 1-based, so KEY_SEQ 2 is stored at index 1. A null or non-numeric KEY_SEQ
         // makes Short.parseShort throw NumberFormatException and ends the load.
@@ -335,7 +342,9 @@ public class CcJdbcDatabaseMetaDataTableObject implements Comparable {
             // add column
             lCcJdbcDatabaseMetaDataForeignKeyObject.addForeignKeyColumn( liSequenceNumber - 1, lCcJdbcDatabaseMetaDataForeignKeyColumnObject );
         }
-        lResultSetForeignKeys.close();
+        } finally {
+            lResultSetForeignKeys.close();
+        }
     }
 
     /**
