@@ -284,10 +284,13 @@ public class Log {
             if (CcFileIO.isFileAndParentDirectoryWritable(lFileLog.getAbsolutePath())) {
 
                 RandomAccessFile lRAF = new RandomAccessFile(lFileLog, "rw");
-                // Seeking to the end appends, so existing entries are kept.
-                lRAF.seek(lRAF.length());
-                lRAF.write(astrLogEntry.getBytes(CcProperties.ENCODING_STUDIO_STANDARD));
-                lRAF.close();
+                try {
+                    // Seeking to the end appends, so existing entries are kept.
+                    lRAF.seek(lRAF.length());
+                    lRAF.write(astrLogEntry.getBytes(CcProperties.ENCODING_STUDIO_STANDARD));
+                } finally {
+                    lRAF.close();
+                }
 
             } else {
                 // A read-only target is reported on standard output and the entry is dropped,
