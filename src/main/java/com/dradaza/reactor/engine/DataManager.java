@@ -975,8 +975,7 @@ public class DataManager {
 			if (aobjParent instanceof Element) {
 				Element lElemParent = (Element) aobjParent;
 				lGenericEntity.setElementParent(lElemParent);
-			}
-			if (aobjParent instanceof GenericEntity) {
+			} else if (aobjParent instanceof GenericEntity) {
 				Element lElemParent = ((GenericEntity) aobjParent).getEntityState();
 				lGenericEntity.setElementParent(lElemParent);
 			} else {
@@ -1023,7 +1022,7 @@ public class DataManager {
 			if (aobjParent instanceof GenericEntity) {
 				Element lElemParent = ((GenericEntity) aobjParent).getEntityState();
 				lGenericEntity.setElementParent(lElemParent);
-			} else {
+			} else if (!(aobjParent instanceof Element)) {
 				Element lElemRoot = getElementRoot();
 				lGenericEntity.setElementParent(lElemRoot);
 			}
@@ -1215,7 +1214,7 @@ public class DataManager {
 			// Get out the Message.
 			Element lElem = (Element) lIterator.next();
 			// Get out the Severity element and the text value.
-			Element lElemSev = lElem.getChild("severity"); //$NON-NLS-1$
+			Element lElemSev = lElem.getChild("severity", lElem.getNamespace()); //$NON-NLS-1$
 			String lstr = lElemSev.getText();
 			// Severity is compared exactly and is case-sensitive.
 			if (lstr.equals(astrSeverity)) {
@@ -1930,7 +1929,7 @@ public class DataManager {
 	public String lookupChildRoleName(String[][] astrArr, String astrParentType, String astrChildType) {
 		for (int li = 0; li < astrArr.length; li++) {
 			if (astrArr[li][0].equals("AssociationEnd") && astrArr[li][1].equals(astrParentType) && astrArr[li][3].equals(astrChildType)) {
-				return astrArr[li][4];
+				return astrArr[li][2];
 			}
 		}
 		return null;
@@ -2888,8 +2887,8 @@ public class DataManager {
 						String lstrJdoAttr = lElemAttrOrAssocCnc.getAttributeValue("cdo-name");
 						String lstrIsAttributeInCcd = lElemAttrOrAssocCnc.getAttributeValue("isAttributeInCcd");
 						String lstrNodeType2 = lElemAttrOrAssocCnc.getAttributeValue("nodetype");
-						// ivectIsAttributeInCcd is created only when some attribute carries
-						// isAttributeInCcd, so otherwise it stays null.
+						// ivectIsAttributeInCcd starts empty; it lists the attributes that carry
+						// isAttributeInCcd.
 						if (lstrIsAttributeInCcd != null)
 						{
 							if (lCcSyncXmlMsgWithDBEntityInfo.ivectIsAttributeInCcd == null) {
