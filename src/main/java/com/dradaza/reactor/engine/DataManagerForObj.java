@@ -1078,7 +1078,7 @@ import org.jdom.Element;
 					    		String lstrCDOInternalAssociationAddMethod = lstrInternalRoleName + "Assoc";
 					    		String lstrCDOReverseAssociationAddMethod = lstrInternalReverseRoleName + "Assoc";
 					    		    		
-					    		Vector lvectInternalAssociationBOs = (Vector) ahmBOsAndAssociatedBOs.get(lstrCDOInternalAssociationAddMethod);
+					    		Vector lvectInternalAssociationBOs = (Vector) lhmInternalAssociatedBOs.get(lstrCDOInternalAssociationAddMethod);
 					    		
 					    		if (lvectInternalAssociationBOs == null) {
 					    			lvectInternalAssociationBOs = new Vector();
@@ -1114,6 +1114,13 @@ import org.jdom.Element;
 					
 		            } catch (Throwable e) {
 		            	e.printStackTrace();
+		            	// A BO left without a listener cannot be given a CDO, so it is taken out of its group.
+		            	if (ahmBOsToListeners.get(aobjBO) == null) {
+		            		lhsBOInstances.remove(aobjBO);
+		            		if (lhsBOInstances.isEmpty()) {
+		            			ahmMappedNameToBoHashSet.remove(lstrCcdEntityName);
+		            		}
+		            	}
 		            }
 	            }
         	}
