@@ -470,11 +470,11 @@ public class GenericCollection {
 			}
 
 			Object lobj1 = lGE1.getAttribute(istrKey);
+			Object lobj2 = lGE2.getAttribute(istrKey);
 			if (lobj1 == null) {
-				return -1;
+				return lobj2 == null ? 0 : -1;
 			}
 
-			Object lobj2 = lGE2.getAttribute(istrKey);
 			if (lobj2 == null) {
 				return 1;
 			}
