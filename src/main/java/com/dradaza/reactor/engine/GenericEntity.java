@@ -449,7 +449,7 @@ public class GenericEntity implements Comparable {
                         lstrDateSubType = iDataManager.lookupAttributeDateSubType(lstrEntityType, lstrExtAttrName);
                         }
                     if (lstrDateSubType == null) { //non-date attr
-                        String lstrDateInput = lElem.getText();
+                        String lstrDateInput = (lobj != null) ? (String) lobj : lElem.getText();
                         lobj = CcDataTypes.getValueObject(lstrDateInput, lstrExtDataType);
                     }
                     else {
@@ -495,9 +495,8 @@ public class GenericEntity implements Comparable {
         if (lElem == null) return null;
         if ((lElem.getAttribute("nil",cNamespaceXsi) != null) && (lElem.getAttribute("nil",cNamespaceXsi).getValue().equals("1") )) return null;
         if (lElem.getText().length()  == 0) return null;
-        // Boolean parsing yields true only for "true" in any case; "1" gives false, unlike
-        // translateBooleanToCcLiteral.
-        Boolean lretObj = new Boolean(lElem.getText());
+        // "1" and "0" are translated first, as in getAttribute.
+        Boolean lretObj = new Boolean(translateBooleanToCcLiteral(lElem.getText()));
         ihashmapAttrs.put(astrAttr, lretObj);
         return lretObj;
     }
@@ -762,7 +761,8 @@ public class GenericEntity implements Comparable {
     }
 
     public int hashCode() {
-        return iElement.hashCode();
+        String lstrId = getId();
+        return (lstrId == null) ? 0 : lstrId.hashCode();
     }
 
     public boolean isCreatedByReactor() {
@@ -993,9 +993,11 @@ public class GenericEntity implements Comparable {
     }//end removeAssociationById
 
     public boolean isAttributeNil(String astrAttributeName) {
-        // The child must exist in the entities namespace; unlike the getters there is no fallback
-        // to the root namespace.
+        // Like the getters, the root namespace is tried when the entities namespace has no child;
+        // a missing child is not nil.
         Element lElem = iElement.getChild(astrAttributeName,iDataManager.getNamespaceForEntities());
+        if (lElem == null) lElem = iElement.getChild(astrAttributeName,iDataManager.getElementRoot().getNamespace());
+        if (lElem == null) return false;
         if ((lElem.getAttribute("nil",cNamespaceXsi) != null) && (lElem.getAttribute("nil",cNamespaceXsi).getValue().equals("1") )) return true;
         else                                    return false;
     }
