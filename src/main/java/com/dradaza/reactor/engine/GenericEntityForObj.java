@@ -202,16 +202,14 @@ public class GenericEntityForObj extends GenericEntity {
             }
         }
 
-        if (lstrRevRole != null) {
-            Iterator lIt = aCol.iterator();
-            while (lIt.hasNext()) {
-                GenericEntityForObj lEntity = (GenericEntityForObj) lIt.next();
-                // addAssociation already adds the reverse link. The call below finds the entity
-                // present and adds nothing more.
-                addAssociation(astrRole, lEntity);
-                if (lstrRevRole != null) {
-                    lEntity.addAssociationI(lstrRevRole, this);
-                }
+        Iterator lIt = aCol.iterator();
+        while (lIt.hasNext()) {
+            GenericEntityForObj lEntity = (GenericEntityForObj) lIt.next();
+            // addAssociation already adds the reverse link. The call below finds the entity
+            // present and adds nothing more.
+            addAssociation(astrRole, lEntity);
+            if (lstrRevRole != null) {
+                lEntity.addAssociationI(lstrRevRole, this);
             }
         }
     }
@@ -278,7 +276,7 @@ public class GenericEntityForObj extends GenericEntity {
             }
 
             // For a direct reference, try to null out the singleton directly.
-            if (iDataMgr.lookupRoleImplementationType(istrType, astrRole).equals("DirectReference")) {
+            if ("DirectReference".equals(iDataMgr.lookupRoleImplementationType(istrType, astrRole))) {
                 // lEntity is the last entity seen in the loop above, or null when no reverse role
                 // was found. In that case hasSetAssociationSingleton returns false and the normal
                 // clearing path is used.
@@ -947,7 +945,13 @@ public class GenericEntityForObj extends GenericEntity {
             Iterator lIt = this.iListClasses.iterator();
             while (lMethod == null && lIt.hasNext()) {
                 Class lClass = (Class) lIt.next();
-                lMethod = lClass.getMethod(lstrGetter);
+                try {
+                    lMethod = lClass.getMethod(lstrGetter);
+                } catch (NoSuchMethodException e) {
+                    if (!astrType.equals("Boolean")) {
+                        throw e;
+                    }
+                }
                 if (lMethod == null && astrType.equals("Boolean")) {
                     lstrGetter = new StringBuffer().append("is").append(lstrGetter.substring(3)).toString();
                     lMethod = lClass.getMethod(lstrGetter);
@@ -1287,9 +1291,10 @@ public class GenericEntityForObj extends GenericEntity {
             aCol = new ArrayList(0);
         }
 
-        // In read only mode aCol is not put into the cache here. Callers that changed the cached
+        // In read only mode aCol is only put into the cache here. Callers that changed the cached
         // collection in place, as addAssociationI does, have already updated it.
         if (this.ibReadOnly) {
+            ihashmapAssocs.put(astrRole, aCol);
             // If any associated entity is not read only, leave read only mode and write everything through.
             Iterator lIt = aCol.iterator();
             while (lIt.hasNext()) {
@@ -1345,10 +1350,11 @@ public class GenericEntityForObj extends GenericEntity {
     public void setAssociation(String astrRole, Collection aCol, boolean abGenOnly) {
         // With abGenOnly set, only the cache changes and the business object is not written.
         notifyObserver(astrRole);
-        ihashmapAssocs.put(astrRole, aCol);
 
         if (!abGenOnly) {
             setAssociation(astrRole, aCol);
+        } else {
+            ihashmapAssocs.put(astrRole, aCol);
         }
     }
 
@@ -1462,6 +1468,12 @@ public class GenericEntityForObj extends GenericEntity {
             lvect = new ArrayList(aCol.size());
             aclassArgs[0] = lvect.getClass();
 
+            lIt = aCol.iterator();
+            while (lIt.hasNext()) {
+                GenericEntityForObj lEntity = (GenericEntityForObj) lIt.next();
+                lvect.add(lEntity.iobjBO);
+            }
+
             for (lIt = iListClasses.iterator(); lMethod == null && lIt.hasNext();) {
                 lClass = (Class) lIt.next();
 
@@ -1473,12 +1485,6 @@ public class GenericEntityForObj extends GenericEntity {
             }
             if (lMethod == null) {
                 return false;
-            }
-
-            lIt = aCol.iterator();
-            while (lIt.hasNext()) {
-                GenericEntityForObj lEntity = (GenericEntityForObj) lIt.next();
-                lvect.add(lEntity.iobjBO);
             }
 
             Object aobjParams[] = new Object[1];
@@ -1909,6 +1915,10 @@ public class GenericEntityForObj extends GenericEntity {
         Class aclassArgs[];
 
         Vector lvect = new Vector(aCol.size());
+        for (Iterator lIt = aCol.iterator(); lIt.hasNext();) {
+            GenericEntityForObj lEntity = (GenericEntityForObj) lIt.next();
+            lvect.add(lEntity.iobjBO);
+        }
         try {
             for (Iterator lIt = iListClasses.iterator(); lMethod == null && lIt.hasNext();) {
                 lClass = (Class) lIt.next();
@@ -1922,11 +1932,6 @@ public class GenericEntityForObj extends GenericEntity {
             }
             if (lMethod == null) {
                 return false;
-            }
-
-            for (Iterator lIt = aCol.iterator(); lIt.hasNext();) {
-                GenericEntityForObj lEntity = (GenericEntityForObj) lIt.next();
-                lvect.add(lEntity.iobjBO);
             }
 
             // #2 - 1 set call argument
@@ -2152,7 +2157,13 @@ public class GenericEntityForObj extends GenericEntity {
                         lIt = iListClasses.iterator();
                         while (lMethod == null && lIt.hasNext()) {
                             lClass = (Class) lIt.next();
-                            lMethod = lClass.getMethod(lstrName, aclassArgs);
+                            try {
+                                lMethod = lClass.getMethod(lstrName, aclassArgs);
+                            } catch (NoSuchMethodException e) {
+                                if (!lItA.hasNext()) {
+                                    throw e;
+                                }
+                            }
                         }
                     }
 
@@ -2248,7 +2259,13 @@ public class GenericEntityForObj extends GenericEntity {
 
                         for (Iterator lIt = iListClasses.iterator(); lMethod == null && lIt.hasNext();) {
                             lClass = (Class) lIt.next();
-                            lMethod = lClass.getMethod(lstrName, aclassArgs);
+                            try {
+                                lMethod = lClass.getMethod(lstrName, aclassArgs);
+                            } catch (NoSuchMethodException e) {
+                                if (!lItA.hasNext()) {
+                                    throw e;
+                                }
+                            }
                         }
                     }
 
@@ -2264,7 +2281,13 @@ public class GenericEntityForObj extends GenericEntity {
 
                         for (Iterator lIt = iListClasses.iterator(); lMethod == null && lIt.hasNext();) {
                             lClass = (Class) lIt.next();
-                            lMethod = lClass.getMethod(lstrName, aclassArgs);
+                            try {
+                                lMethod = lClass.getMethod(lstrName, aclassArgs);
+                            } catch (NoSuchMethodException e) {
+                                if (!lItA.hasNext()) {
+                                    throw e;
+                                }
+                            }
                         }
                     }
 
@@ -2333,7 +2356,13 @@ public class GenericEntityForObj extends GenericEntity {
                     for (Iterator lIt = iListClasses.iterator(); lMethod == null && lIt.hasNext();) {
                         lClass = (Class) lIt.next();
 
-                        lMethod = lClass.getMethod(lstrName, aclassArgs);
+                        try {
+                            lMethod = lClass.getMethod(lstrName, aclassArgs);
+                        } catch (NoSuchMethodException e) {
+                            if (!lItA.hasNext()) {
+                                throw e;
+                            }
+                        }
                     }
                 }
 
@@ -2853,7 +2882,7 @@ public class GenericEntityForObj extends GenericEntity {
                 logViolationException(" setAttribute ", astrAttr, e);
             }
             // Try to set the field directly if a matching java set method can not be found.
-            setAttributeField(astrAttr, aobjParams[0]);
+            setAttributeField(astrAttr, aobjParams[1]);
         } catch (NullPointerException e) {
             StringBuffer lstrbuf = new StringBuffer("Unable to set a primitive attribute ");
             lstrbuf.append(istrType);
@@ -2861,6 +2890,14 @@ public class GenericEntityForObj extends GenericEntity {
             lstrbuf.append(astrAttr);
             lstrbuf.append(" to null");
             iDataMgr.addNewMessage("Violation", lstrbuf.toString(), this);
+        }
+
+        String lstrMapped = iDataMgr.lookupAttributeSetMethod(istrType, astrAttr);
+        for (Iterator lIt = this.isetTypes.iterator(); lstrMapped == null && lIt.hasNext();) {
+            lstrMapped = iDataMgr.lookupAttributeSetMethod((String) lIt.next(), astrAttr);
+        }
+        if (lstrMapped == null) {
+            return aobjValue;
         }
 
         return setGenericAttributeSmart(astrAttr, aobjValue);
@@ -2998,7 +3035,7 @@ public class GenericEntityForObj extends GenericEntity {
             Object lobjKey = lIt.next();
             try {
                 Collection lcolAssoc = (Collection) this.ihashmapAssocs.get(lobjKey);
-                for (Iterator lItAssoc = lcolAssoc.iterator(); lItAssoc.hasNext();) {
+                for (Iterator lItAssoc = new ArrayList(lcolAssoc).iterator(); lItAssoc.hasNext();) {
                     GenericEntityForObj lEntity = (GenericEntityForObj) lItAssoc.next();
                     removeAssociation(lobjKey.toString(), lEntity);
                 }
@@ -3062,6 +3099,7 @@ public class GenericEntityForObj extends GenericEntity {
             String lstrAttr = lIt.next().toString();
             Object lobjVal = this.ihashmapAttrs.get(lstrAttr);
 
+            this.ihashmapAttrs.put(lstrAttr, null);
             setAttribute(lstrAttr, lobjVal);
         }
 
