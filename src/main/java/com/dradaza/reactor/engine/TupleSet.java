@@ -42,8 +42,7 @@ public class TupleSet {
 	 */
 	public void clear() {
 		isetTuples.clear();
-		if (isetKeys != null)
-			isetKeys.clear();
+		isetKeys = null;
 		iobjMapKey = null;
 	}
 
@@ -55,8 +54,7 @@ public class TupleSet {
 		init(aiInitCap, afLoadFactor);
 		if (aTupleSet != null) {
 			isetTuples.addAll(aTupleSet.isetTuples);
-			// The key set object is shared, not copied, so clearing either TupleSet empties it for
-			// both.
+			// The key set object is shared, not copied.
 			isetKeys = aTupleSet.isetKeys;
 		}
 	}
@@ -135,7 +133,7 @@ public class TupleSet {
 
 	public TupleSet subtract(TupleSet aTupleSet) {
 		if (aTupleSet == null) {
-			return iPool.getNewTupleSet();
+			return iPool.getNewTupleSet(this);
 		}
 
 		// Drops each tuple of this set whose values on the common keys match any tuple of
