@@ -780,7 +780,7 @@ public class TupleSetManager
 					Set lsetKeys = lIndTS.getKeys();
 					lsetKeys.remove(lstrEntityKey);
 					Iterator lItFalse = lFalseTupleSet.iterator();
-					while (lItFalse.hasNext()) {
+					while (!lsetKeys.isEmpty() && lItFalse.hasNext()) {
 						Tuple lFalseTuple = (Tuple)lItFalse.next();
 						Object lFalseKey = lFalseTuple.getKey(lsetKeys);
 						// Removals go to lIndTS while the loop walks the pool set built from it,
@@ -1146,6 +1146,7 @@ public class TupleSetManager
 	public void logRuleTrace() 
 	{
 		Log.logRuleTrace(istrbuf.toString(),this);
+		istrbuf.setLength(0);
 	}
 	
 	private void setJoinInfo(String astrKey, String astrJoin) 
