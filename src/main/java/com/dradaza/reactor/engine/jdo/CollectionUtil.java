@@ -138,7 +138,7 @@ public class CollectionUtil {
 		 */
 		public int compareTo(Object aobj) {
 			if(iKey == null)
-				return -1;
+				return (aobj instanceof BeanKeyComparable && ((BeanKeyComparable)aobj).iKey == null) ? 0 : -1;
 			if(aobj instanceof BeanKeyComparable) {
 				BeanKeyComparable lBeanKey = (BeanKeyComparable)aobj;
 				if(lBeanKey.iKey == null)
