@@ -553,6 +553,7 @@ public class JdoEngine implements IEngine
 			{
 				lListJoin = new ArrayList();
 				List lList1 = (List)lListofJoinLists.get(k);
+				String[] larrCols0 = (k == 1) ? aarrArrJoinSets[0] : aarrKeys;
 				Iterator lItList0 = lList0.iterator();
 				while (lItList0.hasNext())
 				{
@@ -566,19 +567,19 @@ public class JdoEngine implements IEngine
 						for (int i = 0; i < aarrKeys.length; ++i)
 						{
 							boolean lbSet = false;
-							// Each output slot is filled from the first set's columns first, then
-							// from the second's.
-							for (int j = 0; !lbSet && (j < aarrArrJoinSets[0].length); ++j)
+							// Each output slot is filled from the columns joined so far first, then
+							// from set k's.
+							for (int j = 0; !lbSet && (j < larrCols0.length); ++j)
 							{
-								if (aarrArrJoinSets[0][j].equals(aarrKeys[i]))
+								if (larrCols0[j].equals(aarrKeys[i]) && (k == 1 || larr0[j] != null))
 								{
 									larrJoin[i] = larr0[j];
 									lbSet = true;
 								}
 							}
-							for (int j = 0; !lbSet && (j < aarrArrJoinSets[1].length); ++j)
+							for (int j = 0; !lbSet && (j < aarrArrJoinSets[k].length); ++j)
 							{
-								if (aarrArrJoinSets[1][j].equals(aarrKeys[i]))
+								if (aarrArrJoinSets[k][j].equals(aarrKeys[i]))
 								{
 									larrJoin[i] = larr1[j];
 									lbSet = true;
@@ -695,6 +696,7 @@ public class JdoEngine implements IEngine
 				{
 					addToInputSet(aobjKey, lList);
 				}
+				lExtent.closeAll();
 				return lList.iterator();
 			}
 			else if (ibDB)
@@ -777,6 +779,7 @@ public class JdoEngine implements IEngine
 					}
 					lList.add(lCDO);
 				}
+				lExtent.closeAll();
 				
 				if (ibDB)
 				{
@@ -941,6 +944,11 @@ public class JdoEngine implements IEngine
 			
 		    // Results are copied before closeAll, since closing the query closes its result.
 		    Collection lcolReturn = new HashSet(lcolResult);
+			// close restricted extents, not needed anymore
+			if (lExtent != null)
+			{
+				lExtent.closeAll();
+			}
 			lQuery.closeAll();	
 		    return lcolReturn;
 		}
@@ -1089,6 +1097,11 @@ public class JdoEngine implements IEngine
 		{
 		    Collection lcolResult = (Collection) lQuery.execute();
 		    Collection lcolTemp = new HashSet(lcolResult);
+			// close restricted extents, not needed anymore
+			if (lExtent != null)
+			{
+				lExtent.closeAll();
+			}
 			
 		    // close the query to free the DB connection
 		    lQuery.closeAll();
@@ -1165,7 +1178,11 @@ public class JdoEngine implements IEngine
 		{
 			lQuery.declareParameters(astrParams);
 			Object lobj = lQuery.executeWithArray(aarrParams);
-			if (lobj == null)	return null;
+			if (lobj == null)
+			{
+				lQuery.closeAll();
+				return null;
+			}
 			Collection lcolResult = null;
 			// A result setting may yield a single object instead of a collection. It is wrapped so
 			// both cases return their first element.
@@ -1177,7 +1194,11 @@ public class JdoEngine implements IEngine
 				lcolResult.add(lobj);
 			}
 			
-			if (lcolResult.isEmpty()) return null;
+			if (lcolResult.isEmpty())
+			{
+				lQuery.closeAll();
+				return null;
+			}
 			Object lobjResult = lcolResult.iterator().next();
 			lQuery.closeAll();
 			return lobjResult;
@@ -1193,7 +1214,11 @@ public class JdoEngine implements IEngine
 				lcolResult = new Vector();
 				lcolResult.add(lobj);
 			}	
-			if (lcolResult.isEmpty()) return null;
+			if (lcolResult.isEmpty())
+			{
+				lQuery.closeAll();
+				return null;
+			}
 			Object lobjResult = lcolResult.iterator().next();
 			lQuery.closeAll();
 			return lobjResult;
