@@ -252,6 +252,10 @@ public class JdoRuleBuilder
       while (lIt.hasNext()) 
       {
         String lstrRuleSheetName = (String)lIt.next();
+        CcRulesheet lRulesheetSetUp = aDradaza.getRuleSheet(lstrRuleSheetName);
+        if ((!lRulesheetSetUp.isActive()) || (lRulesheetSetUp.getCrmlGraph() == null)) {
+          continue;
+        }
         // The CRS_ prefix must match the class name and file name given to each rulesheet in
         // build(CcRulesheet, ...).
         lstrbufSetUp.append("      addRule(new ");
@@ -562,9 +566,10 @@ public class JdoRuleBuilder
     // the result is "{first}{second}".
     if (this.ibDoneIt) 
     {
-      // This property is process-wide, and afterwards it holds "true" whatever it held before. If
-      // the second call throws, the property stays "false" and ibDoneIt stays set.
+      // This property is process-wide, and afterwards it holds "true" whatever it held before. It
+      // is set back and ibDoneIt is cleared even if the second call throws.
       CcProperties.setCcProperty("com.dradaza.reactor.EnableDatabaseJoinQueries", "false");
+      try {
 
       StringBuffer lstrbufRule = new StringBuffer();
       lstrbufRule.append('{');
@@ -575,8 +580,10 @@ public class JdoRuleBuilder
 
       lstrRule = lstrbufRule.toString();
 
+      } finally {
       CcProperties.setCcProperty("com.dradaza.reactor.EnableDatabaseJoinQueries", "true");
       this.ibDoneIt = false;
+      }
     }
 
     lstrbufBase.replace(liIdx, liIdx + this.istrFireTag.length(), lstrRule);
@@ -1225,7 +1232,15 @@ public class JdoRuleBuilder
         // This uses the last value lLowestEntity held in the loop above. Non-collection entities
         // joined to it feed the min-filter sets only when the condition does not restrict.
         if (!((lLowestEntity == null) || (aCCV.restrict()) || (imapJoinInfo.get(lLowestEntity) == null))) {
-            lIt = ((Collection) imapJoinInfo.get(lLowestEntity)).iterator();
+            Collection lcolJoin = (Collection) imapJoinInfo.get(lLowestEntity);
+            if (lcolJoin instanceof List) {
+                Set lsetJoin = new HashSet();
+                for (Iterator lItL = lcolJoin.iterator(); lItL.hasNext();) {
+                    lsetJoin.addAll((Collection) lItL.next());
+                }
+                lcolJoin = lsetJoin;
+            }
+            lIt = lcolJoin.iterator();
             while (lIt.hasNext()) {
                 Object lobj = lIt.next();
                 if (!(lobj instanceof CrmlEntityCollection)) {
