@@ -29,7 +29,8 @@ public JdoTranslatorGenerator() {
 	super();
 
 	istrDradazaBase = CcProperties.getCcProperty("corticonbase");
-	// The template path is built from the "corticonbase" property with backslash separators.
+	// The template path is built from the "corticonbase" property with backslash separators;
+	// CcFileIO.read turns them into forward slashes.
 	istrTranslatorTemplateURI = istrDradazaBase+"\\etc\\CDOTranslatorImpl.java.template";
 	istrNameTag = "<name>";
 	istrConvertToTag = "<convertTo>";
@@ -91,7 +92,7 @@ public String buildTranslator(CcDradaza aDradaza) throws CcJavaException {
 
 			// The from-side chains test against the class name prefixed with "corticoncdo.", while
 			// the to-side chains test the plain full class name.
-			lstrbufFrom.append("      else if (aobj instanceof ");
+			lstrbufFrom.append("      else if (aCDO instanceof ");
 			lstrbufFrom.append("corticoncdo");
 			lstrbufFrom.append('.');
 			lstrbufFrom.append(lstrFullEntityName);
@@ -162,10 +163,10 @@ public String buildTranslator(CcDradaza aDradaza) throws CcJavaException {
 						lstrbufMethods.append("      lN = lEntity.get");
 						lstrbufMethods.append(lstrAttr);
 						lstrbufMethods.append("();\n");							
-						// Decimal values pass through doubleValue, so precision is limited to a
-						// double. For example, 0.1 becomes the BigDecimal
+						// Decimal values that are not already BigDecimal pass through doubleValue, so
+						// their precision is limited to a double. For example, 0.1 becomes the BigDecimal
 						// 0.1000000000000000055511151231257827...
-						lstrbufMethods.append("      if (lN!=null) lN = new BigDecimal(lN.doubleValue());\n");
+						lstrbufMethods.append("      if (lN!=null && !(lN instanceof BigDecimal)) lN = new BigDecimal(lN.doubleValue());\n");
 						lstrbufMethods.append("      lCDO.set");
 						lstrbufMethods.append(lstrAttr);
 						lstrbufMethods.append("((BigDecimal)lN);\n");
@@ -224,7 +225,6 @@ public String buildTranslator(CcDradaza aDradaza) throws CcJavaException {
 						lstrbufMethods.append(lstrAttr);
 						lstrbufMethods.append("();\n");
 						if (lstrExternal.equals("BigDecimal")) {
-							lstrbufMethods.append("      if (lobj != null) lobj = new java.math.BigDecimal(((BigDecimal)lobj).doubleValue());\n");
 							lstrbufMethods.append("      lEntity.set");
 							lstrbufMethods.append(lstrAttr);
 							lstrbufMethods.append("((java.math.BigDecimal)lobj);\n");
@@ -316,7 +316,7 @@ public String buildTranslator(CcDradaza aDradaza) throws CcJavaException {
 				// capOne.
 				lstrAssoc = capOne(lstrAssoc);
 				if (lbSingleton) {
-					lstrbufMethods.append("      Object lobjAssoc = lEntity.get");
+					lstrbufMethods.append("      { Object lobjAssoc = lEntity.get");
 					lstrbufMethods.append(lstrAssoc);
 					lstrbufMethods.append("();\n");
 					lstrbufMethods.append("      ");
@@ -328,10 +328,10 @@ public String buildTranslator(CcDradaza aDradaza) throws CcJavaException {
 					lstrbufMethods.append(")imapObjToCDO.get(lobjAssoc);\n");
 					lstrbufMethods.append("      lCDO.set");
 					lstrbufMethods.append(lstrAssoc);
-					lstrbufMethods.append("(lAssocCDO);\n");
+					lstrbufMethods.append("(lAssocCDO); }\n");
 				}
 				else {
-					lstrbufMethods.append("      Collection lcolAssoc = lEntity.get");
+					lstrbufMethods.append("      { Collection lcolAssoc = lEntity.get");
 					lstrbufMethods.append(lstrAssoc);
 					lstrbufMethods.append("();\n");
 					lstrbufMethods.append("       Iterator lIt = lcolAssoc.iterator();\n");
@@ -340,11 +340,11 @@ public String buildTranslator(CcDradaza aDradaza) throws CcJavaException {
 	 				lstrbufMethods.append(lstrAssocType);
 					lstrbufMethods.append(" lAssocCDO = (");
 	 				lstrbufMethods.append(lstrAssocType);
-					lstrbufMethods.append(")lIt.next();\n");
+					lstrbufMethods.append(")imapObjToCDO.get(lIt.next());\n");
 					lstrbufMethods.append("         lCDO.add");
 					lstrbufMethods.append(lstrAssoc);
 					lstrbufMethods.append("(lAssocCDO);\n");
-					lstrbufMethods.append("      }\n");
+					lstrbufMethods.append("      } }\n");
 				}
 			}
 			
@@ -372,7 +372,7 @@ public String buildTranslator(CcDradaza aDradaza) throws CcJavaException {
 				lstrAssoc = capOne(lstrAssoc);
 				String lstrAssocType = "AssocType";
 				if (lbSingleton) {
-					lstrbufMethods.append("      Object lobjAssoc = lEntity.get");
+					lstrbufMethods.append("      { Object lobjAssoc = lEntity.get");
 					lstrbufMethods.append(lstrAssoc);
 					lstrbufMethods.append("();\n");
 					lstrbufMethods.append("      ");
@@ -382,10 +382,10 @@ public String buildTranslator(CcDradaza aDradaza) throws CcJavaException {
 					lstrbufMethods.append(")imapObjToCDO.get(lobjAssoc);\n");
 					lstrbufMethods.append("      lCDO.set");
 					lstrbufMethods.append(lstrAssoc);
-					lstrbufMethods.append("(lAssocCDO);\n");
+					lstrbufMethods.append("(lAssocCDO); }\n");
 				}
 				else {
-					lstrbufMethods.append("      Collection lcolAssoc = lEntity.get");
+					lstrbufMethods.append("      { Collection lcolAssoc = lEntity.get");
 					lstrbufMethods.append(lstrAssoc);
 					lstrbufMethods.append("();\n");
 					lstrbufMethods.append("       Iterator lIt = lcolAssoc.iterator();\n");
@@ -398,7 +398,7 @@ public String buildTranslator(CcDradaza aDradaza) throws CcJavaException {
 					lstrbufMethods.append("         lCDO.add");
 					lstrbufMethods.append(lstrAssoc);
 					lstrbufMethods.append("(lAssocCDO);\n");
-					lstrbufMethods.append("      }\n");
+					lstrbufMethods.append("      } }\n");
 				}
 			}
 			lstrbufMethods.append("   }\n");
