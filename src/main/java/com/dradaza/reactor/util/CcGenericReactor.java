@@ -314,7 +314,7 @@ public class CcGenericReactor {
 				com.dradaza.log.Log.logException(e);
 			}
 			e.printStackTrace();
-			return null;
+			throw new CcReactorException(e, "CcGenericReactor.execute(Map)", this);
 		}
 		long llStopDataObjects = System.currentTimeMillis();
 		if (35 <= com.dradaza.log.Log._iLogLevel)
@@ -368,7 +368,7 @@ public class CcGenericReactor {
 				com.dradaza.log.Log.logException(e);
 			}
 			e.printStackTrace();
-			return null;
+			throw new CcReactorException(e, "CcGenericReactor.execute(Collection)", this);
 		}
 		long llStopDataObjects = System.currentTimeMillis();
 		if (35 <= com.dradaza.log.Log._iLogLevel)
