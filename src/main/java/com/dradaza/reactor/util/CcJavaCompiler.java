@@ -253,7 +253,10 @@ public class CcJavaCompiler
 	        lstrbuf.append("-encoding ");
 	        lstrbuf.append(CcProperties.ENCODING_STUDIO_STANDARD + " ");
 	        // javac writes its unchecked and deprecation notes to the error stream even with -nowarn
-	        lstrbuf.append("-XDsuppressNotes ");
+	        if (! lstrCompiler.equals("jikes"))
+	        {
+	            lstrbuf.append("-XDsuppressNotes ");
+	        }
 	        lstrbuf.append("-classpath \"");
 	        lstrbuf.append(System.getProperty("java.class.path"));
 	        lstrbuf.append("\"" + File.pathSeparator);
@@ -314,6 +317,9 @@ public class CcJavaCompiler
 
 	        lProcess.waitFor();
 	        int liErrorCode = lProcess.exitValue();
+	        lInputStreamErrors.close();
+	        lProcess.getInputStream().close();
+	        lProcess.getOutputStream().close();
 
 			// Deletion happens before the error check, so the directory is gone even when
 			// compilation failed.
