@@ -169,9 +169,11 @@ public class CcTranslator
         lstrSevSort= "2";
 
       String lstrEntityNew = "";
-      if (CcUtil.isValid(lstrEntity) && !lstrEntity.equals("_"))
+      if (CcUtil.isValid(lstrEntity) && !lstrEntity.equals("_") && lstrEntity.indexOf("_id_") < 0)
+        lstrEntityNew = lstrEntity;
+      else if (CcUtil.isValid(lstrEntity) && !lstrEntity.equals("_"))
       {
-        // Assumes the entity contains "_id_". It turns "Name_id_7" into "Name[7]": the id is the
+        // Here the entity contains "_id_". It turns "Name_id_7" into "Name[7]": the id is the
         // text after the last underscore, and the name is the text before the last "_id_".
         String lstrEntityId = lstrEntity.substring(lstrEntity.lastIndexOf(
             "_") + 1);
