@@ -702,6 +702,7 @@ public class CcServerApiTest
 		catch (CcUtilException e)
 		{
 			e.printStackTrace();
+			return;
 		}
 
 		try
@@ -1045,6 +1046,7 @@ public class CcServerApiTest
 		catch (CcUtilException e)
 		{
 			e.printStackTrace();
+			return;
 		}
 
 		try
@@ -2459,7 +2461,8 @@ public class CcServerApiTest
 	}
 	
 	/**
-	 * Shows the full menu again before every read. A null read repeats the menu. An empty line is
+	 * Shows the full menu again before every read. A null read (end of input or a read error) ends
+	 * the session as if -1 were entered. An empty line is
 	 * returned as it is and matches no option.
 	 */
 	private String getNextTransactionNumberFromKeyboard()
@@ -2474,14 +2477,15 @@ public class CcServerApiTest
 
 			if(lstrKeyboardInput != null)
 				break;
+			return OPTION_EXIT_TEST;
 		}
 
 		return lstrKeyboardInput;
 	}
 
 	/**
-	 * Blank lines and failed reads re-prompt by calling this method again with the same text.
-	 * "cancel" in any case returns null, and every caller treats null as "abort this operation and
+	 * Blank lines re-prompt by calling this method again with the same text. Failed reads, end of
+	 * input and "cancel" in any case return null, and every caller treats null as "abort this operation and
 	 * call nothing on the server". Input is not trimmed, so surrounding spaces reach the caller
 	 * exactly as typed.
 	 */
@@ -2492,8 +2496,12 @@ public class CcServerApiTest
 
 		String lstrKeyboardInput = this.readInputData();
 
-		if(lstrKeyboardInput == null ||
-			lstrKeyboardInput.length() == 0)
+		if(lstrKeyboardInput == null)
+		{
+			return null;
+		}
+
+		if(lstrKeyboardInput.length() == 0)
 		{
 			return getDataFromKeyboard(astrDisplay);
 		}
@@ -2507,7 +2515,7 @@ public class CcServerApiTest
 	}
 
 	/**
-	 * An IOException is mapped to null, so callers see it the same way they see a blank line.
+	 * An IOException is mapped to null, so callers see it the same way they see end of input.
 	 */
 	private String readInputData()
 	{
