@@ -25,7 +25,7 @@ public class CcServerInvalidDecisionServiceException extends CcServerException i
 	}
 
 	public CcServerInvalidDecisionServiceException(final Exception aparentException, final Object aobject) {
-		super(aparentException, CcServerException.class.getSimpleName(), aobject);
+		super(aparentException, CcServerInvalidDecisionServiceException.class.getSimpleName(), aobject);
 	}
 
 	/**
