@@ -24,6 +24,24 @@ public class TradeAllocationUtilities
 	{
 		if (aobjValue == null)
 			return "";
-		return getTabs(aiTabs) + "<" + astrName + ">" + aobjValue + "</" + astrName + ">\n";
+		return getTabs(aiTabs) + "<" + astrName + ">" + escapeXml(aobjValue.toString()) + "</" + astrName + ">\n";
+	}
+
+	private static String escapeXml(String astrValue)
+	{
+		StringBuffer lSB = new StringBuffer();
+		for (int li = 0; li < astrValue.length(); li++)
+		{
+			char lc = astrValue.charAt(li);
+			if (lc == '&')
+				lSB.append("&amp;");
+			else if (lc == '<')
+				lSB.append("&lt;");
+			else if (lc == '>')
+				lSB.append("&gt;");
+			else
+				lSB.append(lc);
+		}
+		return lSB.toString();
 	}
 }
