@@ -362,6 +362,13 @@ public class Security implements ITradeAllocationModels, Serializable {
 			this.yield = new BigDecimal(lEleCurrent.getTextTrim());
 		}
 
+		lEleCurrent = aEle.getChild("dAnnualInterestAmt", aEle.getNamespace());
+
+		if (lEleCurrent != null && lEleCurrent.getTextTrim() != null
+				&& lEleCurrent.getTextTrim().length() > 0) {
+			this.dAnnualInterestAmt = new BigDecimal(lEleCurrent.getTextTrim());
+		}
+
 		lEleCurrent = aEle.getChild("dAccruedInterest", aEle.getNamespace());
 
 		if (lEleCurrent != null && lEleCurrent.getTextTrim() != null
