@@ -125,14 +125,14 @@ public class Trade implements ITradeAllocationModels, java.io.Serializable {
     
 	public void clearTransactionList() {
 		if (transaction == null) {
-			this.getTransaction();
+			this.transaction = new java.util.Vector();
 		}
 		transaction.clear();
 	}
     
 	public void addTransaction(Transaction aTransaction) {
 		if (this.transaction == null) {
-			this.getTransaction();
+			this.transaction = new java.util.Vector();
 		}
 		if (aTransaction == null) {
 			return;
@@ -151,7 +151,7 @@ public class Trade implements ITradeAllocationModels, java.io.Serializable {
 	
 	public void removeTransaction(Transaction aTransaction) {
 		if (this.transaction == null) {
-			this.getTransaction();
+			this.transaction = new java.util.Vector();
 		}
 		if (aTransaction == null) {
 			return;
