@@ -755,6 +755,7 @@ public class CcAssociationEnd implements Serializable, Cloneable {
 		lCcAssociationEnd.setIstrXmiReImportEntityName( this.getIstrXmiReImportEntityName() );
 		lCcAssociationEnd.setIstrXmiReImportPackageName( this.getIstrXmiReImportPackageName() );
 		lCcAssociationEnd.setIstrXmiReImportRoleName( this.getIstrXmiReImportRoleName() );
+		lCcAssociationEnd.setIbIsReadOnly( this.getIbIsReadOnly() );
 	
 		lCcAssociationEnd.setIbIsAssociationRoleNameReadOnly( this.getIbIsAssociationRoleNameReadOnly() );
 		lCcAssociationEnd.setIbIsAssociationSourceEntityNameReadOnly( this.getIbIsAssociationSourceEntityNameReadOnly() );
