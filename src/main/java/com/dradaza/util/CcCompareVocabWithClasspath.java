@@ -945,6 +945,10 @@ CcCompareVocabWithClasspath
 			String	lstrMethodName	=	lArrMethod[liM].getName ();
 			if	( lstrMethodName.equals ( astrMethodName ) )
 			{
+				if	( !lbMethodName )
+				{
+					lbParamType	=	true;
+				}
 				lbMethodName	=	true;
 				String	lstrReturnTypeName	=	lArrMethod[liM].getReturnType ().getName ();
 				if	( lstrReturnTypeName.equals ( astrReturnType ) )
