@@ -286,7 +286,7 @@ public class CcDataSync {
 			String lstrAttributeType = lElement.getAttributeValue("dataType");
 			String lstrIsPrimaryKey = lElement.getAttributeValue("isPrimaryKey");
 			boolean lbIsAKeyField = false;
-			if (lstrIsPrimaryKey != null && !lstrIsPrimaryKey.equals("true")) {
+			if (lstrIsPrimaryKey != null && lstrIsPrimaryKey.equals("true")) {
 				lbIsAKeyField = true;
 			}
 
@@ -367,6 +367,9 @@ public class CcDataSync {
 							Object lobjJdo = getCorrespondingJdo(lCBDOAssocCdo, (HashSet)lobjAssocValueJdo);
 							if (lobjJdo == null) {								
 									DradazaBaseDataObject lCBDOJdo = queryDbJdoById(lCBDOAssocCdo);
+									if (lCBDOJdo == null) {
+										lCBDOJdo = lCBDOAssocCdo;
+									}
 									
 									if (cbSysOut) System.out.println("getCorrespondingJdo(" + lstrAssocId + 
 											", lobjAssocValueCdo) RETURNED null, so GET JDO ASSOC by ID: " + 
@@ -622,6 +625,9 @@ public class CcDataSync {
 					lSBParams.append(", ");
 				}
 
+				if (lobjArr[1] == null) {
+					return new Vector();
+				}
 				lSBFilter.append(lobjArr[0] + " == " + "arg" + (new Integer(li)).toString());
 				lSBParams.append(lobjArr[1].getClass().getName() + " " + "arg" + (new Integer(li)).toString());
 				lvectValues.add(lobjArr[1]);
@@ -740,6 +746,9 @@ public class CcDataSync {
 								makePersistent(lCBDOJdoEntity);
 							}
 						}						
+					} else {
+						addSynchronizedEntity(lobjKey, lCBDOEntity);
+						makePersistent(lCBDOEntity);
 					}
 				} else {
 					if (!iHashMapSynchronizedEntities.containsKey(lobjKey)) {
