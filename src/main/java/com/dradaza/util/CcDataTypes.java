@@ -706,7 +706,7 @@ public class CcDataTypes {
 			return "Decimal";
 		} else if (astrXSDSchemaType.equals("boolean")) {
 			return "Boolean";
-		} else if (astrXSDSchemaType.equals("date")) {
+		} else if (astrXSDSchemaType.equals("date") || astrXSDSchemaType.equals("dateTime")) {
 			return "DateTime";
 		} else if (astrXSDSchemaType.equals("decimal")) {
 			return "Decimal";
@@ -795,7 +795,7 @@ public class CcDataTypes {
 
 			// in case of NumberFormatException return the input String
 			try	{
-				// The text passes through BigDecimal before padding, so its toString form is what
+				// The text passes through BigDecimal before padding, so its plain string form is what
 				// gets padded. Input that does not parse comes back exactly as passed in.
 				lBigDecimal = new java.math.BigDecimal(astrInput);
 			}
@@ -804,7 +804,7 @@ public class CcDataTypes {
 			}
 
 			// get the String from BigDecimal
-			lstrString = lBigDecimal.toString();
+			lstrString = lBigDecimal.toPlainString();
 
 			// Without a dot, the scale number of zeros is appended: with the default scale 3, "5"
 			// becomes "5.000". A scale of 0 or less still appends the dot, giving "5.".
