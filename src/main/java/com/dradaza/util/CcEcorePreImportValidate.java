@@ -154,6 +154,7 @@ public class CcEcorePreImportValidate {
     public boolean preImportValidateReturnBoolean(Document aDocument, StringBuffer aSB) throws CcUtilException {
 
         // re-initialize
+        ibContinue = true;
         ibFatal = false;
         ibError = false;
         ibWarning = false;
@@ -372,7 +373,7 @@ public class CcEcorePreImportValidate {
             Element lElemEEnum = (Element) lobjArr[2];
 
             // Check each literal under this enum.
-            Iterator lIterator2 = lElemEEnum.getChildren().iterator();
+            Iterator lIterator2 = lElemEEnum.getChildren("eLiterals").iterator();
             while (lIterator2.hasNext()) {
                 Element lElemELiteral = (Element) lIterator2.next();
 
