@@ -18,10 +18,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.text.MessageFormat;
 import java.util.Enumeration;
@@ -333,9 +333,11 @@ public class CcFileIO {
 			int li = 0;
 
 			// Unlike read, line endings are kept as stored.
+			ByteArrayOutputStream lbaStream = new ByteArrayOutputStream();
 			while ((li = lFileInputStream.read(lyArrBuffer)) != -1) {
-				lSB.append(new String(lyArrBuffer, 0, li, CcProperties.ENCODING_STUDIO_STANDARD));
+				lbaStream.write(lyArrBuffer, 0, li);
 			}
+			lSB.append(new String(lbaStream.toByteArray(), CcProperties.ENCODING_STUDIO_STANDARD));
 
 			lFileInputStream.close();
 
@@ -524,7 +526,7 @@ public class CcFileIO {
 		//Boolean value for writing to the end of an existing file
 		boolean lbAppendFile = true;
 
-		FileWriter lFileWriter = null;
+		OutputStreamWriter lFileWriter = null;
 		// Only existing files are appended to. A missing file is an error and is not created.
 		File lFile = new File(astrFileUri);
 
@@ -532,10 +534,9 @@ public class CcFileIO {
 		if (lFile.exists()) {
 
 			try {
-				// FileWriter encodes with the platform default charset, not
-				// ENCODING_STUDIO_STANDARD as create does. true makes it write after the existing
-				// content.
-				lFileWriter = new FileWriter(astrFileUri,lbAppendFile);
+				// Encodes with ENCODING_STUDIO_STANDARD, as create does. true makes it write after
+				// the existing content.
+				lFileWriter = new OutputStreamWriter(new FileOutputStream(astrFileUri,lbAppendFile), CcProperties.ENCODING_STUDIO_STANDARD);
 				lFileWriter.write(astrFileData);
 				lFileWriter.flush();
 			}
@@ -1254,9 +1255,9 @@ public class CcFileIO {
 		
 		String lstrdotted = "";
 		
-		if(!stBase.hasMoreTokens() || !stDot.hasMoreTokens())
+		if(!stBase.hasMoreTokens() && !stDot.hasMoreTokens())
 		{
-			// One path is empty; this '/' is cut off again as the trailing character
+			// Both paths are empty; this '/' is cut off again as the trailing character
 			lstrdotted = "/";
 		}
 
@@ -1299,7 +1300,7 @@ public class CcFileIO {
 			lstrdotted += (stDot.nextToken() + "/");
 		}		
 		//remove the trailing '/'
-		return lstrdotted.substring(0,lstrdotted.length()-1);
+		return lstrdotted.length() > 0 ? lstrdotted.substring(0,lstrdotted.length()-1) : "";
 		
 		
 	}
@@ -1378,7 +1379,7 @@ public class CcFileIO {
 	   String data = (String)enumeration.nextElement();
 	   tmp += (data + "/");
 	  }
-	  if(!astrDot.endsWith("/"))
+	  if(!astrDot.endsWith("/") && tmp.length() > 0)
 	  {
 	   //remove the trailing '/'
 	   tmp = tmp.substring(0,(tmp.length()-1));
@@ -1495,12 +1496,18 @@ public class CcFileIO {
 			}
 
 			FileOutputStream lfoStream = new FileOutputStream(lFile);
+			try
+			{
 			ByteArrayOutputStream lbaStream = new ByteArrayOutputStream();
 			lbaStream.write(abyContents,0,abyContents.length);
 			lbaStream.writeTo(lfoStream);
 
-			lbaStream.close();
-			lfoStream.close();
+				lbaStream.close();
+			}
+			finally
+			{
+				lfoStream.close();
+			}
 
 			return true;
 		}
@@ -1792,6 +1799,12 @@ public class CcFileIO {
 			lSB.append(lstrRelative);
 		}
 
+		// backUpOnPath drops a leading slash, so it is restored for an absolute physical path
+		if (switchSlash(saveConvertSlashes(astrPhysical)).startsWith(lUNIXSLASH) && !lSB.toString().startsWith(lUNIXSLASH))
+		{
+			lSB.insert(0, lUNIXSLASH);
+		}
+
 		return lSB.toString();
 	}
 
@@ -2058,10 +2071,13 @@ public class CcFileIO {
     	
 		File f1 = new File(astrFileUri1);
 		File f2 = new File(astrFileUri2);
-      	// File.equals compares the abstract path strings, not the files they resolve to, so two
-      	// different spellings of one existing file give false.
+      	// The canonical files are compared, so different spellings of one existing file match.
       	if (f1.exists() && f2.exists()) {
-			return f1.equals(f2);
+			try {
+				return f1.getCanonicalFile().equals(f2.getCanonicalFile());
+			} catch (IOException e) {
+				return f1.equals(f2);
+			}
 		} else {
 			return false;
 		}
@@ -2158,7 +2174,9 @@ public class CcFileIO {
 				throw new CcUtilException(lstrMessage, e);
 			}
 
-			FileOutputStream lFileOutputStream =
+			FileOutputStream lFileOutputStream = null;
+			try {
+			lFileOutputStream =
 				new FileOutputStream(lFileNew);
 
 			// Write the data to a temp jar file, open it as an archive and delete the file again
@@ -2170,8 +2188,13 @@ public class CcFileIO {
 		    //Open the jar file from disk
 		    lArchive = getEntireArchive(lFileNew.getAbsolutePath(), false);
 
-		    //Immediately delete the temp file
-		    lFileNew.delete();
+			} finally {
+				if (lFileOutputStream != null) {
+					try { lFileOutputStream.close(); } catch (IOException e) { Log.logDebug("CcFileIO.getArchiveFromInputStream(InputStream) close of temp file failed", _strClassName); }
+				}
+			    //Immediately delete the temp file
+			    lFileNew.delete();
+			}
 		    
 		} catch (IOException ioe) {
 			Log.logDebug("CcFileIO.getArchiveFromInputStream(InputStream) ERROR", _strClassName);
