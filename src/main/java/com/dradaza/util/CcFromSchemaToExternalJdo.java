@@ -11,6 +11,7 @@ import com.dradaza.jdbc.JoinExpression;
 import com.dradaza.jdbc.JoinReference;
 import com.dradaza.log.Log;
 
+import java.io.File;
 import java.sql.Types;
 import java.util.Collections;
 import java.util.HashMap;
@@ -120,7 +121,7 @@ public class CcFromSchemaToExternalJdo
   private void createXmlFile(String astrTempDir,
       String astrPackageJdoName, Document aDocument) throws CcUtilException
   {
-    CcXmlIO.create(astrTempDir + "\\" + astrPackageJdoName, aDocument);
+    CcXmlIO.create(astrTempDir + File.separator + astrPackageJdoName, aDocument);
   }
 
   private void entityLoop(Properties apropJpoxProperties)
@@ -157,7 +158,7 @@ public class CcFromSchemaToExternalJdo
       if (!lCcTreeNodeEntity.isPersistent())
       {
         lElemClass.setAttribute("persistence-modifier",
-            "non-persistence");
+            "non-persistent");
       }
       else
       {
