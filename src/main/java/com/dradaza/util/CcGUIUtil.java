@@ -45,7 +45,7 @@ public class CcGUIUtil {
 		}
 		
 		// Create a buffered image.
-		BufferedImage	lBufferedImage = new BufferedImage(liDefaultWidth, liDefaultHeight, BufferedImage.TYPE_INT_ARGB);
+		BufferedImage	lBufferedImage = new BufferedImage(Math.max(liDefaultWidth, 1), Math.max(liDefaultHeight, 1), BufferedImage.TYPE_INT_ARGB);
 		Graphics		lgCurrentGraphic = lBufferedImage.createGraphics();
 		
 		// Iterate through the vector of images and render them to the new buffered array.
@@ -94,7 +94,7 @@ public class CcGUIUtil {
 		}
 		
 		// Create a buffered image.
-		BufferedImage	lBufferedImage = new BufferedImage(liDefaultWidth, liDefaultHeight, BufferedImage.TYPE_INT_ARGB);
+		BufferedImage	lBufferedImage = new BufferedImage(Math.max(liDefaultWidth, 1), Math.max(liDefaultHeight, 1), BufferedImage.TYPE_INT_ARGB);
 		Graphics		lgCurrentGraphic = lBufferedImage.createGraphics();
 		
 		// Iterate through the vector of images and render them to the new buffered array.
@@ -146,7 +146,7 @@ public class CcGUIUtil {
 		}
 		
 		// Create a buffered image.
-		BufferedImage	lBufferedImage = new BufferedImage(liDefaultWidth, liDefaultHeight, BufferedImage.TYPE_INT_ARGB);
+		BufferedImage	lBufferedImage = new BufferedImage(Math.max(liDefaultWidth, 1), Math.max(liDefaultHeight, 1), BufferedImage.TYPE_INT_ARGB);
 		Graphics		lgCurrentGraphic = lBufferedImage.createGraphics();
 		
 		// Iterate through the vector of images and render them to the new buffered array.
