@@ -41,7 +41,10 @@ public class CcGenerateKeyClass
 			String lstrFullyQualifiedName	= istrDefaultPackage + "." + lstrClassName;
 			String lstrKeyCode 						= attributeLoop (lhashClassAndKey, lCcMTNodeEntity, lstrFullyQualifiedName, istrDefaultPackage, lstrClassName);
 
-			lhashFQNameAndGeneratedCode.put(lstrFullyQualifiedName, lstrKeyCode);	// lstrKeyCode may be null indicating no key
+			if (lstrKeyCode != null)
+			{
+				lhashFQNameAndGeneratedCode.put(lstrFullyQualifiedName, lstrKeyCode);	// lstrKeyCode null indicates no key, so nothing is stored
+			}
 		}
 		return lhashFQNameAndGeneratedCode;
 	}
@@ -164,9 +167,13 @@ public class CcGenerateKeyClass
 			{
 				lSB.append ("\n      this." + lstrArr[li][1] + " = new " + "Timestamp" + "(new " + lstrDataType + "(lST.nextToken()).getTime());");
 			}
-			else
+			else if (lstrDataType.equals("java.lang.String"))
 			{
 				lSB.append ("\n      this." + lstrArr[li][1] + " = new " + lstrDataType + "(lST.nextToken());");
+			}
+			else
+			{
+				lSB.append ("\n      { String lstrToken = lST.nextToken(); this." + lstrArr[li][1] + " = \"null\".equals(lstrToken) ? null : new " + lstrDataType + "(lstrToken); }");
 			}
 		}
 		lSB.append ("\n   }");lSB.append ("\n");
@@ -222,8 +229,8 @@ public class CcGenerateKeyClass
 		{
 			if (li>0){lSB.append("\n      lSB.append(\"::\");");}
 			lSB.append("\n      if (" +  lstrArr[li][1] + " == null)");
-			// Null fields print as the text null, which the String constructor then passes to the
-			// field type's constructor.
+			// Null fields print as the text null, which the String constructor reads back as null
+			// for fields that are not of type java.lang.String.
 			lSB.append("\n      {  \n         lSB.append(\"null\");\n      }");
 			lSB.append("\n      else ");
 			lSB.append("\n      {  \n         lSB.append(this." + lstrArr[li][1]  + ".toString());\n      }");
