@@ -810,7 +810,11 @@ public class CcGenerateSchemas {
 		// is exactly "true".
 		if (CcUtil.isValid(lstrEntityIsDatastore) && lstrEntityIsDatastore.equals("true")) {
 			String lstrDatastoreDataType = aCcVocabForSchemaGeneration.getEntityVocabProperty(lstrCcdClassName, "DatastoreDataTypeForSchema");
-			String lstrProperDataType = getProperDatatype(lstrDatastoreDataType, null);
+			// An XML attribute needs a built-in simple type, so the Ext wrapper types are not
+			// used here even when newOrModified is enabled.
+			String lstrProperDataType = CcDataTypes.getXsdDataType(lstrDatastoreDataType, null);
+			if (lstrProperDataType.equals("integer"))
+				lstrProperDataType = "long";
 			Element lElementDatabaseId = new Element("attribute", cNamespaceXSD);
 			lElementDatabaseId.setAttribute("name", "databaseid");
 			lElementDatabaseId.setAttribute("type", "xsd:" + lstrProperDataType);
