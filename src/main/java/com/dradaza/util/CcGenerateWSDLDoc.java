@@ -156,10 +156,8 @@ public class CcGenerateWSDLDoc {
       if (cbAddDefaultNamespace) {
          lElementDefinition.setAttribute("targetNamespace","urn:DradazaService"); //$NON-NLS-1$ //$NON-NLS-2$
          lElementDefinition.addNamespaceDeclaration(cNamespaceTNS);
-         // The cc prefix is declared only when both properties are "true".
-         if(CcProperties.getCcProperty("com.dradaza.xml.addDefaultNamespace","true").equals("true")) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-            lElementDefinition.addNamespaceDeclaration(cNamespaceCc);      
-         } 
+         // The cc prefix is declared with tns, as makeMessage prefixes the part elements with it.
+         lElementDefinition.addNamespaceDeclaration(cNamespaceCc);      
       } 
       lElementDefinition.addNamespaceDeclaration(cNamespaceXSD);
       lElementDefinition.addNamespaceDeclaration(cNamespaceSOAP); 
