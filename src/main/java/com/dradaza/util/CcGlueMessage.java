@@ -74,8 +74,9 @@ public class CcGlueMessage {
 				Element lElemChild = (Element)lIterator.next();
 				String lstrName = lElemChild.getName();
 				if(lstrName.equals("entityReference")){
-					// The href is stored as written, including any leading '#'.
-					this.entityReference = lElemChild.getAttributeValue("href");
+					// The href is stored without its leading '#'.
+					String lstrHref = lElemChild.getAttributeValue("href");
+					this.entityReference = (lstrHref != null && lstrHref.startsWith("#")) ? lstrHref.substring(1) : lstrHref;
 					
 				}else if(lstrName.equals("severity")){
 					this.severity = lElemChild.getText();
