@@ -334,7 +334,7 @@ public class CcJDomToCcTreeNode
         /*
          *   Role name is the element name when it is not the class type
          */
-        if (lstrElementName != lstrClassType)
+        if (!lstrElementName.equals(lstrClassType))
         {
             lCcTreeNode.istrRoleName = lstrElementName;
         }
@@ -769,11 +769,11 @@ public class CcJDomToCcTreeNode
          */
        if (lStrType == null || lStrType.length() < 1 || lStrType.equals("null"))
        {
-            // The literal string "null" counts as no type. The id must then contain '_', because
-            // otherwise substring(0, -1) throws StringIndexOutOfBoundsException.
+            // The literal string "null" counts as no type. An id without '_' is used whole as
+            // its type.
             // "ElectronicsDO_ComputerD" gives "ElectronicsDO".
             int liX = astrId.indexOf("_");
-            lStrType = astrId.substring(0, liX);
+            lStrType = (liX > -1) ? astrId.substring(0, liX) : astrId;
       }
 
         // Extract Parent Instance Role Name
@@ -999,6 +999,10 @@ public class CcJDomToCcTreeNode
              else  //If there are chlidren, investigate them to see if their are validated. Remember two differnt users objects.
              {
                  propigateNewOrModified(lCcMTNode);
+                 if (((CcTreeNode)lCcMTNode.getUserObject()).getIbModifiedByReactor())
+                 {
+                     lCcTreeNode.setIbModifiedByReactor(true);
+                 }
              }
             
          }
