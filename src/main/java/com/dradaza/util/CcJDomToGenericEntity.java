@@ -42,7 +42,7 @@ public class CcJDomToGenericEntity {
 
   private boolean ibLowestLevelIsAssoc = false;
   private boolean ibRemoveTransients   = true;
-  private boolean ibXPath = false;
+  private boolean ibXPath = true;
 
   private int     iiMax                = 0;
 
@@ -1191,8 +1191,8 @@ public class CcJDomToGenericEntity {
           char[] lcArr = lstrId.toCharArray();
           // The scan runs from the end of the id back to the first non-digit. Only the digits
           // after that point are read, so "a1b22" yields 22.
-          for ( int i = lcArr.length - 1 ; i >= 0 ; i-- ) {
-            if ( Character.isDigit(lcArr[i]) == false ) {
+          for ( int i = lcArr.length - 1 ; i >= -1 ; i-- ) {
+            if ( i < 0 || Character.isDigit(lcArr[i]) == false ) {
               String lstrNum = lstrId.substring(i+1);
               if ( lstrNum.length() > 0 ) {
                 try {
