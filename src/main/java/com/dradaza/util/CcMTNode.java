@@ -295,11 +295,11 @@ public class CcMTNode extends DefaultMutableTreeNode implements Serializable
     {
         CcAssociation lCcAssociation = (CcAssociation)lIterator.next();
         // Counts only associations of the other style, so the association being checked never
-        // matches itself. Every end name must be non-null here, and a null astrName never matches.
-        if(lCcAssociation.iArrCcAssociationEnd[0].istrName.equals(astrName) && lCcAssociation.getIbUmlStyle() != abUmlStyle){
+        // matches itself. An end without a name is passed over, and a null astrName never matches.
+        if(lCcAssociation.iArrCcAssociationEnd[0].istrName != null && lCcAssociation.iArrCcAssociationEnd[0].istrName.equals(astrName) && lCcAssociation.getIbUmlStyle() != abUmlStyle){
             li++;
         }
-        if(lCcAssociation.iArrCcAssociationEnd[1].istrName.equals(astrName) && lCcAssociation.getIbUmlStyle() != abUmlStyle){
+        if(lCcAssociation.iArrCcAssociationEnd[1].istrName != null && lCcAssociation.iArrCcAssociationEnd[1].istrName.equals(astrName) && lCcAssociation.getIbUmlStyle() != abUmlStyle){
             li++;
         }
     }
