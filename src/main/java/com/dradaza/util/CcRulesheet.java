@@ -97,7 +97,7 @@ public class CcRulesheet implements Serializable, Comparator
 		setName(astrName);
 		setUpdated(true);
 
-		createDefaultTableModelArray();
+		setCcTableModels(createDefaultTableModelArray());
 	}
 
 	/**
