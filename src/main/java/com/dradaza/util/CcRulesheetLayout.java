@@ -390,6 +390,11 @@ public class CcRulesheetLayout
         lCcRulesheetLayout.setInitialization(this.getInitialization());
         lCcRulesheetLayout.setRulesFirstVisibleColumn(this.getRulesFirstVisibleColumn());
         lCcRulesheetLayout.setRulesVerticalDividerRelativeLocation(this.getRulesVerticalDividerRelativeLocation());
+        lCcRulesheetLayout.ibSectionCollapsed = this.ibSectionCollapsed.clone();
+        lCcRulesheetLayout.iiSectionRelativeSize = this.iiSectionRelativeSize.clone();
+        lCcRulesheetLayout.iiSectionFirstVisibleRow = this.iiSectionFirstVisibleRow.clone();
+        lCcRulesheetLayout.iiSectionCollapsedOriginalRelativeSize = this.iiSectionCollapsedOriginalRelativeSize.clone();
+        lCcRulesheetLayout.iiSubsectionCollapsedOriginalRelativeSize = this.iiSubsectionCollapsedOriginalRelativeSize.clone();
 
         return lCcRulesheetLayout;
     }
