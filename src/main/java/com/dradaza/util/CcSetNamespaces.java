@@ -50,15 +50,15 @@ public class CcSetNamespaces
     }
 
     /**
-     * The pairs are replayed in the order they were recorded, and a pair with a null part is
+     * The pairs are replayed in reverse of the order they were recorded, and a pair with a null part is
      * skipped.
      */
     public void retoreNamespaces(Vector avect)
     {
         if (avect == null) return;
-        for (Iterator lIterator = avect.iterator(); lIterator.hasNext(); )
+        for (int i = avect.size() - 1; i >= 0; i--)
         { // For each saved namespace/element pair
-            Object[] lobjArr = (Object[]) lIterator.next();
+            Object[] lobjArr = (Object[]) avect.get(i);
             Namespace lNamespace = (Namespace) lobjArr[0];
             Element lElement = (Element) lobjArr[1];
             if (lNamespace != null && lElement != null)
