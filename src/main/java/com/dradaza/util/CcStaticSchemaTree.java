@@ -3668,6 +3668,8 @@ public class CcStaticSchemaTree
         // Removes each association of the given node from every entity in the table and from the
         // given node itself.
         CcTreeNode lCcTreeNode = (CcTreeNode) aCcMTNode.getUserObject();
+        // Copied first, since each removal also empties the node's own list.
+        Vector lvectAssociations = (lCcTreeNode.ivectAssociations != null) ? new Vector(lCcTreeNode.ivectAssociations) : null;
 
         Collection lCollection = CcStaticSchemaTree._hashEntity.values();
         for (Iterator lit = lCollection.iterator(); lit.hasNext();) {
@@ -3675,8 +3677,8 @@ public class CcStaticSchemaTree
             CcTreeNode lCcTreeNodeEntity = (CcTreeNode) lCcMTNodeEntity.getUserObject();
 
             // A node with no association list removes nothing.
-            if (lCcTreeNode.ivectAssociations != null) {
-                Enumeration lenum = lCcTreeNode.ivectAssociations.elements();
+            if (lvectAssociations != null) {
+                Enumeration lenum = lvectAssociations.elements();
                 while (lenum.hasMoreElements()) {
                     CcAssociation lCcAssociation = (CcAssociation) lenum.nextElement();
                     String lstrAssociationId = lCcAssociation.getIstrId();
@@ -4873,6 +4875,8 @@ public class CcStaticSchemaTree
 
         String lstrTypeId = null;
 
+        if (astrDataTypeName == null) return null;
+
         if (_hashType != null) {
 
             // keys() and elements() are read in step, pairing the nth key with the nth value. This
@@ -5262,7 +5266,7 @@ public class CcStaticSchemaTree
         CcTreeNode lCcTreeNodeParent = (CcTreeNode) lCcMTNode.getUserObject();
         String lstrEntityName = lCcTreeNodeParent.getIstrName();
         //-- get all role names for this node
-        Vector lvectRole = (Vector) getAllMyRoleNamesForEntity(lCcMTNode);
+        Vector lvectRole = new Vector(getAllMyRoleNamesForEntity(lCcMTNode));
         //-- iterate through all child nodes of this node - compare each
         int liMax = lCcMTNode.getChildCount();
         for (int li=0; li<liMax; li++) {
@@ -5318,7 +5322,7 @@ public class CcStaticSchemaTree
             String lstrEntityName = lCcTreeNode.getIstrName();
             if (lstrEntityName != null) {
               //-- get all role names for this node
-              Vector lvectRole = (Vector) getAllMyRoleNamesForEntity(lCcMTNode);
+              Vector lvectRole = new Vector(getAllMyRoleNamesForEntity(lCcMTNode));
               //--- add xpath using the entity name
               lstrXPath = "//"+lstrEntityName+"[@id='"+lstrArr[1]+"']";
               Log.logDebug("getAllRetractedXPaths() lstrXPath: "+lstrXPath, _strClassName);
@@ -5580,6 +5584,7 @@ public class CcStaticSchemaTree
               lvect = new Vector();
             }
             lvect.addElement(lstrXPath2);
+            lvect.addElement(lstrXPath3);
           }
         }
       } else {
@@ -6823,7 +6828,6 @@ public class CcStaticSchemaTree
 				if ( (lstrExtRoleName == null) || (lstrExtRoleName.length() < 1) ) {
 					lstrExtRoleName = lCcAssociation.iArrCcAssociationEnd[1].getIstrName();
 				}
-				lvect.add(lstrExtRoleName);
 				lvect.add(lstrExtRoleName);
 			}			
 		}
