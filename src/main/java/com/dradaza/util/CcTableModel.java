@@ -83,7 +83,7 @@ public class CcTableModel  extends DefaultTableModel implements TableModel
 
 		CcTableModel lCDM = CcModelXml.importDocument(aDocument, aiRowCount, aiColumnCount);
 		
-		if (lCDM == null) {if (50 <= Log._iLogLevel) Log.logDebug("lCDM == null", this);}
+		if (lCDM == null) {if (50 <= Log._iLogLevel) Log.logDebug("lCDM == null", this); return;}
 		else {if (50 <= Log._iLogLevel) Log.logDebug("lCDM != null", this);}
 	
 		super.setDataVector(lCDM.getDataVector(), lCDM.getColumnIdentifiers());
