@@ -390,6 +390,7 @@ public class CcTest implements Serializable {
 		Log.logDebug("CcTest.saveTest(" + astrFullUri + ") BEGIN", this);
 
 		boolean lbNewArchive = false;
+		Archive larchivePrevious = this.iarchive;
 		//
 		// Extract the path from the astrFullUri
 		//
@@ -652,6 +653,8 @@ public class CcTest implements Serializable {
 			setJarUri(lstrTestJarUri);
 
 		} catch (CcArchiveException e) {
+			if (lbNewArchive)
+				this.iarchive = larchivePrevious;
 			
 			Log.logException(e,
 					"CcTest.saveTest() Exception: " + e.toString(), this);
@@ -659,6 +662,8 @@ public class CcTest implements Serializable {
 					, this);
 			
 		} catch (CcUtilException e) {
+			if (lbNewArchive)
+				this.iarchive = larchivePrevious;
 			
 			Log.logException(e,
 					"CcTest.saveTest() Exception: " + e.toString(), this);
