@@ -118,7 +118,7 @@ public class CcTestSheetDataToXmlTestData
 
 			// get external names based on entity/role
 
-			if (lCcTreeNode.istrNodeType.equals("Class"))
+			if ("Class".equals(lCcTreeNode.istrNodeType))
 			{
 				lstrExternalName = CcStaticSchemaTree.getExternalClassNameOrNull(lstrName);
 				lstrExternalType = lstrExternalName;
@@ -136,9 +136,9 @@ public class CcTestSheetDataToXmlTestData
 					if (!CcUtil.isValid(lstrExternalName)) lstrExternalName = lstrName;
 				}
 			}
-			else if (lCcTreeNode.istrNodeType.equals("Attribute") ||
-					 lCcTreeNode.istrNodeType.equals("ExtendedAttribute") ||
-					 lCcTreeNode.istrNodeType.equals("DerivedAttribute"))
+			else if ("Attribute".equals(lCcTreeNode.istrNodeType) ||
+					 "ExtendedAttribute".equals(lCcTreeNode.istrNodeType) ||
+					 "DerivedAttribute".equals(lCcTreeNode.istrNodeType))
 			{
 				if (lstrParentType != null)
 				{
@@ -147,7 +147,7 @@ public class CcTestSheetDataToXmlTestData
 					if (!CcUtil.isValid(lstrExternalName)) lstrExternalName = lstrName;
 				}
 			}
-			else if (lCcTreeNode.istrNodeType.equals("Association"))
+			else if ("Association".equals(lCcTreeNode.istrNodeType))
 			{
 				// association name is role name
 				if (lstrRoleName != null)  lstrName = lstrRoleName;
@@ -191,7 +191,7 @@ public class CcTestSheetDataToXmlTestData
 					lElement.setAttribute("TesterName", lstrName);
 					lElement.setAttribute("NodeType", lstrNodeType);
 
-					if (lstrNodeType.equals("Class") || lstrNodeType.equals("Association"))
+					if ("Class".equals(lstrNodeType) || "Association".equals(lstrNodeType))
 					{
 						if (lstrExternalType != null)
 							lElement.setAttribute("Type", lstrExternalType);
@@ -252,7 +252,7 @@ public class CcTestSheetDataToXmlTestData
 				if (aElemParent != null && lElement != null)
 				{
 					// derived attributes
-					if (lCcTreeNode.istrNodeType.equals("DerivedAttribute"))
+					if ("DerivedAttribute".equals(lCcTreeNode.istrNodeType))
 					{
 						// Derived attributes are written only when contract compliance is off.
 						if (!cbComplyWithServiceContract)
@@ -269,8 +269,8 @@ public class CcTestSheetDataToXmlTestData
 						// xsi:nil="1" marks only a null value. An empty string gives an empty
 						// element without nil.
 						if ( lstrText == null &&
-							(lCcTreeNode.istrNodeType.equals("Attribute") ||
-							 lCcTreeNode.istrNodeType.equals("ExtendedAttribute")) )
+							("Attribute".equals(lCcTreeNode.istrNodeType) ||
+							 "ExtendedAttribute".equals(lCcTreeNode.istrNodeType)) )
 						lElement.setAttribute("nil", "1", iNamespaceXsi);
 					}
 				}
