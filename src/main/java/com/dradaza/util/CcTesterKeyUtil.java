@@ -128,6 +128,10 @@ public class CcTesterKeyUtil
         
         // Get the entity name from the Tester Key
         li = astrEntityTesterId.indexOf( cstrTesterKeySeperator );
+        if ( li < 0 )
+        {
+            return null;
+        }
         // Everything before the first separator is the type, so "Person_id_12" gives "Person".
         lstrReturn = astrEntityTesterId.substring( 0, li );
                         
@@ -160,6 +164,10 @@ public class CcTesterKeyUtil
         
         // Get the entity Id string from the Tester Key            
         li = astrEntityTesterId.indexOf( cstrTesterKeySeperator );
+        if ( li < 0 )
+        {
+            return null;
+        }
         // The id is the text after the first separator; for "Person_id_12" this is "12".
         lstrReturn = astrEntityTesterId.substring( li + cstrTesterKeySeperator.length());
                     
