@@ -977,6 +977,12 @@ public class CcTestsheet implements java.io.Serializable, Comparator
     // Create our hash
     lmapEntityIds = new HashMap();
     
+    // A tree that could not be built has no ids to collect
+    if ( aCcMTNodeRoot == null )
+    {
+      return lmapEntityIds;
+    }
+    
     // Walk the current selected Testsheet data
     Enumeration lenumCcMTNodeDestinationRoot = aCcMTNodeRoot.depthFirstEnumeration();
     // The result maps an entity type name to a Vector of Integer ids. Every node is visited,
