@@ -365,7 +365,9 @@ public class CcTreeNodeToJDom
     lElementClass = new Element(lstrElementName, cCcNamespace);
 
     lElementClass.setAttribute("NodeType", lstrNodeTypeTop);
-    lElementClass.setAttribute("id", lstrClassId);
+    if(null != lstrClassId){
+      lElementClass.setAttribute("id", lstrClassId);
+    }
     lElementClass.setAttribute("type", lstrClassType);
 
     lElementClass.setAttribute("manuallycreated", lstrManuallyCreated);
@@ -445,7 +447,7 @@ public class CcTreeNodeToJDom
           {
             Element lElementTemp =   makeAttribute( lCcTreeNodeAttr.getIstrName(),
                                                     lCcTreeNodeAttr.getIstrType(),
-                                                    lCcTreeNodeAttr.getIbManuallyCreated().toString(),
+                                                    String.valueOf(Boolean.TRUE.equals(lCcTreeNodeAttr.getIbManuallyCreated())),
                                                     lCcTreeNodeAttr.getIstrValue(),
                                                     lCcTreeNodeAttr.getIstrNodeType(),
                                                     lCcTreeNodeAttr.getIbModifiedByReactor(),
