@@ -350,7 +350,7 @@ public class CcTreeXml {
         List lList = lRoot.getChildren();
         int liMax = lList.size();
         int count = 0;
-        int nodes[] = new int[5];
+        int nodes[] = new int[liMax];
 
         //find the table element
         for(int i=0;i < liMax;i++) {
@@ -533,6 +533,8 @@ public class CcTreeXml {
         try {
             lThis.begin();
         } catch (Exception e) {
+            e.printStackTrace();
+            System.exit(1);
         }
         System.exit(0);
 
