@@ -12,6 +12,7 @@ public class CcUniqueNumber {
 	private static final boolean cbDeveloperLog = false;
 
 	private int iiCurrentNumber = 0;
+	private boolean ibCurrentNumberIssued = false;	// the padded path has issued iiCurrentNumber
 	private int iiWidth = 8; 	// default number width
 	private String istrPrefix = "cc";  // default number prefix
 	
@@ -64,6 +65,7 @@ public class CcUniqueNumber {
 		
 		// Increments before formatting, so a fresh counter starting at 0 yields 1 first.
 		++iiCurrentNumber;
+		ibCurrentNumberIssued = true;
 		String lstr = String.valueOf(iiCurrentNumber);
 		// Pads only when short; a number with at least iiWidth digits is kept whole. For example,
 		// width 2 and 123 give "cc123".
@@ -89,7 +91,9 @@ public class CcUniqueNumber {
 			lstr = getNextNumber();
 		} else {
 			// Unpadded path uses the value before incrementing, so a fresh instance returns "cc0"
-			// here, where the padded path would return "cc00000001".
+			// here, where the padded path would return "cc00000001". A number the padded path issued
+			// is skipped.
+			if (ibCurrentNumberIssued) { iiCurrentNumber++; ibCurrentNumberIssued = false; }
 			lstr = istrPrefix + String.valueOf(iiCurrentNumber++);
 		}
 		if(50 <= Log._iLogLevel) { Log.logDebug("getNextNumber(boolean abPreserveSpace) RETURNING: " + lstr, this); }
@@ -104,6 +108,7 @@ public class CcUniqueNumber {
 		} else {
 			// Same unpadded, post-increment numbering, but with the caller's prefix; the instance
 			// prefix is left unchanged.
+			if (ibCurrentNumberIssued) { iiCurrentNumber++; ibCurrentNumberIssued = false; }
 			lstr = astrPrefix + String.valueOf(iiCurrentNumber++);
 		}
 		return lstr;
