@@ -197,7 +197,7 @@ public class CcVocabForSchemaGeneration
 				}
 
 				// Test for the correct attribute
-				if( !astrAttributeName.equals(lEleEntityAttribute.getAttributeValue("Name")) )
+				if( !astrAttributeName.equals(lEleEntityAttribute.getAttributeValue("Name") != null ? lEleEntityAttribute.getAttributeValue("Name") : lEleEntityAttribute.getName()) )
 				{
 					continue;
 				}
@@ -257,7 +257,7 @@ public class CcVocabForSchemaGeneration
 				}
 
 				// Test for the correct attribute
-				if( !astrAttributeName.equals(lEleEntityAttribute.getAttributeValue("Name")) )
+				if( !astrAttributeName.equals(lEleEntityAttribute.getAttributeValue("Name") != null ? lEleEntityAttribute.getAttributeValue("Name") : lEleEntityAttribute.getName()) )
 				{
 					continue;
 				}
@@ -442,7 +442,7 @@ public class CcVocabForSchemaGeneration
 				}
 
 				// Test for the correct attribute
-				if( !astrAttributeName.equals(lEleEntityAttribute.getAttributeValue("Name")) )
+				if( !astrAttributeName.equals(lEleEntityAttribute.getAttributeValue("Name") != null ? lEleEntityAttribute.getAttributeValue("Name") : lEleEntityAttribute.getName()) )
 				{
 					continue;
 				}
@@ -502,7 +502,7 @@ public class CcVocabForSchemaGeneration
 				}
 
 				// Test for the correct attribute
-				if( !astrAttributeName.equals(lEleEntityAttribute.getAttributeValue("Name")) )
+				if( !astrAttributeName.equals(lEleEntityAttribute.getAttributeValue("Name") != null ? lEleEntityAttribute.getAttributeValue("Name") : lEleEntityAttribute.getName()) )
 				{
 					continue;
 				}
@@ -790,6 +790,7 @@ public class CcVocabForSchemaGeneration
 
 					// Add this attribute to the CCD class
 					String lstrName = lElemChild.getAttributeValue("Name");
+					if( lstrName == null ) lstrName = lElemChild.getName();		// extended attribute scenario
 					Element lElemCcdAttr = new Element( lstrName );
 					// Any NodeType other than Association is copied as-is, so derived and extended
 					// attributes keep their own node type in the CCD. The lowercase "nodetype"
