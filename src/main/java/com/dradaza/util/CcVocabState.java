@@ -645,7 +645,11 @@ public class CcVocabState implements Vocabulary, Serializable {
 		}
 
 		if (aCA.iArrCcAssociationEnd[ai].istrType == null) {
-			aCA.iArrCcAssociationEnd[ai].istrType = ((CcTreeNode) lCMTN.getUserObject()).getIstrName();
+			if (lCMTN != null) {
+				aCA.iArrCcAssociationEnd[ai].istrType = ((CcTreeNode) lCMTN.getUserObject()).getIstrName();
+			} else {
+				aCA.iArrCcAssociationEnd[ai].istrType = (String) this.ihashType.get(aCA.iArrCcAssociationEnd[ai].istrTypeId);
+			}
 		}
 
 		if (aCA.iArrCcAssociationEnd[ai].istrName == null) {
@@ -1544,7 +1548,7 @@ public class CcVocabState implements Vocabulary, Serializable {
 	/**
 	 * Adds one generalization level per call, namely the subtypes of the ids ordered in the
 	 * previous call. Example: root A with subtype B, and B with subtype C, gives the order A, B,
-	 * C. Recursion stops once every entity id is in the order.
+	 * C. Recursion stops once every entity id is in the order or a level adds no ids.
 	 */
 	private void drillDownGeneralizations(Vector avectEntityOrdered) {
 		if (50 <= Log._iLogLevel) {
@@ -1568,7 +1572,7 @@ public class CcVocabState implements Vocabulary, Serializable {
 			String lstrId2 = (String) lIterator2.next();
 			ivectEntityOrderBySuperTypeId.addElement(lstrId2);
 		}
-		if (ivectEntityOrderBySuperTypeId.size() < ihashEntity.size()) {
+		if (!lvect.isEmpty() && ivectEntityOrderBySuperTypeId.size() < ihashEntity.size()) {
 			drillDownGeneralizations(lvect);
 		}
 	}
