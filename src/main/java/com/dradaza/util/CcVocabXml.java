@@ -484,6 +484,9 @@ if (_bVerboseLog) { Log.logDebug("drillDownPut() aNodeParent.addContent(lElement
         if (aCcTreeNode.getIstrJDOEntityVersionStrategy() != null && aCcTreeNode.getIstrJDOEntityVersionStrategy().length() > 0) {
             aElement.setAttribute(CVO_JDO_ENTITY_VERSION_STRATEGY, aCcTreeNode.getIstrJDOEntityVersionStrategy());
         }
+        if (aCcTreeNode.getIstrJDOEntityVersionColumn() != null && aCcTreeNode.getIstrJDOEntityVersionColumn().length() > 0) {
+            aElement.setAttribute(CVO_JDO_ENTITY_VERSION_COLUMN, aCcTreeNode.getIstrJDOEntityVersionColumn());
+        }
         if (aCcTreeNode.getIstrJDOAttributeFieldColumn() != null && aCcTreeNode.getIstrJDOAttributeFieldColumn().length() > 0) {
             aElement.setAttribute(CVO_JDO_ATTRIBUTE_FIELD_COLUMN, aCcTreeNode.getIstrJDOAttributeFieldColumn());
         }
@@ -1049,7 +1052,7 @@ if (_bVerboseLog) { Log.logDebug("setIstrNodeType(): "+lstr, _strClassName); }
             lCcTreeNode.setIbConverted(new Boolean(false));
         }
 		}
-        lstr = aElement.getAttributeValue("manuallycreated"); if (lstr != null) { lstr = aElement.getAttributeValue("ManuallyCreated"); }
+        lstr = aElement.getAttributeValue("manuallycreated"); if (lstr == null) { lstr = aElement.getAttributeValue("ManuallyCreated"); }
         if (lstr != null) {if (lstr.equals("true")) {
             lCcTreeNode.setIbManuallyCreated(new Boolean(true));
         } else {
@@ -1552,7 +1555,10 @@ if (_bVerboseLog) { Log.logDebug(lCcAssociation+"."+lCcAssociation.iArrCcAssocia
         if (lstr != null) {
             lCcAssociationEnd.setIstrJoinExpression(lstr);
         }
-        lstr = aElement.getAttributeValue("CcAssociationId");
+        lstr = aElement.getAttributeValue("AssociationId");
+        if (lstr == null) {
+            lstr = aElement.getAttributeValue("CcAssociationId");
+        }
         if (lstr != null) {
             lCcAssociationEnd.setIstrCcAssociationId(lstr);
         }
