@@ -49,7 +49,7 @@ public class CcXmiTreeExport
       // Check for BLANK input
       if (astrFileUri == null)
          throw new CcUtilException("CcXmiTreeExport.exportVocab() astrFileUri   == null");
-      if (astrFileUri.length() < 0)
+      if (astrFileUri.length() < 1)
          throw new CcUtilException("CcXmiTreeExport.exportVocab() astrFileUri  is empty");
       if (aCcMTNodeRoot == null)
          throw new CcUtilException("CcXmiTreeExport.exportVocab() aCcMTNodeRoot == null");
@@ -434,6 +434,10 @@ public class CcXmiTreeExport
          while (lenum.hasMoreElements())
          {
             CcAssociation lCcAssociation = (CcAssociation) lenum.nextElement();
+            if (lCcAssociation.iArrCcAssociationEnd    == null ||
+                lCcAssociation.iArrCcAssociationEnd[0] == null ||
+                lCcAssociation.iArrCcAssociationEnd[1] == null)
+               continue;
             // Each association refers only to its ends whose type is some other class, so a class
             // lists the far end of each of its links. For an association with end 0 typed A and
             // end 1 typed B, class A gets a reference to end 1 and class B gets one to end 0. An
