@@ -864,6 +864,8 @@ public class CcXmiTreeImport implements Serializable {
 					
 				this.ihashComponentIdAndName.put(lstrId, lstrName);
 				//	place in the entities as well
+				if (iVocabBM.ihashAttrTypeIsEntity == null)
+					iVocabBM.ihashAttrTypeIsEntity = new Hashtable();
 				iVocabBM.ihashAttrTypeIsEntity.put(lstrId, lstrName);
 			}
 		}				
@@ -898,6 +900,8 @@ public class CcXmiTreeImport implements Serializable {
 						
 					this.ihashComponentIdAndName.put(lstrId, lstrName);
 					//	place in the entities as well
+					if (iVocabBM.ihashAttrTypeIsEntity == null)
+						iVocabBM.ihashAttrTypeIsEntity = new Hashtable();
 					iVocabBM.ihashAttrTypeIsEntity.put(lstrId, lstrName);
 				}
 			}													
@@ -1479,12 +1483,12 @@ public class CcXmiTreeImport implements Serializable {
 				
 			// A Stereotype without a name, either as an attribute or as a ModelElement.name child,
 			// is left out of both maps.
-			if ((lstrIds != null) && (lstrName != null))
+			if ((lstrIds != null) && (lstrName != null) && (lstrAttrIds != null))
 			{	//	need to iterate on the ids... could be several
 				StringTokenizer lST = new StringTokenizer(lstrAttrIds, " ");
 				while (lST.hasMoreTokens())
 				{
-					lST.nextToken();	
+					String lstrAttrId = lST.nextToken();	
 					if (iVocabBM.ihashStereoTypes == null)
 						iVocabBM.ihashStereoTypes = new Hashtable();
 					if (lstrName.endsWith("_dep"))
@@ -1493,7 +1497,7 @@ public class CcXmiTreeImport implements Serializable {
 					// trailing "_dep" removed. Later references by xmi.idref therefore get the
 					// shortened name.
 					lhashStereoTypeIds.put(lstrIds, lstrName);
-					iVocabBM.ihashStereoTypes.put(lstrAttrIds, lstrName);
+					iVocabBM.ihashStereoTypes.put(lstrAttrId, lstrName);
 				}
 			}
 		}
@@ -1818,7 +1822,15 @@ public class CcXmiTreeImport implements Serializable {
                         // to keep document order for the naming pass.
                         lhashmapNestedPackages.put(lstrId, new String[] {lstrId, lstrName, lstrIdRef});
                         lvect.add(new String[] {lstrId, lstrName, lstrIdRef});
-                        this.ivectPackageElement.add(elemPackage);
+                        // A package under one already listed is walked through that package.
+                        boolean lbListedAbove = false;
+                        for (Element lElemUp = elemPackage.getParentElement(); lElemUp != null; lElemUp = lElemUp.getParentElement())
+                        {
+                            if (this.ivectPackageElement.contains(lElemUp))
+                                lbListedAbove = true;
+                        }
+                        if (!lbListedAbove)
+                            this.ivectPackageElement.add(elemPackage);
                     }
                 }                
             }
@@ -1956,7 +1968,8 @@ public class CcXmiTreeImport implements Serializable {
             if (this.iNamespaceUml.getURI().equals("http://www.omg.org/UML") ||
                 this.iNamespaceUml.getURI().equals("//org.omg/UML/1.4"))
                 lERef = aElement.getChild("Classifier", iNamespaceUml);
-            lstrReturn = lERef.getAttributeValue("xmi.idref");
+            if (lERef != null)
+                lstrReturn = lERef.getAttributeValue("xmi.idref");
         }
         return lstrReturn;
     }
@@ -4309,7 +4322,7 @@ if( Character.isUpperCase(lCcTreeNode.getIstrName().charAt(0)) ) { Log.logWarnin
 						if ( lstrExtType != null )
 						{
 							lCcAssociationEnd.setIstrExternalType(lstrExtType);
-							if ( lCcAssociationEnd.getIstrExternalRoleName() == null && lCcAssociationEnd.getIstrName() == null )
+							if ( lCcAssociationEnd.getIstrExternalRoleName() == null )
 							{
 								lCcAssociationEnd.setIstrExternalRoleName(lstrExtType);
 							}
