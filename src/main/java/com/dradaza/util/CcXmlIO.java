@@ -339,11 +339,15 @@ public class CcXmlIO
 				);
 			}
 			try {
-				// A failed read of the data file is swallowed and ldocData stays null. CREATE or
+				// A failed read of the data file is logged and ldocData stays null. CREATE or
 				// UPDATE then fail with CcUtilException from fromJDomToString.
 				ldocData = CcXmlIO.read(args[2]);
 			}
-			catch (Exception e) {}
+			catch (Exception e) {
+				if (50 <= Log._iLogLevel) {
+					Log.logDebug("Reading fileData " + args[2] + " failed: " + e.toString(), null);
+				}
+			}
 		}
 
 		if (args.length > 1) {
@@ -362,7 +366,7 @@ public class CcXmlIO
 			} else if (lstrCommand.equalsIgnoreCase("DELETE")) {
 				CcXmlIO.delete(lstrFileUri);
 				if (50 <= Log._iLogLevel) {
-					Log.logDebug("OUTPUT: " +CcXmlIO.read(lstrFileUri), null);
+					Log.logDebug("OUTPUT: deleted " + lstrFileUri, null);
 				}
 			} else if (args.length < 3) { //Need data so we can create and update...
 				if (50 <= Log._iLogLevel) {
