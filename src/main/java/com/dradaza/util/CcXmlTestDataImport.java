@@ -220,7 +220,7 @@ public class CcXmlTestDataImport {
 
     // Add indicator of null value if the element indicated as null
     String lstrNil = aElementAttr.getAttributeValue("nil", CcXmlTestDataImport.cNamespaceXsi);
-    if(lstrNil != null && lstrNil.equals("1")) {
+    if(lstrNil != null && (lstrNil.equals("1") || lstrNil.equals("true"))) {
       lstrValue = null;
     }
     
@@ -564,6 +564,9 @@ public class CcXmlTestDataImport {
             String lstrTesterName = lElemClass.getAttributeValue("TesterName");
             String lstrType = lElemClass.getAttributeValue("Type");
             Element lElemParentOfClass =  lElemClass.getParentElement();
+            if (lElemParentOfClass == null) {
+              continue;
+            }
             String lstrExtParentName = lElemParentOfClass.getName();
             String lstrIntParentName = null;
             String lstrParentTesterName = lElemParentOfClass .getAttributeValue("TesterName");
@@ -572,6 +575,9 @@ public class CcXmlTestDataImport {
               lstrIntEntityName = lstrTesterName;
             }
             CcMTNode lCcMTNodeSchema = CcStaticSchemaTree.getEntityByExternalName(lElemClass.getName());
+            if (lCcMTNodeSchema == null) {
+              continue;
+            }
             CcTreeNode lCcTreeNodeSchema= (CcTreeNode)lCcMTNodeSchema.getUserObject();
             if(lstrIntEntityName == null) {
               lstrIntEntityName = lCcTreeNodeSchema.getIstrName();
@@ -1157,9 +1163,9 @@ public class CcXmlTestDataImport {
     Enumeration lenumHrefKeys = ihashtableHrefToId.keys();
     while(lenumHrefKeys.hasMoreElements()) {
       String lstrHref = (String)lenumHrefKeys.nextElement();
-      // Each href value is looked up verbatim as an id key. The check fails when more than one
-      // element carries that id.
-      Vector lvectHref = (Vector) ihashtableIdToId.get(lstrHref);
+      // Each href value, taken after its last '#', is looked up as an id key. The check fails when
+      // more than one element carries that id.
+      Vector lvectHref = (Vector) ihashtableIdToId.get(this.stripUntil(lstrHref, "#"));
       if(lvectHref != null) {
         if(lvectHref.size() > 1) {
           MessageFormat lMessageFormat = new MessageFormat("");
