@@ -38,12 +38,12 @@ public class JavaBeanKeyComparator implements Comparator
 	 **/
 	public int compare(Object aobj1, Object aobj2)
 	{
-		// A null value on the first object returns -1 before the second is read, so two nulls give
-		// -1 in either order. ibRev flips only the Collator and compareTo results, never the null
+		// A null value on the first object returns -1 unless the second value is also null, in
+		// which case the two are equal. ibRev flips only the Collator and compareTo results, never the null
 		// or non-Comparable cases.
 		Object lobj1 = JavaBeanUtil.getAttr(aobj1, istrKey);
 		if (lobj1 == null)
-			return -1;
+			return (JavaBeanUtil.getAttr(aobj2, istrKey) == null) ? 0 : -1;
 
 		Object lobj2 = JavaBeanUtil.getAttr(aobj2, istrKey);
 		if (lobj2 == null)
