@@ -487,6 +487,9 @@ public class JavaMetaDataValidator {
 	 * so the mapping is reported as a bad type rather than failing the whole validation.
 	 */
 	private boolean isSupertype(String astrClassNameSupertype, String astrClassNameSubtype) {
+		if (astrClassNameSupertype == null || astrClassNameSubtype == null) {
+			return false;
+		}
 		try {
 			Class lClassSupertype = Class.forName(astrClassNameSupertype);
 			Class lClassSubtype   = Class.forName(astrClassNameSubtype);
