@@ -43,14 +43,16 @@ public class JdoMetaDataValidator {
   public String validateDatabaseMappings(ClassLoader aClassLoader, Properties aProperties) {
 
     String lstrMessages = "";
+    CDOPersistenceManagerFactory lCDOPersistenceManagerFactory = null;
+    PersistenceManager lPersistenceManager = null;
 
     try {
       String[] lstrClassNameArray = new String[itmJdoClasses.size()];
       itmJdoClasses.keySet().toArray(lstrClassNameArray);
 
-      CDOPersistenceManagerFactory lCDOPersistenceManagerFactory =
+      lCDOPersistenceManagerFactory =
         CcUtil.createNewPersistenceManagerFactory(aClassLoader, aProperties);
-      PersistenceManager lPersistenceManager = (PersistenceManager)lCDOPersistenceManagerFactory.getPersistenceManager();
+      lPersistenceManager = (PersistenceManager)lCDOPersistenceManagerFactory.getPersistenceManager();
       StoreManager lStoreManager = lPersistenceManager.getStoreManager();
 
       for (int liIndex = 0; liIndex < lstrClassNameArray.length; liIndex++) {
@@ -64,6 +66,13 @@ public class JdoMetaDataValidator {
       MessageFormat lMessageFormat = new MessageFormat(CcMasterBundle.getString("DESIGNER_DESKTOP_VOCAB_DATABASE_MAPPINGS_ERROR_FROM_JPOX"));
       Object[] lobjArrMessageArguments = new Object[] { getRelevantMessage(e) };
       lstrMessages = lMessageFormat.format(lobjArrMessageArguments);
+    } finally {
+      if (lPersistenceManager != null) {
+        lPersistenceManager.close();
+      }
+      if (lCDOPersistenceManagerFactory != null) {
+        lCDOPersistenceManagerFactory.close();
+      }
     }
     return lstrMessages;
   }
