@@ -87,7 +87,7 @@ public class SortableAssocElement implements Comparable
     public int hashCode()
     {
         return 31*istrSortKey1.hashCode() + istrSortKey2.hashCode() + istrSortKey3.hashCode() + 
-        	   istrSortKey4.hashCode() + iElement.hashCode();
+        	   istrSortKey4.hashCode();
     }
     
 //***********************************************************************************************************************
