@@ -57,7 +57,7 @@ public class SortableElement implements Comparable
 
     public int hashCode()
     {
-        return 31*istrSortKey.hashCode() + iElement.hashCode();
+        return istrSortKey.hashCode();
     }
     
 //***********************************************************************************************************************
