@@ -55,7 +55,7 @@ public class SortableString implements Comparable
 
     public int hashCode()
     {
-        return 31*istrSortKey.hashCode() + istrString.hashCode();
+        return istrSortKey.hashCode();
     }
     
 //***********************************************************************************************************************
