@@ -470,7 +470,7 @@ public class TypeValidator {
         if (aiSubtype == 1 && _vectDateFormatMask.size() > 0) return (String)_vectDateFormatMask.get(0);
         if (aiSubtype == 2 && _vectDateTimeFormatMask.size() > 0) return (String)_vectDateTimeFormatMask.get(0);
         if (aiSubtype == 3 && _vectTimeFormatMask.size() > 0) return (String)_vectTimeFormatMask.get(0);
-        return null;
+        return getFirstMaskContainingSubmask("", aiSubtype, false);  // No configured mask: plainest ISO mask.
     }
 
 	/**
@@ -488,8 +488,7 @@ public class TypeValidator {
 					applyNewMask(aOclDate, lstrDateSubmask, 1);  // Existent date submask needs no change.
 				}
 				else {
-					// This is the first configured date mask. getFirstMask gives null when none is
-					// configured.
+					// This is the first configured date mask, or an ISO mask when none is configured.
 					applyNewMask(aOclDate, getFirstMask(1), 1);	
 				}
 				break;
@@ -670,11 +669,11 @@ public class TypeValidator {
 	}
 	
 	/**
-	 * Null on either side is never a match. A mask matches when it contains the submask, and equal
-	 * strings match too.
+	 * Null on either side is never a match. In exact mode only equal strings match; otherwise a
+	 * mask matches when it contains the submask.
 	 */
 	private static boolean isMatchingMask(String astrSubmask, String astrMask, boolean abExactMatch) {
 		if (astrSubmask == null || astrMask == null) return false;
-		return ((abExactMatch && astrMask.equals(astrSubmask)) || astrMask.indexOf(astrSubmask) >= 0);
+		return (abExactMatch ? astrMask.equals(astrSubmask) : astrMask.indexOf(astrSubmask) >= 0);
 	}		
 }
