@@ -60,11 +60,11 @@ public class VocabularyBuilderModel implements Serializable {
 	}
 
 	public Hashtable getCcExternalTypes() {
-		return ihashType;
+		return ihashCcExternalType;
 	}
 
 	public void setCcExternalTypes(Hashtable ahash) {
-		ihashType = ahash;
+		ihashCcExternalType = ahash;
 	}
 
 	public Vector getAssociationEnds() {
