@@ -218,6 +218,7 @@ public class VocabularyMappingValidator
         // Check all associations...
         Collection lcollRoleNames = CcStaticSchemaTree.getAllOtherRoleNamesForEntity(lstrEntityName);
         Iterator litRoleNames = lcollRoleNames.iterator();
+        boolean lbIdentityRolesChecked = false;
         
         
 	 	// The associations of the current entity are checked by role name.
@@ -233,7 +234,8 @@ public class VocabularyMappingValidator
 			if (!CcStaticSchemaTree.isEntityPersisted(lstrTargetEntityName)) continue;
 
 			// Check each identity relationship role name of the entity
-			Vector lvectEntityIdentityRoleNames = CcStaticSchemaTree.getEntityIdentityRoleNamesOrDefault(lstrEntityName);
+			Vector lvectEntityIdentityRoleNames = lbIdentityRolesChecked ? new Vector() : CcStaticSchemaTree.getEntityIdentityRoleNamesOrDefault(lstrEntityName);
+			lbIdentityRolesChecked = true;
 			// Every entity at the far end of one of this entity's identity relationships must use
 			// application identity. Otherwise a message names both entities.
 			for (int liIndex = 0; liIndex < lvectEntityIdentityRoleNames.size(); liIndex++) {
