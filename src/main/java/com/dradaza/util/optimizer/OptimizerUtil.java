@@ -566,7 +566,7 @@ public class OptimizerUtil {
 	 */
 	public static String replaceSetElement(String astrOldValue, String astrNewValue, String astrOldSetContents, boolean abBase) {
 		String lstrNewSetContents = "";	
-		StringTokenizer lstOldSetContents = getSetValues(astrOldSetContents, null); //tokenize the old set contents, keeping their order
+		StringTokenizer lstOldSetContents = getSetValues(astrOldSetContents, null, abBase); //tokenize the old set contents, keeping their order
 
 		while(lstOldSetContents.hasMoreTokens()) {
 			String lstrOldSetElement = lstOldSetContents.nextToken().trim();
@@ -580,7 +580,10 @@ public class OptimizerUtil {
 		}
 		
 		//now drop the trailing separator and add the braces (in case we added more than one or removed all but one)
-		lstrNewSetContents = addBraces(removeSeparator(lstrNewSetContents), null);
+		if(lstrNewSetContents.length()>0) {
+			lstrNewSetContents = lstrNewSetContents.substring(0, lstrNewSetContents.length()-1);
+		}
+		lstrNewSetContents = addBraces(lstrNewSetContents, null, abBase);
 		return lstrNewSetContents;
 	}
 	
