@@ -299,8 +299,8 @@ public class CcJavaCompiler
 
 			Runtime lRuntime = Runtime.getRuntime();
 	        // A shell reads the command: it takes the quoted class path as one argument and expands
-	        // the *.java of the source path.
-	        Process lProcess = lRuntime.exec(new String[] {"sh", "-c", lstrExecCommand});
+	        // the *.java of the source path. Standard output is not read, so it goes to /dev/null.
+	        Process lProcess = lRuntime.exec(new String[] {"sh", "-c", lstrExecCommand + " >/dev/null"});
 	        StringBuffer lSB = new StringBuffer();
 	        // The error stream is drained before waitFor so the child process does not stall on a
 	        // full pipe. Each byte is appended as one char.
