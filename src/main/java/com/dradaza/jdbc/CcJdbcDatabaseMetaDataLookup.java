@@ -1145,6 +1145,8 @@ public class CcJdbcDatabaseMetaDataLookup
 		// filter discards. A null table-name pattern asks for every table of the selected types.
 		ResultSet lResultSetTables = iDatabaseMetaData.getTables (istrCatalogName, istrSchemaSelectionPattern, null, istrTableSelectionTypes);
 	
+		try
+		{
 		while (lResultSetTables.next() == true)
 		{
 			String lstrCatalogName = lResultSetTables.getString ("TABLE_CAT");
@@ -1181,8 +1183,11 @@ public class CcJdbcDatabaseMetaDataLookup
 			// cache.
 			addTable (lCcJdbcDatabaseMetaDataTableObject);
 		}
-		
-		lResultSetTables.close();
+		}
+		finally
+		{
+			lResultSetTables.close();
+		}
 	}
 	
 
