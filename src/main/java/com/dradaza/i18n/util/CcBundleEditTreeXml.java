@@ -53,9 +53,12 @@ public void loadProperties (String astrLoadPropertiesUri) throws Exception
        if (luLocationPath != null)
            {
        InputStream lisCcProperties = luLocationPath.openStream();
+       try {
        iPropertiesDescriptions = new Properties();
        iPropertiesDescriptions.load(lisCcProperties);
+       } finally {
        lisCcProperties.close();
+       }
            }
     }
 
