@@ -449,8 +449,8 @@ public class CcDataSync {
 		// value.
 		if (lobjAttrValueCdo != lobjAttrValueDB) {
 			// Here the database has a value and the message has none. In XML mode the JDO is
-			// cleared only when the message element carries nil="1"; otherwise the stored value is
-			// written back unchanged.
+			// cleared only when the message element carries nil="1" or nil="true"; otherwise the
+			// stored value is written back unchanged.
 			if (lobjAttrValueDB != null && lobjAttrValueCdo == null) {
 				if (ibUsingXml) {
 					Element lElemDataEntity = aCBDOEntity.getGenericEntity().getEntityState();
@@ -528,10 +528,10 @@ public class CcDataSync {
 			Attribute lAttributeTemp = (Attribute)lIterator.next();
 			String lstrName	= lAttributeTemp.getName();		
 			// getName() is the local name, so a namespaced nil such as xsi:nil matches. Only the
-			// first nil attribute counts, and only the value "1" means nil.
+			// first nil attribute counts, and the values "1" and "true" mean nil.
 			if (lstrName.equals("nil")) {
 				String lstrNil = lAttributeTemp.getValue();
-				if (lstrNil != null && lstrNil.equals("1")) {
+				if (lstrNil != null && (lstrNil.equals("1") || lstrNil.equals("true"))) {
 					return true;
 				}
 				return false;
