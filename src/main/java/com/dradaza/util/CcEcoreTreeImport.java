@@ -1811,7 +1811,7 @@ public class CcEcoreTreeImport implements Serializable
 					// get data without duplicates
 					Hashtable lhashRemoveDuplicates = new Hashtable();
 					Vector lvectNoDuplicates = new Vector();
-					List lListRemoveDuplicates = aElemEnum.getChildren();
+					List lListRemoveDuplicates = aElemEnum.getChildren("eLiterals");
 					for (int liRemoveDuplicates = 0; liRemoveDuplicates < lListRemoveDuplicates
 							.size(); liRemoveDuplicates++)
 					{
