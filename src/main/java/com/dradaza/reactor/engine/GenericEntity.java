@@ -31,8 +31,8 @@ import org.jdom.Namespace;
  */
 public class GenericEntity implements Comparable {
     /**
-     * The getters return null for xsi:nil="1" in this namespace, and setAttribute writes that
-     * marker for null values.
+     * The getters return null for xsi:nil="1" or "true" in this namespace, and setAttribute
+     * writes xsi:nil="1" for null values.
      */
     public static Namespace cNamespaceXsi = Namespace.getNamespace("xsi", "http://www.w3.org/2001/XMLSchema-instance");
     
@@ -432,8 +432,8 @@ public class GenericEntity implements Comparable {
                 // entities namespace.
                 if (lElem == null) lElem = iElement.getChild(lstrExtAttrName,iDataManager.getElementRoot().getNamespace());
                 if (lElem == null) return null;
-                // xsi:nil="1" means null and is not cached.
-                if ((lElem.getAttribute("nil",cNamespaceXsi) != null) && (lElem.getAttribute("nil",cNamespaceXsi).getValue().equals("1") )) return null;
+                // xsi:nil="1" or "true" means null and is not cached.
+                if ((lElem.getAttribute("nil",cNamespaceXsi) != null) && (lElem.getAttribute("nil",cNamespaceXsi).getValue().matches("1|true") )) return null;
                 // One of the two sources has to give a type for the checks below.
                 if (lstrExtDataType == null && lElem != null) lstrExtDataType = lElem.getAttributeValue("Type");
                 if (lstrExtDataType.equals("Boolean")) {
@@ -473,7 +473,7 @@ public class GenericEntity implements Comparable {
         Element lElem = iElement.getChild(astrAttr,iDataManager.getNamespaceForEntities());
         if (lElem == null) lElem = iElement.getChild(astrAttr,iDataManager.getElementRoot().getNamespace());
         if (lElem == null) return null;
-        if ((lElem.getAttribute("nil",cNamespaceXsi) != null) && (lElem.getAttribute("nil",cNamespaceXsi).getValue().equals("1") )) return null;
+        if ((lElem.getAttribute("nil",cNamespaceXsi) != null) && (lElem.getAttribute("nil",cNamespaceXsi).getValue().matches("1|true") )) return null;
         if (lElem.getText().length()  == 0) return null;
         
         // BigDecimal here is the com.dradaza.crml class, not java.math.BigDecimal.
@@ -493,7 +493,7 @@ public class GenericEntity implements Comparable {
         Element lElem = iElement.getChild(astrAttr,iDataManager.getNamespaceForEntities());
         if (lElem == null) lElem = iElement.getChild(astrAttr,iDataManager.getElementRoot().getNamespace());
         if (lElem == null) return null;
-        if ((lElem.getAttribute("nil",cNamespaceXsi) != null) && (lElem.getAttribute("nil",cNamespaceXsi).getValue().equals("1") )) return null;
+        if ((lElem.getAttribute("nil",cNamespaceXsi) != null) && (lElem.getAttribute("nil",cNamespaceXsi).getValue().matches("1|true") )) return null;
         if (lElem.getText().length()  == 0) return null;
         // "1" and "0" are translated first, as in getAttribute.
         Boolean lretObj = new Boolean(translateBooleanToCcLiteral(lElem.getText()));
@@ -512,7 +512,7 @@ public class GenericEntity implements Comparable {
         Element lElem = iElement.getChild(astrAttr,iDataManager.getNamespaceForEntities());
         if (lElem == null) lElem = iElement.getChild(astrAttr,iDataManager.getElementRoot().getNamespace());
         if (lElem == null) return null;
-        if ((lElem.getAttribute("nil",cNamespaceXsi) != null) && (lElem.getAttribute("nil",cNamespaceXsi).getValue().equals("1") )) return null;
+        if ((lElem.getAttribute("nil",cNamespaceXsi) != null) && (lElem.getAttribute("nil",cNamespaceXsi).getValue().matches("1|true") )) return null;
         if (lElem.getText().length()  == 0) return null;
         // Text that is not a whole number, such as "1.5", throws NumberFormatException.
         Long lretObj = new Long(lElem.getText());
@@ -530,7 +530,7 @@ public class GenericEntity implements Comparable {
         Element lElem = iElement.getChild(astrAttr,iDataManager.getNamespaceForEntities());
         if (lElem == null) lElem = iElement.getChild(astrAttr,iDataManager.getElementRoot().getNamespace());
         if (lElem == null) return null;
-        if ((lElem.getAttribute("nil",cNamespaceXsi) != null) && (lElem.getAttribute("nil",cNamespaceXsi).getValue().equals("1") )) return null;
+        if ((lElem.getAttribute("nil",cNamespaceXsi) != null) && (lElem.getAttribute("nil",cNamespaceXsi).getValue().matches("1|true") )) return null;
         if (lElem.getText().length()  == 0) return null;
     
         // The text is wrapped in single quotes before OclLiteral.newDate, so text X is passed as
@@ -998,7 +998,7 @@ public class GenericEntity implements Comparable {
         Element lElem = iElement.getChild(astrAttributeName,iDataManager.getNamespaceForEntities());
         if (lElem == null) lElem = iElement.getChild(astrAttributeName,iDataManager.getElementRoot().getNamespace());
         if (lElem == null) return false;
-        if ((lElem.getAttribute("nil",cNamespaceXsi) != null) && (lElem.getAttribute("nil",cNamespaceXsi).getValue().equals("1") )) return true;
+        if ((lElem.getAttribute("nil",cNamespaceXsi) != null) && (lElem.getAttribute("nil",cNamespaceXsi).getValue().matches("1|true") )) return true;
         else                                    return false;
     }
 
