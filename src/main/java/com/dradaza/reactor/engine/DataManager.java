@@ -3621,7 +3621,7 @@ public class DataManager {
 	/**
 	 * 
 	 * @param aElemAttr
-	 * @return true if the element has a nil attribute with the value "1".
+	 * @return true if the element has a nil attribute with the value "1" or "true".
 	 */
 	private boolean isAttributeNil(Element aElemAttr) {
 		if (aElemAttr == null) {
@@ -3632,12 +3632,12 @@ public class DataManager {
 		while (lIterator.hasNext()) {
 			Attribute lAttributeTemp = (Attribute) lIterator.next();
 			String lstrName = lAttributeTemp.getName();
-			// The attribute is matched by local name "nil" in any namespace. Only "1" counts, so
-			// "true" does not. The first "nil" attribute decides.
+			// The attribute is matched by local name "nil" in any namespace; "1" and "true" mean
+			// nil. The first "nil" attribute decides.
 			if (lstrName.equals("nil")) {
 				String lstrNil = lAttributeTemp.getValue();
 				if (lstrNil != null) {
-					if (lstrNil.equals("1")) {
+					if (lstrNil.equals("1") || lstrNil.equals("true")) {
 						return true;
 					}
 				}
