@@ -543,10 +543,9 @@ public class CcJDomToCcTreeNode
                              */
                             String lstrXsiNull = lElementChild.getAttributeValue(cstrNull, cNamespace);
                             // xsi:nil is read first and the older xsi:null only as a fallback.
-                            // Only the exact value "1" yields null, so xsi:nil="true" keeps the
-                            // text.
+                            // The values "1" and "true" yield null.
                             if (lstrXsiNull == null){lstrXsiNull = lElementChild.getAttributeValue("null", cNamespace);}
-                            if (lstrXsiNull != null && lstrXsiNull.equals("1"))
+                            if (lstrXsiNull != null && (lstrXsiNull.equals("1") || lstrXsiNull.equals("true")))
                             {
                                 lstrValue = null;
                                 
