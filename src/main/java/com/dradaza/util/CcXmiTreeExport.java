@@ -677,15 +677,15 @@ public class CcXmiTreeExport
             {
                CcMTNode lCcMTNodeChild = (CcMTNode) lCcMTNode.getChildAt(li);
                CcTreeNode lCcTreeNode  = (CcTreeNode) lCcMTNodeChild.getUserObject();
-               // Only attribute kinds are touched, and only a null type id is filled; an empty or
-               // existing id stays as is. getIstrNodeType() must not return null.
+               // Only attribute kinds are touched, and only a null type id of a typed attribute is
+               // filled; an empty or existing id stays as is. getIstrNodeType() must not return null.
                if (lCcTreeNode.getIstrNodeType().equals("Attribute")         ||
                    lCcTreeNode.getIstrNodeType().equals("DerivedAttribute")  ||
                    lCcTreeNode.getIstrNodeType().equals("ExtendedAttribute"))
                {
                   String lstrTypeName = lCcTreeNode.getIstrType();
                   String lstrTypeId   = lCcTreeNode.getIstrTypeId();
-                  if (lstrTypeId == null)
+                  if (lstrTypeId == null && lstrTypeName != null)
                   {
                      lstrTypeId = getDataTypeIdByName(lstrTypeName);
                      lCcTreeNode.setIstrTypeId(lstrTypeId);
