@@ -194,7 +194,7 @@ public class CrmlVariable implements ICrmlEntity
          lstrbuf.append("BigDecimal ");
       else if ( lstrType.equals("Boolean") )
          lstrbuf.append("Boolean ");
-      else if ( lstrType.equals("Date") )
+      else if ( lstrType.equals("DateTime") )
          lstrbuf.append("OclDate ");
       else {
          lstrbuf.append(lstrType);
