@@ -382,7 +382,7 @@ public class CrmlEntityCollection implements ICrmlEntity {
 			lstrbuf.append("BigDecimal ");
 		} else if (lstrType.equals("Boolean")){
 			lstrbuf.append("Boolean ");
-		} else if (lstrType.equals("Date")){
+		} else if (lstrType.equals("DateTime")){
 			lstrbuf.append("OclDate ");
 		} else if (isAccessor()){
 			lstrbuf.append("GenericEntity ");
@@ -412,7 +412,7 @@ public class CrmlEntityCollection implements ICrmlEntity {
 				lstrbuf.append("(BigDecimal)");
 			} else if (istrType.equals("Boolean")){
 				lstrbuf.append("(Boolean)");
-			} else if (istrType.equals("Date")){
+			} else if (istrType.equals("DateTime")){
 				lstrbuf.append("(OclDate)");
 			}
 		}
