@@ -63,6 +63,12 @@ public class CrmlParserTest {
 	}
 
 	@Test
+	public void notNullCheckOnAnIntegerAttributeTestsTheAttribute() throws Exception {
+		assertEquals("(((Long)lobjOrder.getQuantityAttr())) !=  null",
+				new CrmlParserImpl().parseOclExpression("Order.quantity <> null").toJavaString());
+	}
+
+	@Test
 	public void badRuleTextThrowsTheBundleMessage() {
 		CrmlParserImpl lParser = new CrmlParserImpl();
 		try {
