@@ -64,6 +64,14 @@ public class CrmlDocumentTest {
 	}
 
 	@Test
+	public void askingForAnAncestorAgainGivesTheSameAnswer() throws Exception {
+		CrmlGraph lGraph = graph("Approval").getCrmlGraph();
+		CrmlGraphNode lRule = lGraph.getNode("Approval_rule_1");
+		assertTrue(lRule.isParent(lGraph.getNode("Approval_nonconditional_1")));
+		assertTrue(lRule.isParent(lGraph.getNode("Approval_nonconditional_1")));
+	}
+
+	@Test
 	public void rulesThatFeedEachOtherAreALoop() throws Exception {
 		CrmlGraph lGraph = graph("Restock").getCrmlGraph();
 		assertFalse(lGraph.getLoops().isEmpty());
