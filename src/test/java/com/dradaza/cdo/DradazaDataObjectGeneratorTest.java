@@ -105,6 +105,19 @@ public class DradazaDataObjectGeneratorTest {
 	}
 
 	@Test
+	public void settingTheOrdersLinksEveryOrderBackToTheCustomer() throws Exception {
+		Class lCustomer = cLoader.loadClass("corticoncdo.CustomerCDO");
+		Class lOrder = cLoader.loadClass("corticoncdo.OrderCDO");
+		Object lCustomerCDO = lCustomer.newInstance();
+		HashSet lsetOrders = new HashSet();
+		for (int li = 0; li < 3; li++) lsetOrders.add(lOrder.newInstance());
+		lCustomer.getMethod("setOrdersAssoc", HashSet.class).invoke(lCustomerCDO, lsetOrders);
+		for (Object lOrderCDO : lsetOrders) {
+			assertSame(lCustomerCDO, lOrder.getMethod("getCustomerAssoc").invoke(lOrderCDO));
+		}
+	}
+
+	@Test
 	public void jdoAndKeyClassFollowTheIdentity() throws Exception {
 		Document lDoc;
 		try (JarFile lJar = new JarFile(cstrCvj)) {
