@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.dradaza.reactor.RulesetFixture;
+import com.dradaza.reactor.util.CcTranslator;
 import com.dradaza.service.io.archive.Archive;
 
 import java.util.Arrays;
 
+import org.jdom.Document;
+import org.jdom.Element;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -96,5 +99,21 @@ public class VocabTesterFilesTest {
 
 		CcMTNode lOrder = (CcMTNode) lRoot.getChildAt(1);
 		assertEquals("250.00", node((CcMTNode) lOrder.getChildAt(0)).getIstrValue());
+	}
+
+	@Test
+	public void messagesBecomeATableAlsoWhereTheEntityHasNoId() throws Exception {
+		Element lMessages = new Element("Messages");
+		String[] larrHrefs = {"#Order_id_1", "#Order"};
+		for (int li = 0; li < larrHrefs.length; li++) {
+			Element lMessage = new Element("Message").setAttribute("postOrder", String.valueOf(li));
+			lMessage.addContent(new Element("severity").setText("Info"));
+			lMessage.addContent(new Element("text").setText("Checked"));
+			lMessage.addContent(new Element("entityReference").setAttribute("href", larrHrefs[li]));
+			lMessages.addContent(lMessage);
+		}
+		CcTableModel lTable = new CcTranslator().jdomToTable(new Document(lMessages));
+		assertEquals(" #Order[1]", lTable.getValueAt(0, 2));
+		assertEquals(" #Order", lTable.getValueAt(1, 2));
 	}
 }
