@@ -46,4 +46,12 @@ public class CrmlExpressionTranslationTest {
 		assertEquals("Amount 2.5 {Order.amount * 2,5}",
 				lTranslator.getLocalizedExpression("Amount 2.5 {Order.amount * 2.5}", true, lParser));
 	}
+
+	@Test
+	public void ruleStatementEndingInAnOpeningBraceComesBackUnchanged() {
+		Locale.setDefault(Locale.GERMANY);
+		CrmlParserImpl lParser = new CrmlParserImpl();
+		CcExpressionTranslator lTranslator = new CcExpressionTranslator();
+		assertEquals("Amount {", lTranslator.getLocalizedExpression("Amount {", true, lParser));
+	}
 }
