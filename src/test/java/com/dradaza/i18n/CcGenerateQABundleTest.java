@@ -1,6 +1,7 @@
 package com.dradaza.i18n;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -50,5 +51,17 @@ public class CcGenerateQABundleTest {
 		lExpected.put("BUTTON_TEXT_SAVE", "$Save$");
 		lExpected.put("MESSAGE_FILE_EXISTS", "$The file {0} already exists.$");
 		assertEquals(lExpected, new TreeMap(lProperties));
+	}
+
+	@Test
+	public void failsWithAnErrorStatusWhenTheOutputDirectoryIsMissing() throws Exception {
+		File lDirOut = new File(itmp.getRoot(), "missing");
+		ProcessBuilder lProcessBuilder = new ProcessBuilder(
+			System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+			"-cp", System.getProperty("java.class.path"),
+			"com.dradaza.i18n.CcDriveTools", "GENQA", lDirOut.getPath(), "de_DE");
+		lProcessBuilder.redirectErrorStream(true);
+		lProcessBuilder.redirectOutput(itmp.newFile("genqa.log"));
+		assertNotEquals(0, lProcessBuilder.start().waitFor());
 	}
 }
