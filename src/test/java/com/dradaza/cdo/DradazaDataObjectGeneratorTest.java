@@ -142,6 +142,14 @@ public class DradazaDataObjectGeneratorTest {
 		assertEquals(lId, lKey.getConstructor(String.class).newInstance(lId.toString()));
 	}
 
+	@Test
+	public void keyWithAnUnsetFieldGoesToTextAndBack() throws Exception {
+		// the unset field prints as null and is read back as null
+		Class lKey = cLoader.loadClass("corticoncdo.CustomerCDOCcKey");
+		Object lBack = lKey.getConstructor(String.class).newInstance(lKey.newInstance().toString());
+		assertNull(lKey.getField("customerIdAttr").get(lBack));
+	}
+
 	private static Element child(Element aParent, String astrName, String astrNameAttr) {
 		for (Object lo : aParent.getChildren(astrName)) {
 			if (astrNameAttr.equals(((Element) lo).getAttributeValue("name"))) return (Element) lo;
