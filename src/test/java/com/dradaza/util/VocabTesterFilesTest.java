@@ -2,15 +2,18 @@ package com.dradaza.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.dradaza.reactor.RulesetFixture;
 import com.dradaza.reactor.util.CcTranslator;
 import com.dradaza.service.io.archive.Archive;
 
+import java.io.StringReader;
 import java.util.Arrays;
 
 import org.jdom.Document;
 import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -80,6 +83,17 @@ public class VocabTesterFilesTest {
 		CcTesterKeyUtil lKeyUtil = new CcTesterKeyUtil();
 		assertEquals("Customer", lKeyUtil.getEntityTypeFromTesterKey(node((CcMTNode) lDataBack.getChildAt(0)).getIstrId()));
 		assertEquals("1", lKeyUtil.getEntityIdNumberFromTesterKey(node((CcMTNode) lDataBack.getChildAt(0)).getIstrId()));
+	}
+
+	@Test
+	public void xmlTestDataMarkedNilGivesNoValue() throws Exception {
+		String lstrCvj = RulesetFixture.loadVocabulary(iTmp.getRoot());
+		Element lRoot = new SAXBuilder().build(new StringReader("<Trade xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">"
+				+ "<Customer id=\"Customer_id_1\"><name xsi:nil=\"true\"/><creditLimit>10</creditLimit></Customer></Trade>")).getRootElement();
+		CcMTNode lCustomer = (CcMTNode) new CcXmlTestDataImport().importTree(lRoot, lstrCvj).getChildAt(0);
+		assertEquals("name", node((CcMTNode) lCustomer.getChildAt(0)).getIstrName());
+		assertNull(node((CcMTNode) lCustomer.getChildAt(0)).getIstrValue());
+		assertEquals("10", node((CcMTNode) lCustomer.getChildAt(1)).getIstrValue());
 	}
 
 	@Test
