@@ -60,6 +60,8 @@ public class VocabEditSaveTest {
 		assertTrue(lState.getEntityNames().contains("Order"));
 		assertEquals(4, lState.getAttributeNamesForEntity("Customer").size());
 		assertTrue(lState.getRoleNamesForEntity("Customer").contains("orders"));
+		CcAssociation lAssoc = (CcAssociation) ((CcTreeNode) lState.getEntityByName("Customer").getUserObject()).ivectAssociations.get(0);
+		assertEquals("G.10", lAssoc.iArrCcAssociationEnd[1].getIstrCcAssociationId());
 		assertEquals("DateTime", lState.getDataType("Order", "placedOn"));
 	}
 }
