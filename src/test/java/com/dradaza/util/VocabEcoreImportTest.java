@@ -30,6 +30,14 @@ public class VocabEcoreImportTest {
 	@Test
 	public void aWellFormedModelPassesTheCheckAndAnAttributeWithoutNameStopsTheImport() throws Exception {
 		assertEquals("", new CcEcorePreImportValidate().preImportValidate(CcXmlIO.read(RulesetFixture.resource("/vocab/TradeModel.ecore"))));
+		// An annotation beside the literals of an enum is no literal without a name.
+		Document lDoc = CcXmlIO.read(RulesetFixture.resource("/vocab/TradeModel.ecore"));
+		Element lElemEnum = new Element("eClassifiers").setAttribute("name", "Status");
+		lElemEnum.setAttribute("type", "ecore:EEnum", Namespace.getNamespace("xsi", "http://www.w3.org/2001/XMLSchema-instance"));
+		lElemEnum.addContent(new Element("eAnnotations").setAttribute("source", "doc"));
+		lElemEnum.addContent(new Element("eLiterals").setAttribute("name", "open"));
+		lDoc.getRootElement().addContent(lElemEnum);
+		assertEquals("", new CcEcorePreImportValidate().preImportValidate(lDoc));
 
 		String lstrBadName = RulesetFixture.resource("/vocab/BadName.ecore");
 		StringBuffer lSB = new StringBuffer();
