@@ -3,15 +3,22 @@ package com.dradaza.reactor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.dradaza.impl.ccserver.CcRuleMessage;
 import com.dradaza.impl.ccserver.CcServerPool;
+import com.dradaza.reactor.engine.DataManager;
+import com.dradaza.reactor.engine.jdo.JdoEngine;
 import com.dradaza.util.CcXmlIO;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.jar.JarFile;
 
 import org.jdom.Document;
 import org.jdom.Element;
+import org.jdom.Namespace;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -70,5 +77,28 @@ public class RulesetTest {
 		assertEquals("Warning", lMessage.getChildText("severity"));
 		assertEquals("Order A-1 for 1250.000 needs approval", lMessage.getChildText("text"));
 		assertEquals("#Order_id_1", lMessage.getChild("entityReference").getAttributeValue("href"));
+	}
+
+	@Test
+	public void messagesPostedInTheEntityNamespaceAreFoundBySeverity() {
+		DataManager lDataMgr = new DataManager();
+		lDataMgr.setNamespaceForEntities(Namespace.getNamespace("urn:orders"));
+		CcRuleMessage lMsg = new CcRuleMessage();
+		lMsg.setSeverity("Warning");
+		lMsg.setText("Order A-1 needs approval");
+		lDataMgr.addNewMessage(lMsg);
+		assertEquals(1, lDataMgr.getMessagesBySeverity("Warning").size());
+	}
+
+	@Test
+	public void joinOnAListOfKeysCombinesThreeSets() {
+		JdoEngine lEngine = new JdoEngine(RulesetTest.class.getClassLoader());
+		lEngine.putQueryResult("A", Collections.singletonList(new Object[] {"a1", "k"}));
+		lEngine.putQueryResult("B", Collections.singletonList(new Object[] {"k", "b1"}));
+		lEngine.putQueryResult("C", Collections.singletonList(new Object[] {"c1", "k"}));
+		String[][] larrColumns = {{"a", "x"}, {"x", "b"}, {"c", "x"}};
+		Collection lJoin = lEngine.getQueryResultJoin(new String[] {"A", "B", "C"}, larrColumns, "ABC", new String[] {"a", "b", "c", "x"}, "[x]");
+		assertEquals(1, lJoin.size());
+		assertEquals(Arrays.asList("a1", "b1", "c1", "k"), Arrays.asList((Object[]) lJoin.iterator().next()));
 	}
 }
