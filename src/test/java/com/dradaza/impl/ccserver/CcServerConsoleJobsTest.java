@@ -9,13 +9,18 @@ import com.dradaza.i18n.util.CcMasterBundle;
 import com.dradaza.i18n.util.CcOemBundle;
 import com.dradaza.lic.CcStudioLicense;
 import com.dradaza.log.Log;
+import com.dradaza.service.ccserver.CcServerApiTest;
 import com.dradaza.service.ccserver.CcServerFactory;
 import com.dradaza.service.ccserver.ICcServer;
 import com.dradaza.service.ccserver.exception.CcServerInvalidArgumentException;
 import com.dradaza.service.ccserver.exception.CcServerLicenseViolationException;
 import com.dradaza.util.CcFileIO;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.PrintStream;
 import java.io.StringReader;
 import java.text.MessageFormat;
 
@@ -111,5 +116,21 @@ public class CcServerConsoleJobsTest {
 			assertEquals(lstrExpected, e.getMessage().trim());
 		}
 		assertTrue(server.getDecisionServiceNames().isEmpty());
+	}
+
+	@Test(timeout = 60000)
+	public void consoleEndsAtEndOfInputAlsoWhileAPromptWaits() throws Exception {
+		InputStream lIn = System.in;
+		PrintStream lOut = System.out;
+		ByteArrayOutputStream lBytes = new ByteArrayOutputStream();
+		System.setIn(new ByteArrayInputStream("28\n5\n".getBytes()));
+		System.setOut(new PrintStream(lBytes, true));
+		try {
+			new CcServerApiTest().beginProcess();
+		} finally {
+			System.setIn(lIn);
+			System.setOut(lOut);
+		}
+		assertTrue(lBytes.toString().endsWith("Client program terminated." + System.lineSeparator()));
 	}
 }
