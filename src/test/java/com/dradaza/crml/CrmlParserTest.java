@@ -93,6 +93,43 @@ public class CrmlParserTest {
 	}
 
 	@Test
+	public void notEqualValuesOfOneConditionOverlap() throws Exception {
+		CrmlParserImpl lParser = new CrmlParserImpl();
+		try {
+			// every amount but 3 and 5 meets both
+			lParser.parseCrmlValues("v", "<> 3, <> 5", lParser.parseOclExpression("Order.amount"));
+			fail();
+		} catch (CrmlParserException e) {
+			assertEquals(CcMasterBundle.getString("PARSER_VALUE_OVERLAP"), e.getMessage());
+		}
+	}
+
+	@Test
+	public void variablesOfAFailedActionAreNotKnownToTheNext() throws Exception {
+		CrmlParserImpl lParser = new CrmlParserImpl();
+		try {
+			lParser.parseOclAction("?x = Order.amount; Order.approved = Order");
+			fail();
+		} catch (CrmlParserException e) {
+		}
+		try {
+			// ?x is assigned nowhere in this action
+			lParser.parseOclAction("Order.amount = ?x");
+			fail();
+		} catch (CrmlParserException e) {
+		}
+	}
+
+	@Test
+	public void dateValuesAreDeclaredAsOclDate() throws Exception {
+		CrmlParserImpl lParser = new CrmlParserImpl();
+		CrmlEntityAttribute lAttr = (CrmlEntityAttribute) lParser.parseOclExpression("Order.placedOn").getMainEntity();
+		assertEquals("OclDate ((OclDate)lobjOrder.getPlacedOnAttr());", lAttr.toJavaVarInit());
+		OclAssignmentExpression lAsgn = (OclAssignmentExpression) lParser.parseOclAction("?d = Order.placedOn");
+		assertEquals("OclDate d;", lAsgn.iobjPFExpr.iobjEntity.toJavaVarInit());
+	}
+
+	@Test
 	public void syntaxErrorThrowsAParserExceptionWithAMessage() {
 		try {
 			// its message needs its bundle key: without it MissingResourceException ends the parse
