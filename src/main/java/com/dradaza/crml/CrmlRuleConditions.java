@@ -301,7 +301,7 @@ public class CrmlRuleConditions {
         }
         // Deferred tests run after all definitions, inside the innermost opened if.
         lstrbuf.append(lstrbufTemp.toString());
-        lstrbuf.append(toJavaShardedConds(amapSharedConds));
+        lstrbuf.append(toJavaSharedConds(amapSharedConds));
         lstrbuf.append("\t\t\t\tlbReturnVal = lbReturnVal && ");
         lstrbuf.append(toJavaExpr(amapSharedConds));
         lstrbuf.append(";");
@@ -453,7 +453,7 @@ public class CrmlRuleConditions {
      * clears ibNT. A value shared by several akin sets is therefore evaluated at most once per
      * test call, and it also sets ibDefined so toJavaExpr only reads the variable.
      */
-    String toJavaShardedConds(Map amapSharedConditions) throws CcJavaException {
+    String toJavaSharedConds(Map amapSharedConditions) throws CcJavaException {
         StringBuffer lstrbuf = new StringBuffer();
         Iterator lColIt = imapConditions.values().iterator();
         while (lColIt.hasNext()) {
