@@ -9,8 +9,9 @@ import java.util.Set;
 
 /**
  * A relational expression: one additive operand, optionally compared with a second one through an
- * operator. Code throughout treats operator type 1 as equality, 6 as its negation, 2 to 5 as
- * before/after (with or without equality) for date/time values, and 7 as an "in" test.
+ * operator, one of the OclRelationalOperator ci types. For date/time values ciGT and ciGTEQ are
+ * written with OclDate.isBefore and ciLT and ciLTEQ with OclDate.isAfter: isBefore answers true
+ * when the left value is the later one.
  */
 public class OclRelationalExpression {
 
@@ -104,7 +105,7 @@ public class OclRelationalExpression {
 		// operand does.
 		if (iobjRightExpr != null && iobjRightExpr.toString().equals("0") &&
 
-			iobjRelOp.iiType == 1 &&
+			iobjRelOp.iiType == OclRelationalOperator.ciEQ &&
 
 			iobjAddExpr.getMainEntity() instanceof CrmlEntityCollection &&
 
@@ -133,7 +134,7 @@ public class OclRelationalExpression {
 		
 		if (iobjRightExpr != null && iobjRightExpr.toString().equals("0") && 
 
-			iobjRelOp.iiType == 1 &&
+			iobjRelOp.iiType == OclRelationalOperator.ciEQ &&
 
 			iobjAddExpr.getMainEntity() instanceof CrmlEntityCollection &&
 
@@ -294,10 +295,10 @@ public class OclRelationalExpression {
 
 			} else if (iobjAddExpr.istrExprType.equals("Boolean")) {
 
-				// Only types 1 and 6 add a comparison, e.g. "!((L).equals(R))" for type 6.
+				// Only ciEQ and ciNEQ add a comparison, e.g. "!((L).equals(R))" for ciNEQ.
 				lstrbuf.insert(0, "(");
 
-				if (iobjRelOp.iiType == 6) {
+				if (iobjRelOp.iiType == OclRelationalOperator.ciNEQ) {
 
 					lstrbuf.insert(0, "!");
 
@@ -307,7 +308,7 @@ public class OclRelationalExpression {
 
 					lstrbuf.append(')');
 
-				} else if (iobjRelOp.iiType == 1) {
+				} else if (iobjRelOp.iiType == OclRelationalOperator.ciEQ) {
 
 					lstrbuf.append(".equals(");
 
@@ -325,7 +326,7 @@ public class OclRelationalExpression {
 
 				lstrbuf.insert(0, '(');
 
-				if (iobjRelOp.iiType == 6) {
+				if (iobjRelOp.iiType == OclRelationalOperator.ciNEQ) {
 
 					lstrbuf.insert(0, "! ");
 
@@ -335,7 +336,7 @@ public class OclRelationalExpression {
 
 					lstrbuf.append(')');
 
-				} else if (iobjRelOp.iiType == 1) {
+				} else if (iobjRelOp.iiType == OclRelationalOperator.ciEQ) {
 
 					lstrbuf.append(".equals(");
 
@@ -343,7 +344,7 @@ public class OclRelationalExpression {
 
 					lstrbuf.append(')');
 
-				} else if (iobjRelOp.iiType == 2) {
+				} else if (iobjRelOp.iiType == OclRelationalOperator.ciGT) {
 
 					lstrbuf.append(".isBefore(");
 
@@ -351,7 +352,7 @@ public class OclRelationalExpression {
 
 					lstrbuf.append(')');
 
-				} else if (iobjRelOp.iiType == 3) {
+				} else if (iobjRelOp.iiType == OclRelationalOperator.ciLT) {
 
 					lstrbuf.append(".isAfter(");
 
@@ -359,7 +360,7 @@ public class OclRelationalExpression {
 
 					lstrbuf.append(')');
 
-				} else if (iobjRelOp.iiType == 4) {
+				} else if (iobjRelOp.iiType == OclRelationalOperator.ciGTEQ) {
 
 					// Less-or-equal is written as before-or-equal and renders the left operand a
 					// second time: "((L).isBefore(R) || L.equals(R))".
@@ -377,7 +378,7 @@ public class OclRelationalExpression {
 
 					lstrbuf.append(')');
 
-				} else if (iobjRelOp.iiType == 5) {
+				} else if (iobjRelOp.iiType == OclRelationalOperator.ciLTEQ) {
 
 					lstrbuf.append(".isAfter(");
 
@@ -559,13 +560,13 @@ public class OclRelationalExpression {
 
 			} else if (iobjAddExpr.istrExprType.equals("Boolean")) {
 				lstrbuf.insert(0, "(");
-				if (iobjRelOp.iiType == 6) {
+				if (iobjRelOp.iiType == OclRelationalOperator.ciNEQ) {
 					lstrbuf.insert(0, "!");
 					lstrbuf.append("==(");
 					lstrbuf.append(iobjRightExpr.toJavaString());
 					lstrbuf.append(')');
 
-				} else if (iobjRelOp.iiType == 1) {
+				} else if (iobjRelOp.iiType == OclRelationalOperator.ciEQ) {
 					lstrbuf.append("==(");
 					lstrbuf.append(iobjRightExpr.toJavaString());
 					lstrbuf.append(')');
@@ -576,28 +577,28 @@ public class OclRelationalExpression {
 			} else if (iobjAddExpr.istrExprType.equals("DateTime")) {
 				// Date/time values are compared through equals/isBefore/isAfter.
 				lstrbuf.insert(0, '(');
-				if (iobjRelOp.iiType == 6) {
+				if (iobjRelOp.iiType == OclRelationalOperator.ciNEQ) {
 					lstrbuf.insert(0, "! ");
 					lstrbuf.append(".equals(");
 					lstrbuf.append(iobjRightExpr.toJavaString());
 					lstrbuf.append(')');
 
-				} else if (iobjRelOp.iiType == 1) {
+				} else if (iobjRelOp.iiType == OclRelationalOperator.ciEQ) {
 					lstrbuf.append(".equals(");
 					lstrbuf.append(iobjRightExpr.toJavaString());
 					lstrbuf.append(')');
 
-				} else if (iobjRelOp.iiType == 2) {
+				} else if (iobjRelOp.iiType == OclRelationalOperator.ciGT) {
 					lstrbuf.append(".isBefore(");
 					lstrbuf.append(iobjRightExpr.toJavaString());
 					lstrbuf.append(')');
 
-				} else if (iobjRelOp.iiType == 3) {
+				} else if (iobjRelOp.iiType == OclRelationalOperator.ciLT) {
 					lstrbuf.append(".isAfter(");
 					lstrbuf.append(iobjRightExpr.toJavaString());
 					lstrbuf.append(')');
 
-				} else if (iobjRelOp.iiType == 4) {
+				} else if (iobjRelOp.iiType == OclRelationalOperator.ciGTEQ) {
 					lstrbuf.append(".isBefore(");
 					lstrbuf.append(iobjRightExpr.toJavaString());
 					lstrbuf.append(") || ");
@@ -606,7 +607,7 @@ public class OclRelationalExpression {
 					lstrbuf.append(iobjRightExpr.toJavaString());
 					lstrbuf.append(')');
 
-				} else if (iobjRelOp.iiType == 5) {
+				} else if (iobjRelOp.iiType == OclRelationalOperator.ciLTEQ) {
 					lstrbuf.append(".isAfter(");
 					lstrbuf.append(iobjRightExpr.toJavaString());
 					lstrbuf.append(") || ");
@@ -674,11 +675,11 @@ public class OclRelationalExpression {
 				}
 				lstrbuf.append(" !=  null");
 			} else if (iobjAddExpr.istrExprType.equals("Boolean")) {
-				// The query form has no Java wrapper: type 6 yields "!(L==R)". A right side that
+				// The query form has no Java wrapper: ciNEQ yields "!(L==R)". A right side that
 				// is a literal true/false, or that renders the same as its own main entity, is
 				// added without parentheses.
 				lstrbuf.insert(0, "(");
-				if (iobjRelOp.iiType == 6) {
+				if (iobjRelOp.iiType == OclRelationalOperator.ciNEQ) {
 					lstrbuf.insert(0, "!");
 					lstrbuf.append("==");
 					String lstrQ = iobjRightExpr.toQueryString(aEntity);
@@ -698,7 +699,7 @@ public class OclRelationalExpression {
 							lstrbuf.append(')');
 						}
 					}
-				} else if (iobjRelOp.iiType == 1) {
+				} else if (iobjRelOp.iiType == OclRelationalOperator.ciEQ) {
 					lstrbuf.append("==");
 					String lstrQ = iobjRightExpr.toQueryString(aEntity);
 					if (lstrQ.equals("true") || lstrQ.equals("false")) {
@@ -788,7 +789,7 @@ public class OclRelationalExpression {
 	 */
 	public boolean isNullCheck() {
 		if (iobjRightExpr != null && iobjRightExpr.toString().equals("null") && iobjRelOp != null &&
-				(iobjRelOp.iiType == 1) &&
+				(iobjRelOp.iiType == OclRelationalOperator.ciEQ) &&
 				iobjAddExpr.getMainEntity() != null) {
 			return true;
 		} 
@@ -798,7 +799,7 @@ public class OclRelationalExpression {
 
 	public boolean isNotNullCheck() {
 		if (iobjRightExpr != null && iobjRightExpr.toString().equals("null") && iobjRelOp != null &&
-				(iobjRelOp.iiType == 6) &&
+				(iobjRelOp.iiType == OclRelationalOperator.ciNEQ) &&
 				iobjAddExpr.getMainEntity() != null) {
 			return true;
 		} 
@@ -819,11 +820,11 @@ public class OclRelationalExpression {
 	 */
 	public boolean isExistCheck() {
 		if (iobjRightExpr != null && (iobjRightExpr.toString().equals("notnull") || iobjRightExpr.toString().equals("not null")) && iobjRelOp != null &&
-				(iobjRelOp.iiType == 1) &&
+				(iobjRelOp.iiType == OclRelationalOperator.ciEQ) &&
 				iobjAddExpr.getMainEntity() != null) {
 			return true;
 		} else if (iobjRightExpr != null && iobjRightExpr.toString().equals("null") && iobjRelOp != null &&
-				(iobjRelOp.iiType == 6) &&
+				(iobjRelOp.iiType == OclRelationalOperator.ciNEQ) &&
 				iobjAddExpr.getMainEntity() != null) {
 			return true;
 		}
@@ -867,7 +868,7 @@ public class OclRelationalExpression {
 
 		// Only an equality can become an assignment, e.g. "a = b" turns into the assignment of b
 		// to a; anything else throws with the expression text in the message.
-		if (iobjRelOp != null && iobjRelOp.iiType == 1) {
+		if (iobjRelOp != null && iobjRelOp.iiType == OclRelationalOperator.ciEQ) {
 
 			return new OclAssignmentExpression(iobjAddExpr.asOclPostFixExpression(), iobjRightExpr.asOclExpression());
 		}
@@ -954,7 +955,7 @@ public class OclRelationalExpression {
 
 	public boolean isInExpr() {
 		if (iobjRelOp == null) return false;
-		return (iobjRelOp.iiType == 7);
+		return (iobjRelOp.iiType == OclRelationalOperator.ciIN);
 	}
 
 
@@ -1048,7 +1049,7 @@ public class OclRelationalExpression {
 		if (iobjRelOp == null) return false;
 		if (!OclType.isLangType(iobjAddExpr.istrExprType)) return false;
 		if (!OclType.isLangType(iobjRightExpr.istrExprType)) return false;
-		return (iobjRelOp.iiType == 1);
+		return (iobjRelOp.iiType == OclRelationalOperator.ciEQ);
 	}
 
 
