@@ -142,8 +142,8 @@ public class OclType implements IOclType
       if (lbReal1) return astrType1;
       if (lbReal2) return astrType2;
 
-      // Only when neither side is numeric does operator type 2 force "Decimal".
-      if (aMultOp.iiType == 2) return "Decimal";
+      // Only when neither side is numeric does division force "Decimal".
+      if (aMultOp.iiType == OclMultiplyOperator._iDIV) return "Decimal";
       else return astrType1;
     }
     public static boolean isLangType ( String astrType )

@@ -309,7 +309,7 @@ public class OclUnaryExpression
         OclExpression lExpr = (OclExpression)iobjPFExpr.iobjPriExpr.iobjExpr;
 
         //---Check for a negated null check without feature calls
-        if (iobjUnOp != null && iobjUnOp.iiType == 2
+        if (iobjUnOp != null && iobjUnOp.iiType == OclUnaryOperator._iNOT
             && (iobjPFExpr.iarrFCall == null || iobjPFExpr.iarrFCall.length==0)
            )
           return lExpr.isNullCheck();
@@ -367,8 +367,8 @@ public class OclUnaryExpression
       //---Return inner determination if unary operator is null
       if (iobjUnOp == null) return iobjPFExpr.isNonQueryExpr();
 
-      //---Operator type 2: check for an entity equality expression
-      if (iobjUnOp.iiType == 2)
+      //---Operator not: check for an entity equality expression
+      if (iobjUnOp.iiType == OclUnaryOperator._iNOT)
         return iobjPFExpr.isEntityEqualsExpr();
 
       //---Return false
