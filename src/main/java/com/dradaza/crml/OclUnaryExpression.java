@@ -88,9 +88,9 @@ public class OclUnaryExpression
       if (iobjUnOp != null)
       {
         lStrBuf.append(iobjUnOp);
-        // Type 1 operators are printed directly against the operand; every other operator gets a
+        // The minus sign is printed directly against the operand; every other operator gets a
         // space.
-        if (iobjUnOp.iiType != 1)
+        if (iobjUnOp.iiType != OclUnaryOperator._iNEG)
           lStrBuf.append(' ');
       }
       lStrBuf.append(iobjPFExpr);
