@@ -361,11 +361,11 @@ public class CcPersistProperties extends Properties {
 	 */
 	public static void main(String[] args) {
 		try {
-			String lstr4 = getCcProperty("fileHistory1");
-			System.out.println("FH1: " + lstr4);
+			String lstrFileHistory1 = getCcProperty("fileHistory1");
+			System.out.println("FH1: " + lstrFileHistory1);
 
-			String lstr5 = getCcProperty("fileHistory8");
-			System.out.println("FH8: " + lstr5);
+			String lstrFileHistory8 = getCcProperty("fileHistory8");
+			System.out.println("FH8: " + lstrFileHistory8);
 
 			String lstr = "c:/Dradaza/examples/TradeAllocation/Vocab/FIM.cvj";
 
