@@ -538,8 +538,6 @@ public class DradazaDataObjectGenerator
         // compiled classes have been imported.
         CcXmlIO.createInJar(CcStaticSchemaTree._archive,"external.jdo",ldocExternalJdo);
 
-        long ltime1 = System.currentTimeMillis();
-        
         // call out to the ant process to compile the dradaza data objects
         if ( CcUtil.getBooleanFromProperties( "com.dradaza.designer.vocabulary.RunAntOutOfProcess", true ) ) {
             callAnt(getTempCDODir(), abEnhanceCDOs);
@@ -547,8 +545,6 @@ public class DradazaDataObjectGenerator
         else {
             callAntInProcess(getTempCDODir(), abEnhanceCDOs);
         }
-
-        long ltime2 = System.currentTimeMillis();
 
         // add the compiled dradaza data object classes to the vocabulary.jar
         importClassesIntoJar("corticoncdo", getPackageDir(getTempCDODir(),"corticoncdo"), lhsChangedClasses);
