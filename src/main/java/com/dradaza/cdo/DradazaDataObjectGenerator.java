@@ -169,9 +169,6 @@ public class DradazaDataObjectGenerator
         CcTreeNode  lCcTreeNodeEntity;
         String      lstrEntityName;
         
-        CcGenerateKeyClass lKeyGen    = new CcGenerateKeyClass();
-        Vector             lvectKeys = new Vector(1);
-        
         // The first pass collects every interface entity before any source is generated, so the
         // second pass does not depend on the order the entity table returns its elements.
         Vector lvectInterfaceEntityNames = new Vector();

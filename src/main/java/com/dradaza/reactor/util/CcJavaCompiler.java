@@ -231,8 +231,6 @@ public class CcJavaCompiler
 		}
         String lstrSourcePath = lstrCompileDirectory
 			       + "/" + "corticoncdo" + "/*.java";
-        String lstrDestPath = lstrCompileDirectory
-		       + "\\";
 		try
 		{
 	        String lstrRootCompileDirectory = lstrCompileDirectory;
@@ -316,7 +314,6 @@ public class CcJavaCompiler
 	        }
 
 	        lProcess.waitFor();
-	        int liErrorCode = lProcess.exitValue();
 	        lInputStreamErrors.close();
 	        lProcess.getInputStream().close();
 	        lProcess.getOutputStream().close();

@@ -2197,7 +2197,6 @@ public class JdoRuleBuilder
                         }
                     }
                     else {
-                        boolean lbOverride = false;
                         // write out the parents and check the if
 
                         Set lsetUsedEntities = new HashSet();
@@ -4562,7 +4561,6 @@ public class JdoRuleBuilder
 			}
 		}
 		if (lobjJoinInfo instanceof List) {
-			List llistJoinInfo = (List)lobjJoinInfo;
 			//any list of joins counts as a multi join
 			return true;
 		}
