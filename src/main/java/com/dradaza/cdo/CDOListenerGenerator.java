@@ -120,7 +120,7 @@ public class CDOListenerGenerator {
                                   ) throws CDOListenerGeneratorException 
    {
       // Start and end messages are logged only at log level 40 or above.
-      if (40 <= Log._iLogLevel) 
+      if (Log.INFO <= Log._iLogLevel) 
       {
          Log.logInfo("generateListenerClass() Start", this);
       }
@@ -402,7 +402,7 @@ public class CDOListenerGenerator {
                      lstrListenerClassName, 
                      lstrTemplate);
       
-      if (40 <= Log._iLogLevel) 
+      if (Log.INFO <= Log._iLogLevel) 
       {
          Log.logInfo("generateListenerClass() End", this);
       }
@@ -481,7 +481,7 @@ public class CDOListenerGenerator {
             if (false == CcUtil.isValid(lstrSetterMethodName) ||
                     false == CcUtil.isValid(lstrAttributeDataType)) 
             {
-                if (40 <= Log._iLogLevel) {
+                if (Log.INFO <= Log._iLogLevel) {
                     Log.logInfo("Generate Attribute Setter : Failed for (" + lstrSetterMethodName + ") == (" + lstrAttributeDataType + ")", this);
                 }
                 // An empty result drops this attribute from both the by-id and by-name sections.
@@ -495,13 +495,13 @@ public class CDOListenerGenerator {
                     CcStaticSchemaTree.getDataTypeForObjectFieldNameFromMetaDataOrNull(astrEntityName, lstrObjectFieldName);
             if (false == CcUtil.isValid(lstrObjectFieldName) ||
                     false == CcUtil.isValid(lstrAttributeDataType)) {
-                if (40 <= Log._iLogLevel) {
+                if (Log.INFO <= Log._iLogLevel) {
                     Log.logInfo("Generate Attribute Setter (field): Failed for (" + lstrObjectFieldName + ") == (" + lstrAttributeDataType + ")", this);
                 }
                 return "";
             }
         } else {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 Log.logInfo("Generate Attribute Setter (neither): Failed for (" + astrEntityName + "-" + astrAttributeName + ")", this);
             }
             return "";
@@ -899,7 +899,7 @@ public class CDOListenerGenerator {
 						
 			if (!CcUtil.isValid(lstrGetterMethodName) || !CcUtil.isValid(lstrAttributeDataType))
 			{
-				if (40 <= Log._iLogLevel)	Log.logInfo ("Generate Attribute Getter : Failed for (" + lstrGetterMethodName + ") == (" + lstrAttributeDataType + ")", this);
+				if (Log.INFO <= Log._iLogLevel)	Log.logInfo ("Generate Attribute Getter : Failed for (" + lstrGetterMethodName + ") == (" + lstrAttributeDataType + ")", this);
 				
 				// An empty string skips just this attribute, so the rest of the entity is still
 				// generated.
@@ -917,7 +917,7 @@ public class CDOListenerGenerator {
 					
 				if (!CcUtil.isValid(lstrObjectFieldName) || !CcUtil.isValid(lstrAttributeDataType))
 				{
-					if (40 <= Log._iLogLevel)	Log.logInfo ("Generate Attribute Getter (field): Failed for (" + lstrObjectFieldName + ") == (" + lstrAttributeDataType + ")", this);
+					if (Log.INFO <= Log._iLogLevel)	Log.logInfo ("Generate Attribute Getter (field): Failed for (" + lstrObjectFieldName + ") == (" + lstrAttributeDataType + ")", this);
 					
 					return "";
 				}
@@ -925,7 +925,7 @@ public class CDOListenerGenerator {
 			
 			else
 			{
-				if (40 <= Log._iLogLevel)	Log.logInfo ("Generate Attribute Getter (neither): Failed for (" + astrEntityName + "-" + astrAttributeName + ")", this);
+				if (Log.INFO <= Log._iLogLevel)	Log.logInfo ("Generate Attribute Getter (neither): Failed for (" + astrEntityName + "-" + astrAttributeName + ")", this);
 				
 				// An attribute with neither accessor produces no code.
 				return "";
@@ -1290,7 +1290,7 @@ public class CDOListenerGenerator {
          {
             // The level check keeps the message string from being built when logging is below
             // info.
-            if ( Log._iLogLevel >= 40 ) Log.logInfo( "Generate Assocation Update Setter : Failed for (" + lstrAssociationSetterMethodName + ") == (" + lstrAssociationDataType + ") == (" + lbAssociationArray + ")", this );
+            if ( Log._iLogLevel >= Log.INFO ) Log.logInfo( "Generate Assocation Update Setter : Failed for (" + lstrAssociationSetterMethodName + ") == (" + lstrAssociationDataType + ") == (" + lbAssociationArray + ")", this );
             return "";
          }
       }
@@ -1303,7 +1303,7 @@ public class CDOListenerGenerator {
          // Same rule as the method branch, applied to the field name and field type.
          if ( CcUtil.isValid( lstrAssociationFieldName ) == false || CcUtil.isValid( lstrAssociationDataType ) == false )
          {
-            if ( Log._iLogLevel >= 40 ) Log.logInfo( "Generate Assocation Update Setter (field): Failed for (" + lstrAssociationFieldName + ") == (" + lstrAssociationDataType + ") == (" + lbAssociationArray + ")", this );
+            if ( Log._iLogLevel >= Log.INFO ) Log.logInfo( "Generate Assocation Update Setter (field): Failed for (" + lstrAssociationFieldName + ") == (" + lstrAssociationDataType + ") == (" + lbAssociationArray + ")", this );
             return "";
          }
       }
@@ -1311,7 +1311,7 @@ public class CDOListenerGenerator {
       {
          // The role is neither method- nor field-accessed in the schema, so there is nothing to
          // generate.
-         if ( Log._iLogLevel >= 40 ) Log.logInfo( "Generate Assocation Update Setter : Failed for (" + astrEntityName + ") == (" + astrRoleName + ")", this );
+         if ( Log._iLogLevel >= Log.INFO ) Log.logInfo( "Generate Assocation Update Setter : Failed for (" + astrEntityName + ") == (" + astrRoleName + ")", this );
          return "";
       }
 
@@ -1696,7 +1696,7 @@ public class CDOListenerGenerator {
 				 !CcUtil.isValid(lstrAssociationSetterMethodName) || 
 				 !CcUtil.isValid(lstrAssociationDataType))
 			{
-				if ( 40 <= Log._iLogLevel )
+				if ( Log.INFO <= Log._iLogLevel )
 					Log.logInfo("Generate Assocation Add Setter (field): Failed for (" + lstrAssociationGetterMethodName + ") == (" + lstrAssociationSetterMethodName + ") == (" + lstrAssociationDataType + ") == (" + lbAssociationArray + ")", this);
 				
 				// An empty result makes this role add nothing to the section, so a role with
@@ -1714,7 +1714,7 @@ public class CDOListenerGenerator {
 			if ( !CcUtil.isValid(lstrAssociationFieldName) || 
 				 !CcUtil.isValid(lstrAssociationDataType))
 			{
-				if ( 40 <= Log._iLogLevel )
+				if ( Log.INFO <= Log._iLogLevel )
 					Log.logInfo("Generate Assocation Add Setter (field): Failed for (" + lstrAssociationFieldName + ") == (" + lstrAssociationDataType + ") == (" + lbAssociationArray + ")", this);
 
 				return "";
@@ -1722,7 +1722,7 @@ public class CDOListenerGenerator {
 		}
 		else
 		{
-			if ( 40 <= Log._iLogLevel )
+			if ( Log.INFO <= Log._iLogLevel )
 				Log.logInfo("Generate Assocation Add Setter (field): Failed for (" + astrEntityName + ") == (" + astrRoleName + ")", this);
 
 			return "";
@@ -2000,7 +2000,7 @@ public class CDOListenerGenerator {
 	
 			if (!CcUtil.isValid(lstrAssociationGetterMethodName) || !CcUtil.isValid(lstrAssociationClassType))
 			{
-				if(40 <= Log._iLogLevel)
+				if(Log.INFO <= Log._iLogLevel)
 					Log.logInfo("Generate Assocation Getter (association): Failed for ("+lstrAssociationGetterMethodName+") == ("+ astrEntityName+") == ("+astrRoleName +")", this);
 	
 				return "";
@@ -2014,14 +2014,14 @@ public class CDOListenerGenerator {
 			
 			if (!CcUtil.isValid(lstrAssociationFieldName) || !CcUtil.isValid(lstrAssociationFieldDataType))
 			{
-				if(40 <= Log._iLogLevel)
+				if(Log.INFO <= Log._iLogLevel)
 					Log.logInfo("Generate Assocation Getter (association): Failed for ("+lstrAssociationGetterMethodName+") == ("+ astrEntityName+") == ("+astrRoleName +")", this);
 		
 				return "";
 			}
 		}else
 		{
-			if(40 <= Log._iLogLevel)
+			if(Log.INFO <= Log._iLogLevel)
 				Log.logInfo("Generate Assocation Getter (association): Failed for ("+lstrAssociationGetterMethodName+") == ("+ astrEntityName+") == ("+astrRoleName +")", this);
 	
 			return "";
@@ -2173,7 +2173,7 @@ public class CDOListenerGenerator {
 			
 			if (!CcUtil.isValid(lstrGetterMethodName) || !CcUtil.isValid(lstrAttributeDataType))
 			{
-				if(40 <= Log._iLogLevel)
+				if(Log.INFO <= Log._iLogLevel)
 					Log.logInfo("Generate Synce With Object Getter : Failed for ("+lstrGetterMethodName+") == ("+ lstrAttributeDataType+")", this);
 	
 				return "";
@@ -2186,7 +2186,7 @@ public class CDOListenerGenerator {
 			
 			if (!CcUtil.isValid(lstrObjectFieldName) || !CcUtil.isValid(lstrAttributeDataType))
 			{
-				if(40 <= Log._iLogLevel)
+				if(Log.INFO <= Log._iLogLevel)
 					Log.logInfo("Generate Synce With Object Getter : Failed for ("+lstrObjectFieldName+") == ("+ lstrAttributeDataType+")", this);
 		
 				return "";
@@ -2194,7 +2194,7 @@ public class CDOListenerGenerator {
 		}
 		else
 		{
-			if(40 <= Log._iLogLevel)
+			if(Log.INFO <= Log._iLogLevel)
 				Log.logInfo("Generate Synce With Object Getter : Failed for ("+astrEntityName+") == ("+ astrAttributeName+")", this);
 	
 			return "";
@@ -2582,7 +2582,7 @@ public class CDOListenerGenerator {
           {
             // The message is only built and logged when Log._iLogLevel is at least 40. The failure
             // is otherwise silent and shows up only as missing key-push code.
-            if (40 <= Log._iLogLevel)
+            if (Log.INFO <= Log._iLogLevel)
               {
                 Log.logInfo("Generate Sync With CDO Attribute Setter : Failed for (" + lstrSetterMethodName + ") == (" + lstrAttributeDataType + ")", this);
               }
@@ -2617,7 +2617,7 @@ public class CDOListenerGenerator {
          if ( (CcUtil.isValid(lstrSetterMethodName  ) == false) ||
               (CcUtil.isValid(lstrAttributeDataType) == false)  )
          {
-            if (40 <= Log._iLogLevel)
+            if (Log.INFO <= Log._iLogLevel)
             {
                Log.logInfo("Generate Sync With CDO Attribute Setter : Failed for (" + lstrSetterMethodName + ") == (" + lstrAttributeDataType + ")", this);
             }
@@ -2632,7 +2632,7 @@ public class CDOListenerGenerator {
          if ( (CcUtil.isValid(lstrObjectFieldName) == false) ||
               (CcUtil.isValid(lstrAttributeDataType) == false)  )
          {
-            if (40 <= Log._iLogLevel)
+            if (Log.INFO <= Log._iLogLevel)
             {
                Log.logInfo("Generate Sync With CDO Attribute Setter : Failed for (" + lstrObjectFieldName + ") == (" + lstrAttributeDataType + ")", this);
             }
@@ -2642,7 +2642,7 @@ public class CDOListenerGenerator {
       else
       {
          // not accessed, so nothing is generated for this attribute
-         if (40 <= Log._iLogLevel)
+         if (Log.INFO <= Log._iLogLevel)
          {
             Log.logInfo("Generate Sync With CDO Attribute Setter : Failed for (" + astrEntityName + ") == (" + astrAttributeName + ")", this);
          }

@@ -664,7 +664,7 @@ public class DradazaDataObjectGenerator
 		   aInheritanceAndInterfaceObject.setEntityNamesOfInterfaceClasses(lvectEntityNames);
 		    
 		   // Level 40 is the threshold used throughout this class for verbose tracing.
-		   if (40 <= Log._iLogLevel) {
+		   if (Log.INFO <= Log._iLogLevel) {
 			   Log.logInfo("$$$$$$$$$$$$$$$$$$Generate CDO ....Entity: " + astrEntityName + " definition = " + lstrClassDef, this);
 		   }
 		   
@@ -699,7 +699,7 @@ public class DradazaDataObjectGenerator
 		   }
 
 		    
-		   if (40 <= Log._iLogLevel) {
+		   if (Log.INFO <= Log._iLogLevel) {
 			   Log.logInfo("$$$$$$$$$$$$$$$$$$Generate CDO Interface....Entity: " + astrEntityName + " definition = " + lstrInterfaceDef, this);
 		   }
 		   
@@ -718,11 +718,11 @@ public class DradazaDataObjectGenerator
 	    * reaching a java.* or null superclass.
 	    */
 	   private String findExtendedClass(String astrEntityName) {
-  		   if (40 <= Log._iLogLevel) {
+  		   if (Log.INFO <= Log._iLogLevel) {
   			   Log.logInfo("findExtendedClass(" + astrEntityName + ")...START", this);
   		   }
 
- 		   if (40 <= Log._iLogLevel) {
+ 		   if (Log.INFO <= Log._iLogLevel) {
  			   Log.logInfo("findExtendedClass()... CcStaticSchemaTree.getJavaMetaData().isLoaded() = " + CcStaticSchemaTree.getJavaMetaData().isLoaded(), this);
  			   Log.logInfo("findExtendedClass()... ibInheritanceInterfaceSupport = " + ibInheritanceInterfaceSupport, this);
  		   }
@@ -732,7 +732,7 @@ public class DradazaDataObjectGenerator
 		 		  // of rescanning all entities.
 		 		  Hashtable lhsBOFullNametoCDONameMapping = createBOFullNameToCDONameMapping();
  		   
-		 		   if (40 <= Log._iLogLevel) {
+		 		   if (Log.INFO <= Log._iLogLevel) {
 		 			   Log.logInfo("findExtendedClass() lhsBOFullNametoCDONameMapping = " + lhsBOFullNametoCDONameMapping, this);
 		 		   }
 		 		   
@@ -740,7 +740,7 @@ public class DradazaDataObjectGenerator
 		 		   if (lstrClassNameFull != null) {
 		 			   try {
 		 				   if (ibInheritanceInterfaceSupport) {
-		 					if (40 <= Log._iLogLevel) {
+		 					if (Log.INFO <= Log._iLogLevel) {
 		 						Log.logInfo("findExtendedClass() Try and find inherited matching name", this);
 		 					}
 		 					   // The loop ends because every superclass chain reaches either
@@ -749,26 +749,26 @@ public class DradazaDataObjectGenerator
 		 						   Class lBO = Class.forName(lstrClassNameFull);
 		 						   Class lSuperClass = lBO.getSuperclass();
 		 						   
-		 						   if (40 <= Log._iLogLevel) {
+		 						   if (Log.INFO <= Log._iLogLevel) {
 		 								Log.logInfo("Trying to find extended class for " + lstrClassNameFull, this);
 		 							}
 		 						   
 		 						   if (lSuperClass != null) {
 		 							   String lstrSuperClassName = lSuperClass.getName();
-		 							   if (40 <= Log._iLogLevel) {
+		 							   if (Log.INFO <= Log._iLogLevel) {
 		 									Log.logInfo("Super Class Found..." + lstrSuperClassName, this);
 		 								}
 		 							   
 		 							   if (!lstrSuperClassName.startsWith("java.")) {
 		 								   String lstrCDOName = (String)lhsBOFullNametoCDONameMapping.get(lstrSuperClassName);
 		 								   if (lstrCDOName != null) {
-		 									   if (40 <= Log._iLogLevel) {
+		 									   if (Log.INFO <= Log._iLogLevel) {
 		 										   Log.logInfo("findExtendedClass() CDO Match=== " + lstrCDOName, this);
 		 									   }
 		 									   return lstrCDOName;
 		 								   }
 		 								   else {
-		 									   if (40 <= Log._iLogLevel) {
+		 									   if (Log.INFO <= Log._iLogLevel) {
 		 										   Log.logInfo("findExtendedClass() Failed to find a match...drop down to super class: " + lstrSuperClassName, this);
 		 									   }
 		 									   
@@ -776,7 +776,7 @@ public class DradazaDataObjectGenerator
 		 								   }
 		 							   }
 		 							   else {
-		 								   if (40 <= Log._iLogLevel) {
+		 								   if (Log.INFO <= Log._iLogLevel) {
 		 										Log.logInfo("Super Class Found starts with java so we are kicking out", this);
 		 									}
 		 								   
@@ -784,7 +784,7 @@ public class DradazaDataObjectGenerator
 		 							   }
 		 						   }
 		 						   else {
-		 							if (40 <= Log._iLogLevel) {
+		 							if (Log.INFO <= Log._iLogLevel) {
 		 								Log.logInfo("No Super Class Found...kick out of loop", this);
 		 							}
 		 							
@@ -813,7 +813,7 @@ public class DradazaDataObjectGenerator
 	    * empty set.
 	    */
 	   private HashSet findExtendedClassSupportedInterfaces(String astrEntityName) {
-		   if (40 <= Log._iLogLevel) {
+		   if (Log.INFO <= Log._iLogLevel) {
 			   Log.logInfo("findExtendedClassSupportedInterfaces(" + astrEntityName + ")...START", this);
 		   }
 		   HashSet lhsImplementedInterfaces = new HashSet();
@@ -822,7 +822,7 @@ public class DradazaDataObjectGenerator
 		   if ((CcStaticSchemaTree.getJavaMetaData().isLoaded()) && ibInheritanceInterfaceSupport) {
 			   Hashtable lhsBOFullNametoCDONameMapping = createBOFullNameToCDONameMapping();
   		   
-			   if (40 <= Log._iLogLevel) {
+			   if (Log.INFO <= Log._iLogLevel) {
 				   Log.logInfo("findExtendedClassSupportedInterfaces() lhsBOFullNametoCDONameMapping = " + lhsBOFullNametoCDONameMapping, this);
 			   }
   		   
@@ -852,13 +852,13 @@ public class DradazaDataObjectGenerator
 						   else {
 							   Class lSuperClass = lBO.getSuperclass();
 		 					   
-		 					   if (40 <= Log._iLogLevel) {
+		 					   if (Log.INFO <= Log._iLogLevel) {
 		 							Log.logInfo("Dropping down one level to find more interfaces " + lstrClassNameFull, this);
 		 						}
 		 					   
 		 					   if (lSuperClass != null) {
 		 						   String lstrSuperClassName = lSuperClass.getName();
-		 						   if (40 <= Log._iLogLevel) {
+		 						   if (Log.INFO <= Log._iLogLevel) {
 		 								Log.logInfo("Super Class Found..." + lstrSuperClassName, this);
 		 							}
 		 						   
@@ -866,7 +866,7 @@ public class DradazaDataObjectGenerator
 		 								   lstrClassNameFull = lstrSuperClassName;
 		 						   }
 		 						   else {
-		 							   if (40 <= Log._iLogLevel) {
+		 							   if (Log.INFO <= Log._iLogLevel) {
 		 									Log.logInfo("Super Class Found starts with java so we are kicking out", this);
 		 								}
 		 							   
@@ -874,7 +874,7 @@ public class DradazaDataObjectGenerator
 		 						   }
 		 					   }
 		 					   else {
-			 							if (40 <= Log._iLogLevel) {
+			 							if (Log.INFO <= Log._iLogLevel) {
 			 								Log.logInfo("No Super Class Found...kick out of loop", this);
 			 							}
 			 							
@@ -900,11 +900,11 @@ public class DradazaDataObjectGenerator
 	    * moves to that interface's own first super-interface.
 	    */
 	   private String findExtendedInterfaceClass(String astrEntityName) {
-		   if (40 <= Log._iLogLevel) {
+		   if (Log.INFO <= Log._iLogLevel) {
   			   Log.logInfo("findExtendedInterfaceClass(" + astrEntityName + ")...START", this);
   		   }
 
-	 		   if (40 <= Log._iLogLevel) {
+	 		   if (Log.INFO <= Log._iLogLevel) {
 	 			   Log.logInfo("findExtendedInterfaceClass()... CcStaticSchemaTree.getJavaMetaData().isLoaded() = " + CcStaticSchemaTree.getJavaMetaData().isLoaded(), this);
 	 			   Log.logInfo("findExtendedInterfaceClass()... ibInheritanceInterfaceSupport = " + ibInheritanceInterfaceSupport, this);
 	 		   }
@@ -912,14 +912,14 @@ public class DradazaDataObjectGenerator
 	 		  if ((CcStaticSchemaTree.getJavaMetaData().isLoaded()) && ibInheritanceInterfaceSupport) {
 			 		  Hashtable lhsBOFullNametoCDONameMapping = createBOFullNameToCDONameMapping();
 	 		   
-			 		   if (40 <= Log._iLogLevel) {
+			 		   if (Log.INFO <= Log._iLogLevel) {
 			 			   Log.logInfo("findExtendedInterfaceClass() lhsBOFullNametoCDONameMapping = " + lhsBOFullNametoCDONameMapping, this);
 			 		   }
 			 		   
 			 		   String lstrClassNameFull = CcStaticSchemaTree.getClassNameForEntity(astrEntityName);
 			 		   if (lstrClassNameFull != null) {
 			 			   try {
-			 				   if (40 <= Log._iLogLevel) {
+			 				   if (Log.INFO <= Log._iLogLevel) {
 			 						Log.logInfo("findExtendedInterfaceClass() Try and find inherited matching name", this);
 			 					}
 			 					   do {
@@ -932,20 +932,20 @@ public class DradazaDataObjectGenerator
 			 							   // choosing the parent.
 			 							   Class lClassInheritanceSuper = lClassArrayInterfaces[0];
 			 							   String lstrInheritanceSuperClassName = lClassInheritanceSuper.getName();
-			 							   if (40 <= Log._iLogLevel) {
+			 							   if (Log.INFO <= Log._iLogLevel) {
 			 									Log.logInfo("Inheritance Super Class Found..." + lstrInheritanceSuperClassName, this);
 			 								}
 			 							   
 			 							   if (!lstrInheritanceSuperClassName.startsWith("java.")) {
 			 								   String lstrCDOName = (String)lhsBOFullNametoCDONameMapping.get(lstrInheritanceSuperClassName);
 			 								   if (lstrCDOName != null) {
-			 									   if (40 <= Log._iLogLevel) {
+			 									   if (Log.INFO <= Log._iLogLevel) {
 			 										   Log.logInfo("findExtendedInterfaceClass() CDO Interface Match === " + lstrCDOName, this);
 			 									   }
 			 									   return lstrCDOName;
 			 								   }
 			 								   else {
-			 									   if (40 <= Log._iLogLevel) {
+			 									   if (Log.INFO <= Log._iLogLevel) {
 			 										   Log.logInfo("findExtendedInterfaceClass() Failed to find a match...drop down to super class: " + lstrInheritanceSuperClassName, this);
 			 									   }
 			 									   
@@ -953,7 +953,7 @@ public class DradazaDataObjectGenerator
 			 								   }
 			 							   }
 			 							   else {
-			 								   if (40 <= Log._iLogLevel) {
+			 								   if (Log.INFO <= Log._iLogLevel) {
 			 										Log.logInfo("Inheritance Super Class Found starts with java so we are kicking out", this);
 			 									}
 			 								   
@@ -961,7 +961,7 @@ public class DradazaDataObjectGenerator
 			 							   }
 			 						   }
 			 						   else {
-			 							if (40 <= Log._iLogLevel) {
+			 							if (Log.INFO <= Log._iLogLevel) {
 			 								Log.logInfo("No Inherited Interfaces Classes Found...kick out of loop", this);
 			 							}
 			 							
@@ -3271,7 +3271,7 @@ public class DradazaDataObjectGenerator
                         {
                             String lstrError = "Unable to compile Java code:" + lStreamInhalerInput.getMessages() + "\n"
                             + lStreamInhalerError.getMessages();
-                            Log.log(20, lstrError);
+                            Log.log(Log.ERROR, lstrError);
 
                             istrbufError.append(lstrError);
                             lbSuccessfulRun = false;
@@ -3285,7 +3285,7 @@ public class DradazaDataObjectGenerator
             }
             catch (Exception e)
             {
-                Log.log(20, e.getMessage());
+                Log.log(Log.ERROR, e.getMessage());
                 istrbufError.append(e.getMessage());
 
                 // Both readers exist only if at least one exec call succeeded. A failure in exec
@@ -3295,7 +3295,7 @@ public class DradazaDataObjectGenerator
 
                     String lstrError = "Unable to compile Java code:" + lStreamInhalerInput.getMessages() + "\n"
                     + lStreamInhalerError.getMessages();
-                    Log.log(20, lstrError);
+                    Log.log(Log.ERROR, lstrError);
                     istrbufError.append(lstrError);
                 }
                 return;
@@ -3312,7 +3312,7 @@ public class DradazaDataObjectGenerator
             // could not compile, display a timeout error
             String lstrError = "Unable to compile Java code:"
                 + "\nCompile process has timed out.";
-            Log.log(20, lstrError);
+            Log.log(Log.ERROR, lstrError);
             istrbufError.append(lstrError);
         }
     }

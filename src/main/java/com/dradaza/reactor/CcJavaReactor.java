@@ -73,7 +73,7 @@ public class CcJavaReactor {
                                     boolean abInMemoryDeployment)
     throws CcReactorException {
         try {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 Log.logInfo("CcJavaReactor.deploy() - Start Dradaza Name = " + aDradaza.getName(), this);
             }
             // load all the cdos, rule set code and ccd classes for this CcJavaReactor
@@ -107,7 +107,7 @@ public class CcJavaReactor {
                 iJdoEngine.addClass(lstrClassName);
             }
             
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 Log.logInfo("CcJavaReactor.deploy() - End", this);
             }
         }
@@ -134,7 +134,7 @@ public class CcJavaReactor {
      ***/
     public void run(DataManager aDataMgr, PersistenceManager aPersistenceManager, String astrERM) throws CcReactorException {
         
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             Log.logInfo("CcJavaReactor.run() START", this);
         }
         
@@ -152,13 +152,13 @@ public class CcJavaReactor {
         iJdoEngine.setERM(astrERM);
         
         try {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 Log.logInfo("Data INTO the reactor number of objects (" + aDataMgr.getCDOCountString() + ") :" + aDataMgr.toString(), this);
             }
             
             iJdoEngine.execute();
             
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 Log.logInfo("Data OUT of the reactor number of objects (" + aDataMgr.getCDOCountString() + ") :" + aDataMgr.toString(), this);
             }
         } catch (Exception e) {

@@ -135,7 +135,7 @@ public class CcGenericReactor {
 
 	public void deploy(String astrDradazaURI, String astrMessageStructureType, String astrDatabaseAccess) throws CcReactorException, CcReactorUtilDeployDradazaException
 	{
-		if (40 <= com.dradaza.log.Log._iLogLevel)
+		if (com.dradaza.log.Log.INFO <= com.dradaza.log.Log._iLogLevel)
 		{
 			com.dradaza.log.Log.logInfo("CcGenericReactor.deploy() astrDradazaURI = " + astrDradazaURI, this);
 		}	
@@ -179,7 +179,7 @@ public class CcGenericReactor {
 	
 	public void deploy(CcDradaza aDradaza, String astrMessageStructType, String astrDatabaseAccess) throws CcReactorException
 	{
-		if (40 <= com.dradaza.log.Log._iLogLevel)
+		if (com.dradaza.log.Log.INFO <= com.dradaza.log.Log._iLogLevel)
 		{
 			com.dradaza.log.Log.logInfo("CcGenericReactor.deploy() aDradaza = " + aDradaza, this);
 			com.dradaza.log.Log.logInfo("CcGenericReactor.deploy() astrMessageStructType = " + astrMessageStructType, this);
@@ -229,7 +229,7 @@ public class CcGenericReactor {
 		this.istrArrAliasNamePairs = lCcNewContext.buildAliasArray(iDocContextCnc);	
 		this.ihashmapSmartLookups = lCcNewContext.buildLookupHash(iDocContextCnc);
 		
-		if (40 <= com.dradaza.log.Log._iLogLevel)
+		if (com.dradaza.log.Log.INFO <= com.dradaza.log.Log._iLogLevel)
 		{
 			try
 			{
@@ -265,7 +265,7 @@ public class CcGenericReactor {
 		// deploy completes.
 		this.ibReady = true;
 
-		if (40 <= com.dradaza.log.Log._iLogLevel)
+		if (com.dradaza.log.Log.INFO <= com.dradaza.log.Log._iLogLevel)
 		{
 			com.dradaza.log.Log.logInfo("CcGenericReactor.deploy() complete", this);
 		}
@@ -309,7 +309,7 @@ public class CcGenericReactor {
 		}
 		catch (Exception e)
 		{
-			if(40 <= com.dradaza.log.Log._iLogLevel)
+			if(com.dradaza.log.Log.INFO <= com.dradaza.log.Log._iLogLevel)
 			{
 				com.dradaza.log.Log.logException(e);
 			}
@@ -317,7 +317,7 @@ public class CcGenericReactor {
 			throw new CcReactorException(e, "CcGenericReactor.execute(Map)", this);
 		}
 		long llStopDataObjects = System.currentTimeMillis();
-		if (35 <= com.dradaza.log.Log._iLogLevel)
+		if (com.dradaza.log.Log.RULETRACE <= com.dradaza.log.Log._iLogLevel)
 		{
 			com.dradaza.log.Log.logRuleTrace("CcGenericReactor.generateCDOsAndListenersForObjs(Map) Total Time = " + (llStopDataObjects - llStartDataObjects), this);
 		}
@@ -363,7 +363,7 @@ public class CcGenericReactor {
 		}
 		catch (Exception e)
 		{
-			if(40 <= com.dradaza.log.Log._iLogLevel)
+			if(com.dradaza.log.Log.INFO <= com.dradaza.log.Log._iLogLevel)
 			{
 				com.dradaza.log.Log.logException(e);
 			}
@@ -371,7 +371,7 @@ public class CcGenericReactor {
 			throw new CcReactorException(e, "CcGenericReactor.execute(Collection)", this);
 		}
 		long llStopDataObjects = System.currentTimeMillis();
-		if (35 <= com.dradaza.log.Log._iLogLevel)
+		if (com.dradaza.log.Log.RULETRACE <= com.dradaza.log.Log._iLogLevel)
 		{
 			com.dradaza.log.Log.logRuleTrace("CcGenericReactor.generateCDOsAndListenersForObjs(Collection) Total Time = " + (llStopDataObjects - llStartDataObjects), this);
 		}
@@ -396,7 +396,7 @@ public class CcGenericReactor {
 	 */
 	public synchronized Document execute(Document aDocumentIn, PersistenceManager aPersistenceManager, CcPersistRuleMessagesUtil aCcPersistRuleMessagesUtil, boolean abPostMessagesToDatabase) throws CcReactorException, CcReactorUtilDeployDradazaException
 	{
-		if (40 <= com.dradaza.log.Log._iLogLevel)
+		if (com.dradaza.log.Log.INFO <= com.dradaza.log.Log._iLogLevel)
 		{
 			com.dradaza.log.Log.logInfo("Document execute(Document) BEGIN", this);
 		}	
@@ -448,7 +448,7 @@ public class CcGenericReactor {
 				System.out.println("DATA IN\n" +  CcXmlIO.fromJDomToString(aDocumentIn));
 			}
 			
-			if (40 <= com.dradaza.log.Log._iLogLevel)
+			if (com.dradaza.log.Log.INFO <= com.dradaza.log.Log._iLogLevel)
 			{
 				com.dradaza.log.Log.logInfo("Document execute(Document) DATA IN\n" +  CcXmlIO.fromJDomToString(aDocumentIn), this);
 			}
@@ -483,7 +483,7 @@ public class CcGenericReactor {
 				lstrPreProcessingDataErrorMessage = e.toString();
 			}
 			long llStopDataObjects = System.currentTimeMillis();
-			if (35 <= com.dradaza.log.Log._iLogLevel)
+			if (com.dradaza.log.Log.RULETRACE <= com.dradaza.log.Log._iLogLevel)
 			{
 				com.dradaza.log.Log.logRuleTrace("CcGenericReactor.initializeDataObjects(Document) Total Time = " + (llStopDataObjects - llStartDataObjects), this);
 			}
@@ -518,7 +518,7 @@ public class CcGenericReactor {
 
 			lDocumentOut = lDataManager.getDocument();
 			
-			if (40 <= com.dradaza.log.Log._iLogLevel)
+			if (com.dradaza.log.Log.INFO <= com.dradaza.log.Log._iLogLevel)
 			{
 				com.dradaza.log.Log.logInfo("Document[] execute(Document[] aDocArr) cbPostProcess: " + cbPostProcess, this);
 			}
@@ -551,7 +551,7 @@ public class CcGenericReactor {
  				System.out.println("DATA OUT\n" + CcXmlIO.fromJDomToString(lDocumentOut));
 			}
  			
-			if (40 <= com.dradaza.log.Log._iLogLevel)
+			if (com.dradaza.log.Log.INFO <= com.dradaza.log.Log._iLogLevel)
 			{
 				com.dradaza.log.Log.logInfo("Document execute(Document) DATA OUT\n" +  CcXmlIO.fromJDomToString(lDocumentOut), this);
 			}
@@ -582,7 +582,7 @@ public class CcGenericReactor {
 		{
 			throw new CcReactorException(e, "CcGenericReactor.execute()");
 		}
-		if (40 <= com.dradaza.log.Log._iLogLevel)
+		if (com.dradaza.log.Log.INFO <= com.dradaza.log.Log._iLogLevel)
 		{
 			com.dradaza.log.Log.logInfo("Document execute(Document) END", this);
 		}	
@@ -910,7 +910,7 @@ public class CcGenericReactor {
 		{
 			String lstrException = e.getStackTraceAsString();
 	
-			if (50 <= com.dradaza.log.Log._iLogLevel)
+			if (com.dradaza.log.Log.DEBUG <= com.dradaza.log.Log._iLogLevel)
 			{
 				com.dradaza.log.Log.logDebug("CcGenericReactor.verifyDeployment() -- CURRENT EXCEPTION DEFINITION\n" + lstrException, this);
 			}
@@ -919,7 +919,7 @@ public class CcGenericReactor {
 			boolean lbTesterDeployment 				= verifyDeploymentFromTester(lstrException);
 			boolean lbTradeAllocationDeployment 	= verifyDeploymentFromTradeAllocation(lstrException);
 
-			if (50 <= com.dradaza.log.Log._iLogLevel)
+			if (com.dradaza.log.Log.DEBUG <= com.dradaza.log.Log._iLogLevel)
 			{
 				com.dradaza.log.Log.logDebug("CcGenericReactor.verifyDeployment() -- lbCcServerDeployment = " + lbCcServerDeployment 
 						+ " lbTesterDeployment = " + lbTesterDeployment 
@@ -1101,7 +1101,7 @@ public class CcGenericReactor {
 				lRuleMessagesCDO.setDsVersionLabelAttr(aCcPersistRuleMessagesUtil.getDSVersionLabelValue());
 				lRuleMessagesCDO.setDsEffectiveDateAttr(aCcPersistRuleMessagesUtil.getDSEffectiveDateValue());
 				lRuleMessagesCDO.setDsExpirationDateAttr(aCcPersistRuleMessagesUtil.getDSExpirationDateValue());
-				if (40 <= com.dradaza.log.Log._iLogLevel)
+				if (com.dradaza.log.Log.INFO <= com.dradaza.log.Log._iLogLevel)
 				{
 					String lstrMessage = "CcJGenericReactor - Posting RuleMessages -- RuleMessageCDO:";
 					lstrMessage += "[";
@@ -1126,7 +1126,7 @@ public class CcGenericReactor {
 				// fails, the earlier ones have already been flushed.
 				lPM.makePersistent(lRuleMessagesCDO);
 				lPM.flush();
-				if (40 <= com.dradaza.log.Log._iLogLevel)
+				if (com.dradaza.log.Log.INFO <= com.dradaza.log.Log._iLogLevel)
 				{
 					com.dradaza.log.Log.logInfo("CcJGenericReactor - Posting RuleMessages -- Success", this);
 				}

@@ -476,7 +476,7 @@ public class CcJavaCompiler
 			}
 			else
 			{
-				Log.log(20, "Vocabulary file not found, compilation errors may result: " + astrVocabUri);
+				Log.log(Log.ERROR, "Vocabulary file not found, compilation errors may result: " + astrVocabUri);
 			}
 
 			if(CcFileIO.pathExists(astrDradazaUri))
@@ -486,7 +486,7 @@ public class CcJavaCompiler
 			}
 			else
 			{
-				Log.log(20, "Rules file not found, compilation errors may result: " + astrDradazaUri);
+				Log.log(Log.ERROR, "Rules file not found, compilation errors may result: " + astrDradazaUri);
 			}
 		}
 		catch (CcUtilException e)
