@@ -221,7 +221,7 @@ public class JavaMetaDataLookup
     */
    public void load(Document aDocument)
    {
-      if (40 <= Log._iLogLevel)
+      if (Log.INFO <= Log._iLogLevel)
       {
          Log.logInfo("JavaMetaDataLookup.load(Document) - Start", this);
       }
@@ -239,7 +239,7 @@ public class JavaMetaDataLookup
       // Only a root named JavaMetaData is accepted. Any other root leaves the lookup empty.
       if (!lElementRoot.getName().equals("JavaMetaData"))
       {
-         if (40 <= Log._iLogLevel)
+         if (Log.INFO <= Log._iLogLevel)
          {
             Log.logInfo("load(Document) Unable to find XML root node <JavaMetaData>", this);
          }
@@ -310,7 +310,7 @@ public class JavaMetaDataLookup
          addPackage(lJavaMetaDataPackage);
       }
 
-      if (40 <= Log._iLogLevel)
+      if (Log.INFO <= Log._iLogLevel)
       {
          Log.logInfo("CcJdbcDatabaseMetaDataLookup.load(Document) - End", this);
       }
@@ -322,7 +322,7 @@ public class JavaMetaDataLookup
     */
    public Document getDocument()
    {
-      if (40 <= Log._iLogLevel)
+      if (Log.INFO <= Log._iLogLevel)
       {
          Log.logInfo("JavaMetaDataLookup.getDocument() - Start", this);
       }
@@ -421,7 +421,7 @@ public class JavaMetaDataLookup
          }
          lElementRoot.addContent(lElementPackage);
       }
-      if (40 <= Log._iLogLevel)
+      if (Log.INFO <= Log._iLogLevel)
       {
          Log.logInfo("JavaMetaDataLookup.getDocument() - End", this);
       }

@@ -29,7 +29,7 @@ public class JavaMetaDataUtil
 		{
 			// Logged only when the log level is 40 or above; otherwise the failure leaves no
 			// trace.
-			if(40 <= Log._iLogLevel)
+			if(Log.INFO <= Log._iLogLevel)
 				Log.logInfo("getJavaMetaDataDocumentFromVocab() Unable to find jom file in: " + astrVocabPath, "JavaMetaDataUtil");
 		}
 		return ldoc;

@@ -27,7 +27,7 @@ public class CcJdbcConnector {
     public ResultSet executeSqlStatement(String astrSqlStatement)
 		throws CcJdbcConnectionException,
 			CcJdbcExecuteException {
-        if( 40 <= Log._iLogLevel ) {
+        if( Log.INFO <= Log._iLogLevel ) {
             Log.logInfo("CcJdbcConnector.executeSqlStatement() - Start astrSqlStatement = "+astrSqlStatement, this);
         }
         ResultSet lResultSet = null;
@@ -48,14 +48,14 @@ public class CcJdbcConnector {
             Log.logException(aexception, "executeSqlStatement(..) ERROR - "+astrSqlStatement, this);
     	    throw new CcJdbcExecuteException(aexception, "Failed to execute SQL Statement - "+astrSqlStatement, this);
         }
-        if( 40 <= Log._iLogLevel ) {
+        if( Log.INFO <= Log._iLogLevel ) {
             Log.logInfo("CcJdbcConnector.executeSqlStatement() - End lResultSet = "+lResultSet, this);
         }        return lResultSet;
     }
 
     public DatabaseMetaData retrieveDatabaseMetaDataInformation()
 		throws CcJdbcExecuteException {
-        if( 40 <= Log._iLogLevel ) {
+        if( Log.INFO <= Log._iLogLevel ) {
             Log.logInfo("CcJdbcConnector.retrieveDatabaseMetaDataInformation() - Start", this);
         }
         DatabaseMetaData lDatabaseMetaData = null;
@@ -71,7 +71,7 @@ public class CcJdbcConnector {
             Log.logException(aexception, "retrieveDatabaseMetaDataInformation(..) ERROR", this);
     	    throw new CcJdbcExecuteException(aexception, "Failed to retrieve MetaDataInformation", this);
         }
-        if( 40 <= Log._iLogLevel ) {
+        if( Log.INFO <= Log._iLogLevel ) {
             Log.logInfo("CcJdbcConnector.retrieveDatabaseMetaDataInformation() - End lDatabaseMetaData = "+lDatabaseMetaData, this);
         }        
         return lDatabaseMetaData;
@@ -86,7 +86,7 @@ public class CcJdbcConnector {
 		throws CcJdbcConnectionException, 
             CcJdbcInvalidArgumentException {
 
-		if( 40 <= Log._iLogLevel ) {
+		if( Log.INFO <= Log._iLogLevel ) {
 			Properties lprop = CcUtil.convertPassInRuntimeProperties(apropConnectionProperties, true);
 			Log.logInfo("CcJdbcConnector.openConnection(Properties) - Start apropConnectionProperties = "+lprop ,this);
 		}
@@ -167,7 +167,7 @@ public class CcJdbcConnector {
     
     public void closeConnection()
 		throws CcJdbcConnectionException {
-        if( 40 <= Log._iLogLevel ) {
+        if( Log.INFO <= Log._iLogLevel ) {
             Log.logInfo("CcJdbcConnector.closeConnection() - Start", this);
         }
         try {
@@ -191,7 +191,7 @@ public class CcJdbcConnector {
             Log.logException(aexception, "closeConnection() ERROR", this);
     	    throw new CcJdbcConnectionException(aexception, "Failed to close to Database Connection", this);
         }
-        if( 40 <= Log._iLogLevel ) {
+        if( Log.INFO <= Log._iLogLevel ) {
             Log.logInfo("CcJdbcConnector.closeConnection() - End", this);
         }
     }

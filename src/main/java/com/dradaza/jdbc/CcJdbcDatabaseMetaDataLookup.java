@@ -49,7 +49,7 @@ public class CcJdbcDatabaseMetaDataLookup
 	
 	public void load (Properties aProperties) throws CcJdbcExecuteException
 	{
-		if (40 <= Log._iLogLevel)
+		if (Log.INFO <= Log._iLogLevel)
 		{
 			Log.logInfo (new StringBuffer().append ("CcJdbcDatabaseMetaDataLookup.load(Properties) - Start").toString(), this);
 		}
@@ -102,7 +102,7 @@ public class CcJdbcDatabaseMetaDataLookup
 			throw e;
 		}
 		
-		if (40 <= Log._iLogLevel)
+		if (Log.INFO <= Log._iLogLevel)
 		{
 			Log.logInfo (new StringBuffer().append ("CcJdbcDatabaseMetaDataLookup.load(Properties) - End").toString(), this);
 		}
@@ -116,7 +116,7 @@ public class CcJdbcDatabaseMetaDataLookup
 	 */
 	public void load (Document aDocument)
 	{
-		if (40 <= Log._iLogLevel)
+		if (Log.INFO <= Log._iLogLevel)
 		{
 			Log.logInfo (new StringBuffer().append ("CcJdbcDatabaseMetaDataLookup.load(Document) - Start").toString(), this);
 		}
@@ -132,7 +132,7 @@ public class CcJdbcDatabaseMetaDataLookup
 		
 		if (lElementRoot.getName().equals (CcJdbcConstants.PROPERTY_NAME_JDBC_DATABASEINFO) == false)
 		{
-			if (40 <= Log._iLogLevel)
+			if (Log.INFO <= Log._iLogLevel)
 				Log.logInfo ("load(Document) Unable to find XML root node <DatabaseMetaData>", this);
 			
 			return;
@@ -142,7 +142,7 @@ public class CcJdbcDatabaseMetaDataLookup
 
 		if (lElementDatabaseMetaData == null)
 		{
-			if (40 <= Log._iLogLevel)
+			if (Log.INFO <= Log._iLogLevel)
 				Log.logInfo (new StringBuffer().append ("load(Document) Unable to find XML node <DatabaseMetaData> subordinate to node <")
 											   .append (CcJdbcConstants.PROPERTY_NAME_JDBC_DATABASEINFO)
 											   .append (">")
@@ -286,7 +286,7 @@ public class CcJdbcDatabaseMetaDataLookup
 			addTable (lCcJdbcDatabaseMetaDataTableObject);
 		}
 						
-		if (40 <= Log._iLogLevel)
+		if (Log.INFO <= Log._iLogLevel)
 		{
 			Log.logInfo (new StringBuffer().append ("CcJdbcDatabaseMetaDataLookup.load(Document) - End").toString(), this);
 		}
@@ -529,7 +529,7 @@ public class CcJdbcDatabaseMetaDataLookup
 	 */
 	public Document getDocument()
 	{
-		if (40 <= Log._iLogLevel)
+		if (Log.INFO <= Log._iLogLevel)
 		{
 			Log.logInfo (new StringBuffer().append ("CcJdbcDatabaseMetaDataLookup.getDocument() - Start").toString(), this);
 		}
@@ -704,7 +704,7 @@ public class CcJdbcDatabaseMetaDataLookup
 			lElementRoot.addContent (lElementTable);
 		}
 		
-		if (40 <= Log._iLogLevel)
+		if (Log.INFO <= Log._iLogLevel)
 		{
 			Log.logInfo (new StringBuffer().append ("CcJdbcDatabaseMetaDataLookup.getDocument() - End").toString(), this);
 		}
@@ -1154,7 +1154,7 @@ public class CcJdbcDatabaseMetaDataLookup
 			String lstrTableName = lResultSetTables.getString ("TABLE_NAME");
 			String lstrTableType = lResultSetTables.getString ("TABLE_TYPE");
 			
-			if (40 <= Log._iLogLevel)
+			if (Log.INFO <= Log._iLogLevel)
 			{
 				Log.logInfo (new StringBuffer().append ("CcJdbcDatabaseMetaDataLookup.loadTables() - ").append(lstrCatalogName).append(", ").append(lstrSchemaName).append(", ").append(lstrTableName).append(", ").append(lstrTableType).toString(), this);
 			}
@@ -1291,7 +1291,7 @@ public class CcJdbcDatabaseMetaDataLookup
 			}
 		}
 		
-		if (40 <= Log._iLogLevel)
+		if (Log.INFO <= Log._iLogLevel)
 		{
 			Log.logInfo (new StringBuffer().append ("CcJdbcDatabaseMetaDataLookup.parseProperties() -> istrCatalogName = ").append(istrCatalogName).toString(), this);
 			Log.logInfo (new StringBuffer().append ("CcJdbcDatabaseMetaDataLookup.parseProperties() -> istrSchemaSelectionPattern = ").append(istrSchemaSelectionPattern).toString(), this);

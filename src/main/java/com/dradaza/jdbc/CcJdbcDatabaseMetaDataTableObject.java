@@ -226,7 +226,7 @@ public class CcJdbcDatabaseMetaDataTableObject implements Comparable {
             try {
                 lstrJdbcDataType = CcJdbcDataTypeConverter.getJdbcDataTypeString( liJdbcDataType );
             } catch ( CcJdbcUnsupportedDataTypeException lCcJdbcUnsupportedDataTypeException ){
-                if ( 40 <= Log._iLogLevel ){
+                if ( Log.INFO <= Log._iLogLevel ){
                     Log.logInfo( "CcJdbcDatabaseMetaDataLookup.loadColumns() Unsupported Database Type = " + liJdbcDataType, this );
                 }
             }
@@ -235,7 +235,7 @@ public class CcJdbcDatabaseMetaDataTableObject implements Comparable {
             // get the decimal digits
             int liDecimalDigits = CcUtil.parseInteger( lstrDecimalDigits );
 
-            if ( 40 <= Log._iLogLevel ){
+            if ( Log.INFO <= Log._iLogLevel ){
                 Log.logInfo( "CcJdbcDatabaseMetaDataLookup.loadColumns() Column name = " + lstrColumnName + " JDBC data type (integer) = " + liJdbcDataType + " JDBC data type (string) = " + lstrJdbcDataType + " SQL data type = " + lstrSqlDataType, this );
             }
             // The cache is keyed by column name alone. A later row with the same name, for example
@@ -273,7 +273,7 @@ public class CcJdbcDatabaseMetaDataTableObject implements Comparable {
                 // create the new primary key object
                 CcJdbcDatabaseMetaDataPrimaryKeyObject lCcJdbcDatabaseMetaDataPrimaryKeyObject = new CcJdbcDatabaseMetaDataPrimaryKeyObject( lstrPrimaryKeyName, lstrPrimaryKeyCatalogName, lstrPrimaryKeySchemaName, lstrPrimaryKeyTableName );
                 // add to cache
-                if ( 40 <= Log._iLogLevel ){
+                if ( Log.INFO <= Log._iLogLevel ){
                     Log.logInfo( "CcJdbcDatabaseMetaDataLookup.loadPrimaryKeys() new Primary Key = " + lCcJdbcDatabaseMetaDataPrimaryKeyObject, this );
                 }
                 ihmPrimaryKeys.put( lstrPrimaryKeyName, lCcJdbcDatabaseMetaDataPrimaryKeyObject );
@@ -321,7 +321,7 @@ public class CcJdbcDatabaseMetaDataTableObject implements Comparable {
                 // create the new foreign key object
                 CcJdbcDatabaseMetaDataForeignKeyObject lCcJdbcDatabaseMetaDataForeignKeyObject = new CcJdbcDatabaseMetaDataForeignKeyObject( lstrForeignKeyName, lstrForeignKeyCatalogName, lstrForeignKeySchemaName, lstrForeignKeyTableName );
                 // add to cache
-                if ( 40 <= Log._iLogLevel ){
+                if ( Log.INFO <= Log._iLogLevel ){
                     Log.logInfo( "CcJdbcDatabaseMetaDataLookup.loadForeignKeys() new Foreign Key = " + lCcJdbcDatabaseMetaDataForeignKeyObject, this );
                 }
                 ihmForeignKeys.put( lstrForeignKeyName, lCcJdbcDatabaseMetaDataForeignKeyObject );

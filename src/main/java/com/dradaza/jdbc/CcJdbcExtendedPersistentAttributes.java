@@ -75,7 +75,7 @@ public class CcJdbcExtendedPersistentAttributes
 		// Returns a Vector of nodes. It is empty when no row yields a node, and null when opening,
 		// querying, reading or closing the connection fails with a CcJdbcException. Bad arguments
 		// throw before any connection is opened.
-		if( 40 <= Log._iLogLevel )
+		if( Log.INFO <= Log._iLogLevel )
 		{
             Log.logInfo("CcJdbcExtendedPersistentAttributes.getDatabaseExtendedPersitentAttributeData(Map,Map,Map) - Start",this);
 		}
@@ -115,7 +115,7 @@ public class CcJdbcExtendedPersistentAttributes
 			String astrDataTypeColumnName = (String) amapMetaData.get( CcJdbcConstants.ATTRIBUTE_NAME_EXT_ATTR_DATATYPECOLUMNNAME );
 			String astrEntityColumnName = (String) amapMetaData.get( CcJdbcConstants.ATTRIBUTE_NAME_EXT_ATTR_ENTITYCOLUMNNAME );
 
-			if( 40 <= Log._iLogLevel )
+			if( Log.INFO <= Log._iLogLevel )
 				{
 					Log.logInfo("getDatabaseExtendedPersitentAttributeData() astrTableName = "+astrTableName,this);
 					Log.logInfo("getDatabaseExtendedPersitentAttributeData() astrPrimaryKeyColumnName = "+astrPrimaryKeyColumnName,this);
@@ -131,7 +131,7 @@ public class CcJdbcExtendedPersistentAttributes
 																	 astrDataTypeColumnName,
 																	 astrEntityColumnName );
 
-			if( 40 <= Log._iLogLevel )
+			if( Log.INFO <= Log._iLogLevel )
 				{
 					Log.logInfo("getDatabaseExtendedPersitentAttributeData() lstrSqlStatement = "+lstrSqlStatement,this);
 				}
@@ -163,7 +163,7 @@ public class CcJdbcExtendedPersistentAttributes
 					String lstrNextDataType = lResultSet.getString(3);
 					String lstrNextEntity = lResultSet.getString(4);
 
-					if( 40 <= Log._iLogLevel )
+					if( Log.INFO <= Log._iLogLevel )
 		 			{
 	                    Log.logInfo("database data -- ("+lstrNextPrimaryKey+", "+lstrNextAttribute+", "+lstrNextDataType+", "+lstrNextEntity,this);
 					}
@@ -240,7 +240,7 @@ public class CcJdbcExtendedPersistentAttributes
 			}
 		}
 
-		if( 40 <= Log._iLogLevel )
+		if( Log.INFO <= Log._iLogLevel )
 		{
 			Log.logInfo("getDatabaseExtendedPersitentAttributeData() - Total Rows in ResultSet = "+liRowCount,this);
 			// Guards against the null result set by the handlers above.
@@ -306,7 +306,7 @@ public class CcJdbcExtendedPersistentAttributes
 		// Checks that all five metadata names are non-null and non-empty and that both lookup maps
 		// are non-empty. It stops at the first failure, so only that one is logged. The contents
 		// of the lookup maps are not checked.
-		if( 40 <= Log._iLogLevel )
+		if( Log.INFO <= Log._iLogLevel )
 		{
 			Log.logInfo("CcJdbcExtendedPersistentAttributes.validateExtendedPersistentParameters() - Start",this);
 		}
@@ -314,7 +314,7 @@ public class CcJdbcExtendedPersistentAttributes
 		if( amapMetaData == null ||
 			 amapMetaData.isEmpty() )
 		{
-			if( 30 <= Log._iLogLevel )
+			if( Log.WARNING <= Log._iLogLevel )
 			{
 
 	            Log.logWarning("CcJdbcExtendedPersistentAttributes.validateExtendedPersistentParameters() - amapMetaData is null or is empty",this);
@@ -341,7 +341,7 @@ public class CcJdbcExtendedPersistentAttributes
 			 astrEntityColumnName.length() == 0
 		)
 		{
-			if( 30 <= Log._iLogLevel )
+			if( Log.WARNING <= Log._iLogLevel )
 			{
 
 	            Log.logWarning("CcJdbcExtendedPersistentAttributes.validateExtendedPersistentParameters() - required paramter is null or empty:"+
@@ -357,7 +357,7 @@ public class CcJdbcExtendedPersistentAttributes
 		if( amapEntityMap == null ||
 			 amapEntityMap.isEmpty() )
 		{
-			if( 30 <= Log._iLogLevel )
+			if( Log.WARNING <= Log._iLogLevel )
 			{
 
 	            Log.logWarning("CcJdbcExtendedPersistentAttributes.validateExtendedPersistentParameters() - amapEntityMap is null or is empty",this);
@@ -368,7 +368,7 @@ public class CcJdbcExtendedPersistentAttributes
 		if( amapDataTypeMap == null ||
 			 amapDataTypeMap.isEmpty() )
 		{
-			if( 30 <= Log._iLogLevel )
+			if( Log.WARNING <= Log._iLogLevel )
 			{
 
 	            Log.logWarning("CcJdbcExtendedPersistentAttributes.validateExtendedPersistentParameters() - amapDataTypeMap is null or is empty",this);
@@ -376,7 +376,7 @@ public class CcJdbcExtendedPersistentAttributes
 			return( false );
 		}
 
-		if( 40 <= Log._iLogLevel )
+		if( Log.INFO <= Log._iLogLevel )
 		{
 	        Log.logInfo("CcJdbcExtendedPersistentAttributes.validateExtendedPersistentParameters() - End",this);
 		}
@@ -394,7 +394,7 @@ public class CcJdbcExtendedPersistentAttributes
 													Map amapDataTypeMap )
 	{
 
-		if( 40 <= Log._iLogLevel )
+		if( Log.INFO <= Log._iLogLevel )
 		{
 	        Log.logInfo("CcJdbcExtendedPersistentAttributes.createTreeNode() - Start(astrNextPrimaryKey = "+astrNextPrimaryKey+", astrNextAttribute = "+astrNextAttribute+", astrNextDataType = "+astrNextDataType+", astrNextEntity = "+astrNextEntity,this);
 		}
@@ -414,7 +414,7 @@ public class CcJdbcExtendedPersistentAttributes
 		lcAttributeName[0] = Character.toLowerCase(lcAttributeName[0]);
 		astrNextAttribute = new String(lcAttributeName);
 
-		if( 40 <= Log._iLogLevel )
+		if( Log.INFO <= Log._iLogLevel )
 		{
 	        Log.logInfo("CcJdbcExtendedPersistentAttributes.createTreeNode() - astrNextAttribute = "+astrNextAttribute,this);
 		}
@@ -453,7 +453,7 @@ public class CcJdbcExtendedPersistentAttributes
 			return( null );
 		}
 
-		if( 40 <= Log._iLogLevel )
+		if( Log.INFO <= Log._iLogLevel )
 		{
 			Log.logInfo("CcJdbcExtendedPersistentAttributes.createTreeNode() - lstrDradazaDataType = "+lstrDradazaDataType,this);
 			Log.logInfo("CcJdbcExtendedPersistentAttributes.createTreeNode() - lstrDradazaEntity = "+lstrDradazaEntity,this);
@@ -488,7 +488,7 @@ public class CcJdbcExtendedPersistentAttributes
 			lCcTreeNodeEA = null;
 		}
 
-		if( 40 <= Log._iLogLevel )
+		if( Log.INFO <= Log._iLogLevel )
 		{
 	        Log.logInfo("CcJdbcExtendedPersistentAttributes.createTreeNode() - End",this);
 		}

@@ -35,7 +35,7 @@ public class CcJdbcUtil
 		{
 			// The message is built only when Log._iLogLevel is 40 or higher, which skips the
 			// string concatenation otherwise.
-			if(40 <= Log._iLogLevel)
+			if(Log.INFO <= Log._iLogLevel)
 			{
 				Log.logInfo("getJdbcPropertiesDocumentFromVocab() Unable to find cdc file in: " + astrVocabPath, "CcJdbcUtil");
 			}
@@ -61,7 +61,7 @@ public class CcJdbcUtil
 		Element lEleRoot = aDocJdbcProperties.getRootElement();
 		if(!lEleRoot.getName().equals(CcJdbcConstants.PROPERTY_NAME_JDBC_DATABASEINFO))
 		{
-			if(40 <= Log._iLogLevel)
+			if(Log.INFO <= Log._iLogLevel)
 			{
 				Log.logInfo("getJdbcConnectionProperties() Unable to find JdbcDatabaseInfo in root", "CcJdbcUtil");
 			} // end if
@@ -71,7 +71,7 @@ public class CcJdbcUtil
 		Element lEleJdbcConnection = lEleRoot.getChild(CcJdbcConstants.PROPERTY_NAME_JDBC_CONNECTION);
 		if(lEleJdbcConnection == null)
 		{
-			if(40 <= Log._iLogLevel)
+			if(Log.INFO <= Log._iLogLevel)
 			{
 				Log.logInfo("getJdbcConnectionProperties() Unable to find (" + CcJdbcConstants.PROPERTY_NAME_JDBC_CONNECTION + ") under root", "CcJdbcUtil");
 			}
@@ -138,7 +138,7 @@ public class CcJdbcUtil
 		Element lEleRoot = aDocJdbcProperties.getRootElement();
 		if(!lEleRoot.getName().equals(CcJdbcConstants.PROPERTY_NAME_JDBC_DATABASEINFO))
 		{
-			if(40 <= Log._iLogLevel)
+			if(Log.INFO <= Log._iLogLevel)
 			{
 				Log.logInfo("getJdbcConnectionPropertiesSimpleTableObjects() Unable to find JdbcDatabaseInfo in root", "CcJdbcUtil");
 			} // end if
@@ -148,7 +148,7 @@ public class CcJdbcUtil
 		Element lEleJdbcConnection = lEleRoot.getChild(CcJdbcConstants.PROPERTY_NAME_JDBC_CONNECTION);
 		if(lEleJdbcConnection == null)
 		{
-			if(40 <= Log._iLogLevel)
+			if(Log.INFO <= Log._iLogLevel)
 			{
 				Log.logInfo("getJdbcConnectionPropertiesSimpleTableObjects() Unable to find (" + CcJdbcConstants.PROPERTY_NAME_JDBC_CONNECTION + ") under root", "CcJdbcUtil");
 			}
@@ -191,7 +191,7 @@ public class CcJdbcUtil
 		Element lEleRoot = aDocJdbcProperties.getRootElement();
 		if(!lEleRoot.getName().equals(CcJdbcConstants.PROPERTY_NAME_JDBC_DATABASEINFO))
 		{
-			if(40 <= Log._iLogLevel)
+			if(Log.INFO <= Log._iLogLevel)
 			{
 				Log.logInfo("getJdbcDatabaseValueSetDataObjects() Unable to find (" + CcJdbcConstants.PROPERTY_NAME_JDBC_DATABASEINFO + ") in root", "CcJdbcUtil");
 			} // end if
@@ -201,7 +201,7 @@ public class CcJdbcUtil
 		Element lEleValueSetTableInfo = lEleRoot.getChild(CcJdbcConstants.PROPERTY_NAME_LOOKUP_TABLE_INFO);
 		if(lEleValueSetTableInfo == null)
 		{
-			if(40 <= Log._iLogLevel)
+			if(Log.INFO <= Log._iLogLevel)
 			{
 				Log.logInfo("getJdbcDatabaseValueSetDataObjects() Unable to find (" + CcJdbcConstants.PROPERTY_NAME_LOOKUP_TABLE_INFO + ") under root", "CcJdbcUtil");
 			}
@@ -255,7 +255,7 @@ public class CcJdbcUtil
 		Element lEleRoot = aDocJdbcProperties.getRootElement();
 		if(!lEleRoot.getName().equals(CcJdbcConstants.PROPERTY_NAME_JDBC_DATABASEINFO))
 		{
-			if(40 <= Log._iLogLevel)
+			if(Log.INFO <= Log._iLogLevel)
 			{
 				Log.logInfo("getExtendedPersistentMetaData() Unable to find (" + CcJdbcConstants.PROPERTY_NAME_JDBC_DATABASEINFO + ") in root", "CcJdbcUtil");
 			} // end if
@@ -265,7 +265,7 @@ public class CcJdbcUtil
 		Element lEleExtAttInfo = lEleRoot.getChild(CcJdbcConstants.PROPERTY_NAME_EXT_ATTR_INFO);
 		if(lEleExtAttInfo == null)
 		{
-			if(40 <= Log._iLogLevel)
+			if(Log.INFO <= Log._iLogLevel)
 			{
 				Log.logInfo("getJdbcDatabaseLookupTableDataObjects() Unable to find (" + CcJdbcConstants.PROPERTY_NAME_EXT_ATTR_INFO + ") under root", "CcJdbcUtil");
 			}
@@ -303,7 +303,7 @@ public class CcJdbcUtil
 		Element lEleRoot = aDocJdbcProperties.getRootElement();
 		if(!lEleRoot.getName().equals(CcJdbcConstants.PROPERTY_NAME_JDBC_DATABASEINFO))
 		{
-			if(40 <= Log._iLogLevel)
+			if(Log.INFO <= Log._iLogLevel)
 			{
 				Log.logInfo("getExtendedPersistentEntityMapping() Unable to find (" + CcJdbcConstants.PROPERTY_NAME_JDBC_DATABASEINFO + ") in root", "CcJdbcUtil");
 			} // end if
@@ -313,7 +313,7 @@ public class CcJdbcUtil
 		Element lEleExtAttInfo = lEleRoot.getChild(CcJdbcConstants.PROPERTY_NAME_EXT_ATTR_INFO);
 		if(lEleExtAttInfo == null)
 		{
-			if(40 <= Log._iLogLevel)
+			if(Log.INFO <= Log._iLogLevel)
 			{
 				Log.logInfo("getExtendedPersistentEntityMapping() Unable to find (" + CcJdbcConstants.PROPERTY_NAME_EXT_ATTR_INFO + ") under root", "CcJdbcUtil");
 			}
@@ -323,7 +323,7 @@ public class CcJdbcUtil
 		Element lEleEntityMapping = lEleExtAttInfo.getChild(CcJdbcConstants.PROPERTY_NAME_EXT_ATTR_ENTITY_MAPPING);
 		if(lEleEntityMapping == null)
 		{
-			if(40 <= Log._iLogLevel)
+			if(Log.INFO <= Log._iLogLevel)
 			{
 				Log.logInfo("getExtendedPersistentEntityMapping() Unable to find (" + CcJdbcConstants.PROPERTY_NAME_EXT_ATTR_ENTITY_MAPPING + ") under ( " + CcJdbcConstants.PROPERTY_NAME_EXT_ATTR_INFO + " )", "CcJdbcUtil");
 			}
@@ -360,7 +360,7 @@ public class CcJdbcUtil
 		Element lEleRoot = aDocJdbcProperties.getRootElement();
 		if(!lEleRoot.getName().equals(CcJdbcConstants.PROPERTY_NAME_JDBC_DATABASEINFO))
 		{
-			if(40 <= Log._iLogLevel)
+			if(Log.INFO <= Log._iLogLevel)
 			{
 				Log.logInfo("getExtendedPersistentEntityMapping() Unable to find (" + CcJdbcConstants.PROPERTY_NAME_JDBC_DATABASEINFO + ") in root", "CcJdbcUtil");
 			} // end if
@@ -370,7 +370,7 @@ public class CcJdbcUtil
 		Element lEleExtAttInfo = lEleRoot.getChild(CcJdbcConstants.PROPERTY_NAME_EXT_ATTR_INFO);
 		if(lEleExtAttInfo == null)
 		{
-			if(40 <= Log._iLogLevel)
+			if(Log.INFO <= Log._iLogLevel)
 			{
 				Log.logInfo("getExtendedPersistentEntityMapping() Unable to find (" + CcJdbcConstants.PROPERTY_NAME_EXT_ATTR_INFO + ") under root", "CcJdbcUtil");
 			}
@@ -380,7 +380,7 @@ public class CcJdbcUtil
 		Element lEleEntityMapping = lEleExtAttInfo.getChild(CcJdbcConstants.PROPERTY_NAME_EXT_ATTR_ENTITY_MAPPING);
 		if(lEleEntityMapping == null)
 		{
-			if(40 <= Log._iLogLevel)
+			if(Log.INFO <= Log._iLogLevel)
 			{
 				Log.logInfo("getExtendedPersistentEntityMapping() Unable to find (" + CcJdbcConstants.PROPERTY_NAME_EXT_ATTR_ENTITY_MAPPING + ") under ( " + CcJdbcConstants.PROPERTY_NAME_EXT_ATTR_INFO + " )", "CcJdbcUtil");
 			}
@@ -421,7 +421,7 @@ public class CcJdbcUtil
 		Element lEleRoot = aDocJdbcProperties.getRootElement();
 		if(!lEleRoot.getName().equals(CcJdbcConstants.PROPERTY_NAME_JDBC_DATABASEINFO))
 		{
-			if(40 <= Log._iLogLevel)
+			if(Log.INFO <= Log._iLogLevel)
 			{
 				Log.logInfo("getExtendedPersistentDataTypeMapping() Unable to find (" + CcJdbcConstants.PROPERTY_NAME_JDBC_DATABASEINFO + ") in root", "CcJdbcUtil");
 			} // end if
@@ -431,7 +431,7 @@ public class CcJdbcUtil
 		Element lEleExtAttInfo = lEleRoot.getChild(CcJdbcConstants.PROPERTY_NAME_EXT_ATTR_INFO);
 		if(lEleExtAttInfo == null)
 		{
-			if(40 <= Log._iLogLevel)
+			if(Log.INFO <= Log._iLogLevel)
 			{
 				Log.logInfo("getExtendedPersistentDataTypeMapping() Unable to find (" + CcJdbcConstants.PROPERTY_NAME_EXT_ATTR_INFO + ") under root", "CcJdbcUtil");
 			}
@@ -441,7 +441,7 @@ public class CcJdbcUtil
 		Element lEleDataTypeMapping = lEleExtAttInfo.getChild(CcJdbcConstants.PROPERTY_NAME_EXT_ATTR_DATATYPE_MAPPING);
 		if(lEleDataTypeMapping == null)
 		{
-			if(40 <= Log._iLogLevel)
+			if(Log.INFO <= Log._iLogLevel)
 			{
 				Log.logInfo("getExtendedPersistentDataTypeMapping() Unable to find (" + CcJdbcConstants.PROPERTY_NAME_EXT_ATTR_DATATYPE_MAPPING + ") under ( " + CcJdbcConstants.PROPERTY_NAME_EXT_ATTR_INFO + " )", "CcJdbcUtil");
 			}
@@ -478,7 +478,7 @@ public class CcJdbcUtil
 		Element lEleRoot = aDocJdbcProperties.getRootElement();
 		if(!lEleRoot.getName().equals(CcJdbcConstants.PROPERTY_NAME_JDBC_DATABASEINFO))
 		{
-			if(40 <= Log._iLogLevel)
+			if(Log.INFO <= Log._iLogLevel)
 			{
 				Log.logInfo("getExtendedPersistentDataTypeMapping() Unable to find (" + CcJdbcConstants.PROPERTY_NAME_JDBC_DATABASEINFO + ") in root", "CcJdbcUtil");
 			} // end if
@@ -488,7 +488,7 @@ public class CcJdbcUtil
 		Element lEleExtAttInfo = lEleRoot.getChild(CcJdbcConstants.PROPERTY_NAME_EXT_ATTR_INFO);
 		if(lEleExtAttInfo == null)
 		{
-			if(40 <= Log._iLogLevel)
+			if(Log.INFO <= Log._iLogLevel)
 			{
 				Log.logInfo("getExtendedPersistentDataTypeMapping() Unable to find (" + CcJdbcConstants.PROPERTY_NAME_EXT_ATTR_INFO + ") under root", "CcJdbcUtil");
 			}
@@ -498,7 +498,7 @@ public class CcJdbcUtil
 		Element lEleDataTypeMapping = lEleExtAttInfo.getChild(CcJdbcConstants.PROPERTY_NAME_EXT_ATTR_DATATYPE_MAPPING);
 		if(lEleDataTypeMapping == null)
 		{
-			if(40 <= Log._iLogLevel)
+			if(Log.INFO <= Log._iLogLevel)
 			{
 				Log.logInfo("getExtendedPersistentDataTypeMapping() Unable to find (" + CcJdbcConstants.PROPERTY_NAME_EXT_ATTR_DATATYPE_MAPPING + ") under ( " + CcJdbcConstants.PROPERTY_NAME_EXT_ATTR_INFO + " )", "CcJdbcUtil");
 			}

@@ -29,7 +29,7 @@ public class CcJdbcVerification
     {
         // Progress messages are written only at log level 40 or above. Validation failures below
         // are logged at every level.
-        if (40 <= Log._iLogLevel)
+        if (Log.INFO <= Log._iLogLevel)
         {
             Log.logInfo("verifyJdbcConnection(String) -- Start (" + astrVocabUri + ")", this);
         }
@@ -48,7 +48,7 @@ public class CcJdbcVerification
      */
     public boolean verifyJdbcConnection(Document aDocJdbcProperties)
     {
-        if (40 <= Log._iLogLevel)
+        if (Log.INFO <= Log._iLogLevel)
         {
             Log.logInfo("verifyJdbcConnection(Document) -- Start", this);
         }
@@ -95,7 +95,7 @@ public class CcJdbcVerification
             }
             catch (CcJdbcConnectionException e)
             {
-                if (40 <= Log._iLogLevel)
+                if (Log.INFO <= Log._iLogLevel)
                 {
                     Log.logException(e, "Failed to close JDBC Connection", this);
                 }
@@ -115,7 +115,7 @@ public class CcJdbcVerification
      */
     public boolean verifyJdbcConnectionArguments(Document aDocJdbcProperties)
     {
-        if (40 <= Log._iLogLevel)
+        if (Log.INFO <= Log._iLogLevel)
         {
             Log.logInfo("verifyJdbcConnectionArguments(Document) -- Start", this);
         }
@@ -138,7 +138,7 @@ public class CcJdbcVerification
             return false;
         }
 
-        if (40 <= Log._iLogLevel)
+        if (Log.INFO <= Log._iLogLevel)
         {
             Log.logInfo("verifyJdbcConnectionArguments(Document) Returning: true", this);
         }
@@ -195,7 +195,7 @@ public class CcJdbcVerification
     {
         // Follows the same pattern as the other Document checks: a null document returns false,
         // and each step is logged only at level 40 or above.
-        if (40 <= Log._iLogLevel)
+        if (Log.INFO <= Log._iLogLevel)
         {
             Log.logInfo("validateExtendAttributeArguments(Document) -- Start ", this);
         }
@@ -235,7 +235,7 @@ public class CcJdbcVerification
             return false;
         }
 
-        if (40 <= Log._iLogLevel)
+        if (Log.INFO <= Log._iLogLevel)
         {
             Log.logInfo("validateExtendAttributeArguments(Document) Returning: true", this);
         }
@@ -364,7 +364,7 @@ public class CcJdbcVerification
      */
     public boolean validateValueSetArguments(Document aDocJdbcProperties)
     {
-        if (40 <= Log._iLogLevel)
+        if (Log.INFO <= Log._iLogLevel)
         {
             Log.logInfo("validateValueSetArguments(Document) -- Start ", this);
         }
@@ -383,7 +383,7 @@ public class CcJdbcVerification
             return false;
         }
 
-        if (40 <= Log._iLogLevel)
+        if (Log.INFO <= Log._iLogLevel)
         {
             Log.logInfo("validateValueSetArguments(Document) Returning: true", this);
         }
