@@ -289,8 +289,7 @@ public class CcLocalizationTool extends JFrame {
 			InputStream lInputStream = lUrl.openStream();
 			InputStreamReader lInputStreamReader = new InputStreamReader(lInputStream);
 			try {
-				Document lDocument = CcXmlIO.readXmlJDomDocument(lInputStreamReader);
-				return lDocument;
+				return CcXmlIO.readXmlJDomDocument(lInputStreamReader);
 			} finally {
 				lInputStreamReader.close();
 			}

@@ -580,8 +580,7 @@ public class CcJdbcUtil
 		String lstrCatalog = aCcJdbcDatabaseMetaDataTableObject.getCatalogName();
 		String lstrSchema = aCcJdbcDatabaseMetaDataTableObject.getSchemaName();
 		String lstrTableName = aCcJdbcDatabaseMetaDataTableObject.getTableName();
-		String lstrReturn = getFullyQualifiedTableName(lstrCatalog, lstrSchema, lstrTableName);
-		return lstrReturn;
+		return getFullyQualifiedTableName(lstrCatalog, lstrSchema, lstrTableName);
 	} // end getFullyQualifiedTableName
 	
 	/**
@@ -599,8 +598,7 @@ public class CcJdbcUtil
 		String lstrCatalog = aCcJdbcDatabaseMetaDataForeignKeyObject.getForeignKeyCatalogName();
 		String lstrSchema = aCcJdbcDatabaseMetaDataForeignKeyObject.getForeignKeySchemaName();
 		String lstrTableName = aCcJdbcDatabaseMetaDataForeignKeyObject.getForeignKeyTableName();
-		String lstrReturn = getFullyQualifiedTableName(lstrCatalog, lstrSchema, lstrTableName);
-		return lstrReturn;
+		return getFullyQualifiedTableName(lstrCatalog, lstrSchema, lstrTableName);
 	} // end getFullyQualifiedTableName
 	
 	/**

@@ -159,8 +159,7 @@ public class JoinExpression
                                  lJoinReference.getTargetTableName() + TABLE_COLUMN_SEPARATOR + lJoinReference.getTargetColumnName();
       lvectJoinExpressions.add(lstrJoinReference);
     }
-    String lstrJoinExpressions = OptimizerUtil.getSetFromVector(lvectJoinExpressions);
-    return lstrJoinExpressions;
+    return OptimizerUtil.getSetFromVector(lvectJoinExpressions);
   }
 
   public String formatInverse()
@@ -179,8 +178,7 @@ public class JoinExpression
                                  lJoinReference.getSourceTableName() + TABLE_COLUMN_SEPARATOR + lJoinReference.getSourceColumnName();
       lvectJoinExpressions.add(lstrJoinReference);
     }
-    String lstrJoinExpressions = OptimizerUtil.getSetFromVector(lvectJoinExpressions);
-    return lstrJoinExpressions;
+    return OptimizerUtil.getSetFromVector(lvectJoinExpressions);
   }
 
   public boolean isValid()

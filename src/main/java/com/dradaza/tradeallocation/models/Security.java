@@ -531,8 +531,7 @@ public class Security implements ITradeAllocationModels, Serializable {
 	 * SecurityPosition and cannot recurse.
 	 */
 	public String toString() {
-		String lstrTemp = printState();
-		return lstrTemp;
+		return printState();
 	}
 
 	public String printState() {
