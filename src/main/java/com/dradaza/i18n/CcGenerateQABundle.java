@@ -148,9 +148,9 @@ public class CcGenerateQABundle
 
   
   /**
-   * ii counts keys queued in ivect. iiSkipped counts ChildNode elements left out.
+   * iiQueued counts keys queued in ivect. iiSkipped counts ChildNode elements left out.
    */
-  public int ii = 0;
+  public int iiQueued = 0;
   public int iiSkipped = 0;
   /**
    * Each entry is Object[]{String keyId, Integer maxLength}. keyId may be null here.
@@ -199,7 +199,7 @@ public class CcGenerateQABundle
         if (liMax != 0 && liMax != 1) {
           licMax = new Integer(liMax);
           ivect.add(new Object[]{lstrKey,licMax});
-          ++ii;
+          ++iiQueued;
         } else {
           ++iiSkipped;
         }
