@@ -325,7 +325,7 @@ public class CcAssociation implements Serializable, Cloneable
      * @param astrId the iStrId to set
      */
     public void setIstrId(String astrId) {
-        if (50 <= Log._iLogLevel) {
+        if (Log.DEBUG <= Log._iLogLevel) {
             Log.logDebug("setIstrId(" + astrId + ")", this);
         }
         istrId = astrId;
