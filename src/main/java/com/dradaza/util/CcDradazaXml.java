@@ -35,7 +35,7 @@ public class CcDradazaXml {
     // Returns the first child element of aEParent, or null if aEParent or astrName is null.
     //
     private static Element getFirstElement(Element aEParent, String astrName) {
-        if(50 <= Log._iLogLevel)
+        if(Log.DEBUG <= Log._iLogLevel)
             Log.logDebug("getFirstElement(Element, " + astrName + ")", _strClassName);
 
         Element lElement = null;
@@ -48,23 +48,23 @@ public class CcDradazaXml {
                 lElement = (Element) lList.get(0);
                 if(lElement == null)
                 {
-                    if(50 <= Log._iLogLevel)
+                    if(Log.DEBUG <= Log._iLogLevel)
                         Log.logDebug("getFirstElement() lNode != ELEMENT", _strClassName);
                 }
             }
             else
             {
-                if(50 <= Log._iLogLevel)
+                if(Log.DEBUG <= Log._iLogLevel)
                     Log.logDebug("getFirstElement() aEParent == null", _strClassName);
             }
         }
         else
         {
-            if(50 <= Log._iLogLevel)
+            if(Log.DEBUG <= Log._iLogLevel)
                 Log.logDebug("getFirstElement() astrName == null", _strClassName);
         }
 
-        if(50 <= Log._iLogLevel)
+        if(Log.DEBUG <= Log._iLogLevel)
             Log.logDebug("getFirstElement() RETURN: " + lElement, _strClassName);
 
         return lElement;
@@ -74,7 +74,7 @@ public class CcDradazaXml {
     // Imports every "table" child of the document's root as a CcTableModel.
     //
     public static CcTableModel[] getModels(Document aDocumentData) throws CcUtilException {
-        if(50 <= Log._iLogLevel)
+        if(Log.DEBUG <= Log._iLogLevel)
             Log.logDebug("getModels()", _strClassName);
 
         // Stays null when the root has no "table" children, so callers get null rather than an
@@ -103,14 +103,14 @@ public class CcDradazaXml {
                 lvect.add(lChildTable);
             }
             else {
-                if(50 <= Log._iLogLevel) {
+                if(Log.DEBUG <= Log._iLogLevel) {
                     Log.logDebug("getModels() firstChild == null", _strClassName);
                 }
             }
         }
 
         if(lvect.size() > 0) {
-            if(50 <= Log._iLogLevel)
+            if(Log.DEBUG <= Log._iLogLevel)
                 Log.logDebug("getModels() lvect.size(): " + lvect.size(), _strClassName);
 
             lArrDoc = new CcTableModel[lvect.size()];
@@ -119,12 +119,12 @@ public class CcDradazaXml {
             for(Enumeration lenum = lvect.elements(); lenum.hasMoreElements(); ) {
                 final Element lElem = (Element)lenum.nextElement();
 
-                if(50 <= Log._iLogLevel)
+                if(Log.DEBUG <= Log._iLogLevel)
                     Log.logDebug("getModels() lElem.getAttributeValue(id): " + lElem.getAttributeValue("id"), _strClassName);
                 lArrDoc[li] = CcModelXml.importTable(lElem);
                 ++li;
             }
-            if(50 <= Log._iLogLevel)
+            if(Log.DEBUG <= Log._iLogLevel)
                 Log.logDebug("getModels() lArrDoc.length: " + lArrDoc.length + "\n", _strClassName);
         }
 
@@ -132,18 +132,18 @@ public class CcDradazaXml {
     }
 
     public static Document setDocument(CcTableModel[] aArrCcTableModel, String astrDradazaId) throws CcUtilException {
-        if(50 <= Log._iLogLevel)
+        if(Log.DEBUG <= Log._iLogLevel)
             Log.logDebug("CcDradazaXml.setDocument() BEGIN", _strClassName);
 
         Document lDocument = null;
         lDocument = CcModelXml.exportDocument(aArrCcTableModel, astrDradazaId);
 
         if(lDocument == null) {
-            if(50 <= Log._iLogLevel)
+            if(Log.DEBUG <= Log._iLogLevel)
                 Log.logDebug("RETURN lDocument == null", _strClassName);
         }
         else {
-            if(50 <= Log._iLogLevel)
+            if(Log.DEBUG <= Log._iLogLevel)
                 Log.logDebug("RETURN lDocument != null", _strClassName);
         }
         return lDocument;
@@ -163,13 +163,13 @@ public class CcDradazaXml {
             {
                 if(CcModelXml._strArrVersion[li].equals(astr))
                 {
-                    if(50 <= Log._iLogLevel)
+                    if(Log.DEBUG <= Log._iLogLevel)
                         Log.logDebug("getVersionIndex(" + astr + ") == " + CcModelXml._strArrVersion[li], _strClassName);
                     liReturn = li;
                 }
                 else
                 {
-                    if(50 <= Log._iLogLevel)
+                    if(Log.DEBUG <= Log._iLogLevel)
                         Log.logDebug("getVersionIndex(" + astr + ") != " + CcModelXml._strArrVersion[li], _strClassName);
                 }
             }
