@@ -47,7 +47,7 @@ public class CcFileIO {
     public static void create(String astrFileUri, String astrFileData) throws CcUtilException {
 		
 		//COMMENT OUT in release build for performance if desired
-		if (Log._iLogLevel >= 50) {  Log.logDebug("create(" + astrFileUri +")",_strClassName);	}
+		if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("create(" + astrFileUri +")",_strClassName);	}
 
 	    astrFileUri = switchSlash(saveConvertSlashes(astrFileUri));
     	
@@ -95,7 +95,7 @@ public class CcFileIO {
     public static String read(String astrFileUri) throws CcUtilException {
 
 		//COMMENT OUT in release build for performance if desired
-		if (Log._iLogLevel >= 50) {  Log.logDebug("read(" + astrFileUri +")",_strClassName);	}
+		if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("read(" + astrFileUri +")",_strClassName);	}
 
 	    astrFileUri = switchSlash(saveConvertSlashes(astrFileUri));
 	    
@@ -230,7 +230,7 @@ public class CcFileIO {
 		throws CcUtilException {
 
 		//COMMENT OUT in release build for performance if desired
-		if (Log._iLogLevel >= 50) {  Log.logDebug("byte[] readFromJar("+aarchive.getName()+", " + astrFileUri +")",_strClassName); }
+		if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("byte[] readFromJar("+aarchive.getName()+", " + astrFileUri +")",_strClassName); }
 
         astrFileUri = switchSlash(saveConvertSlashes(astrFileUri));
     	//Only gets names not filepath
@@ -371,7 +371,7 @@ public class CcFileIO {
 	{
 
 		//COMMENT OUT in release build for performance if desired
-		if (Log._iLogLevel >= 50) {  Log.logDebug("readUri(" + astrFileUri +")",_strClassName);	}
+		if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("readUri(" + astrFileUri +")",_strClassName);	}
 
 	    astrFileUri = switchSlash(saveConvertSlashes(astrFileUri));
 	    
@@ -396,7 +396,7 @@ public class CcFileIO {
 		throws CcUtilException {
 
 		//COMMENT OUT in release build for performance if desired
-		if (Log._iLogLevel >= 50) {
+		if (Log._iLogLevel >= Log.DEBUG) {
 			Log.logDebug("readUriFromJar(" + aarchive.getName() + ", " + astrFileUri + ")", _strClassName);
 		}
 
@@ -521,7 +521,7 @@ public class CcFileIO {
 		astrFileUri = switchSlash(saveConvertSlashes(astrFileUri));
 
 		//COMMENT OUT in release build for performance if desired
-		if (Log._iLogLevel >= 50) {  Log.logDebug("update(" + astrFileUri +")",_strClassName);	}
+		if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("update(" + astrFileUri +")",_strClassName);	}
 
 		//Boolean value for writing to the end of an existing file
 		boolean lbAppendFile = true;
@@ -630,7 +630,7 @@ public class CcFileIO {
 
 
 		//COMMENT OUT in release build for performance if desired
-		if (Log._iLogLevel >= 50) {
+		if (Log._iLogLevel >= Log.DEBUG) {
 		Log.logDebug("updateInJar("+aarchive.getName()+", " + astrFileUri +", [filedata_withheld])",_strClassName); }
 
 		//Only gets names not filepath
@@ -661,7 +661,7 @@ public class CcFileIO {
 		throws CcUtilException {
 
 		//COMMENT OUT in release build for performance if desired
-		if (Log._iLogLevel >= 50) {  Log.logDebug("delete(" + astrFileUri +")",_strClassName);	}
+		if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("delete(" + astrFileUri +")",_strClassName);	}
 
 		astrFileUri = switchSlash(saveConvertSlashes(astrFileUri));
 		File lFile = new File(astrFileUri);
@@ -842,7 +842,7 @@ public class CcFileIO {
 		astrFileUri = switchSlash(saveConvertSlashes(astrFileUri));
 
 		//COMMENT OUT in release build for performance if desired
-		if (Log._iLogLevel >= 50) {
+		if (Log._iLogLevel >= Log.DEBUG) {
 			Log.logDebug("overwriteInJar(" + aarchive.getName() + ", " + astrFileUri  + ", [fileSTRING_withheld])", _strClassName); }
 
 		if (!lbFullUri)
@@ -1521,7 +1521,7 @@ public class CcFileIO {
 	public static void copyFile(File aFileSource, File aFileDestination) throws CcUtilException
 	{
 		//COMMENT OUT in release build for performance if desired
-		if (Log._iLogLevel >= 50) {  Log.logDebug("copyFile(" + aFileSource.getAbsolutePath() + ", " + aFileDestination.getAbsolutePath() + ")",_strClassName);	}
+		if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("copyFile(" + aFileSource.getAbsolutePath() + ", " + aFileDestination.getAbsolutePath() + ")",_strClassName);	}
 		
 
 		FileInputStream lFileInputStream = null;
@@ -1573,7 +1573,7 @@ public class CcFileIO {
 	public static void copyDirectory(File aFileSourceDirectory, File aFileDestinationDirectory) throws CcUtilException
 	{
 		//COMMENT OUT in release build for performance if desired
-		if (Log._iLogLevel >= 50) {  Log.logDebug("copyDirctory(" + aFileSourceDirectory.getAbsolutePath() + ", " + aFileDestinationDirectory.getAbsolutePath() + ")",_strClassName);	}
+		if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("copyDirctory(" + aFileSourceDirectory.getAbsolutePath() + ", " + aFileDestinationDirectory.getAbsolutePath() + ")",_strClassName);	}
 
 		
 		// Does nothing unless both arguments are existing directories. Only the entries directly
@@ -1609,7 +1609,7 @@ public class CcFileIO {
 		// READ and DELETE need two arguments, and CREATE and UPDATE need three. Output appears
 		// only at debug log level 50 or higher.
 		if (args.length < 2) {
-			if (Log._iLogLevel >= 50) {  Log.logDebug("USAGE: > java CcFileIO <COMMAND> <fileUri> <fileData>",_strClassName);	}
+			if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("USAGE: > java CcFileIO <COMMAND> <fileUri> <fileData>",_strClassName);	}
 
 			System.exit(0);
 		}
@@ -1623,21 +1623,21 @@ public class CcFileIO {
 
 		try {
 			if (lstrCommand.equalsIgnoreCase("READ")) {
-				if (Log._iLogLevel >= 50) {  Log.logDebug("OUTPUT: " + read(lstrFileUri) ,_strClassName);	}
+				if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("OUTPUT: " + read(lstrFileUri) ,_strClassName);	}
 			} else if (lstrCommand.equalsIgnoreCase("DELETE")) {
 				delete(lstrFileUri);
-				if (Log._iLogLevel >= 50) {  Log.logDebug("OUTPUT: " + read(lstrFileUri) ,_strClassName);	}
+				if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("OUTPUT: " + read(lstrFileUri) ,_strClassName);	}
 			} else if (args.length < 3) {
-				if (Log._iLogLevel >= 50) {  Log.logDebug("USAGE: > java CcFileIO <COMMAND> <fileUri> <fileData> missing fileData!",_strClassName);	}
+				if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("USAGE: > java CcFileIO <COMMAND> <fileUri> <fileData> missing fileData!",_strClassName);	}
 				System.exit(0);
 			} else if (lstrCommand.equalsIgnoreCase("CREATE")) {
 				create(lstrFileUri, lstrFileData);
-				if (Log._iLogLevel >= 50) {  Log.logDebug("OUTPUT: " + read(lstrFileUri) ,_strClassName);	}
+				if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("OUTPUT: " + read(lstrFileUri) ,_strClassName);	}
 			} else if (lstrCommand.equalsIgnoreCase("UPDATE")) {
 				update(lstrFileUri, lstrFileData);
-				if (Log._iLogLevel >= 50) {  Log.logDebug("OUTPUT: " + read(lstrFileUri) ,_strClassName);	}
+				if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("OUTPUT: " + read(lstrFileUri) ,_strClassName);	}
 			} else {
-				if (Log._iLogLevel >= 50) {  Log.logDebug("<COMMAND> must be one of...CREATE, READ, UPDATE, or DELETE" ,_strClassName);	}
+				if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("<COMMAND> must be one of...CREATE, READ, UPDATE, or DELETE" ,_strClassName);	}
 				System.exit(0);
 			}
 		} catch (CcUtilException ioe) {
@@ -1907,7 +1907,7 @@ public class CcFileIO {
 	    }
 
 	    //COMMENT OUT in release build for performance if desired
-	    if (Log._iLogLevel >= 50) {  Log.logDebug("createFilePath(" + astrFullUri +")",_strClassName);	}
+	    if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("createFilePath(" + astrFullUri +")",_strClassName);	}
 
 	    // Only the parent directories of the file are made here. The file itself is left to the
 	    // caller.
@@ -1972,7 +1972,7 @@ public class CcFileIO {
 		
 		
 		//COMMENT OUT in release build for performance if desired
-		if (Log._iLogLevel >= 50) {  Log.logDebug("createDirPath(" + astrDirUri +")",_strClassName);	}
+		if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("createDirPath(" + astrDirUri +")",_strClassName);	}
 
 		// Unlike createFilePath, the whole given path is created as directories.
 		File lFile = new File(astrDirUri);
