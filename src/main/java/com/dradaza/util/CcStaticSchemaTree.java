@@ -455,7 +455,7 @@ public class CcStaticSchemaTree
 		// The null warnings above are repeated here, so each null parameter is logged twice.
 		if (null != astrSourceId && null != astrOldName && null != astrNewName) {
 			// The guard skips building the debug string unless the log level is 50 or more.
-			if ( 50 <= Log._iLogLevel ) {
+			if ( Log.DEBUG <= Log._iLogLevel ) {
 				Log.logDebug("renameAnAssociation("+astrSourceId+", "+astrOldName+", "+astrNewName+") BEGIN", _strClassName);
 			}
 			CcMTNode lCcMTNodeSource 	= (CcMTNode)_hashEntity.get(astrSourceId);				// Parent entity
@@ -1759,7 +1759,7 @@ public class CcStaticSchemaTree
 	public static String getAttributeDataType(String astrParenEntityName, String astrAttributeName)
 	{
 		// The level check keeps the message string from being built when debug output is off.
-		if (50 <= Log._iLogLevel) Log.logDebug("getAttributeDataType(" + astrParenEntityName + ", " + astrAttributeName + ") BEGIN", _strClassName);
+		if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getAttributeDataType(" + astrParenEntityName + ", " + astrAttributeName + ") BEGIN", _strClassName);
 
 		String lstrAttributeDataType = null;
 		if (astrParenEntityName != null && astrAttributeName != null)
@@ -1785,14 +1785,14 @@ public class CcStaticSchemaTree
 			}
 		}
 
-		if (50 <= Log._iLogLevel) Log.logDebug("getAttributeDataType(" + astrParenEntityName + ", " + astrAttributeName + ") RETURNING: " + lstrAttributeDataType, _strClassName);
+		if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getAttributeDataType(" + astrParenEntityName + ", " + astrAttributeName + ") RETURNING: " + lstrAttributeDataType, _strClassName);
 
 		return lstrAttributeDataType;
 	}
 
 	public static String getAttributeDataTypeSubType(String astrParenEntityName, String astrAttributeName)
 	{
-		if (50 <= Log._iLogLevel) Log.logDebug("getAttributeDataTypeSubType(" + astrParenEntityName + ", " + astrAttributeName + ") BEGIN", _strClassName);
+		if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getAttributeDataTypeSubType(" + astrParenEntityName + ", " + astrAttributeName + ") BEGIN", _strClassName);
 
 		String lstrAttributeDataTypeSubType = null;
 		if (astrParenEntityName != null && astrAttributeName != null)
@@ -1817,7 +1817,7 @@ public class CcStaticSchemaTree
 			}
 		}
 
-		if (50 <= Log._iLogLevel) Log.logDebug("getAttributeDataTypeSubType(" + astrParenEntityName + ", " + astrAttributeName + ") RETURNING: " + lstrAttributeDataTypeSubType, _strClassName);
+		if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getAttributeDataTypeSubType(" + astrParenEntityName + ", " + astrAttributeName + ") RETURNING: " + lstrAttributeDataTypeSubType, _strClassName);
 
 		return lstrAttributeDataTypeSubType;
 	}
@@ -1861,7 +1861,7 @@ public class CcStaticSchemaTree
   {
     // Debug text is only built when the log level is at least 50, so the string concatenation
     // costs nothing otherwise.
-    if(50 <= Log._iLogLevel) Log.logDebug("isAttributeInVocab(" + astrParenEntityName + ", " + astrAttributeName + ") BEGIN", _strClassName);
+    if(Log.DEBUG <= Log._iLogLevel) Log.logDebug("isAttributeInVocab(" + astrParenEntityName + ", " + astrAttributeName + ") BEGIN", _strClassName);
     String lstrAttributeDataType= null;
 
     // A null entity or attribute name gives false without touching the tree.
@@ -1870,7 +1870,7 @@ public class CcStaticSchemaTree
     CcMTNode lCcMTNode = getEntityByName(astrParenEntityName);
     if(lCcMTNode == null) 
     {
-      if(50 <= Log._iLogLevel) Log.logDebug("isAttributeInVocab() getEntityByName(" + astrParenEntityName + ") returned null", _strClassName);
+      if(Log.DEBUG <= Log._iLogLevel) Log.logDebug("isAttributeInVocab() getEntityByName(" + astrParenEntityName + ") returned null", _strClassName);
       return false;
     }
 
@@ -1886,7 +1886,7 @@ public class CcStaticSchemaTree
     	// Children without a user object are skipped instead of failing the whole lookup.
     	if(lCcTreeNode == null)
     	{
-        if(50 <= Log._iLogLevel) Log.logDebug("isAttributeInVocab(" + astrParenEntityName + ", " + astrAttributeName + ") lCcTreeNode == null", _strClassName);
+        if(Log.DEBUG <= Log._iLogLevel) Log.logDebug("isAttributeInVocab(" + astrParenEntityName + ", " + astrAttributeName + ") lCcTreeNode == null", _strClassName);
     	  continue;
     	}
 
@@ -2199,11 +2199,11 @@ public class CcStaticSchemaTree
   {
     if(aCcTreeNode1 == null) 
     {
-    	if(50 <= Log._iLogLevel) Log.logDebug("isBiDirectionalAssociation() aCcTreeNode1      == null", _strClassName);
+    	if(Log.DEBUG <= Log._iLogLevel) Log.logDebug("isBiDirectionalAssociation() aCcTreeNode1      == null", _strClassName);
     }
     if(astrEntityTypeId2 == null) 
     {
-    	if(50 <= Log._iLogLevel) Log.logDebug("isBiDirectionalAssociation() astrEntityTypeId2 == null", _strClassName);
+    	if(Log.DEBUG <= Log._iLogLevel) Log.logDebug("isBiDirectionalAssociation() astrEntityTypeId2 == null", _strClassName);
     }
 
     CcAssociation lCcAssociation;
@@ -2229,7 +2229,7 @@ public class CcStaticSchemaTree
              )
          )
       {
-        if(50 <= Log._iLogLevel)
+        if(Log.DEBUG <= Log._iLogLevel)
         {
           StringBuffer lSB = new StringBuffer("isBiDirectionalAssociation(CcTreeNode, "+astrEntityTypeId2+", "+astrRoleName+")\n");
           lSB.append("0 TypeId:    "+lCcAssociation.iArrCcAssociationEnd[0].istrTypeId+".equals("+astrEntityTypeId2+")\n");
@@ -2244,7 +2244,7 @@ public class CcStaticSchemaTree
         return true;
       }
     }
-    if(50 <= Log._iLogLevel) Log.logDebug("isBiDirectionalAssociation(CcTreeNode, "+astrEntityTypeId2+", "+astrRoleName+") RETURNING FALSE", _strClassName);
+    if(Log.DEBUG <= Log._iLogLevel) Log.logDebug("isBiDirectionalAssociation(CcTreeNode, "+astrEntityTypeId2+", "+astrRoleName+") RETURNING FALSE", _strClassName);
     return false;
   }
 
@@ -2731,11 +2731,11 @@ public class CcStaticSchemaTree
 				lCcTreeNodeRoot.setIstrName(lCcTreeNode.getIstrName());
 			}
 			else{
-				if(50 <= Log._iLogLevel) Log.logDebug("getRootMTNode() 1683 lCcTreeNode == null OR lCcTreeNode.getIstrName() == null", "CcStaticSchemaTree");
+				if(Log.DEBUG <= Log._iLogLevel) Log.logDebug("getRootMTNode() 1683 lCcTreeNode == null OR lCcTreeNode.getIstrName() == null", "CcStaticSchemaTree");
 			}
 		}
 		else{
-			if(50 <= Log._iLogLevel) Log.logDebug("getRootMTNode() 1688 CcStaticSchemaTree._BaseTree == null", "CcStaticSchemaTree");
+			if(Log.DEBUG <= Log._iLogLevel) Log.logDebug("getRootMTNode() 1688 CcStaticSchemaTree._BaseTree == null", "CcStaticSchemaTree");
 		}
 
 		lRootNode.setUserObject(lCcTreeNodeRoot);
@@ -4616,7 +4616,7 @@ public class CcStaticSchemaTree
 
         // The level check keeps the debug strings from being built unless the log level is 50 or
         // above.
-        if (50 <= Log._iLogLevel) Log.logDebug("getRoleNavigability(" + astrEntityName + ", " + astrRoleName + ") BEGIN", _strClassName);
+        if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getRoleNavigability(" + astrEntityName + ", " + astrRoleName + ") BEGIN", _strClassName);
 
         com.dradaza.util.CcMTNode lSourceTreeNode = null;
         Enumeration lenum = _hashEntity.elements();
@@ -4631,7 +4631,7 @@ public class CcStaticSchemaTree
 
             if (lobj instanceof com.dradaza.util.CcTreeNode) {
                 CcTreeNode lCcTreeNode = (CcTreeNode)lobj;
-                if (50 <= Log._iLogLevel) Log.logDebug("getRoleNavigability(" + astrEntityName + ", " + astrRoleName + ")" + 
+                if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getRoleNavigability(" + astrEntityName + ", " + astrRoleName + ")" + 
                            " lCcTreeNode.getIstrName(): " + lCcTreeNode.getIstrName(), _strClassName);
                 if (lCcTreeNode.getIstrName().equals(astrEntityName)) {
                     if (lCcTreeNode.ivectAssociations != null) {
@@ -4949,7 +4949,7 @@ public class CcStaticSchemaTree
      * @return int
      */
     public static int getNextVocabIdNumber() throws CcUtilException {
-        if (50 <= Log._iLogLevel) Log.logDebug("getNextVocabIdNumber() BEGIN", _strClassName);
+        if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getNextVocabIdNumber() BEGIN", _strClassName);
         int liHigh = 0;
 
         // Each helper already returns its own maximum plus one. The result is therefore one above
@@ -4970,7 +4970,7 @@ public class CcStaticSchemaTree
         if (liAssEnd > liHigh)
             liHigh = liAssEnd;
 
-        if (50 <= Log._iLogLevel) Log.logDebug("getNextVocabIdNumber() RETURNING: " + liHigh, _strClassName);
+        if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getNextVocabIdNumber() RETURNING: " + liHigh, _strClassName);
         return liHigh;
     } // getNextVocabIdNumber
 
@@ -4988,7 +4988,7 @@ public class CcStaticSchemaTree
 
         
         if (_hashEntity != null) {
-            if (50 <= Log._iLogLevel) Log.logDebug("getNextAssocIdNumber() _hashEntity: " + _hashEntity.size(), _strClassName);
+            if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getNextAssocIdNumber() _hashEntity: " + _hashEntity.size(), _strClassName);
 
             Enumeration lenum = _hashEntity.elements();
             while (lenum.hasMoreElements()) {
@@ -5009,7 +5009,7 @@ public class CcStaticSchemaTree
                             lstrAssociationId = lCcAssociation.getIstrId();
                             if (lstrAssociationId != null) {
 
-                                if (50 <= Log._iLogLevel) Log.logDebug("getNextAssocIdNumber() lstrAssociationId: " + lstrAssociationId, _strClassName);
+                                if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getNextAssocIdNumber() lstrAssociationId: " + lstrAssociationId, _strClassName);
 
                                 int liTemp = parseId(lstrAssociationId);
                                 if(liTemp > liHigh) { // only true if id is greater than anything else found so far.
@@ -5022,14 +5022,14 @@ public class CcStaticSchemaTree
             }
         }
         else {
-            if (50 <= Log._iLogLevel) Log.logInfo("getNextAssocIdNumber() _hashEntity == null", _strClassName);
+            if (Log.DEBUG <= Log._iLogLevel) Log.logInfo("getNextAssocIdNumber() _hashEntity == null", _strClassName);
         }
 
         // liHigh starts at -1, so with no entities or no ids the result is 0. Otherwise it is one
         // above the highest parsed id: "cl1" and "cl7.Role" give 8.
         int liR = ++liHigh;
 
-        if (50 <= Log._iLogLevel) Log.logDebug("getNextAssocIdNumber() RETURNING: " + liR, _strClassName);
+        if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getNextAssocIdNumber() RETURNING: " + liR, _strClassName);
 
         return liR;
     } // getNextAssocIdNumber
@@ -5043,7 +5043,7 @@ public class CcStaticSchemaTree
         int liHigh = -1;
 
         if (_hashEntity != null) {
-            if (50 <= Log._iLogLevel) Log.logDebug("getNextAssEndIdNumber() _hashEntity: " + _hashEntity.size(), _strClassName);
+            if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getNextAssEndIdNumber() _hashEntity: " + _hashEntity.size(), _strClassName);
 
             Enumeration lenum = _hashEntity.elements();
             while (lenum.hasMoreElements()) {
@@ -5066,7 +5066,7 @@ public class CcStaticSchemaTree
                             for (int liAE = 0; liAE < 2; liAE++) {
                                 lstrAEId = lCcAssociation.iArrCcAssociationEnd[liAE].istrId;
                                 if (lstrAEId != null) {
-                                    if (50 <= Log._iLogLevel) Log.logDebug("getNextAssEndIdNumber() lstrAEId: " + lstrAEId, _strClassName);
+                                    if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getNextAssEndIdNumber() lstrAEId: " + lstrAEId, _strClassName);
 
                                     int liTemp = parseId(lstrAEId);
                                     if(liTemp > liHigh) {
@@ -5080,11 +5080,11 @@ public class CcStaticSchemaTree
             }
         }
         else {
-            if (50 <= Log._iLogLevel) Log.logInfo("getNextAssEndIdNumber() _hashEntity == null", _strClassName);
+            if (Log.DEBUG <= Log._iLogLevel) Log.logInfo("getNextAssEndIdNumber() _hashEntity == null", _strClassName);
         }
 
         int liR = ++liHigh;
-        if (50 <= Log._iLogLevel) Log.logDebug("getNextAssEndIdNumber() RETURNING: " + liR, _strClassName);
+        if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getNextAssEndIdNumber() RETURNING: " + liR, _strClassName);
         return liR;
     } // getNextAssEndIdNumber
 
@@ -5102,7 +5102,7 @@ public class CcStaticSchemaTree
         int liHigh      = -1;
 
         if (_hashEntity != null) {
-            if (50 <= Log._iLogLevel) Log.logDebug("getNextAttrIdNumber() _hashEntity: " + _hashEntity.size(), _strClassName);
+            if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getNextAttrIdNumber() _hashEntity: " + _hashEntity.size(), _strClassName);
 
             Enumeration lenum = _hashEntity.elements();
             while (lenum.hasMoreElements()) {
@@ -5120,7 +5120,7 @@ public class CcStaticSchemaTree
                             CcTreeNode lCcTreeNode = (CcTreeNode)lCcMTNodeAttr.getUserObject();
                             String lstrAttrId = lCcTreeNode.getIstrId();
                             if (lstrAttrId != null) {
-                                if (50 <= Log._iLogLevel) Log.logDebug("getNextAttrIdNumber() lstrAttrnId: " + lstrAttrId, _strClassName);
+                                if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getNextAttrIdNumber() lstrAttrnId: " + lstrAttrId, _strClassName);
                                 int liTemp = parseId(lstrAttrId);
                                 if (liTemp > liHigh) {
                                     liHigh = liTemp;
@@ -5132,11 +5132,11 @@ public class CcStaticSchemaTree
             }
         }
         else {
-            if (50 <= Log._iLogLevel) Log.logInfo("getNextAttrIdNumber() _hashEntity == null", _strClassName);
+            if (Log.DEBUG <= Log._iLogLevel) Log.logInfo("getNextAttrIdNumber() _hashEntity == null", _strClassName);
         }
 
         int liR = ++liHigh;
-        if (50 <= Log._iLogLevel) Log.logDebug("getNextAttrIdNumber() RETURNING: " + liR, _strClassName);
+        if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getNextAttrIdNumber() RETURNING: " + liR, _strClassName);
         return liR;
     } // getNextAttrIdNumber
 
@@ -5152,7 +5152,7 @@ public class CcStaticSchemaTree
 
         if (_hashEntity != null) {
 
-            if (50 <= Log._iLogLevel) Log.logDebug("getNextEntityIdNumber() _hashEntity: " + _hashEntity.size(), _strClassName);
+            if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getNextEntityIdNumber() _hashEntity: " + _hashEntity.size(), _strClassName);
 
             Enumeration lenum = _hashEntity.elements();
             while (lenum.hasMoreElements()) {
@@ -5163,7 +5163,7 @@ public class CcStaticSchemaTree
                     if (lCcTreeNode != null) {
                         String lstrEntityId = lCcTreeNode.getIstrId();
                         if (lstrEntityId != null) {
-                            if (50 <= Log._iLogLevel) Log.logDebug("getNextEntityIdNumber() lstrEntityId: " + lstrEntityId, _strClassName);
+                            if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getNextEntityIdNumber() lstrEntityId: " + lstrEntityId, _strClassName);
                             int liTemp = parseId(lstrEntityId);
                             if(liTemp > liHigh) {
                                 liHigh = liTemp;
@@ -5178,13 +5178,13 @@ public class CcStaticSchemaTree
         }
 
         int liR = ++liHigh;
-        if (50 <= Log._iLogLevel) Log.logDebug("getNextEntityIdNumber() RETURNING: " + liR, _strClassName);
+        if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getNextEntityIdNumber() RETURNING: " + liR, _strClassName);
         return liR;
     } // getNextEntityIdNumber
 
     private static int parseId(String astrFullId) {
 
-        if (50 <= Log._iLogLevel) Log.logDebug("parseId(" + astrFullId + ") BEGIN", _strClassName);
+        if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("parseId(" + astrFullId + ") BEGIN", _strClassName);
 
         // A null or empty id counts as 0.
         int liReturn = 0; // default.
@@ -5198,7 +5198,7 @@ public class CcStaticSchemaTree
                 lstrId = astrFullId.substring(0, astrFullId.indexOf("."));
 
             }
-            if (50 <= Log._iLogLevel) Log.logDebug("parseId(" + astrFullId + ") lstrId.toCharArray(): " + lstrId, _strClassName);
+            if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("parseId(" + astrFullId + ") lstrId.toCharArray(): " + lstrId, _strClassName);
             // Replace everything but the trailing digits with '0' and return the result as a number.
 
             char[] lcArr = lstrId.toCharArray();
@@ -5211,7 +5211,7 @@ public class CcStaticSchemaTree
             Integer lic = null;
             int liOut = 0;
             int li = lcArr.length;
-            if (50 <= Log._iLogLevel) Log.logDebug("parseId(" + astrFullId + ") lcArr.length: " + li, _strClassName);
+            if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("parseId(" + astrFullId + ") lcArr.length: " + li, _strClassName);
             boolean lbContinue = true;
             // Walks backwards from the last character. It stops at the first character that does
             // not parse as a single digit, or at the start of the string.
@@ -5225,17 +5225,17 @@ public class CcStaticSchemaTree
 							lcArrOut[li] = lcArr[li];
                         }
                         else {
-                            if (50 <= Log._iLogLevel) Log.logDebug("parseId(" + astrFullId + ") if ((liOut > -1) && (liOut < 10)) FALSE!", _strClassName);
+                            if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("parseId(" + astrFullId + ") if ((liOut > -1) && (liOut < 10)) FALSE!", _strClassName);
                             lbContinue = false;
                         }
 					}
 					catch (NumberFormatException nfe) {
-                        if (50 <= Log._iLogLevel) Log.logDebug("parseId(" + astrFullId + ") NumberFormatException!", _strClassName);
+                        if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("parseId(" + astrFullId + ") NumberFormatException!", _strClassName);
 						lbContinue = false;
 					}
                 }
                 else {
-                    if (50 <= Log._iLogLevel) Log.logDebug("parseId(" + astrFullId + ") if (li > -1) FALSE!", _strClassName);
+                    if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("parseId(" + astrFullId + ") if (li > -1) FALSE!", _strClassName);
                     lbContinue = false;
                 }
             }
@@ -5246,7 +5246,7 @@ public class CcStaticSchemaTree
             liReturn = (new Long(new String(lcArrOut))).intValue();
         }
 
-        if (50 <= Log._iLogLevel) Log.logDebug("parseId(" + astrFullId + ") RETURNING: " + liReturn, _strClassName);
+        if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("parseId(" + astrFullId + ") RETURNING: " + liReturn, _strClassName);
         return liReturn;
     }		// Hash table of the entity nodes (CcMTNode) in the schema
 
@@ -5367,7 +5367,7 @@ public class CcStaticSchemaTree
   private static String extractName(String astrXPathLocator, int aiPosition) {
     // The level check avoids building the debug strings when debug logging is off; the same guard
     // recurs below.
-    if(50 <= Log._iLogLevel) {
+    if(Log.DEBUG <= Log._iLogLevel) {
       Log.logDebug("extractName("+astrXPathLocator+", "+aiPosition+") BEGIN",_strClassName);
     }
     // Drops the leading "//". The rest is split on both "/" and "[", so the first token is
@@ -5376,7 +5376,7 @@ public class CcStaticSchemaTree
     StringTokenizer lST = new StringTokenizer(lstrIn, "/[");
     String lstr0 = lST.nextToken();
     String lstr1 = lST.nextToken();
-    if(50 <= Log._iLogLevel) {
+    if(Log.DEBUG <= Log._iLogLevel) {
       Log.logDebug("extractName("+astrXPathLocator+", "+aiPosition+") 0: "+lstr0+" 1: "+lstr1,_strClassName);
     }
     // Any position other than 0 returns the second token.
@@ -5388,7 +5388,7 @@ public class CcStaticSchemaTree
   }
 
   private static String extractId(String astrXPathLocator, int aiPosition) {
-    if(50 <= Log._iLogLevel) {
+    if(Log.DEBUG <= Log._iLogLevel) {
       Log.logDebug("extractId("+astrXPathLocator+", "+aiPosition+") BEGIN",_strClassName);
     }
     // here we will have //x[@id='1']/y[@id='2'] - the ids are the 2nd and 4th quote-delimited tokens
@@ -5397,7 +5397,7 @@ public class CcStaticSchemaTree
     String lstr0 = lST.nextToken();
     lstrIgnore = lST.nextToken();
     String lstr1 = lST.nextToken();
-    if(50 <= Log._iLogLevel) {
+    if(Log.DEBUG <= Log._iLogLevel) {
       Log.logDebug("extractId("+astrXPathLocator+", "+aiPosition+") 0: "+lstr0+" 1: "+lstr1,_strClassName);
     }
     if (aiPosition == 0) {
@@ -5435,7 +5435,7 @@ public class CcStaticSchemaTree
       //- <roleName> starts with lowercase
       String lstrChild = lstrChildName.substring(0, 1);
       lstrChild = lstrChild.toUpperCase();
-      if(50 <= Log._iLogLevel) {
+      if(Log.DEBUG <= Log._iLogLevel) {
         Log.logDebug("getAllRemovedAssociationXPaths() "+lstrParentName+" "+lstrParent+" "+lstrChildName+
             " "+lstrChild, _strClassName);
       }
@@ -5446,18 +5446,18 @@ public class CcStaticSchemaTree
       //- assemble all into vector of strings
       // THIS FINDS ALL THE ROLES BETWEEN THE PARENT AND CHILD !
       Vector lvectParentRoles = null;
-      if(50 <= Log._iLogLevel) {
+      if(Log.DEBUG <= Log._iLogLevel) {
         Log.logDebug("getAllRemovedAssociationXPaths() "+lstrParentName+".startsWith("+lstrParent+") ", _strClassName);
       }
       if (lstrParentName.startsWith(lstrParent)) {
         lbGetParentRoleNames = true;
         lCcMTNodeParent = getEntityByName(lstrParentName);
         if (lCcMTNodeParent == null) {
-          if(50 <= Log._iLogLevel) {
+          if(Log.DEBUG <= Log._iLogLevel) {
             Log.logDebug("getAllRemovedAssociationXPaths() lCcMTNodeParent: null", _strClassName);
           }
         } else {
-          if(50 <= Log._iLogLevel) {
+          if(Log.DEBUG <= Log._iLogLevel) {
             Log.logDebug("getAllRemovedAssociationXPaths() lCcMTNodeParent: "+lCcMTNodeParent.toString(), _strClassName);
           }
           lvectParentRoles = (Vector) CcStaticSchemaTree.getAllRolesBetween2Entities(lCcMTNodeParent, lstrChildName);
@@ -5476,7 +5476,7 @@ public class CcStaticSchemaTree
           }
         }
       }
-      if(50 <= Log._iLogLevel) {
+      if(Log.DEBUG <= Log._iLogLevel) {
         Log.logDebug("getAllRemovedAssociationXPaths() %%%%%%%%%%%%% lstrParentClassName: "+lstrParentClassName, _strClassName);
       }
       //-- case 2
@@ -5487,7 +5487,7 @@ public class CcStaticSchemaTree
     //-- we have the child name. check if it is a known entity. If so, get entity for the child and get all other names for this Child
       //-- is child an entity name or <roleName> ?
       //- <roleName> starts with lowercase
-      if(50 <= Log._iLogLevel) {
+      if(Log.DEBUG <= Log._iLogLevel) {
         Log.logDebug("getAllRemovedAssociationXPaths() "+lstrChildName+".startsWith("+lstrChild+") ", _strClassName);
       }
       // The same uppercase test decides whether the child is looked up as an entity. Roles are
@@ -5496,11 +5496,11 @@ public class CcStaticSchemaTree
         lbGetChildRoleNames = true;
         lCcMTNodeChild = getEntityByName(lstrChildName);
         if (lCcMTNodeChild == null) {
-          if(50 <= Log._iLogLevel) {
+          if(Log.DEBUG <= Log._iLogLevel) {
             Log.logDebug("getAllRemovedAssociationXPaths() lCcMTNodeChild: null", _strClassName);
           }
         } else {
-          if(50 <= Log._iLogLevel) {
+          if(Log.DEBUG <= Log._iLogLevel) {
             Log.logDebug("getAllRemovedAssociationXPaths() lCcMTNodeChild: "+lCcMTNodeChild.toString(), _strClassName);
           }
           lvectChildRoles = (Vector) CcStaticSchemaTree.getAllRolesBetween2Entities(lCcMTNodeChild, lstrParentName);
@@ -5523,10 +5523,10 @@ public class CcStaticSchemaTree
             String lstrXPath2 = "//"+lstrParentName+"[@id='"+lstrParentId+"']/"+lstrRole+"[@id='"+lstrChildId+"']";
             //--- href not id (lstrXPath3)
             String lstrXPath3 = "//"+lstrParentName+"[@id='"+lstrParentId+"']/"+lstrRole+"[@href='"+lstrChildId+"']";
-            if(50 <= Log._iLogLevel) {
+            if(Log.DEBUG <= Log._iLogLevel) {
               Log.logDebug("getAllRemovedAssociationXPaths() <lstrParentName><lstrRole>: "+lstrXPath2, _strClassName);
             }
-            if(50 <= Log._iLogLevel) {
+            if(Log.DEBUG <= Log._iLogLevel) {
               Log.logDebug("getAllRemovedAssociationXPaths() <lstrParentName><lstrRole>: "+lstrXPath3, _strClassName);
             }
             if (lvect==null) {
@@ -5542,10 +5542,10 @@ public class CcStaticSchemaTree
               String lstrXPath4 = "//"+lstrParentClassName+"[@id='"+lstrParentId+"']/"+lstrRole+"[@id='"+lstrChildId+"']";
               //--- href not id (lstrXPath5)
               String lstrXPath5 = "//"+lstrParentClassName+"[@id='"+lstrParentId+"']/"+lstrRole+"[@href='"+lstrChildId+"']";
-                if(50 <= Log._iLogLevel) {
+                if(Log.DEBUG <= Log._iLogLevel) {
                   Log.logDebug("getAllRemovedAssociationXPaths() <lstrParentClassName><lstrRole>: "+lstrXPath4, _strClassName);
                 }
-                if(50 <= Log._iLogLevel) {
+                if(Log.DEBUG <= Log._iLogLevel) {
                   Log.logDebug("getAllRemovedAssociationXPaths() <lstrParentClassName><lstrRole>: "+lstrXPath5, _strClassName);
                 }
               if (lvect==null) {
@@ -5557,7 +5557,7 @@ public class CcStaticSchemaTree
           }
         }
       } else {
-        if(50 <= Log._iLogLevel) {
+        if(Log.DEBUG <= Log._iLogLevel) {
           Log.logDebug("getAllRemovedAssociationXPaths() lvectChildRoles == null", _strClassName);
         }
       }
@@ -5574,10 +5574,10 @@ public class CcStaticSchemaTree
             String lstrXPath2 = "//"+lstrRole+"[@id='"+lstrParentId+"']/"+lstrChildName+"[@id='"+lstrChildId+"']";
             //--- href not id (lstrXPath3)
             String lstrXPath3 = "//"+lstrRole+"[@id='"+lstrParentId+"']/"+lstrChildName+"[@href='"+lstrChildId+"']";
-            if(50 <= Log._iLogLevel) {
+            if(Log.DEBUG <= Log._iLogLevel) {
               Log.logDebug("getAllRemovedAssociationXPaths() <lstrRole><lstrChildName>: "+lstrXPath2, _strClassName);
             }
-            if(50 <= Log._iLogLevel) {
+            if(Log.DEBUG <= Log._iLogLevel) {
               Log.logDebug("getAllRemovedAssociationXPaths() <lstrRole><lstrChildName>: "+lstrXPath3, _strClassName);
             }
             if (lvect==null) {
@@ -5588,7 +5588,7 @@ public class CcStaticSchemaTree
           }
         }
       } else {
-        if(50 <= Log._iLogLevel) {
+        if(Log.DEBUG <= Log._iLogLevel) {
           Log.logDebug("getAllRemovedAssociationXPaths() lvectParentRoles == null", _strClassName);
         }
       }
@@ -5605,7 +5605,7 @@ public class CcStaticSchemaTree
    */
   public static Collection getAllRolesBetween2Entities(CcMTNode aCcMTNode1, String astrEntity2Name) {
 
-      if(50 <= Log._iLogLevel) {
+      if(Log.DEBUG <= Log._iLogLevel) {
         Log.logDebug("getAllRolesBetween2Entities("+aCcMTNode1+", "
                      +astrEntity2Name+") BEGIN",_strClassName);
       }
@@ -5614,7 +5614,7 @@ public class CcStaticSchemaTree
       if (aCcMTNode1 != null) {
         CcTreeNode lCcTreeNode = (CcTreeNode) aCcMTNode1.getUserObject();
         String lstrEntityName = (lCcTreeNode != null) ? lCcTreeNode.getIstrName() : null;
-        if(50 <= Log._iLogLevel) {
+        if(Log.DEBUG <= Log._iLogLevel) {
           Log.logDebug("getAllRolesBetween2Entities() lstrEntityName: "+lstrEntityName, _strClassName);
         }
         if ((lCcTreeNode!=null) && (lCcTreeNode.ivectAssociations!=null)) {
@@ -5622,7 +5622,7 @@ public class CcStaticSchemaTree
           while(lenum.hasMoreElements()) {
             //-- get CcAssociation
             CcAssociation lCcAssociation = (CcAssociation) lenum.nextElement();
-            if(50 <= Log._iLogLevel) {
+            if(Log.DEBUG <= Log._iLogLevel) {
               Log.logDebug("getAllRolesBetween2Entities() lCcAssociation: "+lCcAssociation.iArrCcAssociationEnd[0].getIstrType()+"->"+
                           lCcAssociation.iArrCcAssociationEnd[1].getIstrType(), _strClassName);
             }
@@ -5631,13 +5631,13 @@ public class CcStaticSchemaTree
             // The other end may match astrEntity2Name by type or by role name. The name collected
             // is the role name of this entity's own end.
             if (lCcAssociation.iArrCcAssociationEnd[0].getIstrType()!=null && lCcAssociation.iArrCcAssociationEnd[0].getIstrType().equals(lstrEntityName)) {
-              if(50 <= Log._iLogLevel) {
+              if(Log.DEBUG <= Log._iLogLevel) {
                 Log.logDebug("getAllRolesBetween2Entities() "+lstrEntityName+" == "+
                             lCcAssociation.iArrCcAssociationEnd[0].getIstrType(), _strClassName);
               }
               if (lCcAssociation.iArrCcAssociationEnd[1].getIstrType().equals(astrEntity2Name) || lCcAssociation.iArrCcAssociationEnd[1].getIstrName().equals(astrEntity2Name)) {
                 String lstr = lCcAssociation.iArrCcAssociationEnd[0].getIstrName();
-                if(50 <= Log._iLogLevel) {
+                if(Log.DEBUG <= Log._iLogLevel) {
                   Log.logDebug("getAllRolesBetween2Entities() lstr: "+lstr, _strClassName);
                 }
                 if (lstr != null) {
@@ -5645,13 +5645,13 @@ public class CcStaticSchemaTree
                 }
               }
             } else if (lCcAssociation.iArrCcAssociationEnd[1].getIstrType()!=null && lCcAssociation.iArrCcAssociationEnd[1].getIstrType().equals(lstrEntityName)) {
-              if(50 <= Log._iLogLevel) {
+              if(Log.DEBUG <= Log._iLogLevel) {
                 Log.logDebug("getAllRolesBetween2Entities() "+lstrEntityName+" == "+
                             lCcAssociation.iArrCcAssociationEnd[1].getIstrType(), _strClassName);
               }
               if (lCcAssociation.iArrCcAssociationEnd[0].getIstrType().equals(astrEntity2Name) || lCcAssociation.iArrCcAssociationEnd[0].getIstrName().equals(astrEntity2Name)) {
                 String lstr = lCcAssociation.iArrCcAssociationEnd[1].getIstrName();
-                if(50 <= Log._iLogLevel) {
+                if(Log.DEBUG <= Log._iLogLevel) {
                   Log.logDebug("getAllRolesBetween2Entities() lstr: "+lstr, _strClassName);
                 }
                 if (lstr != null) {
@@ -6477,7 +6477,7 @@ public class CcStaticSchemaTree
 			}
 		} else {
 			// Printed only at log level 50 or above.
-			if (50 <= Log._iLogLevel) System.out.println("CcStaticSchemaTree.getIntChildRoleNameByParentIntEntityTypeAndChildExtRoleNameOrReturnNull(" + astrIntParentEntityType + ", " + astrExtChildRoleName + ") NO ENTITY FOUND");
+			if (Log.DEBUG <= Log._iLogLevel) System.out.println("CcStaticSchemaTree.getIntChildRoleNameByParentIntEntityTypeAndChildExtRoleNameOrReturnNull(" + astrIntParentEntityType + ", " + astrExtChildRoleName + ") NO ENTITY FOUND");
 		}
 		return lstrReturn;
 	} // getIntChildRoleNameByParentIntEntityTypeAndChildExtRoleNameOrReturnNull(String, String)
@@ -7883,7 +7883,7 @@ public class CcStaticSchemaTree
             
         // The debug trace is built only at log level 50 or higher, keeping the string
         // concatenation off the normal path.
-        if ( 50 <= Log._iLogLevel ) {
+        if ( Log.DEBUG <= Log._iLogLevel ) {
             Log.logDebug("renameAnAssociation("
                     + astrSourceId
                     + ", " 
@@ -7985,7 +7985,7 @@ public class CcStaticSchemaTree
 			} catch (CcUtilException e) {
                 // Failure to read the CII file is logged at level 40 or higher and otherwise
                 // ignored; the empty lookup is still used.
-                if ( 40 <= Log._iLogLevel ) {//CII import is not fatal.
+                if ( Log.INFO <= Log._iLogLevel ) {//CII import is not fatal.
                     Log.logException(e,
                             "Failed to locate the CII file in the Vocabulary: " + e.getMessage(),
                             _strClassName);
