@@ -218,7 +218,7 @@ public class CcTest implements Serializable {
 			throws CcUtilException {
 		// validateTest must run before getTesterBaseFile: it opens iarchive when none is open, and
 		// the base file is read from that archive.
-		if (50 <= Log._iLogLevel)
+		if (Log.DEBUG <= Log._iLogLevel)
 			Log.logDebug("lazyLoadTest() BEGIN", this);
 
 		// Open Test
@@ -279,7 +279,7 @@ public class CcTest implements Serializable {
 				lstrValid = lEleTestsheet
 						.getAttributeValue("valid");
 
-				if (50 <= Log._iLogLevel)
+				if (Log.DEBUG <= Log._iLogLevel)
 					Log.logDebug("CcTest.lazyLoadTest(" + astrFullUri + ", "
 							+ astrVocabUri + ",) lEleTestsheet."
 							+ "getAttributeValue("
@@ -371,7 +371,7 @@ public class CcTest implements Serializable {
 	
 	public void saveAsTest(String astrNewFullUri)
 			throws CcUtilException {
-		if (50 <= Log._iLogLevel)
+		if (Log.DEBUG <= Log._iLogLevel)
 			Log.logDebug("saveAsDradaza( " + astrNewFullUri + ") BEGIN", this);
 
 		// Save as a new Test
