@@ -288,7 +288,7 @@ public class CcTestSheetDataToXmlTestData
 	public Document exportTree(CcMTNode aCcMTNode)
 		throws CcUtilException
 	{
-		if (50 <= Log._iLogLevel) Log.logDebug("exportTree(CcMTNode) BEGIN", this);
+		if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("exportTree(CcMTNode) BEGIN", this);
 
 		Document lDocument = null;
 
@@ -347,7 +347,7 @@ public class CcTestSheetDataToXmlTestData
 	public Document exportTreeForTester(CcMTNode aCcMTNode, String astrVocabFullUri)
 		throws CcUtilException
 	{
-		if (50 <= Log._iLogLevel) Log.logDebug("exportTreeForTester(CcMTNode, " + astrVocabFullUri + ")", this);
+		if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("exportTreeForTester(CcMTNode, " + astrVocabFullUri + ")", this);
 
 		ibForTester = true;
 
@@ -359,7 +359,7 @@ public class CcTestSheetDataToXmlTestData
 	public Document exportTreeAsSoap(CcMTNode aCcMTNode, String astrVocabFullUri, String astrTask)
 		throws CcUtilException
 	{
-		if (50 <= Log._iLogLevel) Log.logDebug("exportTreeAsSoap(CcMTNode, " + astrVocabFullUri + ", " + astrTask + ")", this);
+		if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("exportTreeAsSoap(CcMTNode, " + astrVocabFullUri + ", " + astrTask + ")", this);
 
 		Document lDocument = exportTree(aCcMTNode, astrVocabFullUri);
 
@@ -378,7 +378,7 @@ public class CcTestSheetDataToXmlTestData
 
 	public Document wrapInSoap(Document aDocument, String astrTask)
 	{
-		if (50 <= Log._iLogLevel) Log.logDebug("wrapInSoap(Document aDocument, " + astrTask + ")", this);
+		if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("wrapInSoap(Document aDocument, " + astrTask + ")", this);
 
 		Namespace lNamespaceSoapEnv =
 			Namespace.getNamespace("SOAP-ENV", "http://schemas.xmlsoap.org/soap/envelope/");
@@ -427,7 +427,7 @@ public class CcTestSheetDataToXmlTestData
 
 	public Document setTesterSwitches(Document aDocument)
 	{
-		if (50 <= Log._iLogLevel) Log.logDebug("setTesterSwitches(Document aDocument)", this);
+		if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("setTesterSwitches(Document aDocument)", this);
 
 		// a WorkDocuments element should have been wrapped in a DradazaRequest element
 		Element lElementRoot = aDocument.getRootElement();
