@@ -441,13 +441,13 @@ public class CcXmiTreeImport implements Serializable {
 		}
 
 		// The debug output in these walks is produced only when the log level is 50 or higher.
-		if ( 50 <= Log._iLogLevel )
+		if ( Log.DEBUG <= Log._iLogLevel )
 			Log.logDebug("drillDownGet(" + lstr + ", " + aElemParent.getName() + ") BEGIN", this );
 
 		List lList = aElemParent.getChildren();
 		int liMax = lList.size();
 
-		if ( 50 <= Log._iLogLevel )
+		if ( Log.DEBUG <= Log._iLogLevel )
 			Log.logDebug("drillDownGet() aElemParent.getChildren(): " + liMax, this );
 
 		Element lElemNode = null;
@@ -464,7 +464,7 @@ public class CcXmiTreeImport implements Serializable {
 					lElemNode = (Element) lobj;
 					lstrNodeName = lElemNode.getName();
 
-					if ( 50 <= Log._iLogLevel )
+					if ( Log.DEBUG <= Log._iLogLevel )
 						Log.logDebug("drillDownGet() lElemNode.getName(): " + lstrNodeName, this );
 
 					if ( lstrNodeName.equals("Namespace.ownedElement")
@@ -478,7 +478,7 @@ public class CcXmiTreeImport implements Serializable {
 			}
 		}
 
-		if ( 50 <= Log._iLogLevel )
+		if ( Log.DEBUG <= Log._iLogLevel )
 			Log.logDebug("drillDownGet(" + lstr + ", " + aElemParent.getName() + ") END", this );
 	}
 
@@ -492,7 +492,7 @@ public class CcXmiTreeImport implements Serializable {
    private void drillDownGet2(Object aobjCcVocabParent, Element aElemParent)
    throws CcUtilVocabularyException
    {
-	if ( 50 <= Log._iLogLevel )
+	if ( Log.DEBUG <= Log._iLogLevel )
 		Log.logDebug("drillDownGet2() BEGIN " + aElemParent.getName() + ")", _strClassName );
 
 	List lList = aElemParent.getChildren();
@@ -503,7 +503,7 @@ public class CcXmiTreeImport implements Serializable {
 	while ( lIterator.hasNext() )
 	{
 		lobj = lIterator.next();
-		if ( 50 <= Log._iLogLevel )
+		if ( Log.DEBUG <= Log._iLogLevel )
 			Log.logDebug("drillDownGet2() lobj: " + lobj.toString(), _strClassName );
 		if ( lobj != null )
 		{
@@ -512,7 +512,7 @@ public class CcXmiTreeImport implements Serializable {
 				lElemNode = (Element) lobj;
 				lstrNodeName = lElemNode.getName();
 
-				if ( 50 <= Log._iLogLevel )
+				if ( Log.DEBUG <= Log._iLogLevel )
 					Log.logDebug("drillDownGet2() Child: " + lstrNodeName + "\n" , _strClassName );
 
 				if ( lstrNodeName.equals("Model_Management.Package")
@@ -523,25 +523,25 @@ public class CcXmiTreeImport implements Serializable {
 				}
 				else if ( lstrNodeName.equals("Class") )
 				{
-					if ( 50 <= Log._iLogLevel )
+					if ( Log.DEBUG <= Log._iLogLevel )
 						Log.logDebug("drillDownGet2() handleClass()", this );
 					this.handleClass((CcMTNode) aobjCcVocabParent, lElemNode);
 				}
 				else if ( lstrNodeName.equals("Attribute") )
 				{
-					if ( 50 <= Log._iLogLevel )
+					if ( Log.DEBUG <= Log._iLogLevel )
 						Log.logDebug("drillDownGet2() handleAttribute()", this );
 					this.handleAttribute((CcMTNode) aobjCcVocabParent, lElemNode);
 				}
 				else if ( lstrNodeName.equals("Association") )
 				{
-					if ( 50 <= Log._iLogLevel )
+					if ( Log.DEBUG <= Log._iLogLevel )
 						Log.logDebug("drillDownGet2() handleAssociation()", this );
 					this.handleAssociation(lstrNodeName, lElemNode);
 				}
 				else if ( lstrNodeName.equals("AssociationEnd") )
 				{
-					if ( 50 <= Log._iLogLevel )
+					if ( Log.DEBUG <= Log._iLogLevel )
 						Log.logDebug("drillDownGet2() handleAssociationEnd()", this );
 					this.handleAssociationEnd( aobjCcVocabParent, lstrNodeName, lElemNode );
 				}
@@ -557,7 +557,7 @@ public class CcXmiTreeImport implements Serializable {
 			}
 			else
 			{
-				if ( 50 <= Log._iLogLevel )
+				if ( Log.DEBUG <= Log._iLogLevel )
 					Log.logDebug("drillDownGet2() lobj: NOT AN ELEMENT", _strClassName );
 			}
 		}
@@ -584,7 +584,7 @@ public class CcXmiTreeImport implements Serializable {
 		try
 		{
 			lstrXPath = "/XMI/XMI.content/UML:Model/UML:Namespace.ownedElement/UML:DataType";
-			if ( 50 <= Log._iLogLevel )
+			if ( Log.DEBUG <= Log._iLogLevel )
 				Log.logDebug("findDataTypes() lstrXPath: " + lstrXPath, this);
 
 			JDOMXPath xpath = new JDOMXPath(lstrXPath);
@@ -607,7 +607,7 @@ public class CcXmiTreeImport implements Serializable {
 			throw new CcUtilVocabularyException(e, "CcXmiTreeImport.findDataTypes() Failed");
 		}
 
-		if ( 50 <= Log._iLogLevel )
+		if ( Log.DEBUG <= Log._iLogLevel )
 			Log.logDebug("findDataTypes() lList.size(): " + lList.size(), this);
 
 		Iterator lIterator = lList.iterator();
@@ -768,7 +768,7 @@ public class CcXmiTreeImport implements Serializable {
 			throw new CcUtilVocabularyException(e, "CcXmiTreeImport.findAttrNameIndicatingAnArray() Failed");			
 		}
 
-		if (50 <= Log._iLogLevel)
+		if (Log.DEBUG <= Log._iLogLevel)
 			Log.logDebug("findAttrNameIndicatingAnArray() lList.size(): " + lList.size(), this);
 						
 		//	now pull out the attribute.Names where isArray indicated by trailing []
@@ -840,7 +840,7 @@ public class CcXmiTreeImport implements Serializable {
 			throw new CcUtilVocabularyException(e, "CcXmiTreeImport.findAttrNameIndicatingAnArray() Failed");			
 		}
 
-		if (50 <= Log._iLogLevel)
+		if (Log.DEBUG <= Log._iLogLevel)
 			Log.logDebug("findAttrNameIndicatingAnArray() lList.size(): " + lList.size(), this);
 	
 		for (Iterator lIterator = lList.iterator(); lIterator.hasNext();) 				
@@ -932,7 +932,7 @@ public class CcXmiTreeImport implements Serializable {
 			throw new CcUtilVocabularyException(e, "CcXmiTreeImport.findPossibleInterfaces15() Failed");			
 		}
 
-		if (50 <= Log._iLogLevel)
+		if (Log.DEBUG <= Log._iLogLevel)
 			Log.logDebug("findPossibleInterfaces15() lList.size(): " + lList.size(), this);
 						
 		//	now for each abstraction, grab the supplier... those should be considered
@@ -1008,7 +1008,7 @@ public class CcXmiTreeImport implements Serializable {
 			throw new CcUtilVocabularyException(e, "CcXmiTreeImport.findEnumeration() Failed");			
 		}
 
-		if (50 <= Log._iLogLevel)
+		if (Log.DEBUG <= Log._iLogLevel)
 			Log.logDebug("findEnumeration() lList.size(): " + lList.size(), this);
 						
 		//	now pull out the enumerations...
@@ -1392,7 +1392,7 @@ public class CcXmiTreeImport implements Serializable {
 			throw new CcUtilVocabularyException(e, "CcXmiTreeImport.findStereoTypes() Failed");			
 		}
 
-		if (50 <= Log._iLogLevel)
+		if (Log.DEBUG <= Log._iLogLevel)
 			Log.logDebug("findStereoTypes() lList.size(): " + lList.size(), this); 
 			
 		for (Iterator lIterator = lList.iterator(); lIterator.hasNext();) 				
@@ -1462,7 +1462,7 @@ public class CcXmiTreeImport implements Serializable {
 			throw new CcUtilVocabularyException(e, "CcXmiTreeImport.findStereoTypes() Failed");			
 		}
 
-		if (50 <= Log._iLogLevel)
+		if (Log.DEBUG <= Log._iLogLevel)
 			Log.logDebug("findStereoTypes() lList.size(): " + lList.size(), this); 
 			
 		for (Iterator lIterator = lList.iterator(); lIterator.hasNext();) 				
@@ -1530,7 +1530,7 @@ public class CcXmiTreeImport implements Serializable {
 			throw new CcUtilVocabularyException(e, "CcXmiTreeImport.findStereoTypes() Failed");			
 		}
 
-		if (50 <= Log._iLogLevel)
+		if (Log.DEBUG <= Log._iLogLevel)
 			Log.logDebug("findStereoTypes() lList.size(): " + lList.size(), this); 
 		
 		//    <UML:Attribute xmi.id = 'attr_07'>
@@ -1584,7 +1584,7 @@ public class CcXmiTreeImport implements Serializable {
         {
             throw new CcUtilVocabularyException(e, "CcXmiTreeImport.findStereoTypes() Failed");
         }
-        if (50 <= Log._iLogLevel) Log.logDebug("findStereoTypes() lList.size(): " + lList.size(), this);
+        if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("findStereoTypes() lList.size(): " + lList.size(), this);
         for (Iterator lIterator = lList.iterator(); lIterator.hasNext();)
         {
             Element lElem = (Element)lIterator.next();
@@ -1632,7 +1632,7 @@ public class CcXmiTreeImport implements Serializable {
             throw new CcUtilVocabularyException(e, "CcXmiTreeImport.findEntityTypes() Failed");
         }  
         
-        if (50 <= Log._iLogLevel) Log.logDebug("findEntityTypes() lList.size(): " + lList.size(), this);
+        if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("findEntityTypes() lList.size(): " + lList.size(), this);
         for (Iterator lIterator = lList.iterator(); lIterator.hasNext();)
         {
             Element lElement = (Element)lIterator.next();
@@ -1873,7 +1873,7 @@ public class CcXmiTreeImport implements Serializable {
 
     private Element getFirstChildElementOfType(Element aElement, String astrType)
     {
-        if (50 <= Log._iLogLevel) Log.logDebug("getFirstChildElementOfType(Element,"+astrType+")", "CcXmiTreeImport");
+        if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getFirstChildElementOfType(Element,"+astrType+")", "CcXmiTreeImport");
         // Matches children without a namespace and returns the first one, or null if there is
         // none.
         List lList = aElement.getChildren(astrType);
@@ -1887,7 +1887,7 @@ public class CcXmiTreeImport implements Serializable {
     
     private Element getFirstElementOfType(Element aElement, String astrType)
     {
-        if (50 <= Log._iLogLevel) Log.logDebug("getFirstElementOfType(Element,"+astrType+")", "CcXmiTreeImport");
+        if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getFirstElementOfType(Element,"+astrType+")", "CcXmiTreeImport");
         // Children in the UML namespace are preferred. Un-namespaced children are searched only
         // when there are none.
         List lList = aElement.getChildren(astrType, this.iNamespaceUml);
@@ -1907,7 +1907,7 @@ public class CcXmiTreeImport implements Serializable {
     
     private String getMultiplicity(Element aElement, String astrUpperOrLower)
     {
-        if (50 <= Log._iLogLevel) Log.logDebug("getMultiplicityRose(" + aElement.getName() + ", " + astrUpperOrLower + ") BEGIN ", "CcXmiTreeImport");
+        if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getMultiplicityRose(" + aElement.getName() + ", " + astrUpperOrLower + ") BEGIN ", "CcXmiTreeImport");
         // Any bound other than "0" or "1", such as "5" or a missing value, is reported as "*".
         String lstrReturn = "*";
         if (aElement != null)
@@ -1937,7 +1937,7 @@ public class CcXmiTreeImport implements Serializable {
                                 if (lElemUpperOrLower != null)
                                        lstrTemp = lElemUpperOrLower.getText();
                             }
-                            if (50 <= Log._iLogLevel) Log.logDebug("getMultiplicityRose(" + aElement.getName() + ", " + astrUpperOrLower + ") lstrTemp: " + lstrTemp, "CcXmiTreeImport");
+                            if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getMultiplicityRose(" + aElement.getName() + ", " + astrUpperOrLower + ") lstrTemp: " + lstrTemp, "CcXmiTreeImport");
                             if (lstrTemp != null)
                                 if (lstrTemp.equals("0") || lstrTemp.equals("1"))
                                     lstrReturn = lstrTemp;
@@ -1946,13 +1946,13 @@ public class CcXmiTreeImport implements Serializable {
                 }
             }
         }
-        if (50 <= Log._iLogLevel) Log.logDebug("getMultiplicityRose() RETURN: " + lstrReturn, "CcXmiTreeImport");
+        if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getMultiplicityRose() RETURN: " + lstrReturn, "CcXmiTreeImport");
         return lstrReturn;
     }
     
     private String getAttrTypeRef(Element aElement)
     {
-        if (50 <= Log._iLogLevel)
+        if (Log.DEBUG <= Log._iLogLevel)
         {
             String lstrElemName = "<NULL>";
             if (aElement != null)
@@ -1981,7 +1981,7 @@ public class CcXmiTreeImport implements Serializable {
             Log.logDebug("getAssocEndTypeRef(aElement} aElement == null about this method", this);
             return null;
         }
-        if (50 <= Log._iLogLevel) Log.logDebug("getAssocEndTypeRef(" + aElement.getName() + "[" + aElement.getAttributeValue("xmi.id") + "]) BEGIN", this);
+        if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getAssocEndTypeRef(" + aElement.getName() + "[" + aElement.getAttributeValue("xmi.id") + "]) BEGIN", this);
         String lstrReturn = null;
         if (aElement != null)
         {
@@ -2006,13 +2006,13 @@ public class CcXmiTreeImport implements Serializable {
                 lstrReturn = aElement.getAttributeValue("type");
         }
         if (lstrReturn == null)
-            if (50 <= Log._iLogLevel) Log.logDebug(" getAssocEndTypeRef(Element): " + aElement + " lstrReturn == null", this);
+            if (Log.DEBUG <= Log._iLogLevel) Log.logDebug(" getAssocEndTypeRef(Element): " + aElement + " lstrReturn == null", this);
         return lstrReturn;
     }
 
     private String getSubtypeRef(Element aElement)
     {
-        if (50 <= Log._iLogLevel) Log.logDebug("getSubtypeRef((" + aElement + ") BEGIN", this);
+        if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getSubtypeRef((" + aElement + ") BEGIN", this);
         String lstrReturn = null;
         if (aElement != null)
         {
@@ -2072,12 +2072,12 @@ public class CcXmiTreeImport implements Serializable {
 
     private String getAttrType(Element aElement) 
     {
-        if (50 <= Log._iLogLevel) Log.logDebug("getAttrType(" + aElement.getName() + ") BEGIN", this);
+        if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getAttrType(" + aElement.getName() + ") BEGIN", this);
         String lstrReturn = null;
         if (aElement != null)
         {    
             Element lEType = getFirstElementOfType(aElement, "StructuralFeature.type");
-            if (50 <= Log._iLogLevel) Log.logDebug("getAttrType() lEType: " + lEType, this);
+            if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getAttrType() lEType: " + lEType, this);
             lstrReturn = this.getAttrTypeRef(lEType);
         }
         if (lstrReturn == null)
@@ -2087,7 +2087,7 @@ public class CcXmiTreeImport implements Serializable {
 
     private String getAssocEndType(Element aElement)
     {
-        if (50 <= Log._iLogLevel) Log.logDebug("getAssocEndType(" + aElement.getName() + "[" + aElement.getAttributeValue("xmi.id") + "]) BEGIN", this);
+        if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getAssocEndType(" + aElement.getName() + "[" + aElement.getAttributeValue("xmi.id") + "]) BEGIN", this);
         String lstrReturn = null;
         if (aElement != null)
         {
@@ -2099,8 +2099,8 @@ public class CcXmiTreeImport implements Serializable {
             {
                 Element lEType = null;
                 lEType = aElement.getChild("AssociationEnd.type", iNamespaceUml);
-                if (50 <= Log._iLogLevel) Log.logDebug("getAssocEndType(" + aElement.getName() + ") aElement.getChild(AssociationEnd.type, " + this.iNamespaceUml+")", this);
-                if (50 <= Log._iLogLevel) Log.logDebug("getAssocEndType(" + aElement.getName() + ") lEType: " + lEType, this);
+                if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getAssocEndType(" + aElement.getName() + ") aElement.getChild(AssociationEnd.type, " + this.iNamespaceUml+")", this);
+                if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getAssocEndType(" + aElement.getName() + ") lEType: " + lEType, this);
                 if (lEType != null)
                     lstrReturn = this.getAssocEndTypeRef(lEType);
             }
@@ -2117,15 +2117,15 @@ public class CcXmiTreeImport implements Serializable {
         }
         else
         {
-            if (50 <= Log._iLogLevel) Log.logDebug("getAssocEndType(aElement) aElement == null abort this method!", this);
+            if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getAssocEndType(aElement) aElement == null abort this method!", this);
         }
-        if (50 <= Log._iLogLevel) Log.logDebug("getAssocEndType(" + aElement.getName() + "[" + aElement.getAttributeValue("xmi.id") + "]) RETURN: " + lstrReturn, this);
+        if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getAssocEndType(" + aElement.getName() + "[" + aElement.getAttributeValue("xmi.id") + "]) RETURN: " + lstrReturn, this);
         return lstrReturn;
     }
 
     private String getSubType(Element aElement) 
     {
-        if (50 <= Log._iLogLevel) Log.logDebug("getSubType(" + aElement.getName() + ") BEGIN", this);
+        if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("getSubType(" + aElement.getName() + ") BEGIN", this);
         String lstrReturn = null;
         if (aElement != null)
         {    
@@ -2141,7 +2141,7 @@ public class CcXmiTreeImport implements Serializable {
 	private Vector getParameters(Element aElement)
 {
 	
-		if( 50<=Log._iLogLevel ) { Log.logDebug(" getParameters("+aElement.getName()+") BEGIN", this); }
+		if( Log.DEBUG<=Log._iLogLevel ) { Log.logDebug(" getParameters("+aElement.getName()+") BEGIN", this); }
 	
 		Vector	lvectReturn = null;
 		if( aElement != null ) {
@@ -2169,7 +2169,7 @@ public class CcXmiTreeImport implements Serializable {
 	private boolean isParameterKindOfValue(Element aElement, String astrValue)
 {
 	
-		if( 50<=Log._iLogLevel ) { Log.logDebug(" isParameterKindOfValue("+aElement.getName()+") BEGIN", this); }
+		if( Log.DEBUG<=Log._iLogLevel ) { Log.logDebug(" isParameterKindOfValue("+aElement.getName()+") BEGIN", this); }
 	
 		if( aElement != null ) {
 			Element		lERef				= getFirstChildElementOfType(aElement, "Foundation.Core.Parameter.kind");
@@ -2188,7 +2188,7 @@ public class CcXmiTreeImport implements Serializable {
 	private Vector getParameterDataType(Element aElement, String astrKind)
 {
 	
-		if( 50<=Log._iLogLevel ) { Log.logDebug("getParameterDataType() BEGIN", "CcXmiTreeImport"); }
+		if( Log.DEBUG<=Log._iLogLevel ) { Log.logDebug("getParameterDataType() BEGIN", "CcXmiTreeImport"); }
 		Vector	lvectReturn	= null;
 		if( aElement != null ) {
 			Vector	lvect	= getParameters(aElement);
@@ -2234,7 +2234,7 @@ public class CcXmiTreeImport implements Serializable {
 	private String getSuperType(Element aElement)
 {
 	
-		if( 50<=Log._iLogLevel ) { Log.logDebug("getSuperType("+aElement.getName()+") BEGIN", "CcXmiTreeImport"); }
+		if( Log.DEBUG<=Log._iLogLevel ) { Log.logDebug("getSuperType("+aElement.getName()+") BEGIN", "CcXmiTreeImport"); }
 		String	lstrReturn	= null;
 		if( aElement != null ) {
 			Element	lEType	= getFirstElementOfType(aElement, "Generalization.parent");
@@ -2278,7 +2278,7 @@ public class CcXmiTreeImport implements Serializable {
 {
 
 	
-		if( 50<=Log._iLogLevel ) { Log.logDebug("handleClass("+aCcMTNode.toString()+", "+aElemChild.getName()+") BEGIN", "CcXmiTreeImport"); }
+		if( Log.DEBUG<=Log._iLogLevel ) { Log.logDebug("handleClass("+aCcMTNode.toString()+", "+aElemChild.getName()+") BEGIN", "CcXmiTreeImport"); }
 	
 		String	lstrXmlClassName	= null;
 		String	lstrClassName	= aElemChild.getAttributeValue("name");
@@ -2434,7 +2434,7 @@ if( isFirstCharLowerCase(lCcTreeNode.getIstrName()) ) { Log.logWarning("handleCl
 			if( this.iVocabBM.ihashEntity == null ) {
 				this.iVocabBM.ihashEntity	= new Hashtable();
 			}
-			if( 50<=Log._iLogLevel ) { Log.logDebug("handleClass() this.iVocabBM.ihashEntity.put("+lCcTreeNode.istrId+", lCcMTNode) lCcTreeNode.getIstrNamespace(): "+lCcTreeNode.getIstrNamespace(), "CcXmiTreeImport"); }
+			if( Log.DEBUG<=Log._iLogLevel ) { Log.logDebug("handleClass() this.iVocabBM.ihashEntity.put("+lCcTreeNode.istrId+", lCcMTNode) lCcTreeNode.getIstrNamespace(): "+lCcTreeNode.getIstrNamespace(), "CcXmiTreeImport"); }
 			// A later class with the same xmi.id replaces the earlier entry.
 			this.iVocabBM.ihashEntity.put(lCcTreeNode.istrId, lCcMTNode);
 	
@@ -2445,7 +2445,7 @@ if( isFirstCharLowerCase(lCcTreeNode.getIstrName()) ) { Log.logWarning("handleCl
 	{
 
 	
-	if( 50<=Log._iLogLevel ) { Log.logDebug(
+	if( Log.DEBUG<=Log._iLogLevel ) { Log.logDebug(
 		"handleAttribute("+aCcMTNode.toString()+", "+aElemAttr.getName()+") BEGIN", "CcXmiTreeImport"); }
 	
 		String	lstrAttributeName	= aElemAttr.getAttributeValue("name");
@@ -2597,7 +2597,7 @@ if( Character.isUpperCase(lCcTreeNode.getIstrName().charAt(0)) ) { Log.logWarnin
   // Only attributes with a resolved type and a name not starting with "lnk" are inserted under the
   // class.
   if( lCcTreeNode.istrType != null && !lCcTreeNode.getIstrName().startsWith("lnk")) {
-	if( 50<=Log._iLogLevel ) { Log.logDebug("handleAttribute()  aCcMTNode.insert("+lCcMTNode+", "+aCcMTNode.getChildCount()+")", "CcXmiTreeImport"); }
+	if( Log.DEBUG<=Log._iLogLevel ) { Log.logDebug("handleAttribute()  aCcMTNode.insert("+lCcMTNode+", "+aCcMTNode.getChildCount()+")", "CcXmiTreeImport"); }
 	removePreexistingChild(aCcMTNode, lCcTreeNode.getIstrName());
 	aCcMTNode.insert(lCcMTNode, aCcMTNode.getChildCount());
 
@@ -2611,12 +2611,12 @@ if( Character.isUpperCase(lCcTreeNode.getIstrName().charAt(0)) ) { Log.logWarnin
 	if( this.ivectDataTypesUsed == null ) {
 		this.ivectDataTypesUsed	= new Vector();
 	}
-	if( 50<=Log._iLogLevel ) { Log.logDebug("handleAttribute()  this.ivectDataTypesUsed.addElement("+lCcTreeNode.istrTypeId+") "+lCcTreeNode.getIstrName(), "CcXmiTreeImport"); }
+	if( Log.DEBUG<=Log._iLogLevel ) { Log.logDebug("handleAttribute()  this.ivectDataTypesUsed.addElement("+lCcTreeNode.istrTypeId+") "+lCcTreeNode.getIstrName(), "CcXmiTreeImport"); }
 	// One entry is added per inserted attribute, so the same type id can appear many times.
 	this.ivectDataTypesUsed.addElement(lCcTreeNode.istrTypeId);
   } else {
 	  // This attribute is not inserted under aCcMTNode.
-	  if( 50<=Log._iLogLevel ) { Log.logDebug("handleAttribute() lCcTreeNode.istrType == null, skip this Attribute!", this); }
+	  if( Log.DEBUG<=Log._iLogLevel ) { Log.logDebug("handleAttribute() lCcTreeNode.istrType == null, skip this Attribute!", this); }
 
 	  if( this.iVocabBM.ihashEntity != null ) {
 		  CcMTNode lCcMTNode1	= (CcMTNode) this.iVocabBM.ihashEntity.get(lCcTreeNode.getIstrTypeId());
@@ -2696,7 +2696,7 @@ if( Character.isUpperCase(lCcTreeNode.getIstrName().charAt(0)) ) { Log.logWarnin
         throws CcUtilVocabularyException
     {
         String lstrAssocId = aElemChild.getAttributeValue("xmi.id");
-        if (50 <= Log._iLogLevel)
+        if (Log.DEBUG <= Log._iLogLevel)
             Log.logDebug("handleAssociation(" + astrNodeName + ", " + aElemChild.getName() + "[" + lstrAssocId + "]) BEGIN", "CcXmiTreeImport");
 
         CcAssociation lCcAssociation = new CcAssociation();
@@ -2704,7 +2704,7 @@ if( Character.isUpperCase(lCcTreeNode.getIstrName().charAt(0)) ) { Log.logWarnin
         
         lCcAssociation.setIstrName(aElemChild.getAttributeValue("name"));
         Log.logDebug("2092 setIstrName = " + lCcAssociation.getIstrName(),this);
-        if (50 <= Log._iLogLevel)
+        if (Log.DEBUG <= Log._iLogLevel)
             Log.logDebug("handleAssociation() CcAsociation.setIstrId()", this);
         lCcAssociation.setIstrId(aElemChild.getAttributeValue("xmi.id"));
         drillDownGet(lCcAssociation,aElemChild);
@@ -2716,7 +2716,7 @@ if( Character.isUpperCase(lCcTreeNode.getIstrName().charAt(0)) ) { Log.logWarnin
             this.ivectHandleAssociations.add(lCcAssociation);
         else
         {
-            if (50 <= Log._iLogLevel)
+            if (Log.DEBUG <= Log._iLogLevel)
                 Log.logDebug("handleAssociation() lCcAssociation == null", this);
         }
         lCcAssociation.setIArrCcAssociationEnd();
@@ -2731,7 +2731,7 @@ if( Character.isUpperCase(lCcTreeNode.getIstrName().charAt(0)) ) { Log.logWarnin
         String lstrAEId = aElemChild.getAttributeValue("xmi.id");
         String lstrAggregation = aElemChild.getAttributeValue("aggregation");
 
-        if (50 <= Log._iLogLevel)
+        if (Log.DEBUG <= Log._iLogLevel)
             Log.logDebug("handleAssociationEnd(aobjCcVocabParent, " + astrNodeName + ", " + aElemChild.getName() + "[" + lstrAEId + "]) BEGIN", "CcXmiTreeImport");
 
         if (aobjCcVocabParent instanceof CcAssociation)
@@ -2929,7 +2929,7 @@ if( Character.isUpperCase(lCcTreeNode.getIstrName().charAt(0)) ) { Log.logWarnin
                 {
                     lCcAssociation.iArrCcAssociationEnd[1] = lCcAssociationEnd;
                 }
-                if (50 <= Log._iLogLevel)
+                if (Log.DEBUG <= Log._iLogLevel)
                 {
                     if (lCcAssociation != null)
                     {
@@ -2966,23 +2966,23 @@ if( Character.isUpperCase(lCcTreeNode.getIstrName().charAt(0)) ) { Log.logWarnin
      */
     private void handleGeneralization(Element aElemChild)
     {
-        if (50 <= Log._iLogLevel)
+        if (Log.DEBUG <= Log._iLogLevel)
             Log.logDebug("handleGeneralization(" + aElemChild.getName() + ") BEGIN", "CcXmiTreeImport");
   
         String lstrSubTypeId = null;
         String lstrSuperTypeId = null;
         CcGeneralization lCcGeneralization = new CcGeneralization();
-        if (50 <= Log._iLogLevel)
+        if (Log.DEBUG <= Log._iLogLevel)
             Log.logDebug("handleGeneralization(" + aElemChild.getName() + ") 1", "CcXmiTreeImport");
         lCcGeneralization.setIstrName(aElemChild.getAttributeValue("name"));
         Log.logDebug("014 setIstrName = " + lCcGeneralization.getIstrName(),this);
-        if (50 <= Log._iLogLevel)
+        if (Log.DEBUG <= Log._iLogLevel)
             Log.logDebug("handleGeneralization(" + aElemChild.getName() + ") 2", "CcXmiTreeImport");
         lCcGeneralization.istrId = aElemChild.getAttributeValue("xmi.id");
-        if (50 <= Log._iLogLevel)
+        if (Log.DEBUG <= Log._iLogLevel)
             Log.logDebug("handleGeneralization(" + aElemChild.getName() + ") 3", "CcXmiTreeImport");
         lCcGeneralization.istrNodeType = "Generalization";
-        if (50 <= Log._iLogLevel)
+        if (Log.DEBUG <= Log._iLogLevel)
             Log.logDebug("handleGeneralization(" + aElemChild.getName() + ") 4", "CcXmiTreeImport");
         
         lstrSubTypeId = this.getSubType(aElemChild);
@@ -3008,13 +3008,13 @@ if( Character.isUpperCase(lCcTreeNode.getIstrName().charAt(0)) ) { Log.logWarnin
         lCcGeneralization.istrSubTypeId = lstrSubTypeId;
         lCcGeneralization.istrSuperTypeId = lstrSuperTypeId;
 
-        if (50 <= Log._iLogLevel)
+        if (Log.DEBUG <= Log._iLogLevel)
             Log.logDebug("handleGeneralization(" + aElemChild.getName() + ") 5", "CcXmiTreeImport");
-        if (50 <= Log._iLogLevel)
+        if (Log.DEBUG <= Log._iLogLevel)
             Log.logDebug("handleGeneralization(" + aElemChild.getName() + ") 6", "CcXmiTreeImport");  
         if (this.iVocabBM.ivectGeneralization == null)
             this.iVocabBM.ivectGeneralization = new Vector();
-        if (50 <= Log._iLogLevel)
+        if (Log.DEBUG <= Log._iLogLevel)
             Log.logDebug("handleGeneralization(" + aElemChild.getName() + ") this.iVocabBM.ivectGeneralization.addElement(" + lCcGeneralization.getIstrName() + ")", "CcXmiTreeImport");
         this.iVocabBM.ivectGeneralization.addElement(lCcGeneralization);
     }
@@ -3025,7 +3025,7 @@ if( Character.isUpperCase(lCcTreeNode.getIstrName().charAt(0)) ) { Log.logWarnin
      */
     private void handleOperation(CcMTNode aCcMTNode, Element aElemChild)
     {
-        if (50 <= Log._iLogLevel)
+        if (Log.DEBUG <= Log._iLogLevel)
             Log.logDebug("handleOperation(" + aElemChild.getName() + ") Operation ", "CcXmiTreeImport");
 
         CcTreeNode lCcTreeNode = (CcTreeNode)aCcMTNode.getUserObject(); 
@@ -3040,7 +3040,7 @@ if( Character.isUpperCase(lCcTreeNode.getIstrName().charAt(0)) ) { Log.logWarnin
             lCcOperation.istrReturnType = (String) lvect.firstElement();
         // Whatever getParameterDataType returns for "inout" is stored, including null.
         lCcOperation.ivectParameterDataType = this.getParameterDataType(aElemChild, "inout");
-        if (50 <= Log._iLogLevel)
+        if (Log.DEBUG <= Log._iLogLevel)
             Log.logDebug("handleOperation() Operation AFTER getParameterDataType(aElemChild)", "CcXmiTreeImport");
         lCcTreeNode.addOperation(lCcOperation);
     }
@@ -4352,7 +4352,7 @@ if( Character.isUpperCase(lCcTreeNode.getIstrName().charAt(0)) ) { Log.logWarnin
 		{
             throw new CcUtilVocabularyException(e, "CcXmiTreeImport.findRationalRoseJavaPropertyTypeTaggedValue() Failed");
 		}
-		if ( 50 <= Log._iLogLevel )
+		if ( Log.DEBUG <= Log._iLogLevel )
 		{
 		    Log.logDebug(new StringBuffer().append("findRationalRoseJavaPropertyTypeTaggedValue() lList.size(): ").append(lList.size()).toString(), this);
 		}
