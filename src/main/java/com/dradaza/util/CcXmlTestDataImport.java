@@ -60,7 +60,7 @@ public class CcXmlTestDataImport {
   public CcMTNode importTree(Element aElementRoot) throws CcUtilException {
     if (aElementRoot == null) { throw new CcUtilXmlException("CcXmlTestDataImport.importTree() aElementRoot  == null"); }
 
-    if(50 <= Log._iLogLevel) {
+    if(Log.DEBUG <= Log._iLogLevel) {
       Log.logDebug("importTree("+aElementRoot.getName()+")", this);
     }
 
@@ -145,7 +145,7 @@ public class CcXmlTestDataImport {
     if (aElementRoot == null) { throw new CcUtilXmlException("CcXmlTestDataImport.makeOwnedElement() aElementRoot  == null"); }
     if (aCcMTNodeRoot == null) { throw new CcUtilXmlException("CcXmlTestDataImport.makeOwnedElement() aCcMTNodeRoot == null"); }
 
-    if(50 <= Log._iLogLevel) {
+    if(Log.DEBUG <= Log._iLogLevel) {
       Log.logDebug("makeOwnedElement("+aElementRoot.getName()+", "+((CcTreeNode)aCcMTNodeRoot.getUserObject()).getIstrName()+")", this);
     }
 
@@ -154,7 +154,7 @@ public class CcXmlTestDataImport {
     Iterator lIterator = lList.iterator();
     while (lIterator.hasNext()) {
       Element lElement = (Element)lIterator.next();
-      if(50 <= Log._iLogLevel) {
+      if(Log.DEBUG <= Log._iLogLevel) {
         Log.logDebug("makeOwnedElement() 110 Id: "+lElement.getAttributeValue("id"), this);
       }
       String lstrTesterName = lElement.getAttributeValue("TesterName");
@@ -281,7 +281,7 @@ public class CcXmlTestDataImport {
   public CcMTNode makeClass (Element aElement, CcMTNode aCcMTNodeSchema) throws CcUtilXmlException {
     if (aElement == null) { throw new CcUtilXmlException("CcXmlTestDataImport.makeClass() aElement == null"); }
 
-    if(50 <= Log._iLogLevel) {
+    if(Log.DEBUG <= Log._iLogLevel) {
       Log.logDebug("makeClass("+aElement.getName()+") BEGIN", this);
     }
 
@@ -981,7 +981,7 @@ public class CcXmlTestDataImport {
   public CcMTNode makeNestedClass(Element aElement, CcAssociation aCcAssociation, int aiAssocEnd) throws CcUtilXmlException{
     if (aElement == null) { throw new CcUtilXmlException("CcXmlTestDataImport.makeNestedClass() aElement == null"); }
 
-    if(50 <= Log._iLogLevel) {
+    if(Log.DEBUG <= Log._iLogLevel) {
       Log.logDebug("makeClass("+aElement.getName()+") BEGIN", this);
     }
     
