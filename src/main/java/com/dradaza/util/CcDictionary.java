@@ -22,20 +22,18 @@ public class CcDictionary
     * 
     * @param aFromKey
     * @param aToKey
-    * @param oObject
+    * @param aObject
     */
-   public void put(Object aFromKey, Object aToKey, Object oObject)
+   public void put(Object aFromKey, Object aToKey, Object aObject)
    {  
-      HashMap lToMap = new HashMap();
-      
-      lToMap = (HashMap) iFromMap.get(aFromKey);
+      HashMap lToMap = (HashMap) iFromMap.get(aFromKey);
       
       if (lToMap == null) {
          lToMap = new HashMap();
-         lToMap.put(aToKey,oObject);
+         lToMap.put(aToKey,aObject);
       }
       else {
-         lToMap.put(aToKey,oObject);
+         lToMap.put(aToKey,aObject);
       }
       
       iFromMap.put(aFromKey,lToMap);
@@ -51,15 +49,13 @@ public class CcDictionary
    public Object get(Object aFromKey, Object aToKey)
    {
 
-      Object aObject = null;
-      HashMap lToMap = new HashMap();
-      
-      lToMap = (HashMap) iFromMap.get(aFromKey);
+      Object lObject = null;
+      HashMap lToMap = (HashMap) iFromMap.get(aFromKey);
 
       if (lToMap != null) {
-         aObject = lToMap.get(aToKey);
+         lObject = lToMap.get(aToKey);
       }
-      return aObject;
+      return lObject;
    }
    
    /**
@@ -71,9 +67,7 @@ public class CcDictionary
    public Iterator getSecondaryKeys(Object aFromKey)
    {
 
-      HashMap lToMap = new HashMap();
-      
-      lToMap = (HashMap) iFromMap.get(aFromKey);
+      HashMap lToMap = (HashMap) iFromMap.get(aFromKey);
 
       //If lToMap is null an empty iterator is returned instead of null,
       //so callers can iterate the result without a null check.
