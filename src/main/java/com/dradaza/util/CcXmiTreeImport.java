@@ -257,9 +257,6 @@ public class CcXmiTreeImport implements Serializable {
 		iVocabBM.setBaseTree(lCcMTNodeRoot);
 		iVocabBM.setXmiImportCase(true);
 
-		ihashIllegalClassName.keys();
-		ihashIllegalClassName.elements();
-
 		iVocabBM.iDocumentCve = iDocumentCve;
 		return iVocabBM;
 	}
