@@ -104,7 +104,6 @@ public class CcTestSheetDataToXmlTestData
 			String lstrType = lCcTreeNode.getIstrType();
 			String lstrNodeType = lCcTreeNode.getIstrNodeType();
 			String lstrComments = lCcTreeNode.getIstrComments();
-			lCcTreeNode.getIstrValueDataSource();
 			String lstrDatabaseId = lCcTreeNode.getIstrDatabaseId();
 			String lstrImplementationCDOName = lCcTreeNode.getIstrImplementationCDOName();
 			String lstrExpanded = null;
