@@ -61,22 +61,22 @@ public class CcFileIO {
 		createFilePath(astrFileUri);
 
 		//Create the file
-		FileOutputStream lFileWriter = null;
+		FileOutputStream lFileOutputStream = null;
 		// The parent directories exist at this point. Without them, FileOutputStream would fail
 		// with FileNotFoundException.
 		try {
 			//Encode the data using the standard studio encoding
-            lFileWriter = new FileOutputStream(lFile);
-            lFileWriter.write(astrFileData.getBytes(CcProperties.ENCODING_STUDIO_STANDARD));
+            lFileOutputStream = new FileOutputStream(lFile);
+            lFileOutputStream.write(astrFileData.getBytes(CcProperties.ENCODING_STUDIO_STANDARD));
 			
 		} catch (IOException ioe) {
 			throw new CcUtilException(ioe, "CcFileIO.create() FileWriter.write(" + astrFileData + ") Failed!");
 
 		} finally {
-			if (lFileWriter != null) {
+			if (lFileOutputStream != null) {
 				try { 
-					lFileWriter.flush(); 
-					lFileWriter.close();
+					lFileOutputStream.flush(); 
+					lFileOutputStream.close();
 				} catch (IOException ioe) { 
 					throw new CcUtilException(ioe, "CcFileIO.create() FileWriter.close() Failed in finally clause!"); 
 				}
