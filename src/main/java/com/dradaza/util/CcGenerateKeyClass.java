@@ -53,7 +53,7 @@ public class CcGenerateKeyClass
 	 * Collects {java type, name} for each primary-key attribute, using java.lang.String when the
 	 * type has no mapping. Returns null when there are no keys, and only then skips the table.
 	 */
-	private String attributeLoop (Hashtable ahashClassAndKey, CcMTNode aCcMTNodeEntity, String astrFullyQualifiedName, String istrDefaultPackage, String lstrClassName)
+	private String attributeLoop (Hashtable ahashClassAndKey, CcMTNode aCcMTNodeEntity, String astrFullyQualifiedName, String astrDefaultPackage, String astrClassName)
 	{
 		Vector lvectKeysFields		= new Vector();
 		Vector lvect = aCcMTNodeEntity.getChildren();
@@ -84,7 +84,7 @@ public class CcGenerateKeyClass
 //		if we have keys lets add this fullyQualifiedName and code to the hashtable.
 		if (lvectKeysFields.size() > 0)
 		{
-			lstrOut = generateAKeyClass(lvectKeysFields, istrDefaultPackage, lstrClassName);
+			lstrOut = generateAKeyClass(lvectKeysFields, astrDefaultPackage, astrClassName);
 			ahashClassAndKey.put (astrFullyQualifiedName,  lstrOut);
 		}
 		return lstrOut;
