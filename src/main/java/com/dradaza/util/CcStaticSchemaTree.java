@@ -1917,19 +1917,19 @@ public class CcStaticSchemaTree
   /**
    * Find the attribute node that matches the parent entity id and attribute name
    * 
-   * @param astrParenEntityId  - id of the parent entity
-   * @param aStrAttributeName   - attribute property name
+   * @param astrParentEntityId  - id of the parent entity
+   * @param astrAttributeName   - attribute property name
    * 
    * @return the CcTreeNode that matches the parent entity id and attribute name, or null
    */
-  public static CcTreeNode getAttribute(String astrParenEntityId, String aStrAttributeName) 
+  public static CcTreeNode getAttribute(String astrParentEntityId, String astrAttributeName) 
   {
-    if(astrParenEntityId == null || aStrAttributeName == null)
+    if(astrParentEntityId == null || astrAttributeName == null)
       return null;
 
     // The key is the entity id. No node type filter is applied here, so the first child of any
     // type with a matching name is returned.
-    CcMTNode lCcMTNode = (CcMTNode)_hashEntity.get(astrParenEntityId);
+    CcMTNode lCcMTNode = (CcMTNode)_hashEntity.get(astrParentEntityId);
     if(lCcMTNode == null) return null;
 
     CcTreeNode lCcTreeNode;
@@ -1939,7 +1939,7 @@ public class CcStaticSchemaTree
     for(int li=0; li < liMax; li++) {
       lCcMTNodeChild = (CcMTNode)lCcMTNode.getChildAt(li);
       lCcTreeNode = (CcTreeNode)lCcMTNodeChild.getUserObject();
-      if( lCcTreeNode.getIstrName().equals(aStrAttributeName) )
+      if( lCcTreeNode.getIstrName().equals(astrAttributeName) )
           return lCcTreeNode;
     }
 
