@@ -40,7 +40,7 @@ public class CcGenerateDataTreeFromCcd
 	private Document generateTestXmlFromCcd(Document aDocumentCcd, String astrWorkDocumentsEntityName) throws CcUtilException
 	{
 		Document lDocument = null;
-		Element lElemWorkDocuments		= createWorkDocumetsElem();
+		Element lElemWorkDocuments		= createWorkDocumentsElem();
 		lElemWorkDocuments.addContent(generateWorkDocumentsEntityDataTreeFromCcd(aDocumentCcd, astrWorkDocumentsEntityName));
 		lDocument = new Document(lElemWorkDocuments);
 		return lDocument;
@@ -78,7 +78,7 @@ public class CcGenerateDataTreeFromCcd
 	/**
 	 * xsi is declared on the root so the xsi:nil attributes set lower down resolve to it.
 	 */
-	private Element createWorkDocumetsElem()
+	private Element createWorkDocumentsElem()
 	{
 		Element lElem = new Element("WorkDocuments");
 		lElem.addNamespaceDeclaration(cNamespaceXsi);
