@@ -188,15 +188,15 @@ public class TypeValidator {
         }
         OclDate lOclDate = matchIso(astrDateInput, aiSubtype);
         if (lOclDate != null) return lOclDate;
-        if (aiSubtype == 1 || aiSubtype == DATE_WILDCARD) {
+        if (aiSubtype == OclDate._DATE || aiSubtype == DATE_WILDCARD) {
         	lOclDate = matchDate(astrDateInput);
         	if (lOclDate != null) return lOclDate;
         }
-        if (aiSubtype == 2 || aiSubtype == DATE_WILDCARD) {
+        if (aiSubtype == OclDate._DATE_TIME || aiSubtype == DATE_WILDCARD) {
         	lOclDate = matchDateTime(astrDateInput);
         	if (lOclDate != null) return lOclDate;
         }
-        if (aiSubtype == 3 || aiSubtype == DATE_WILDCARD) {
+        if (aiSubtype == OclDate._TIME || aiSubtype == DATE_WILDCARD) {
         	lOclDate = matchTime(astrDateInput);
         	if (lOclDate != null) return lOclDate;
         }
@@ -224,15 +224,15 @@ public class TypeValidator {
 		if (lbIsoTimeZoneSuffix) astrDateInput =  OclDate.convertIsoToInternal(astrDateInput);
 		// For wildcard input, date-time is tried before date and time, which fixes the subtype an
 		// ambiguous ISO string gets.
-		if (aiSubtype == 2 || aiSubtype == DATE_WILDCARD) {
+		if (aiSubtype == OclDate._DATE_TIME || aiSubtype == DATE_WILDCARD) {
 			lOclDate = matchIsoDateTime(astrDateInput, lbIsoTimeZoneSuffix);
 			if (lOclDate != null) return lOclDate;
 		}
-		if (aiSubtype == 1 || aiSubtype == DATE_WILDCARD) {
+		if (aiSubtype == OclDate._DATE || aiSubtype == DATE_WILDCARD) {
 			lOclDate = matchIsoDate(astrDateInput, lbIsoTimeZoneSuffix);
 			if (lOclDate != null) return lOclDate;
 		}
-		if (aiSubtype == 3 || aiSubtype == DATE_WILDCARD) {
+		if (aiSubtype == OclDate._TIME || aiSubtype == DATE_WILDCARD) {
 			lOclDate = matchIsoTime(astrDateInput, lbIsoTimeZoneSuffix);
 			if (lOclDate != null) return lOclDate;
 		}
@@ -248,7 +248,7 @@ public class TypeValidator {
 				Date lDate = OclDate.parse(getIsoFractionalSecondsAdjusted(astrDateInput), lSimpleDateFormat);
 				if (lDate != null) {
 					SimpleDateFormat lSimpleDateFormatClone = OclDate.getDSTAdjustedFormat(lSimpleDateFormat, astrDateInput, lDate);
-					OclDate lOclDate = new OclDate(lDate, 1, lSimpleDateFormatClone, abIsoTimeZoneSuffix);
+					OclDate lOclDate = new OclDate(lDate, OclDate._DATE, lSimpleDateFormatClone, abIsoTimeZoneSuffix);
 					lOclDate.setFractionalSecondsPrecision(OclDate.getIsoFractionalSecondsPrecision(astrDateInput));
 					return(lOclDate);
 				}
@@ -265,7 +265,7 @@ public class TypeValidator {
 				Date lDate = OclDate.parse(getIsoFractionalSecondsAdjusted(astrDateInput), lSimpleDateFormat);
 				if (lDate != null) {
 					SimpleDateFormat lSimpleDateFormatClone = OclDate.getDSTAdjustedFormat(lSimpleDateFormat, astrDateInput, lDate);
-					OclDate lOclDate = new OclDate(lDate, 2, lSimpleDateFormatClone, abIsoTimeZoneSuffix);
+					OclDate lOclDate = new OclDate(lDate, OclDate._DATE_TIME, lSimpleDateFormatClone, abIsoTimeZoneSuffix);
 					lOclDate.setFractionalSecondsPrecision(OclDate.getIsoFractionalSecondsPrecision(astrDateInput));
 					return(lOclDate);
 				}
@@ -283,7 +283,7 @@ public class TypeValidator {
 				Date lDate = OclDate.parse(getIsoFractionalSecondsAdjusted(astrDateInput), lSimpleDateFormat);
 				if (lDate != null) {
 					SimpleDateFormat lSimpleDateFormatClone = OclDate.getDSTAdjustedFormat(lSimpleDateFormat, astrDateInput, lDate);
-					OclDate lOclDate = new OclDate(lDate, 3, lSimpleDateFormatClone, abIsoTimeZoneSuffix);
+					OclDate lOclDate = new OclDate(lDate, OclDate._TIME, lSimpleDateFormatClone, abIsoTimeZoneSuffix);
 					lOclDate.setFractionalSecondsPrecision(OclDate.getIsoFractionalSecondsPrecision(astrDateInput));
 					return(lOclDate);
 				}
@@ -321,7 +321,7 @@ public class TypeValidator {
 					Date lDate = OclDate.parse(astrDateInput, lDateFormat);
 					if (lDate != null) {
 						SimpleDateFormat lSimpleDateFormatClone = OclDate.getDSTAdjustedFormat((SimpleDateFormat)lDateFormat, astrDateInput, lDate);
-						OclDate lOclDate = new OclDate(lDate, 1, lSimpleDateFormatClone, false);
+						OclDate lOclDate = new OclDate(lDate, OclDate._DATE, lSimpleDateFormatClone, false);
 						return(lOclDate);
 					}
 				}
@@ -337,7 +337,7 @@ public class TypeValidator {
 				Date lDate = OclDate.parse(astrDateInput, lDateFormat);
 				if (lDate != null) {
 					SimpleDateFormat lSimpleDateFormatClone = OclDate.getDSTAdjustedFormat((SimpleDateFormat)lDateFormat, astrDateInput, lDate);
-					OclDate lOclDate = new OclDate(lDate, 1, lSimpleDateFormatClone, false);
+					OclDate lOclDate = new OclDate(lDate, OclDate._DATE, lSimpleDateFormatClone, false);
 	    			lOclDate.setDateStyle(DATE_STYLES[i]);
 					return(lOclDate);
 		    	}
@@ -355,7 +355,7 @@ public class TypeValidator {
 					Date lDate = OclDate.parse(astrDateInput, lDateFormat);
 					if (lDate != null) {
 						SimpleDateFormat lSimpleDateFormatClone = OclDate.getDSTAdjustedFormat((SimpleDateFormat)lDateFormat, astrDateInput, lDate);
-						OclDate lOclDate = new OclDate(lDate, 2, lSimpleDateFormatClone, false);
+						OclDate lOclDate = new OclDate(lDate, OclDate._DATE_TIME, lSimpleDateFormatClone, false);
 						return(lOclDate);
 					}
 				}
@@ -373,7 +373,7 @@ public class TypeValidator {
 					Date lDate = OclDate.parse(astrDateInput, lDateFormat);
 					if (lDate != null) {
 				    	SimpleDateFormat lSimpleDateFormatClone = OclDate.getDSTAdjustedFormat((SimpleDateFormat)lDateFormat, astrDateInput, lDate);
-						OclDate lOclDate = new OclDate(lDate, 2, lSimpleDateFormatClone, false);
+						OclDate lOclDate = new OclDate(lDate, OclDate._DATE_TIME, lSimpleDateFormatClone, false);
 			    		lOclDate.setDateStyle(DATE_STYLES[liDatePattern]);
 			    		lOclDate.setTimeStyle(DATE_STYLES[liTimePattern]);
 				    	return(lOclDate);
@@ -394,7 +394,7 @@ public class TypeValidator {
 					if (lDate != null) {
 						SimpleDateFormat lSimpleDateFormatClone = OclDate.getDSTAdjustedFormat((SimpleDateFormat)lDateFormat, astrDateInput, lDate);
 						lSimpleDateFormatClone = (SimpleDateFormat) OclDate.getTimeZoneAdjustedFormatDSTNone(lSimpleDateFormatClone, astrDateInput); // Time only: no DST.
-						OclDate lOclDate = new OclDate(lDate, 3, lSimpleDateFormatClone, false);
+						OclDate lOclDate = new OclDate(lDate, OclDate._TIME, lSimpleDateFormatClone, false);
 						return(lOclDate);
 					}
 				}
@@ -410,7 +410,7 @@ public class TypeValidator {
 				if (lDate != null) {
 					SimpleDateFormat lSimpleDateFormatClone = OclDate.getDSTAdjustedFormat((SimpleDateFormat)lDateFormat, astrDateInput, lDate);
 					lSimpleDateFormatClone = (SimpleDateFormat) OclDate.getTimeZoneAdjustedFormatDSTNone(lSimpleDateFormatClone, astrDateInput); // Time only: no DST.
-					OclDate lOclDate = new OclDate(lDate, 3, lSimpleDateFormatClone, false);
+					OclDate lOclDate = new OclDate(lDate, OclDate._TIME, lSimpleDateFormatClone, false);
 			    	lOclDate.setTimeStyle(DATE_STYLES[liTimePattern]);
 					return(lOclDate);
 		    	}
@@ -467,9 +467,9 @@ public class TypeValidator {
     //------------------------------------------------------
 
     public static String getFirstMask(int aiSubtype) {
-        if (aiSubtype == 1 && _vectDateFormatMask.size() > 0) return (String)_vectDateFormatMask.get(0);
-        if (aiSubtype == 2 && _vectDateTimeFormatMask.size() > 0) return (String)_vectDateTimeFormatMask.get(0);
-        if (aiSubtype == 3 && _vectTimeFormatMask.size() > 0) return (String)_vectTimeFormatMask.get(0);
+        if (aiSubtype == OclDate._DATE && _vectDateFormatMask.size() > 0) return (String)_vectDateFormatMask.get(0);
+        if (aiSubtype == OclDate._DATE_TIME && _vectDateTimeFormatMask.size() > 0) return (String)_vectDateTimeFormatMask.get(0);
+        if (aiSubtype == OclDate._TIME && _vectTimeFormatMask.size() > 0) return (String)_vectTimeFormatMask.get(0);
         return getFirstMaskContainingSubmask("", aiSubtype, false);  // No configured mask: plainest ISO mask.
     }
 
@@ -482,48 +482,48 @@ public class TypeValidator {
     	if (aOclDate.getType() == aiDateSubtype) return;
     	String lstrExistingMask = aOclDate.getDateFormatMask();		
 		switch (aiDateSubtype) {
-			case 1:
+			case OclDate._DATE:
 				String lstrDateSubmask = getDateSubmask(lstrExistingMask);
-				if (isDeclaredMask(lstrDateSubmask, 1)) {
-					applyNewMask(aOclDate, lstrDateSubmask, 1);  // Existent date submask needs no change.
+				if (isDeclaredMask(lstrDateSubmask, OclDate._DATE)) {
+					applyNewMask(aOclDate, lstrDateSubmask, OclDate._DATE);  // Existent date submask needs no change.
 				}
 				else {
 					// This is the first configured date mask, or an ISO mask when none is configured.
-					applyNewMask(aOclDate, getFirstMask(1), 1);	
+					applyNewMask(aOclDate, getFirstMask(OclDate._DATE), OclDate._DATE);	
 				}
 				break;
-			case 2:
+			case OclDate._DATE_TIME:
 				String lstrNewMask = null;
 				switch (aOclDate.getType()) {
-					case 1:
+					case OclDate._DATE:
 						lstrDateSubmask = getDateSubmask(lstrExistingMask);
 						// This takes the first date-time mask containing the date part. With
 						// "yyyy-MM-dd" and no configured date-time mask containing it, the
 						// backwards ISO walk yields "yyyy-MM-dd'T'HH:mm".
-						lstrNewMask = getFirstMaskContainingSubmask(lstrDateSubmask, 2, false);
+						lstrNewMask = getFirstMaskContainingSubmask(lstrDateSubmask, OclDate._DATE_TIME, false);
 						break;
-					case 3:
+					case OclDate._TIME:
 						String lstrTimeSubmask = getTimeSubmask(lstrExistingMask);
-						lstrNewMask = getFirstMaskContainingSubmask(lstrTimeSubmask, 2, false);
+						lstrNewMask = getFirstMaskContainingSubmask(lstrTimeSubmask, OclDate._DATE_TIME, false);
 						break;
-					case 2:
+					case OclDate._DATE_TIME:
 						lstrNewMask = lstrExistingMask;  // Existent date-time mask needs no change.
 						break;
 				}
 				if (lstrNewMask != null) {
-					applyNewMask(aOclDate, lstrNewMask, 2);
+					applyNewMask(aOclDate, lstrNewMask, OclDate._DATE_TIME);
 				}
 				else {
-					applyNewMask(aOclDate, getFirstMask(2), 2);	
+					applyNewMask(aOclDate, getFirstMask(OclDate._DATE_TIME), OclDate._DATE_TIME);	
 				}
 				break;
-			case 3:
+			case OclDate._TIME:
 				String lstrTimeSubmask = getTimeSubmask(lstrExistingMask);
-				if (isDeclaredMask(lstrTimeSubmask, 3)) {
-					applyNewMask(aOclDate, lstrTimeSubmask, 3); // Existent time submask needs no change.
+				if (isDeclaredMask(lstrTimeSubmask, OclDate._TIME)) {
+					applyNewMask(aOclDate, lstrTimeSubmask, OclDate._TIME); // Existent time submask needs no change.
 				}
 				else {
-					applyNewMask(aOclDate, getFirstMask(3), 3);	
+					applyNewMask(aOclDate, getFirstMask(OclDate._TIME), OclDate._TIME);	
 				}
 				break;
 		}
@@ -611,7 +611,7 @@ public class TypeValidator {
 	 */
 	private static String getFirstMaskContainingSubmask(String astrSubmask, int aiDateSubtype, boolean abExactMatch) {
 		switch (aiDateSubtype) {
-			case 1:
+			case OclDate._DATE:
 				for (int liIndex = 0; liIndex < _vectDateFormatMask.size(); liIndex++) {
 					String lstrMask = (String)_vectDateFormatMask.get(liIndex);
 					if (isMatchingMask(astrSubmask, lstrMask, abExactMatch)) return lstrMask;
@@ -628,7 +628,7 @@ public class TypeValidator {
 					if (isMatchingMask(astrSubmask, lstrMask, abExactMatch)) return lstrMask;
 		        }
 				break;
-			case 2:
+			case OclDate._DATE_TIME:
 				for (int liIndex = 0; liIndex < _vectDateTimeFormatMask.size(); liIndex++) {
 					String lstrMask = (String)_vectDateTimeFormatMask.get(liIndex);
 					if (isMatchingMask(astrSubmask, lstrMask, abExactMatch)) return lstrMask;
@@ -647,7 +647,7 @@ public class TypeValidator {
 			        }
 			     }
 				break;
-			case 3:
+			case OclDate._TIME:
 				for (int liIndex = 0; liIndex < _vectTimeFormatMask.size(); liIndex++) {
 					String lstrMask = (String)_vectTimeFormatMask.get(liIndex);
 					if (isMatchingMask(astrSubmask, lstrMask, abExactMatch)) return lstrMask;
