@@ -228,8 +228,7 @@ public class CcResultsTreeXml
 
 		String lstrData = aCDATASection.getText();
 
-		CcMTNode lDObj = (CcMTNode) aCcMTNode;
-		Object lobj = lDObj.getUserObject();
+		Object lobj = aCcMTNode.getUserObject();
 		if (lobj instanceof CcTreeNode)
 		{
 			CcTreeNode lCTN = (CcTreeNode) lobj;
