@@ -901,7 +901,7 @@ public class CcJDomToGenericEntity {
 	  String lstrProperty = CcProperties.getCcProperty("com.dradaza.reactor.xmlmessaging.allowNamespacesNoncompliantWithServiceContract");
 	  if ( lstrProperty != null && lstrProperty.equalsIgnoreCase("true") ) {
 		  CcSetNamespaces lCcSetNamespaces = new CcSetNamespaces();
-		  lCcSetNamespaces.retoreNamespaces(avectOriginalNamespaces);
+		  lCcSetNamespaces.restoreNamespaces(avectOriginalNamespaces);
 		  lCcSetNamespaces = null;
 	  }
   }

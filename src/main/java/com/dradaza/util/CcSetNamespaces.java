@@ -53,7 +53,7 @@ public class CcSetNamespaces
      * The pairs are replayed in reverse of the order they were recorded, and a pair with a null part is
      * skipped.
      */
-    public void retoreNamespaces(Vector avect)
+    public void restoreNamespaces(Vector avect)
     {
         if (avect == null) return;
         for (int i = avect.size() - 1; i >= 0; i--)
