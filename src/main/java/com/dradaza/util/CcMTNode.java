@@ -225,7 +225,7 @@ public class CcMTNode extends DefaultMutableTreeNode implements Serializable
 
 
             // check for role name conflict with internal association
-            boolean lbDup = isDuplictateRole(lCA.iArrCcAssociationEnd[1].istrName, lCcTreeNode.ivectAssociations,lCA.getIbUmlStyle(),lCA.iArrCcAssociationEnd[1].getIstrId());
+            boolean lbDup = isDuplicateRole(lCA.iArrCcAssociationEnd[1].istrName, lCcTreeNode.ivectAssociations,lCA.getIbUmlStyle(),lCA.iArrCcAssociationEnd[1].getIstrId());
 
             // Equivalent to "not a duplicate, or not UML-style". An attribute-style association
             // keeps its node even when the role clashes, and only the UML-style one is suppressed.
@@ -250,7 +250,7 @@ public class CcMTNode extends DefaultMutableTreeNode implements Serializable
             if (Log._iLogLevel >= 50) Log.logDebug("CcMTNode."+"exposeAssociations() [1]->[0] call makeNode()",_strClassName);
 
             // check for role name conflict with internal association
-            boolean lbDup = isDuplictateRole(lCA.iArrCcAssociationEnd[0].istrName, lCcTreeNode.ivectAssociations,lCA.getIbUmlStyle(),lCA.iArrCcAssociationEnd[0].getIstrId());
+            boolean lbDup = isDuplicateRole(lCA.iArrCcAssociationEnd[0].istrName, lCcTreeNode.ivectAssociations,lCA.getIbUmlStyle(),lCA.iArrCcAssociationEnd[0].getIstrId());
 
             if ((lbDup && !lCA.getIbUmlStyle()) || !lbDup){
                  makeNode(lCA, 0);
@@ -284,7 +284,7 @@ public class CcMTNode extends DefaultMutableTreeNode implements Serializable
 
   // Returns true if the role name appears on an association of the other style (UML vs. attribute).
   // In case of attr conflicting with assoc, true will be returned but will be treated to retain the attr.
-  private boolean isDuplictateRole(String astrName, Vector avectAssociations,boolean abUmlStyle, String astrAE_Id){
+  private boolean isDuplicateRole(String astrName, Vector avectAssociations,boolean abUmlStyle, String astrAE_Id){
       int 
       	li =0;
 
