@@ -9,6 +9,10 @@ import java.util.Set;
 public class CcSetUtil
 {
 
+    /**
+     * Despite its name, this returns the members of both sets: the entity getters of the
+     * expressions gather the entities of all their operands with it.
+     */
     public static Set intersection(Set s0, Set s1)
     {
         // If either set is empty the other one is returned as is
