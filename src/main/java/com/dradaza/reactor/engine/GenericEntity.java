@@ -223,12 +223,6 @@ public class GenericEntity implements Comparable {
 
     
     private void detachFromElementParent() {
-        String lstrTempName1 = this.iElement.getName();
-        String lstrTemp2 = "NULL";
-        Element lElemParent = this.iElement.getParentElement();
-        if (lElemParent != null) {
-            lstrTemp2 = lElemParent.getName();
-        }
         this.iElement.detach();
         this.ibHasBeenRemoved=true;
     }
@@ -324,7 +318,7 @@ public class GenericEntity implements Comparable {
         
                 Iterator lIteratorHrefs = larrlistHrefs.iterator();
                 while (lIteratorHrefs.hasNext()) {
-                    Object lobjHref = (Object) lIteratorHrefs.next();
+                    Object lobjHref = lIteratorHrefs.next();
                     if (lobjHref != null) {
                         String lstr = (String) lobjHref;
                         // An id the DataManager does not know yields null, which is still added to
@@ -397,7 +391,7 @@ public class GenericEntity implements Comparable {
     public Object getAttribute(String astrAttributeName) {
         // A cached null looks like a miss, so a nil or unset attribute is read from the XML on
         // every call.
-        Object lobj = (Object) ihashmapAttrs.get(astrAttributeName); //check cache, if not found, go look for it
+        Object lobj = ihashmapAttrs.get(astrAttributeName); //check cache, if not found, go look for it
         if (lobj != null) {
             if (40 <= Log._iLogLevel) {
                 Log.logInfo(new StringBuffer().append("310 getAttribute() ").append(this.getEntityType()).append("[").append(this.getId()).append("].").
@@ -1878,7 +1872,7 @@ public class GenericEntity implements Comparable {
             notifyObserver(astrRole); 
           
              // The removed set is kept in lobj for the reverse step at the end.
-             Object lobj = (Object) ihashmapAssocs.remove(astrRole);
+             Object lobj = ihashmapAssocs.remove(astrRole);
             
             //go find links
             Vector lvectHrefs = new Vector();
@@ -2385,7 +2379,7 @@ public class GenericEntity implements Comparable {
             if (lvectRoleIds != null) {
                 Iterator lIt = lvectRoleIds.iterator();
                 while (lIt.hasNext()) {
-                    Object lobj = (Object) lIt.next();
+                    Object lobj = lIt.next();
                     if (lobj instanceof String) {
                         String lstr = (String) lobj;
                         Object lobj2 = iDataManager.getFromHashEntityById(lstr);
