@@ -908,8 +908,8 @@ public class DataManager {
 							Element lElemChildCnc = (Element) lIt.next();
 							String lstrNodeType = lElemChildCnc.getAttributeValue("nodetype");
 							if (lstrNodeType.equals("Attribute")) {
-								String lstrAttr = (String) lElemChildCnc.getAttributeValue("cdo-name");
-								String lstrXMLAttr = (String) lElemChildCnc.getAttributeValue("name");
+								String lstrAttr = lElemChildCnc.getAttributeValue("cdo-name");
+								String lstrXMLAttr = lElemChildCnc.getAttributeValue("name");
 								Object lobjVal = JavaBeanUtil.getAttr(aCDO, lstrAttr);
 								lEntity.setAttribute(lstrXMLAttr, lobjVal);
 							}
@@ -2804,7 +2804,7 @@ public class DataManager {
 		if (lvectAutoAssignKeysAndTypes != null) {
 			Iterator lIteratorAutoAssignKeysAndTypes = lvectAutoAssignKeysAndTypes.iterator();
 			while (lIteratorAutoAssignKeysAndTypes.hasNext()) {
-				Object lObject = (Object) lIteratorAutoAssignKeysAndTypes.next();
+				Object lObject = lIteratorAutoAssignKeysAndTypes.next();
 				String lstrAttrNameAutoAssigned = (String) lObject;
 				Object lobj = JavaBeanUtil.getAttr(aDradazaBaseDataObject, lstrAttrNameAutoAssigned);
 				aDradazaBaseDataObject.setForceNotify(true);
@@ -3129,7 +3129,7 @@ public class DataManager {
 							System.out.println(new StringBuffer().append("2889 ")
 									.append(lElemTemp.getAttributes()).toString());
 						}
-						Object aobjDatabaseId = (String) lGenericEntity.getEntityState().getAttributeValue("databaseid");
+						Object aobjDatabaseId = lGenericEntity.getEntityState().getAttributeValue("databaseid");
 						// A missing databaseid means a new object. lobjEntity stays null here and
 						// is created further down.
 						if (aobjDatabaseId != null) // if its new, it should be null
