@@ -2955,13 +2955,13 @@ public class DataManager {
 			// GenericEntities without a data object (types absent from DependentEntityOrder) are
 			// skipped.
 			if (lobjEntity == null) {
-				String lstrTemp = "NULL";
+				String lstrEntityType = "NULL";
 				if (lGenericEntity != null) {
-					lstrTemp = lGenericEntity.istrEntityType; 
+					lstrEntityType = lGenericEntity.istrEntityType; 
 				}
 				if( 50 <= Log._iLogLevel )
 				{
-					Log.logDebug( "attachAssociation() skipping lobjEntity: " + lobjEntity + ", = amapGenericEntityToDataObject.get(" + lstrTemp + ")", this );
+					Log.logDebug( "attachAssociation() skipping lobjEntity: " + lobjEntity + ", = amapGenericEntityToDataObject.get(" + lstrEntityType + ")", this );
 				}
 				continue;
 			}
@@ -3124,20 +3124,20 @@ public class DataManager {
 				// Only the exact value "true" looks up a stored object.
 				if (lstrDatastorePersistent.equals("true")) {
 					if (aCcSyncXmlMsgWithDBEntityInfo.ibIsDatastoreIdentity) {
-						Element lElemTemp = lGenericEntity.getEntityState();
+						Element lElemEntity = lGenericEntity.getEntityState();
 						if (cbDebugSysOut) {
 							System.out.println(new StringBuffer().append("2889 ")
-									.append(lElemTemp.getAttributes()).toString());
+									.append(lElemEntity.getAttributes()).toString());
 						}
-						Object aobjDatabaseId = lGenericEntity.getEntityState().getAttributeValue("databaseid");
+						Object lobjDatabaseId = lGenericEntity.getEntityState().getAttributeValue("databaseid");
 						// A missing databaseid means a new object. lobjEntity stays null here and
 						// is created further down.
-						if (aobjDatabaseId != null) // if its new, it should be null
+						if (lobjDatabaseId != null) // if its new, it should be null
 						{
 							try {
 								// The id string has the form built by contructDatastoreId. An id
 								// that is not found gives a new instance rather than an error.
-								lobjEntity = aPersistenceManager.getObjectById(lClassEntity, contructDatastoreId(lClassEntity, (String) aobjDatabaseId));
+								lobjEntity = aPersistenceManager.getObjectById(lClassEntity, contructDatastoreId(lClassEntity, (String) lobjDatabaseId));
 							} catch (JDOObjectNotFoundException loonfe)
 							{
 								lobjEntity = lClassEntity.newInstance();
