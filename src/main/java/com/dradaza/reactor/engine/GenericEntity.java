@@ -1583,7 +1583,7 @@ public class GenericEntity implements Comparable {
     private void addAssociationAsHref(String astrRole, GenericEntity aGenericEntity) {
         // A child with the same role name counts as a duplicate whether it is an href "#id" or a
         // nested element with that id.
-        boolean ibDulicate = false;
+        boolean lbDuplicate = false;
         String lstrNewId = aGenericEntity.getId();
         String lstrNewHrefId = new StringBuffer().append("#").append(lstrNewId).toString();
         
@@ -1597,15 +1597,15 @@ public class GenericEntity implements Comparable {
                         
                         if  (lstrOldHrefId != null && lstrOldHrefId.equals(lstrNewHrefId)) {
                             if       (astrRole.equals(lElemChild.getName()))
-                                    ibDulicate = true;
+                                    lbDuplicate = true;
                              }
                         else if (lstrOldId != null && lstrOldId.equals(lstrNewId)) {
                             if        (astrRole.equals(lElemChild.getName()))
-                                    ibDulicate = true;
+                                    lbDuplicate = true;
                              }
                 }
     
-                if (ibDulicate == false) {
+                if (lbDuplicate == false) {
                     String lstrExtRoleName = astrRole;
                     Element lElemHref = new Element(lstrExtRoleName, iDataManager.getNamespaceForEntities());
                     // The href is "#" plus the target id, e.g. "#E7".
