@@ -492,7 +492,7 @@ public class DataManager {
 
 	/*--------------------------------------------------------------------------*/
 	public void setNamespaceForEntities(Namespace aNamespaceForEntities) {
-		if (50 <= Log._iLogLevel) {
+		if (Log.DEBUG <= Log._iLogLevel) {
 			Log.logDebug("setNamespaceForEntities(Namespace aNamespaceForEntities) BEGIN", this); //$NON-NLS-1$
 		}
 		iNamespaceForEntities = aNamespaceForEntities;
@@ -500,7 +500,7 @@ public class DataManager {
 
 	/*--*/
 	public Namespace getNamespaceForEntities() {
-		if (50 <= Log._iLogLevel) {
+		if (Log.DEBUG <= Log._iLogLevel) {
 			Log.logDebug("getNamespaceForEntities() BEGIN", this); //$NON-NLS-1$
 		}
 		return iNamespaceForEntities;
@@ -514,7 +514,7 @@ public class DataManager {
 	 *            The implementation DOMDocument.
 	 */
 	public void setDocument(Document aDocument) {
-		if (50 <= Log._iLogLevel) {
+		if (Log.DEBUG <= Log._iLogLevel) {
 			Log.logDebug("setDocument(" + aDocument.getRootElement().getName() + ") BEGIN", this); //$NON-NLS-1$
 		}
 		iDocument = aDocument;
@@ -527,7 +527,7 @@ public class DataManager {
 	 * @return The DOMDocument.
 	 */
 	public Document getDocument() {
-		if (50 <= Log._iLogLevel) {
+		if (Log.DEBUG <= Log._iLogLevel) {
 			Log.logDebug("getDocument() BEGIN", this); //$NON-NLS-1$
 		}
 		return iDocument;
@@ -541,7 +541,7 @@ public class DataManager {
 	 *            The Element that is the document root.
 	 */
 	public void setElementRoot(Element aElementRoot) {
-		if (50 <= Log._iLogLevel) {
+		if (Log.DEBUG <= Log._iLogLevel) {
 			Log.logDebug("setElementRoot(Element " + aElementRoot.getName() + ") BEGIN", this); //$NON-NLS-1$
 		}
 		iElementRoot = aElementRoot;
@@ -554,7 +554,7 @@ public class DataManager {
 	 * @return The Element root.
 	 */
 	public Element getElementRoot() {
-		if (50 <= Log._iLogLevel) {
+		if (Log.DEBUG <= Log._iLogLevel) {
 			Log.logDebug("getElementRoot() BEGIN this.iElementRoot: " + iElementRoot, this); //$NON-NLS-1$
 		}
 		return iElementRoot;
@@ -565,7 +565,7 @@ public class DataManager {
 	 * Returns the value of the istrModifiableVersion attribute.
 	 */
 	public String getModifiableVersion() {
-		if (50 <= Log._iLogLevel) {
+		if (Log.DEBUG <= Log._iLogLevel) {
 			Log.logDebug("getModifiableVersion() BEGIN", this); //$NON-NLS-1$
 		}
 		return istrModifiableVersion;
@@ -576,7 +576,7 @@ public class DataManager {
 	 * Sets the value of the istrModifiableVersion attribute.
 	 */
 	public void setModifiableVersion(String astrModifiableVersion) {
-		if (50 <= Log._iLogLevel) {
+		if (Log.DEBUG <= Log._iLogLevel) {
 			Log.logDebug("astrModifiableVersion(" + astrModifiableVersion + ") BEGIN", this); //$NON-NLS-1$
 		}
 		istrModifiableVersion = astrModifiableVersion;
@@ -592,7 +592,7 @@ public class DataManager {
 	 *         application.
 	 */
 	public boolean isValidMsgStructure(String astrMsgStructure) {
-		if (50 <= Log._iLogLevel) {
+		if (Log.DEBUG <= Log._iLogLevel) {
 			Log.logDebug("isValidMsgStructure(String " + astrMsgStructure + ") BEGIN", this); //$NON-NLS-1$
 		}
 		// Only the exact, case-sensitive "FLAT" or "HIER" is valid. Null is rejected.
@@ -613,14 +613,14 @@ public class DataManager {
 	 * @see isValidMsgStructure(String astrMsgStructure) in this class.
 	 */
 	public void setMsgStructure(String astrMsgStructure) {
-		if (50 <= Log._iLogLevel) {
+		if (Log.DEBUG <= Log._iLogLevel) {
 			Log.logDebug("setMsgStructure(String " + astrMsgStructure + ") BEGIN", this); //$NON-NLS-1$
 		}
 		// An invalid value is ignored, and the previous structure is kept.
 		if (isValidMsgStructure(astrMsgStructure)) {
 			istrMsgStructure = astrMsgStructure;
 		}
-		if (50 <= Log._iLogLevel) {
+		if (Log.DEBUG <= Log._iLogLevel) {
 			Log.logDebug("setMsgStructure(): " + istrMsgStructure + ") END", this); //$NON-NLS-1$
 		}
 	}
@@ -675,7 +675,7 @@ public class DataManager {
 	
 	/*------------------------------------------------------------------------*/
 	public DataManager() {
-		if (50 <= Log._iLogLevel) {
+		if (Log.DEBUG <= Log._iLogLevel) {
 			Log.logDebug("DataManager() BEGIN", this); //$NON-NLS-1$
 		}
 		checkClassSearchProps();
@@ -775,7 +775,7 @@ public class DataManager {
 
 	/*--------------------------------------------------------------------------*/
 	public void addEntity(GenericEntity aGenericEntity) {
-		if (50 <= Log._iLogLevel) {
+		if (Log.DEBUG <= Log._iLogLevel) {
 			Log.logDebug("addEntity(GenericEntity " + aGenericEntity.getId() + ") BEGIN", this); //$NON-NLS-1$
 		}
 		if (ihashEntity == null) {
@@ -949,7 +949,7 @@ public class DataManager {
 	 */
 	public GenericEntity addNewEntityAsChildOf(Tuple aTuple, String astrType, Object aobjParent) {
 
-		if (50 <= Log._iLogLevel) {
+		if (Log.DEBUG <= Log._iLogLevel) {
 			Log.logDebug("addNewEntityAsChildOf(Tuple aTuple, String " + astrType + ", Object aobjParent) BEGIN", this); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		GenericEntity lGenericEntity = new GenericEntity();
@@ -1071,7 +1071,7 @@ public class DataManager {
 		if (aBaseDataObjectEntity != null) {
 			lEntity = aBaseDataObjectEntity.getGenericEntity();
 		}
-		if (50 <= Log._iLogLevel) {
+		if (Log.DEBUG <= Log._iLogLevel) {
 			Log.logDebug("299 addNewMessage(String astrSeverity, " + astrMsg + ", GenericEntity aEntity" + ")", this); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		}
 		lsetMsgs.add(astrSeverity + astrMsg + lEntity);
@@ -1088,13 +1088,13 @@ public class DataManager {
 				lElemMsg.setAttribute("postOrder", iUNumPostOrder.getNextNumber());
 			}
 			ivectMessages.add(lElemMsg);
-			if (40 <= Log._iLogLevel) {
+			if (Log.INFO <= Log._iLogLevel) {
 				Log.logInfo("319 addNewMessage() END 1 ivectMessages.size(): " //$NON-NLS-1$
 						+ ivectMessages.size(), this);
 			}
 			return;
 		}
-		if (50 <= Log._iLogLevel) {
+		if (Log.DEBUG <= Log._iLogLevel) {
 			Log.logDebug("322 addNewMessage(String " + astrSeverity + ", String " + astrMsg + ", GenericEntity " + lEntity.getId() + ") BEGIN", this); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 		}
 		// Get out the element that represents the entity.
@@ -1117,7 +1117,7 @@ public class DataManager {
 		// An entity element without an id gets the entity's id written onto it, so the href below
 		// points at something.
 		if (lstrId == null) {
-			if (40 <= Log._iLogLevel) {
+			if (Log.INFO <= Log._iLogLevel) {
 				Log.logInfo("337 addNewMessage() " + lElement + ".getAttributeValue(" //$NON-NLS-1$ //$NON-NLS-2$
 						+ "id" + ") RETURNED null", this); //$NON-NLS-1$
 			}
@@ -1134,7 +1134,7 @@ public class DataManager {
 		}
 		lElemRef.setAttribute("href", lstrHref);
 		lElemMsg.addContent(lElemRef);
-		if (50 <= Log._iLogLevel) {
+		if (Log.DEBUG <= Log._iLogLevel) {
 			Log.logDebug("343 addNewMessage() ADDING: " //$NON-NLS-1$
 					+ lElemMsg, this);
 		}
@@ -1144,7 +1144,7 @@ public class DataManager {
 			lElemMsg.setAttribute("postOrder", iUNumPostOrder.getNextNumber());
 		}
 		ivectMessages.add(lElemMsg);
-		if (40 <= Log._iLogLevel) {
+		if (Log.INFO <= Log._iLogLevel) {
 			Log.logInfo("354 addNewMessage() END 2 ivectMessages.size(): " //$NON-NLS-1$
 					+ ivectMessages.size(), this);
 		}
@@ -1158,7 +1158,7 @@ public class DataManager {
 	 * @return The Collection of entities stored in the DataManager.
 	 */
 	public Collection getData() {
-		if (50 <= Log._iLogLevel) {
+		if (Log.DEBUG <= Log._iLogLevel) {
 			Log.logDebug("getData() BEGIN", this);
 		}
 		return ihashEntity.values();
@@ -1185,7 +1185,7 @@ public class DataManager {
 	 * @return The vector of messages.
 	 */
 	public Collection getMessages() {
-		if (50 <= Log._iLogLevel) {
+		if (Log.DEBUG <= Log._iLogLevel) {
 			Log.logDebug("getMessages() BEGIN", this); //$NON-NLS-1$
 		}
 		return ivectMessages;
@@ -1201,7 +1201,7 @@ public class DataManager {
 	 * @return The vector of messages with that severity.
 	 */
 	public Collection getMessagesBySeverity(String astrSeverity) {
-		if (50 <= Log._iLogLevel) {
+		if (Log.DEBUG <= Log._iLogLevel) {
 			Log.logDebug("getMessagesBySeverity(String " + astrSeverity + ") BEGIN", this); //$NON-NLS-1$
 		}
 		// Build a collection and store the Message nodes.
@@ -1234,7 +1234,7 @@ public class DataManager {
 	 *            the key of the entity in the tuple.
 	 */
 	public void retractEntity(Tuple aTuple, String astrKey) {
-		if (50 <= Log._iLogLevel) {
+		if (Log.DEBUG <= Log._iLogLevel) {
 			Log.logDebug("retractEntity(Tuple aTuple, String " + astrKey + ") BEGIN", this); //$NON-NLS-1$
 		}
 		// A key with no entity in the tuple does nothing.
@@ -1785,7 +1785,7 @@ public class DataManager {
 	/*--------------------------------------------------------------------------*/
 	public Object getFromHashEntityById(String astrId) {
 		Object lobj = ihashEntity.get(astrId);
-		if (40 <= Log._iLogLevel) {
+		if (Log.INFO <= Log._iLogLevel) {
 			Log.logInfo("getFromHashEntityById(" + astrId + ") RETURN: " + lobj, this); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		return lobj;
@@ -1794,7 +1794,7 @@ public class DataManager {
 	/*--------------------------------------------------------------------------*/
 	public void putToHashEntityWithId(String astrId, Object aobj) {
 		ihashEntity.put(astrId, aobj);
-		if (40 <= Log._iLogLevel) {
+		if (Log.INFO <= Log._iLogLevel) {
 			Log.logInfo("putToHashEntityWithId(" + astrId + ", Object) END", this); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
@@ -2577,7 +2577,7 @@ public class DataManager {
 		// again.
 		ibInheritanceSupport = com.dradaza.init.CcProperties.getCcProperty("com.dradaza.reactor.engine.inheritance", "false").equals("true") ? true : false;
 		ibInterfaceSupport = com.dradaza.init.CcProperties.getCcProperty("com.dradaza.reactor.engine.interfaces", "false").equals("true") ? true : false;
-		if (40 <= Log._iLogLevel) {
+		if (Log.INFO <= Log._iLogLevel) {
 			Log.logInfo("com.dradaza.reactor.engine.inheritance=" + ibInheritanceSupport, this);
 			Log.logInfo("com.dradaza.reactor.engine.interfaces=" + ibInterfaceSupport, this);
 		}
@@ -2638,7 +2638,7 @@ public class DataManager {
 
 		// This is a fallback when no array was set. It does not assign istrArrLookup; callers
 		// store the result themselves.
-		if (30 <= Log._iLogLevel) {
+		if (Log.WARNING <= Log._iLogLevel) {
 			Log.logWarning("String[][] buildLookupArray(Document aDocCnc) " //$NON-NLS-1$
 					+ "WARNING THE ARRAY SHOULD ALREADY HAVE BEEN BUILT this.istrArrLookup: " + istrArrLookup, //$NON-NLS-1$
 					this);
@@ -2959,7 +2959,7 @@ public class DataManager {
 				if (lGenericEntity != null) {
 					lstrEntityType = lGenericEntity.istrEntityType; 
 				}
-				if( 50 <= Log._iLogLevel )
+				if( Log.DEBUG <= Log._iLogLevel )
 				{
 					Log.logDebug( "attachAssociation() skipping lobjEntity: " + lobjEntity + ", = amapGenericEntityToDataObject.get(" + lstrEntityType + ")", this );
 				}
@@ -3480,7 +3480,7 @@ public class DataManager {
 	 * @return a vector of Object[] : {cdo name, value, data type or entity type}
 	 */
 	private Vector lookupPrimaryKeyNamesAndValues(Element aElemEntityCnc, GenericEntity aGenericEntity, HashMap amapGenericEntityToDataObject) {
-		if (50 <= Log._iLogLevel) {
+		if (Log.DEBUG <= Log._iLogLevel) {
 			String lstrEntityCncName = aElemEntityCnc.getAttributeValue("name");
 			Log.logDebug(new StringBuffer().append("BEGIN lookupPrimaryKeyNamesAndValues(").append(lstrEntityCncName).append(")").toString(), this);
 		}

@@ -643,7 +643,7 @@ import org.jdom.Element;
 						
 						return lCDO;
 					} catch (JDOObjectNotFoundException e) {
-						if (40 <= Log._iLogLevel) {
+						if (Log.INFO <= Log._iLogLevel) {
 							Log.logException(e, "Exception thrown while trying to look up CDO through DatastoreId", this);	
 						}
 						return null;
@@ -1128,7 +1128,7 @@ import org.jdom.Element;
         
         // lbAdded is never set, so every BO that reaches here is logged once the log level is at
         // least 40.
-        if (40 <= Log._iLogLevel && lbAdded == false && aobjBO != null) {
+        if (Log.INFO <= Log._iLogLevel && lbAdded == false && aobjBO != null) {
             StringBuffer lbufLog = new StringBuffer("Ignoring object of type");
     
             lbufLog.append(aobjBO.getClass().getName());
@@ -1661,7 +1661,7 @@ import org.jdom.Element;
 	    			lstrBOFullyQualifiedPath = lstrBOPackage + "." + lstrBOClassName; 
 	    		} 
 	    	
-	    		if (40 <= Log._iLogLevel) {
+	    		if (Log.INFO <= Log._iLogLevel) {
 	    			Log.logInfo("DataManagerForObj.addNewEntity() lstrListenerClassName = " + lstrListenerClassName, this);
 	    			Log.logInfo("DataManagerForObj.addNewEntity() lstrBOFullyQualifiedPath = " + lstrBOFullyQualifiedPath, this);
 	    		}
@@ -1683,7 +1683,7 @@ import org.jdom.Element;
 	            return lobjBO;
 	    	    
 	    	} catch (Exception e) {
-				if (20 <= Log._iLogLevel) {
+				if (Log.ERROR <= Log._iLogLevel) {
 					Log.logViolation("DataManagerForObj.addNewEntity() Exception: " + e.getMessage(), this);
 				}
 	    	}

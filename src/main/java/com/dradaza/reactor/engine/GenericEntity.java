@@ -96,7 +96,7 @@ public class GenericEntity implements Comparable {
         if  ((astrRole == null) || (aGenericEntity == null)) {
             return;
         }
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             Log.logInfo(
                     new StringBuffer().append(iElement.getName()).append("[").append(getId()).
                     append("].addAssociation(").append(astrRole).append(", ").
@@ -393,7 +393,7 @@ public class GenericEntity implements Comparable {
         // every call.
         Object lobj = ihashmapAttrs.get(astrAttributeName); //check cache, if not found, go look for it
         if (lobj != null) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 Log.logInfo(new StringBuffer().append("310 getAttribute() ").append(this.getEntityType()).append("[").append(this.getId()).append("].").
                         append(astrAttributeName).append(") RETURNING: ").append(lobj).toString(), this);
             }
@@ -411,7 +411,7 @@ public class GenericEntity implements Comparable {
         // The vocabulary type is tried first; the Type attribute on the child is the fallback.
         lstrExtDataType = iDataManager.lookupAttributeDataType(iDataManager.istrArrLookup, lstrEntityType, astrAttributeName);
     
-        if ((lstrExtDataType == null) && (40 <= Log._iLogLevel)) {
+        if ((lstrExtDataType == null) && (Log.INFO <= Log._iLogLevel)) {
             Log.logInfo(new StringBuffer().append("getAttribute(").append(astrAttributeName).
                     append(") 320 this.iDataManager.lookupAttributeDataType(this.iDataManager.istrArrLookup, ").
                     append(lstrEntityType).append(", ").append(astrAttributeName).append(") RETURNED null").
@@ -1243,7 +1243,7 @@ public class GenericEntity implements Comparable {
         // Sets a to-one link. Returns without work when the map already holds exactly this entity,
         // or holds nothing and null is passed. The old links are cleared without their reverse
         // side; null leaves the role empty.
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             if (aGenericEntity == null) {
                 Log.logInfo(new StringBuffer().append(iElement.getName()).append("[").append(getId()).
                         append("].setAssociation(").append(astrRole).append(", null) ").toString(), this);
@@ -1280,7 +1280,7 @@ public class GenericEntity implements Comparable {
     }//setAssociation end
 
     public void setAssociation(String astrRole, Collection aCollection) {
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             int liSize = -1;
             if (aCollection != null) {
                 liSize = aCollection.size();
@@ -1315,7 +1315,7 @@ public class GenericEntity implements Comparable {
      * child if needed. A null value becomes xsi:nil="1" with no text. Returns the value passed in.
      */
     public Object setAttribute(String astrAttributeName, Object aobjValue) {
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
                Log.logInfo(new StringBuffer().append("setAttribute() ").append(this.getEntityType()).append("[").append(this.getId()).append("].").
                        append(astrAttributeName).append(" VALUE: ").append(aobjValue).append(" BEGIN").toString(), this);
            }
@@ -1469,7 +1469,7 @@ public class GenericEntity implements Comparable {
             }
     }//end else-if
             
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             Log.logInfo(new StringBuffer().append("setAttribute() ").append(this.getEntityType()).append("[").append(this.getId()).append("].").
                     append(astrAttributeName).append(" RETURNING VALUE: ").append(aobjValue).toString(), this);
         }
@@ -1921,7 +1921,7 @@ public class GenericEntity implements Comparable {
                 
                                         lElement.setName(lstrEntityType);
                                     }
-                                    else if (40 <= Log._iLogLevel) {
+                                    else if (Log.INFO <= Log._iLogLevel) {
                                         Log.logInfo(new StringBuffer().append("clearAssociation(").append(astrRole).
                                                 append(") 1452 this.iDataManager.lookupEntityByRoleName(").append(this.getEntityType()).append(", ").
                                                 append(lstrTempEntityName).append(") RETURNED NULL").toString(), this);
@@ -2231,7 +2231,7 @@ public class GenericEntity implements Comparable {
             aElement.setAttribute("newOrModified", "true");
         }
     
-        if (50 <= Log._iLogLevel) {
+        if (Log.DEBUG <= Log._iLogLevel) {
             Element lElemParent = aElement.getParentElement();
         }
     }

@@ -65,7 +65,7 @@ public class GenericEntityForObj extends GenericEntity {
         setBO(aobjBO, aDataMgr);
         istrType = astrType;
 
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             StringBuffer lstrbuf = new StringBuffer("Asserting object class=");
             lstrbuf.append(aobjBO.getClass().getName());
             lstrbuf.append(" hashCode=");
@@ -260,7 +260,7 @@ public class GenericEntityForObj extends GenericEntity {
                         // still processed.
                         lEntity.removeAssociationI(lstrRevRole, this);
                     } catch (CcReactorEngineException e) {
-                        if (40 <= Log._iLogLevel) {
+                        if (Log.INFO <= Log._iLogLevel) {
                             StringBuffer lstrbuf = new StringBuffer("Exception when clearing association ");
                             lstrbuf.append(istrType);
                             lstrbuf.append('.');
@@ -345,7 +345,7 @@ public class GenericEntityForObj extends GenericEntity {
             }
 
             Object lobj = lMethod.invoke(iobjBO);
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 StringBuffer lstrbuf = new StringBuffer(istrType);
                 lstrbuf.append(" getAssociation ");
                 lstrbuf.append(astrRole);
@@ -360,15 +360,15 @@ public class GenericEntityForObj extends GenericEntity {
                 return lobj.getClass();
             }
         } catch (NoSuchMethodException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" getAssociation ", astrRole, e);
             }
         } catch (InvocationTargetException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" getAssociation ", astrRole, e);
             }
         } catch (IllegalAccessException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" getAssociation ", astrRole, e);
             }
         }
@@ -428,7 +428,7 @@ public class GenericEntityForObj extends GenericEntity {
             if (lMethod != null) {
                 Object lobj = lMethod.invoke(iobjBO);
 
-                if (40 <= Log._iLogLevel) {
+                if (Log.INFO <= Log._iLogLevel) {
                     StringBuffer lstrbuf = new StringBuffer(istrType);
                     lstrbuf.append(" getAssociation ");
                     lstrbuf.append(astrRole);
@@ -457,15 +457,15 @@ public class GenericEntityForObj extends GenericEntity {
                 }
             }
         } catch (NoSuchMethodException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" getAssociation ", astrRole, e);
             }
         } catch (InvocationTargetException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" getAssociation ", astrRole, e);
             }
         } catch (IllegalAccessException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" getAssociation ", astrRole, e);
             }
         }
@@ -494,7 +494,7 @@ public class GenericEntityForObj extends GenericEntity {
             if (lMethod != null) {
                 Object lobj = lMethod.invoke(iobjBO);
 
-                if (40 <= Log._iLogLevel) {
+                if (Log.INFO <= Log._iLogLevel) {
                     StringBuffer lstrbuf = new StringBuffer(istrType);
                     lstrbuf.append(" getAssociation ");
                     lstrbuf.append(astrRole);
@@ -523,15 +523,15 @@ public class GenericEntityForObj extends GenericEntity {
                 }
             }
         } catch (NoSuchMethodException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" getAssociation ", astrRole, e);
             }
         } catch (InvocationTargetException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" getAssociation ", astrRole, e);
             }
         } catch (IllegalAccessException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" getAssociation ", astrRole, e);
             }
         }
@@ -722,7 +722,7 @@ public class GenericEntityForObj extends GenericEntity {
                 aobjParams[0] = astrAttr;
                 Object lobj = lMethod.invoke(iobjBO, aobjParams);
 
-                if (40 <= Log._iLogLevel) {
+                if (Log.INFO <= Log._iLogLevel) {
                     StringBuffer lstrbuf = new StringBuffer(istrType);
                     lstrbuf.append(" getAttribute ");
                     lstrbuf.append(astrAttr);
@@ -819,7 +819,7 @@ public class GenericEntityForObj extends GenericEntity {
 
             lobj = lMethod.invoke(iobjBO);
 
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 StringBuffer lstrbuf = new StringBuffer(istrType);
                 lstrbuf.append(" getAttribute ");
                 lstrbuf.append(astrAttr);
@@ -896,7 +896,7 @@ public class GenericEntityForObj extends GenericEntity {
 
             lobj = lMethod.invoke(iobjBO, aobjParams);
 
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 StringBuffer lstrbuf = new StringBuffer(istrType);
                 lstrbuf.append(" getAttribute ");
                 lstrbuf.append(astrAttr);
@@ -963,7 +963,7 @@ public class GenericEntityForObj extends GenericEntity {
             if (lMethod != null) {
                 lobj = lMethod.invoke(iobjBO);
 
-                if (40 <= Log._iLogLevel) {
+                if (Log.INFO <= Log._iLogLevel) {
                     StringBuffer lstrbuf = new StringBuffer(istrType);
                     lstrbuf.append(" getAttribute ");
                     lstrbuf.append(astrAttr);
@@ -1059,7 +1059,7 @@ public class GenericEntityForObj extends GenericEntity {
             }
             Object lobj = lField.get(iobjBO);
 
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 StringBuffer lstrbuf = new StringBuffer("get field attribute ");
                 lstrbuf.append(istrType);
                 lstrbuf.append('.');
@@ -1101,7 +1101,7 @@ public class GenericEntityForObj extends GenericEntity {
             // Setting a Java primitive field to null throws an illegal argument exception.
             lField.set(iobjBO, aobjValue);
 
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 StringBuffer lstrbuf = new StringBuffer("set field attribute ");
                 lstrbuf.append(istrType);
                 lstrbuf.append('.');
@@ -1334,7 +1334,7 @@ public class GenericEntityForObj extends GenericEntity {
             if (aCol != null && aCol.size() <= 1) {
                 setAssociationSingleton(astrRole, lEntity);
             }
-        } else if (Log._iLogLevel <= 40) {
+        } else if (Log._iLogLevel <= Log.INFO) {
             StringBuffer lstrbuf = new StringBuffer();
             lstrbuf.append("Unknown association implementation ");
             lstrbuf.append(istrType);
@@ -1428,7 +1428,7 @@ public class GenericEntityForObj extends GenericEntity {
             }
 
             lMethod.invoke(iobjBO, aobjParams);
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 StringBuffer lstrbuf = new StringBuffer(istrType);
                 lstrbuf.append(" setAssociationArrayList ");
                 lstrbuf.append(astrRole);
@@ -1438,15 +1438,15 @@ public class GenericEntityForObj extends GenericEntity {
 
             return true;
         } catch (InvocationTargetException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationArrayList ", astrRole, e);
             }
         } catch (NoSuchMethodException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationArrayList ", astrRole, e);
             }
         } catch (IllegalAccessException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationArrayList ", astrRole, e);
             }
         }
@@ -1492,7 +1492,7 @@ public class GenericEntityForObj extends GenericEntity {
 
             lMethod.invoke(iobjBO, aobjParams);
 
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 StringBuffer lstrbuf = new StringBuffer(istrType);
                 lstrbuf.append(" setAssociationArrayList ");
                 lstrbuf.append(astrRole);
@@ -1502,15 +1502,15 @@ public class GenericEntityForObj extends GenericEntity {
 
             return true;
         } catch (InvocationTargetException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationArrayList ", astrRole, e);
             }
         } catch (NoSuchMethodException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationArrayList ", astrRole, e);
             }
         } catch (IllegalAccessException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationArrayList ", astrRole, e);
             }
         }
@@ -1614,7 +1614,7 @@ public class GenericEntityForObj extends GenericEntity {
             }
 
             lMethod.invoke(iobjBO, aobjParams);
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 StringBuffer lstrbuf = new StringBuffer(istrType);
                 lstrbuf.append(" setAssociationArray ");
                 lstrbuf.append(astrRole);
@@ -1622,19 +1622,19 @@ public class GenericEntityForObj extends GenericEntity {
                 Log.logInfo(lstrbuf.toString(), this);
             }
         } catch (InvocationTargetException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationArray ", astrRole, e);
             }
         } catch (NoSuchMethodException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationArray ", astrRole, e);
             }
         } catch (IllegalAccessException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationArray ", astrRole, e);
             }
         } catch (ClassNotFoundException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationArray ", astrRole, e);
             }
         }
@@ -1662,7 +1662,7 @@ public class GenericEntityForObj extends GenericEntity {
                 // A setter that does not take exactly one argument cannot receive the array, so
                 // the write is abandoned.
                 if ((aclassArgs == null) || (aclassArgs.length != 1)) {
-                    if (Log._iLogLevel != 40) {
+                    if (Log._iLogLevel != Log.INFO) {
                         Log.logInfo("setAssociationArray " + astrRole + " set method not implemented", this);
                     }
                     return false;
@@ -1731,7 +1731,7 @@ public class GenericEntityForObj extends GenericEntity {
             aobjParams[0] = lobj; // array version of the collection
 
             lMethod.invoke(iobjBO, aobjParams);
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 StringBuffer lstrbuf = new StringBuffer(istrType);
                 lstrbuf.append(" setAssociationArray ");
                 lstrbuf.append(astrRole);
@@ -1741,15 +1741,15 @@ public class GenericEntityForObj extends GenericEntity {
 
             return true;
         } catch (InvocationTargetException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationArray ", astrRole, e);
             }
         } catch (IllegalAccessException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationArray ", astrRole, e);
             }
         } catch (ClassNotFoundException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationArray ", astrRole, e);
             }
         }
@@ -1788,15 +1788,15 @@ public class GenericEntityForObj extends GenericEntity {
             lField.set(iobjBO, lobj);
             return true;
         } catch (NoSuchFieldException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationArrayField ", astrRole, e);
             }
         } catch (IllegalAccessException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationArrayField ", astrRole, e);
             }
         } catch (ClassNotFoundException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationArray ", astrRole, e);
             }
         }
@@ -1876,7 +1876,7 @@ public class GenericEntityForObj extends GenericEntity {
             Object[] aobjParams = new Object[1];
             aobjParams[0] = lvect;
             lMethod.invoke(iobjBO, aobjParams);
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 StringBuffer lstrbuf = new StringBuffer(istrType);
                 lstrbuf.append(" setAssociationVector ");
                 lstrbuf.append(astrRole);
@@ -1886,19 +1886,19 @@ public class GenericEntityForObj extends GenericEntity {
 
             return true;
         } catch (InvocationTargetException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationVector ", astrRole, e);
             }
         } catch (NoSuchMethodException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationVector ", astrRole, e);
             }
         } catch (IllegalAccessException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationVector ", astrRole, e);
             }
         } catch (IllegalArgumentException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationVector ", astrRole, e);
             }
         }
@@ -1938,7 +1938,7 @@ public class GenericEntityForObj extends GenericEntity {
             Object[] aobjParams = new Object[1];
             aobjParams[0] = lvect;
             lMethod.invoke(iobjBO, aobjParams);
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 StringBuffer lstrbuf = new StringBuffer(istrType);
                 lstrbuf.append(" setAssociationVector ");
                 lstrbuf.append(astrRole);
@@ -1948,19 +1948,19 @@ public class GenericEntityForObj extends GenericEntity {
 
             return true;
         } catch (InvocationTargetException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationVector ", astrRole, e);
             }
         } catch (NoSuchMethodException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationVector ", astrRole, e);
             }
         } catch (IllegalAccessException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationVector ", astrRole, e);
             }
         } catch (IllegalArgumentException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationVector ", astrRole, e);
             }
         }
@@ -2183,7 +2183,7 @@ public class GenericEntityForObj extends GenericEntity {
             }
 
             lMethod.invoke(iobjBO, aobjParams);
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 StringBuffer lstrbuf = new StringBuffer(istrType);
                 lstrbuf.append(" setAssociationSingleton ");
                 lstrbuf.append(astrRole);
@@ -2193,19 +2193,19 @@ public class GenericEntityForObj extends GenericEntity {
 
             return true;
         } catch (InvocationTargetException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationSingleton ", astrRole, e);
             }
         } catch (NoSuchMethodException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationSingleton ", astrRole, e);
             }
         } catch (IllegalAccessException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationSingleton ", astrRole, e);
             }
         } catch (IllegalArgumentException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationSingleton ", astrRole, e);
             }
         }
@@ -2299,7 +2299,7 @@ public class GenericEntityForObj extends GenericEntity {
                 iDataMgr.putMethod(istrType, lstrName, lMethod);
             }
             lMethod.invoke(iobjBO, aobjParams);
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 StringBuffer lstrbuf = new StringBuffer(istrType);
                 lstrbuf.append(" setAssociationSingleton ");
                 lstrbuf.append(astrRole);
@@ -2309,19 +2309,19 @@ public class GenericEntityForObj extends GenericEntity {
 
             return true;
         } catch (InvocationTargetException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationSingleton ", astrRole, e);
             }
         } catch (NoSuchMethodException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationSingleton ", astrRole, e);
             }
         } catch (IllegalAccessException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationSingleton ", astrRole, e);
             }
         } catch (IllegalArgumentException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationSingleton ", astrRole, e);
             }
         }
@@ -2387,7 +2387,7 @@ public class GenericEntityForObj extends GenericEntity {
             aobjParams[0] = null;
 
             lMethod.invoke(iobjBO, aobjParams);
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 StringBuffer lstrbuf = new StringBuffer(istrType);
                 lstrbuf.append(" removeAssociationSingleton ");
                 lstrbuf.append(astrRole);
@@ -2397,15 +2397,15 @@ public class GenericEntityForObj extends GenericEntity {
 
             return true;
         } catch (InvocationTargetException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" removeAssociationSingleton ", astrRole, e);
             }
         } catch (NoSuchMethodException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" removeAssociationSingleton ", astrRole, e);
             }
         } catch (IllegalAccessException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" removeAssociationSingleton ", astrRole, e);
             }
         }
@@ -2606,7 +2606,7 @@ public class GenericEntityForObj extends GenericEntity {
             }
             lMethod.invoke(iobjBO, aobjParams);
 
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 StringBuffer lstrbuf = new StringBuffer(istrType);
                 lstrbuf.append(" setAttribute ");
                 lstrbuf.append(astrAttr);
@@ -2703,7 +2703,7 @@ public class GenericEntityForObj extends GenericEntity {
                 }
                 lMethod.invoke(iobjBO, aobjParams);
 
-                if (40 <= Log._iLogLevel) {
+                if (Log.INFO <= Log._iLogLevel) {
                     StringBuffer lstrbuf = new StringBuffer(istrType);
                     lstrbuf.append(" setAttribute ");
                     lstrbuf.append(astrAttr);
@@ -2777,7 +2777,7 @@ public class GenericEntityForObj extends GenericEntity {
 
                 lMethod.invoke(iobjBO, aobjParams);
 
-                if (40 <= Log._iLogLevel) {
+                if (Log.INFO <= Log._iLogLevel) {
                     StringBuffer lstrbuf = new StringBuffer(istrType);
                     lstrbuf.append(" setAttribute ");
                     lstrbuf.append(astrAttr);
@@ -2859,7 +2859,7 @@ public class GenericEntityForObj extends GenericEntity {
 
                 lMethod.invoke(iobjBO, aobjParams);
 
-                if (40 <= Log._iLogLevel) {
+                if (Log.INFO <= Log._iLogLevel) {
                     StringBuffer lstrbuf = new StringBuffer(istrType);
                     lstrbuf.append(" setAttribute ");
                     lstrbuf.append(astrAttr);
@@ -2990,13 +2990,13 @@ public class GenericEntityForObj extends GenericEntity {
 
         // On any other failure the method returns null after logging, so the caller writes null to
         // the business object.
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             StringBuffer lstrbuf = new StringBuffer("Unable to create attribute value object of type: ");
             lstrbuf.append(astrType);
 
             Log.logInfo(lstrbuf.toString(), this);
 
-            if (50 <= Log._iLogLevel) {
+            if (Log.DEBUG <= Log._iLogLevel) {
                 Log.logException(lEx);
             }
         }
@@ -3040,7 +3040,7 @@ public class GenericEntityForObj extends GenericEntity {
                     removeAssociation(lobjKey.toString(), lEntity);
                 }
             } catch (CcReactorEngineException e) {
-                if (40 <= Log._iLogLevel) {
+                if (Log.INFO <= Log._iLogLevel) {
                     logInfoException("retract ", e.getMessage(), e);
                 }
             }
@@ -3068,7 +3068,7 @@ public class GenericEntityForObj extends GenericEntity {
     }
 
     private void logViolationException(String astrMsg1, String astrMsg2, Exception e) {
-        if (Log._iLogLevel >= 24) {
+        if (Log._iLogLevel >= Log.VIOLATION) {
             StringBuffer lstrbuf = new StringBuffer(istrType);
             lstrbuf.append(astrMsg1);
             lstrbuf.append(astrMsg2);

@@ -32,7 +32,7 @@ public abstract class RuleContainerExec implements IRule {
 		while (lIt.hasNext() && ! aEngine.isFireExit()) {
 	    	lRule = (IRule)lIt.next();
 	    	// The trace is built only at log level 35 or above.
-	    	if(Log._iLogLevel >= 35) {
+	    	if(Log._iLogLevel >= Log.RULETRACE) {
 		    	lstrbuf.append("Fire rule:");
 		    	lstrbuf.append(lRule.getName());
 		    	lstrbuf.append(":@");
@@ -46,7 +46,7 @@ public abstract class RuleContainerExec implements IRule {
 	    	aEngine.clearQueryCache();
 	    	aEngine.setFireExit(false);
 	    }
-		if(Log._iLogLevel >= 35) {
+		if(Log._iLogLevel >= Log.RULETRACE) {
 			Log.logRuleTrace(lstrbuf.toString(), this);
 		}
 	}

@@ -32,7 +32,7 @@ public abstract class RuleLoopExec extends RuleContainerExec {
 				// after firing ignores them.
 				if (trivialLoops)
 					engine.clearWatch(watch);
-				if (Log._iLogLevel >= 35) {
+				if (Log._iLogLevel >= Log.RULETRACE) {
 					sb.append("Fire rule:");
 					sb.append(rule.getName());
 					sb.append(":@");
@@ -52,7 +52,7 @@ public abstract class RuleLoopExec extends RuleContainerExec {
 		} while (checkForIteration(engine));
 		engine.clearObservers();
 
-		if (Log._iLogLevel >= 35) {
+		if (Log._iLogLevel >= Log.RULETRACE) {
 			Log.logRuleTrace(sb.toString(), this);
 		}
 	}

@@ -26,7 +26,7 @@ public abstract class RuleSetExec extends RuleContainerExec {
 			while (itr.hasNext()) {
 				long ruleStartTime = System.currentTimeMillis();
 				IRule rule = (IRule) itr.next();
-				if (Log._iLogLevel >= 35) {
+				if (Log._iLogLevel >= Log.RULETRACE) {
 					sbRule = new StringBuffer();
 					sbRule.append("Fire rule:");
 					sbRule.append(rule.getName());
@@ -36,7 +36,7 @@ public abstract class RuleSetExec extends RuleContainerExec {
 					sb.append(sbRule);
 				}
 				// Level 40 also passes the check above, so sbRule holds this rule's line.
-				if(Log._iLogLevel >= 40)
+				if(Log._iLogLevel >= Log.INFO)
 					Log.logInfo(sbRule.toString(), this);				
 				rule.fire(engine); 
 				engine.clearQueryCache();
@@ -50,7 +50,7 @@ public abstract class RuleSetExec extends RuleContainerExec {
 				throw new MaxLoopsExceededException();
 			}
 		} while (checkForIteration(engine));
-		if (Log._iLogLevel >= 35) {
+		if (Log._iLogLevel >= Log.RULETRACE) {
 			long groupEndTime = System.currentTimeMillis();
 			long totalExecTime = groupEndTime - groupStartTime;
 			sb.append('\n');
