@@ -68,7 +68,7 @@ public class CcServerBatchProcess extends Thread
   */
  public void shutdownBatchProcess()
  {
-  if(40 <= Log._iLogLevel )
+  if(Log.INFO <= Log._iLogLevel )
   {Log.logInfo("CcServerBatchProcess.shutdownBatchProcess() Start", this);}
    
    while(isAlive())
@@ -77,7 +77,7 @@ public class CcServerBatchProcess extends Thread
     ibCancelExecution = true;
    }
    
-  if(40 <= Log._iLogLevel )
+  if(Log.INFO <= Log._iLogLevel )
   {Log.logInfo("CcServerBatchProcess.shutdownBatchProcess() END", this);}
    
  }
@@ -88,7 +88,7 @@ public class CcServerBatchProcess extends Thread
  **/
  public void run()
  {
-  if(40 <= Log._iLogLevel )
+  if(Log.INFO <= Log._iLogLevel )
   {Log.logInfo("CcServerBatchProcess.run() START", this);}
 
   PersistenceManager    lPersistenceManagerForExtent  = null;
@@ -102,7 +102,7 @@ public class CcServerBatchProcess extends Thread
    String lstrWorkDocumentEntity = iPool.getWorkDocumentEntity();
    String lstrJdoClasseName = iPool.getJdoClassNameFromEntity(lstrWorkDocumentEntity);
 			
-   if(40 <= Log._iLogLevel ){Log.logInfo("CcServerBatchProcess.run() (Seed Entity) lstrJdoClasseName = " + lstrJdoClasseName, this);}
+   if(Log.INFO <= Log._iLogLevel ){Log.logInfo("CcServerBatchProcess.run() (Seed Entity) lstrJdoClasseName = " + lstrJdoClasseName, this);}
 
    //Get the persistence managerfor the extent
    lPersistenceManagerForExtent = iCcServerPoolExecutionObject.getExecutionPersistenceManagerFactory().getPersistenceManager();
@@ -133,7 +133,7 @@ public class CcServerBatchProcess extends Thread
    }
 
    iiProposedExecutions = lvectProposedSeedKeys.size();
-   if(40 <= Log._iLogLevel ){Log.logInfo("CcServerBatchProcess.run() iiProposedExecutions == " + iiProposedExecutions, this);}
+   if(Log.INFO <= Log._iLogLevel ){Log.logInfo("CcServerBatchProcess.run() iiProposedExecutions == " + iiProposedExecutions, this);}
 
    //Determine if entities are to be commited to the database
    String lstrDatabaseAccessMode = iPool.getDatabaseAccessMode();
@@ -142,8 +142,8 @@ public class CcServerBatchProcess extends Thread
    // and open work is rolled back in the finally block.
    if( (lstrDatabaseAccessMode != null) && (lstrDatabaseAccessMode.equals("RW")) ){lbCommitToDatabase = true;}
     
-   if(40 <= Log._iLogLevel ){Log.logInfo("CcServerBatchProcess.run() lstrDatabaseAccessMode == " + lstrDatabaseAccessMode, this);}
-   if(40 <= Log._iLogLevel ){Log.logInfo("CcServerBatchProcess.run() lbCommitToDatabase == " + lbCommitToDatabase, this);}
+   if(Log.INFO <= Log._iLogLevel ){Log.logInfo("CcServerBatchProcess.run() lstrDatabaseAccessMode == " + lstrDatabaseAccessMode, this);}
+   if(Log.INFO <= Log._iLogLevel ){Log.logInfo("CcServerBatchProcess.run() lbCommitToDatabase == " + lbCommitToDatabase, this);}
 
    //Get db post flags from properties
    boolean lbPostMessagesToDatabase = true; //This is the default
@@ -179,7 +179,7 @@ public class CcServerBatchProcess extends Thread
 	for(Iterator litProposedSeedKeys = lvectProposedSeedKeys.iterator(); litProposedSeedKeys.hasNext() && !ibCancelExecution;)
 	{
 		
-      if(40 <= Log._iLogLevel ){Log.logInfo("CcServerBatchProcess.run() About to execute using Entity from Extent", this);}
+      if(Log.INFO <= Log._iLogLevel ){Log.logInfo("CcServerBatchProcess.run() About to execute using Entity from Extent", this);}
 
       //This is the defaulted value, it means we are committing on every transaction
 	   if(liCommitInterval == 1)
@@ -211,13 +211,13 @@ public class CcServerBatchProcess extends Thread
 		lobjSeedKey = litProposedSeedKeys.next();
       
 		Object lobjSeedObject = lPersistenceManagerForExecute.getObjectById(lobjSeedKey);
-      if(40 <= Log._iLogLevel ){Log.logInfo("CcServerBatchProcess.run() Seed Object == " + lobjSeedObject, this);}
+      if(Log.INFO <= Log._iLogLevel ){Log.logInfo("CcServerBatchProcess.run() Seed Object == " + lobjSeedObject, this);}
 
       ICcRuleMessages lCcRuleMessages = iReactorBatch.execute((DradazaBaseDataObject)lobjSeedObject,
                                                               lPersistenceManagerForExecute,
                                                               iCcPersistRuleMessagesUtil,
                                                               lbPostMessagesToDatabase);
-      if(40 <= Log._iLogLevel ){Log.logInfo("CcServerBatchProcess.run() lCcRuleMessages == " + lCcRuleMessages, this);}
+      if(Log.INFO <= Log._iLogLevel ){Log.logInfo("CcServerBatchProcess.run() lCcRuleMessages == " + lCcRuleMessages, this);}
 
       // Counted before any commit, so an execution counts as completed even if its later commit
       // fails.
@@ -236,7 +236,7 @@ public class CcServerBatchProcess extends Thread
          //Signal that the next iteration of the loop must start a new transaction
          lbCreateNewTransaction = true;
 
-         if(40 <= Log._iLogLevel ){Log.logInfo("CcServerBatchProcess.run() Transaction just committed", this);}
+         if(Log.INFO <= Log._iLogLevel ){Log.logInfo("CcServerBatchProcess.run() Transaction just committed", this);}
        }
       }
 	}
@@ -280,7 +280,7 @@ public class CcServerBatchProcess extends Thread
     iReactorBatch = null;
   }
 
-  if(40 <= Log._iLogLevel ){Log.logInfo("CcServerBatchProcess.run() END", this);}
+  if(Log.INFO <= Log._iLogLevel ){Log.logInfo("CcServerBatchProcess.run() END", this);}
    
  }
 
