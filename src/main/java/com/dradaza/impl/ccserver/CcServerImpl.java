@@ -109,7 +109,7 @@ public class CcServerImpl implements ICcServer {
 
 		String lstrDisplay = new StringBuffer().append(lstrStart).append("\n").append(lstrLog).toString();
 		System.out.println(lstrDisplay);
-		if (40 <= Log._iLogLevel) {
+		if (Log.INFO <= Log._iLogLevel) {
 			Log.logInfo(lstrDisplay, this);
 		}
 
@@ -122,7 +122,7 @@ public class CcServerImpl implements ICcServer {
 			ibUseValidator = false;
 		}
 
-		if (40 <= Log._iLogLevel) {
+		if (Log.INFO <= Log._iLogLevel) {
 			Log.logInfo(new StringBuffer().append("CcServer Validate Schema Flag=").append(ibUseValidator).toString(), this);
 		}
 
@@ -165,7 +165,7 @@ public class CcServerImpl implements ICcServer {
 								if (lstrFileName.endsWith(".jdo")) {
 									// Yes - so delete it
 									boolean lbSuccess = lFile.delete();
-									if (40 <= Log._iLogLevel) {
+									if (Log.INFO <= Log._iLogLevel) {
 										Log.logInfo(new StringBuffer().append("CcServer deleting .jdo file: ").append(lstrFileName).append(" == ").append(lbSuccess).toString(), this);
 									}
 								}
@@ -489,12 +489,12 @@ public class CcServerImpl implements ICcServer {
 				// The redeployed reactor replaces the one taken from the pool, and its execution
 				// parameters are applied right away because it starts without them.
 				lReactor = redeployReactor(lPool, lReactor);
-				if (40 <= Log._iLogLevel) {
+				if (Log.INFO <= Log._iLogLevel) {
 					Log.logInfo("CcServer Exection: ServerPool instance auto-reloaded.", this);
 				}
 				// now must simulate the execution parameter commands
 				updateReactorExecutionParameters(lPool, lReactor);
-				if (40 <= Log._iLogLevel) {
+				if (Log.INFO <= Log._iLogLevel) {
 					Log.logInfo("CcServer Exection: ServerPool instance reloaded execution parameters", this);
 				}
 
@@ -503,7 +503,7 @@ public class CcServerImpl implements ICcServer {
 			// Step 4 ... set configuration attributes if the Reactor requires it
 			if (lReactor.getMustReloadExecutionParameters() == true) {
 				updateReactorExecutionParameters(lPool, lReactor);
-				if (40 <= Log._iLogLevel) {
+				if (Log.INFO <= Log._iLogLevel) {
 					Log.logInfo("CcServer Exection: ServerPool instance reloaded execution parameters", this);
 				}
 			}
@@ -634,14 +634,14 @@ public class CcServerImpl implements ICcServer {
 	, CcServerLicenseViolationException
 	, CcServerTimeoutException
 	{
-		if ( 35 <= Log._iLogLevel )
+		if ( Log.RULETRACE <= Log._iLogLevel )
 		{
 			Log.logRuleTrace("CcServerImpl.execute(String, Collection) -> Start", this);
 		}
 		// The current time becomes the effective date and no target version is passed. An OclDate
 		// can be passed here because it is a Date.
 		ICcRuleMessages lMsgs = execute(astrDecisionServiceName, acolBusObjs, null, new OclDate(new Date()));
-		if ( 40 <= Log._iLogLevel )
+		if ( Log.INFO <= Log._iLogLevel )
 		{
 			Log.logInfo("CcServer.execute(String, Collection) == END", this);
 		}
@@ -659,14 +659,14 @@ public class CcServerImpl implements ICcServer {
 	, CcServerLicenseViolationException
 	, CcServerTimeoutException
 	{
-		if ( 35 <= Log._iLogLevel )
+		if ( Log.RULETRACE <= Log._iLogLevel )
 		{
 			Log.logRuleTrace("CcServerImpl.execute(String, Collection, int) -> Start", this);
 		}
 		// A target version is given with no effective date, so the decision service is chosen by
 		// version alone.
 		ICcRuleMessages lMsgs = execute(astrDecisionServiceName, acolBusObjs, new Integer(aiDecisionServiceTargetVersion), null);
-		if ( 40 <= Log._iLogLevel )
+		if ( Log.INFO <= Log._iLogLevel )
 		{
 			Log.logInfo("CcServer.execute(String, Collection, int) == END", this);
 		}
@@ -684,13 +684,13 @@ public class CcServerImpl implements ICcServer {
 	, CcServerLicenseViolationException
 	, CcServerTimeoutException
 	{
-		if ( 35 <= Log._iLogLevel )
+		if ( Log.RULETRACE <= Log._iLogLevel )
 		{
 			Log.logRuleTrace("CcServerImpl.execute(String, Collection, Date) -> Start", this);
 		}
 		// The caller's date selects the decision service, with no target version.
 		ICcRuleMessages lMsgs = execute(astrDecisionServiceName, acolBusObjs, null, adDecisionServiceEffectiveDate);
-		if ( 40 <= Log._iLogLevel )
+		if ( Log.INFO <= Log._iLogLevel )
 		{
 			Log.logInfo("CcServer.execute(String, Collection, Date) == END", this);
 		}
@@ -714,7 +714,7 @@ public class CcServerImpl implements ICcServer {
     	// stays valid because any level high enough for that print also reaches this one. For
     	// example, 1000 ms at start and 1250 ms at the end logs 250.
     	long llStartExecution = 0;
-    	if ( 35 <= Log._iLogLevel )
+    	if ( Log.RULETRACE <= Log._iLogLevel )
     	{
         	Log.logRuleTrace("CcServerImpl.execute(String, Collection, Integer, Date) -> Start", this);
     		llStartExecution = System.currentTimeMillis();
@@ -728,7 +728,7 @@ public class CcServerImpl implements ICcServer {
     		ldEffectiveOclDate = new OclDate(adDecisionServiceEffectiveDate);
     	}
     	
-		if ( 40 <= Log._iLogLevel )
+		if ( Log.INFO <= Log._iLogLevel )
 		{
 			String lstrDebugStatement = "";
 			
@@ -835,14 +835,14 @@ public class CcServerImpl implements ICcServer {
         {
             //relook up new reactor
             lReactor = redeployReactor(lPool, lReactor);   
-			if ( 40 <= Log._iLogLevel )
+			if ( Log.INFO <= Log._iLogLevel )
 			{  	
 				Log.logInfo("CcServer Exection: ServerPool instance auto-reloaded.", this);
 			}
 
         	//reset execution parameters for the retrieved reactor (which is a newly instantiated reactor at this point)
             updateReactorExecutionParameters( lPool, lReactor );
-			if ( 40 <= Log._iLogLevel )
+			if ( Log.INFO <= Log._iLogLevel )
 			{
 				Log.logInfo("CcServer Exection: ServerPool instance reloaded execution parameters", this);
 			}
@@ -852,7 +852,7 @@ public class CcServerImpl implements ICcServer {
     	if ( lReactor.getMustReloadExecutionParameters() )
     	{
     		updateReactorExecutionParameters( lPool, lReactor );
-			if ( 40 <= Log._iLogLevel )
+			if ( Log.INFO <= Log._iLogLevel )
 			{
 				Log.logInfo("CcServer Exection: ServerPool instance reloaded execution parameters", this);
 			}
@@ -1036,7 +1036,7 @@ public class CcServerImpl implements ICcServer {
                 lPool.releaseReactor(lReactor, true);
             }
         }
-		if ( 40 <= Log._iLogLevel )
+		if ( Log.INFO <= Log._iLogLevel )
 		{
 			Log.logInfo("CcServer.execute(String, Collection, Integer, Date) == END", this);
 	    	
@@ -1062,7 +1062,7 @@ public class CcServerImpl implements ICcServer {
 	, CcServerLicenseViolationException
 	, CcServerTimeoutException
 	{
-		if ( 35 <= Log._iLogLevel )
+		if ( Log.RULETRACE <= Log._iLogLevel )
 		{
 			Log.logRuleTrace("CcServerImpl.execute(String, Collection, Collection) -> Start", this);
 		}
@@ -1083,13 +1083,13 @@ public class CcServerImpl implements ICcServer {
     , CcServerInitializationInProgressException
 	, CcServerTimeoutException
 	{
-		if ( 35 <= Log._iLogLevel )
+		if ( Log.RULETRACE <= Log._iLogLevel )
 		{
 			Log.logRuleTrace("CcServerImpl.execute(String, Map) -> Start", this);
 		}
 		// No target version or effective date is passed, so neither narrows the lookup.
 		ICcRuleMessages lMsgs = execute(astrDecisionServiceName, amapWorkObjs, null, null);
-		if ( 35 <= Log._iLogLevel )
+		if ( Log.RULETRACE <= Log._iLogLevel )
 		{
 			Log.logRuleTrace("CcServerImpl.execute(String, Map) -> End", this);
 		}
@@ -1107,12 +1107,12 @@ public class CcServerImpl implements ICcServer {
     , CcServerInitializationInProgressException
 	, CcServerTimeoutException
 	{
-		if ( 35 <= Log._iLogLevel )
+		if ( Log.RULETRACE <= Log._iLogLevel )
 		{
 			Log.logRuleTrace("CcServerImpl.execute(String, Map, int) -> Start", this);
 		}
 		ICcRuleMessages lMsgs = execute(astrDecisionServiceName, amapWorkObjs, new Integer(aiDecisionServiceTargetVersion), null);
-		if ( 35 <= Log._iLogLevel )
+		if ( Log.RULETRACE <= Log._iLogLevel )
 		{
 			Log.logRuleTrace("CcServerImpl.execute(String, Map, int) -> End", this);
 		}
@@ -1130,12 +1130,12 @@ public class CcServerImpl implements ICcServer {
     , CcServerInitializationInProgressException
 	, CcServerTimeoutException
 	{
-		if ( 35 <= Log._iLogLevel )
+		if ( Log.RULETRACE <= Log._iLogLevel )
 		{
 			Log.logRuleTrace("CcServerImpl.execute(String, Map, Date) -> Start", this);
 		}
 		ICcRuleMessages lMsgs = execute(astrDecisionServiceName, amapWorkObjs, null, adDecisionServiceEffectiveDate);
-		if ( 35 <= Log._iLogLevel )
+		if ( Log.RULETRACE <= Log._iLogLevel )
 		{
 			Log.logRuleTrace("CcServerImpl.execute(String, Map, Date) -> End", this);
 		}
@@ -1171,7 +1171,7 @@ public class CcServerImpl implements ICcServer {
 	{
 		// This overload always logs and throws CcServerInvalidArgumentException and never reaches
 		// a Decision Service.
-		if (35 <= Log._iLogLevel) {
+		if (Log.RULETRACE <= Log._iLogLevel) {
 			Log.logRuleTrace("CcServerImpl.execute(String, Map, Map) -> Start", this);
 		}
 
@@ -1218,7 +1218,7 @@ public class CcServerImpl implements ICcServer {
 		// The start time is recorded only at trace level 35 or above, the same level that later
 		// logs the elapsed time. The subtraction therefore never uses the zero default.
 		long llStartExecution = 0;
-		if (35 <= Log._iLogLevel) {
+		if (Log.RULETRACE <= Log._iLogLevel) {
 			Log.logRuleTrace("CcServerImpl.execute(String, Map, Integer, Date) -> Start", this);
 			llStartExecution = System.currentTimeMillis();
 		}
@@ -1235,7 +1235,7 @@ public class CcServerImpl implements ICcServer {
 		/*
 		 * DEBUG check of argument values.
 		 */
-		if (40 <= Log._iLogLevel) {
+		if (Log.INFO <= Log._iLogLevel) {
 			// The debug dump is built only at level 40 or above, so the string concatenation costs
 			// nothing at lower levels.
 			String lstrDebugStatement = "";
@@ -1353,11 +1353,11 @@ public class CcServerImpl implements ICcServer {
 					// and the next check may refresh them again.
 					if (lReactor.getMustReloadDradaza() == true) {
 						lReactor = redeployReactor(lPool, lReactor);
-						if (40 <= Log._iLogLevel) {
+						if (Log.INFO <= Log._iLogLevel) {
 							Log.logInfo("CcServer Exection: ServerPool instance auto-reloaded.", this);
 						}
 						updateReactorExecutionParameters(lPool, lReactor);
-						if (40 <= Log._iLogLevel) {
+						if (Log.INFO <= Log._iLogLevel) {
 							Log.logInfo("CcServer Exection: ServerPool instance reloaded execution parameters", this);
 						}
 					}
@@ -1365,7 +1365,7 @@ public class CcServerImpl implements ICcServer {
 					// still triggers a parameter refresh.
 					if (lReactor.getMustReloadExecutionParameters() == true) {
 						updateReactorExecutionParameters(lPool, lReactor);
-						if (40 <= Log._iLogLevel) {
+						if (Log.INFO <= Log._iLogLevel) {
 							Log.logInfo("CcServer Exection: ServerPool instance reloaded execution parameters", this);
 						}
 					}
@@ -1558,7 +1558,7 @@ public class CcServerImpl implements ICcServer {
 
 					// The elapsed time is in milliseconds from System.currentTimeMillis, for
 					// example a start of 1000 and a stop of 1250 logs 250.
-					if (35 <= Log._iLogLevel) {
+					if (Log.RULETRACE <= Log._iLogLevel) {
 						Log.logRuleTrace("CcServerImpl.execute(String, Map, Integer, Date) -> End", this);
 						long llStopExecution = System.currentTimeMillis();
 						Log.logRuleTrace("CcServerImpl.execute(Map) Total Execution Time = " 
@@ -1613,13 +1613,13 @@ public class CcServerImpl implements ICcServer {
 		CcServerLicenseViolationException, 
 		CcServerInitializationInProgressException, CcServerTimeoutException
 	{
-		if (40 <= Log._iLogLevel) {
+		if (Log.INFO <= Log._iLogLevel) {
 			Log.logInfo("CcServer.invokeBatchProcess(String) == START", this);
 		}
 		// Passing null for both version and date leaves the pool selection to lookupCcServerPool's
 		// defaults.
 		invokeBatchProcess(astrDecisionServiceName, null, null);
-		if (40 <= Log._iLogLevel) {
+		if (Log.INFO <= Log._iLogLevel) {
 			Log.logInfo("CcServer.invokeBatch(String) == END", this);
 		}
 	}
@@ -1647,13 +1647,13 @@ public class CcServerImpl implements ICcServer {
 		CcServerLicenseViolationException, 
 		CcServerInitializationInProgressException, CcServerTimeoutException
 	{
-		if (40 <= Log._iLogLevel) {
+		if (Log.INFO <= Log._iLogLevel) {
 			Log.logInfo("CcServer.invokeBatchProcess(String, int) == START", this);
 		}
 		// The primitive version is boxed so it can share the private overload, where null means
 		// "no version given."
 		invokeBatchProcess(astrDecisionServiceName, new Integer(aiDecisionServiceTargetVersion), null);
-		if (40 <= Log._iLogLevel) {
+		if (Log.INFO <= Log._iLogLevel) {
 			Log.logInfo("CcServer.invokeBatch(String, int) == END", this);
 		}
 	}
@@ -1683,12 +1683,12 @@ public class CcServerImpl implements ICcServer {
 		CcServerInitializationInProgressException, 
 		CcServerTimeoutException
 	{
-		if (40 <= Log._iLogLevel) {
+		if (Log.INFO <= Log._iLogLevel) {
 			Log.logInfo("CcServer.invokeBatchProcess(String, Date) == START", this);
 		}
 		// Only the effective date selects the pool here; the version is left null.
 		invokeBatchProcess(astrDecisionServiceName, null, adDecisionServiceEffectiveDate);
-		if (40 <= Log._iLogLevel) {
+		if (Log.INFO <= Log._iLogLevel) {
 			Log.logInfo("CcServer.invokeBatch(String, Date) == END", this);
 		}
 	}
@@ -1721,7 +1721,7 @@ public class CcServerImpl implements ICcServer {
 		CcServerInitializationInProgressException, 
 		CcServerTimeoutException
 	{
-		if (35 <= Log._iLogLevel) {
+		if (Log.RULETRACE <= Log._iLogLevel) {
 			Log.logRuleTrace("CcServer.invokeBatchProcess(String) == START", this);
 		}
 
@@ -1734,7 +1734,7 @@ public class CcServerImpl implements ICcServer {
 		/*
 		 * DEBUG check of argument values.
 		 */
-		if (40 <= Log._iLogLevel) {
+		if (Log.INFO <= Log._iLogLevel) {
 			String lstrDebugStatement = "";
 			lstrDebugStatement = lstrDebugStatement + "astrDecisionServiceName = " + astrDecisionServiceName + "\n";
 			lstrDebugStatement = lstrDebugStatement + "aiDecisionServiceTargetVersion = " + aiDecisionServiceTargetVersion + "\n";
@@ -1845,7 +1845,7 @@ public class CcServerImpl implements ICcServer {
 					startBatchProcess(lPoolManager, lPool, lCcPersistRuleMessagesUtil);
 					
 					
-					if (35 <= Log._iLogLevel) {
+					if (Log.RULETRACE <= Log._iLogLevel) {
 						Log.logRuleTrace("CcServer.invokeBatchProcess(String) == END", this);
 					}
 					return;
@@ -1909,7 +1909,7 @@ public class CcServerImpl implements ICcServer {
             CcServerLicenseViolationException
     {
         // Info output needs a log level of 40 or higher.
-        if ( 40 <= Log._iLogLevel )
+        if ( Log.INFO <= Log._iLogLevel )
         {
             String lstrDebugStatement = "";
             lstrDebugStatement = lstrDebugStatement + "astrCddUri = " + astrCddUri + "\n";
@@ -1939,7 +1939,7 @@ public class CcServerImpl implements ICcServer {
                 CcServerCddData lCcServerCddData = (CcServerCddData)lIterator.next();
 
                 // Debug output is written only at log level 50 exactly.
-                if ( 50 == Log._iLogLevel ) Log.logDebug("CcServer.loadFromCdd -- newServer():\n" + lCcServerCddData.toString(), this);
+                if ( Log.DEBUG == Log._iLogLevel ) Log.logDebug("CcServer.loadFromCdd -- newServer():\n" + lCcServerCddData.toString(), this);
 
                 CcServerPool lPool =
                     addDecisionService (
@@ -2050,7 +2050,7 @@ public class CcServerImpl implements ICcServer {
 
 
         // Reached only when no exception escaped the try block.
-        if ( 40 <= Log._iLogLevel ) Log.logInfo("CcServer.loadFromCdd(...) -- End", this);
+        if ( Log.INFO <= Log._iLogLevel ) Log.logInfo("CcServer.loadFromCdd(...) -- End", this);
     }
 
   
@@ -2084,7 +2084,7 @@ public class CcServerImpl implements ICcServer {
         CcServerLicenseViolationException,
         CcServerTimeoutException
     {
-        if ( 40 <= Log._iLogLevel ) Log.logInfo("CcServer.startBatchProcess(aPoolManager, aPool) == START", this);
+        if ( Log.INFO <= Log._iLogLevel ) Log.logInfo("CcServer.startBatchProcess(aPoolManager, aPool) == START", this);
 
         // Checked again under this lock so that only one batch can start per Decision Service.
         if ( aPoolManager.isCcServerPoolInBatch() )
@@ -2132,17 +2132,17 @@ public class CcServerImpl implements ICcServer {
             // must redeploy underlying rule set:
             lReactor = this.redeployReactor(aPool, lReactor);
 
-            if ( 40 <= Log._iLogLevel ) Log.logInfo("CcServer Exection: ServerPool instance auto-reloaded.", this);
+            if ( Log.INFO <= Log._iLogLevel ) Log.logInfo("CcServer Exection: ServerPool instance auto-reloaded.", this);
 
             this.updateReactorExecutionParameters(aPool, lReactor);
-            if ( 40 <= Log._iLogLevel ) Log.logInfo("CcServer Exection: ServerPool instance reloaded execution parameters", this);
+            if ( Log.INFO <= Log._iLogLevel ) Log.logInfo("CcServer Exection: ServerPool instance reloaded execution parameters", this);
         }
         // This is checked separately, so parameters can be reloaded without a redeploy. After a
         // redeploy it may run a second time if the new reactor still reports the flag.
         if (lReactor.getMustReloadExecutionParameters() )
         {
             this.updateReactorExecutionParameters(aPool, lReactor);
-            if ( 40 <= Log._iLogLevel ) Log.logInfo("CcServer Exection: ServerPool instance reloaded execution parameters", this);
+            if ( Log.INFO <= Log._iLogLevel ) Log.logInfo("CcServer Exection: ServerPool instance reloaded execution parameters", this);
         }
 
         CcServerBatchProcess lBatchProcess = new CcServerBatchProcess (
@@ -2155,11 +2155,11 @@ public class CcServerImpl implements ICcServer {
         // through getBatchProcess while the thread runs.
         aPool.setBatchProcess(lBatchProcess);
 
-        if ( 40 <= Log._iLogLevel ) Log.logInfo("CcServer.startBatchProcess(aPoolManager, aPool) == Batch Thread starting now", this);
+        if ( Log.INFO <= Log._iLogLevel ) Log.logInfo("CcServer.startBatchProcess(aPoolManager, aPool) == Batch Thread starting now", this);
 
         lBatchProcess.start();
 
-        if ( 40 <= Log._iLogLevel ) Log.logInfo("CcServer.startBatchProcess(aPoolManager, aPool) == END", this);
+        if ( Log.INFO <= Log._iLogLevel ) Log.logInfo("CcServer.startBatchProcess(aPoolManager, aPool) == END", this);
     }
 
   
@@ -2187,7 +2187,7 @@ public class CcServerImpl implements ICcServer {
         CcServerDecisionServiceNotDeployedInBatchModeException,
         CcServerDecisionServiceNotRegisteredException
     {
-        if ( 40 <= Log._iLogLevel ) Log.logInfo("CcServer.stopBatchProcess() START", this);
+        if ( Log.INFO <= Log._iLogLevel ) Log.logInfo("CcServer.stopBatchProcess() START", this);
 
         // A null or zero-length name is rejected before the map lookup.
         if ( (null == astrDecisionServiceName) || (0 == astrDecisionServiceName.length()) )
@@ -2251,8 +2251,8 @@ public class CcServerImpl implements ICcServer {
 
         System.out.println("\nCcServer shutdown Batch Process for Decision Service: " + astrDecisionServiceName + "......complete");
 
-        if ( 40 <= Log._iLogLevel ) Log.logInfo("CcServerBatchProcess.stopBatchProcess() CcServer shutdown Batch Process for Decision Service: " + astrDecisionServiceName + "......complete", this);
-        if ( 40 <= Log._iLogLevel ) Log.logInfo("CcServer.stopBatchProcess() END", this);
+        if ( Log.INFO <= Log._iLogLevel ) Log.logInfo("CcServerBatchProcess.stopBatchProcess() CcServer shutdown Batch Process for Decision Service: " + astrDecisionServiceName + "......complete", this);
+        if ( Log.INFO <= Log._iLogLevel ) Log.logInfo("CcServer.stopBatchProcess() END", this);
 
     }
 
@@ -2274,7 +2274,7 @@ public class CcServerImpl implements ICcServer {
             CcServerInvalidArgumentException,
             CcServerInvalidCddException
     {
-        if ( 40 <= Log._iLogLevel )
+        if ( Log.INFO <= Log._iLogLevel )
         {
             String lstrDebugStatement = "";
             lstrDebugStatement = lstrDebugStatement + "astrCddDir = " + astrCddDir + "\n";
@@ -2360,7 +2360,7 @@ public class CcServerImpl implements ICcServer {
             Log.logException(e);
             throw(e);
         }
-        if ( 40 <= Log._iLogLevel ) Log.logInfo("CcServer.loadFromCddDir(" + astrCddDir + ") -- Completed", this);
+        if ( Log.INFO <= Log._iLogLevel ) Log.logInfo("CcServer.loadFromCddDir(" + astrCddDir + ") -- Completed", this);
     }
 	
 	/**
@@ -2377,7 +2377,7 @@ public class CcServerImpl implements ICcServer {
 	public synchronized void loadFromCdd(InputStream aInputStream) throws CcServerDecisionServiceAlreadyRegisteredException, CcServerFileOrDirNotFoundException, CcServerInvalidArgumentException, CcServerInvalidCddException, CcServerInvalidDecisionServiceException, CcServerLicenseViolationException{
 		// Level 40 and above turns on info output. The debug dump below runs only when the level
 		// is exactly 50.
-		if(40 <= Log._iLogLevel){
+		if(Log.INFO <= Log._iLogLevel){
 			Log.logInfo("CcServer.loadFromCdd(InputStream) -- START", this);
 		}
 
@@ -2400,7 +2400,7 @@ public class CcServerImpl implements ICcServer {
 			while(lIterator.hasNext()){
 				CcServerCddData lCcServerCddData = (CcServerCddData)lIterator.next();
 
-				if(Log._iLogLevel == 50){
+				if(Log._iLogLevel == Log.DEBUG){
 					Log.logDebug("CcServer.loadFromCdd(InputStream) -- newServer():\n" + lCcServerCddData.toString(), this);
 				}
 			
@@ -2532,7 +2532,7 @@ public class CcServerImpl implements ICcServer {
 			setInitializingCdd(false);
 		}
 
-		if(40 <= Log._iLogLevel){
+		if(Log.INFO <= Log._iLogLevel){
 			Log.logInfo("CcServer.loadFromCdd(InputStream) -- END", this);
 		}
 	}
@@ -2667,7 +2667,7 @@ public class CcServerImpl implements ICcServer {
 	 */
 	private synchronized CcServerPool addDecisionService( String astrDecisionServiceName, String astrDradazaURI, boolean abAutoReload, int aiMinSize, int aiMaxSize, String astrMessStructType, String astrDatabaseAccessMode, String astrDatabaseAccessReturnEntitiesMode, String astrDatabaseAccessProperties, boolean abLoadedFromCdd ) throws CcServerDecisionServiceAlreadyRegisteredException, CcServerFileOrDirNotFoundException, CcServerInvalidArgumentException, CcServerInvalidDecisionServiceException, CcServerLicenseViolationException {
 		
-		if(40 <= Log._iLogLevel){
+		if(Log.INFO <= Log._iLogLevel){
 			String lstrDebugStatement = "";
 			lstrDebugStatement += "astrDecisionServiceName = " + astrDecisionServiceName + "\n";
 			lstrDebugStatement += "astrDradazaURI = " + astrDradazaURI + "\n";
@@ -2803,7 +2803,7 @@ public class CcServerImpl implements ICcServer {
 			activateServerMaintenance();
 		}
 		
-	    if(40 <= Log._iLogLevel){
+	    if(Log.INFO <= Log._iLogLevel){
 			Log.logInfo("CcServerImpl.addDecisionService(...) --- Completed" ,this);
 			// The list of deployed names is built only when info logging is on.
 			Log.logInfo("CcServerImpl.addDecisionService(..) Deployed Decision Service Names: "+getDecisionServiceNames() ,this);
@@ -2896,7 +2896,7 @@ public class CcServerImpl implements ICcServer {
     private synchronized void addDecisionService(String astrDecisionServiceName, InputStream aisRuleSet, boolean abAutoReload, int aiMinPoolSize, int aiMaxPoolSize, String astrMsgStructStyle, String astrDatabaseAccessMode, String astrDatabaseAccessReturnEntitiesMode, InputStream aisDatabaseProperties, boolean abLoadedFromCdd) throws CcServerDecisionServiceAlreadyRegisteredException, CcServerFileOrDirNotFoundException, CcServerInvalidArgumentException, CcServerInvalidDecisionServiceException, CcServerLicenseViolationException, CcServerInvalidInputStreamException {
 
         //begin debug
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             // The input dump is built only at log level 40 or above, so normal deployments avoid
             // the string building.
             String lstrDebugStatement = "";
@@ -3152,7 +3152,7 @@ public class CcServerImpl implements ICcServer {
             this.activateServerMaintenance();
         }
 
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             Log.logInfo("CcServerImpl.addDecisionService(...) --- End", this);
             Log.logInfo("CcServerImpl.addDecisionService(..) Deployed Decision Service Names: " + this.getDecisionServiceNames(), this);         
         }
@@ -3165,7 +3165,7 @@ public class CcServerImpl implements ICcServer {
     public void removeDecisionService(String astrDecisionServiceName) throws CcServerDecisionServiceNotRegisteredException, CcServerDecisionServiceLoadedFromCddException, CcServerInvalidArgumentException {
 
         //begin debug
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             String lstrDebugStatement = "";
             lstrDebugStatement += "astrDecisionServiceName = " + astrDecisionServiceName  + "\n";
             Log.logInfo("CcServer.removeDecisionService() INPUTS:\n" + lstrDebugStatement, this);         
@@ -3184,7 +3184,7 @@ public class CcServerImpl implements ICcServer {
     public void removeDecisionService(String astrDecisionServiceName, int aiTargetVersionNumber) throws CcServerDecisionServiceNotRegisteredException, CcServerDecisionServiceLoadedFromCddException, CcServerInvalidArgumentException {
 
         //begin debug
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             String lstrDebugStatement = "";
             lstrDebugStatement += "astrDecisionServiceName = " + astrDecisionServiceName  + "\n";
             lstrDebugStatement += "aiTargetVersionNumber = " + aiTargetVersionNumber  + "\n";
@@ -3259,7 +3259,7 @@ public class CcServerImpl implements ICcServer {
 
         // The inputs string is built and logged only when Log._iLogLevel is at least 40. At lower
         // levels the method skips straight to the checks.
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
         	String lstrDebugStatement = "";
 			lstrDebugStatement += "astrDecisionServiceName = "
 			+ astrDecisionServiceName + "\n";
@@ -3314,7 +3314,7 @@ public class CcServerImpl implements ICcServer {
      */
     private void canDecisionServiceVersionBeRemoved(String astrDecisionServiceName, int aiTargetVersionNumber) throws CcServerDecisionServiceNotRegisteredException, CcServerDecisionServiceLoadedFromCddException, CcServerInvalidArgumentException {
 
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
         	String lstrDebugStatement = "";
 			lstrDebugStatement += "astrDecisionServiceName = "
 			+ astrDecisionServiceName + "\n";
@@ -3354,7 +3354,7 @@ public class CcServerImpl implements ICcServer {
      * 
      */
     public synchronized void setLogPath(String astrLogPath) throws CcServerInvalidArgumentException {
-    	if (40 <= Log._iLogLevel) {
+    	if (Log.INFO <= Log._iLogLevel) {
     		String lstrDebugStatement = "";
     		lstrDebugStatement += "astrLogPath = "
     			+ astrLogPath
@@ -3405,7 +3405,7 @@ public class CcServerImpl implements ICcServer {
      * 
      */
     public synchronized void setLogLevel(String astrLogLevel) throws CcServerInvalidArgumentException {
-    	if (40 <= Log._iLogLevel) {
+    	if (Log.INFO <= Log._iLogLevel) {
     		String lstrDebugStatement = "";
     		lstrDebugStatement += "astrLogLevel = "
     			+ astrLogLevel
@@ -3473,7 +3473,7 @@ public class CcServerImpl implements ICcServer {
      * stop holds the lock for the whole wait.
      */
     private synchronized void executeDynamicUpdateMonitoringService(boolean abStartService) {
-    	if (40 <= Log._iLogLevel) {
+    	if (Log.INFO <= Log._iLogLevel) {
     		String lstrDebugStatement = "";
     		lstrDebugStatement += "abStartService = "
     			+ abStartService
@@ -3526,7 +3526,7 @@ public class CcServerImpl implements ICcServer {
      */
     public void modifyDecisionServiceAutoReload(String astrDecisionServiceName, boolean abNewAutoReload) throws CcServerDecisionServiceNotRegisteredException, CcServerDecisionServiceLoadedFromCddException, CcServerInvalidArgumentException {
 
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
         	String lstrDebugStatement = "";
 			lstrDebugStatement += "astrDecisionServiceName = "
 			+ astrDecisionServiceName + "\n";
@@ -3561,7 +3561,7 @@ public class CcServerImpl implements ICcServer {
      */
     public void modifyDecisionServiceAutoReload(String astrDecisionServiceName, int aiTargetVersionNumber, boolean abNewAutoReload) throws CcServerDecisionServiceNotRegisteredException, CcServerDecisionServiceLoadedFromCddException, CcServerInvalidArgumentException {
 
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
         	String lstrDebugStatement = "";
 			lstrDebugStatement += "astrDecisionServiceName = "
 			+ astrDecisionServiceName + "\n";
@@ -3608,7 +3608,7 @@ public class CcServerImpl implements ICcServer {
      */
     public void modifyDecisionServicePoolSizes(String astrDecisionServiceName, int aiNewMinPoolSize, int aiNewMaxPoolSize) throws CcServerDecisionServiceNotRegisteredException, CcServerDecisionServiceLoadedFromCddException, CcServerLicenseViolationException, CcServerInvalidArgumentException {
 
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
         	String lstrDebugStatement = "";
 			lstrDebugStatement += "astrDecisionServiceName = "
 			+ astrDecisionServiceName + "\n";
@@ -3646,7 +3646,7 @@ public class CcServerImpl implements ICcServer {
      */
     public void modifyDecisionServicePoolSizes(String astrDecisionServiceName, int aiTargetVersionNumber, int aiNewMinPoolSize, int aiNewMaxPoolSize) throws CcServerDecisionServiceNotRegisteredException, CcServerDecisionServiceLoadedFromCddException, CcServerLicenseViolationException, CcServerInvalidArgumentException {
 
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
         	String lstrDebugStatement = "";
 			lstrDebugStatement += "astrDecisionServiceName = "
 			+ astrDecisionServiceName + "\n";
@@ -3698,7 +3698,7 @@ public class CcServerImpl implements ICcServer {
      */
     public void modifyDecisionServiceMessageStructType(String astrDecisionServiceName, String astrNewMsgStructStyle) throws CcServerDecisionServiceNotRegisteredException, CcServerDecisionServiceLoadedFromCddException, CcServerInvalidArgumentException {
 
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
         	String lstrDebugStatement = "";
 			lstrDebugStatement += "astrDecisionServiceName = "
 			+ astrDecisionServiceName + "\n";
@@ -3739,7 +3739,7 @@ public class CcServerImpl implements ICcServer {
 		// The input dump is built only at log level 40 or above, so below that no strings are
 		// concatenated. Logging happens before validation, so a null or empty name is still
 		// recorded.
-		if (40 <= Log._iLogLevel) {
+		if (Log.INFO <= Log._iLogLevel) {
 			String lstrDebugStatement = "";
 			
 			lstrDebugStatement += "astrDecisionServiceName = "+ astrDecisionServiceName + "\n";
@@ -3812,7 +3812,7 @@ public class CcServerImpl implements ICcServer {
      * @throws CcServerLicenseViolationException If the license does not allow the requested database access setting.
      */
 	public void modifyDecisionServiceDatabaseAccessProperties (String astrDecisionServiceName, String astrNewDatabaseAccessMode, String astrNewDatabaseAccessReturnEntities, String astrNewDatabaseAccessPropertiesPath) throws CcServerDecisionServiceNotRegisteredException, CcServerDecisionServiceLoadedFromCddException, CcServerFileOrDirNotFoundException , CcServerInvalidArgumentException, CcServerLicenseViolationException {
-		if (40 <= Log._iLogLevel) {
+		if (Log.INFO <= Log._iLogLevel) {
 			String lstrDebugStatement = "";
 			
 			lstrDebugStatement += "astrDecisionServiceName = "+ astrDecisionServiceName + "\n";
@@ -3861,7 +3861,7 @@ public class CcServerImpl implements ICcServer {
      * @throws CcServerLicenseViolationException If the license does not allow the requested database access setting.
      */
 	public void modifyDecisionServiceDatabaseAccessProperties (String astrDecisionServiceName, int aiTargetVersionNumber, String astrNewDatabaseAccessMode, String astrNewDatabaseAccessReturnEntities, String astrNewDatabaseAccessPropertiesPath) throws CcServerDecisionServiceNotRegisteredException, CcServerDecisionServiceLoadedFromCddException, CcServerFileOrDirNotFoundException , CcServerInvalidArgumentException, CcServerLicenseViolationException {
-		if (40 <= Log._iLogLevel) {
+		if (Log.INFO <= Log._iLogLevel) {
 			String lstrDebugStatement = "";
 			
 			lstrDebugStatement += "astrDecisionServiceName = "+ astrDecisionServiceName + "\n";
@@ -4057,7 +4057,7 @@ public class CcServerImpl implements ICcServer {
 	 * @throws CcServerInvalidDecisionServiceException
 	 */
 	public synchronized void modifyDecisionServiceDradazaPath(String astrDecisionServiceName, String astrNewDradazaPath) throws CcServerDecisionServiceLoadedFromCddException, CcServerDecisionServiceNotRegisteredException, CcServerFileOrDirNotFoundException, CcServerLicenseViolationException, CcServerInvalidArgumentException, CcServerInvalidDecisionServiceException {
-		if (40 <= Log._iLogLevel) {
+		if (Log.INFO <= Log._iLogLevel) {
 			String lstrDebugStatement = "";
 			
 			lstrDebugStatement += "astrDecisionServiceName = "+ astrDecisionServiceName + "\n";
@@ -4237,7 +4237,7 @@ public class CcServerImpl implements ICcServer {
                     CcServerInvalidDecisionServiceException {
 
         // Level 40 gates the input dump, so the string is only built when info logging is on.
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
 
             String lstrDebugStatement = "";
             lstrDebugStatement = lstrDebugStatement 
@@ -4286,7 +4286,7 @@ public class CcServerImpl implements ICcServer {
                     CcServerInvalidArgumentException,
                     CcServerInvalidDecisionServiceException {
 
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
 
             String lstrDebugStatement = "";
             lstrDebugStatement = lstrDebugStatement 
@@ -4314,7 +4314,7 @@ public class CcServerImpl implements ICcServer {
      */
     public String getCcServerInfo(){
 
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
 
             Log.logInfo("CcServer.getCcServerInfo() Start", this);
         }
@@ -4361,7 +4361,7 @@ public class CcServerImpl implements ICcServer {
 
         lstrServerStats = lstrServerStats + "\n</CcServerInfo>";
 
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
 
             Log.logInfo("CcServer.getCcServerInfo() End", this);
         }
@@ -4383,7 +4383,7 @@ public class CcServerImpl implements ICcServer {
 
         // Shared by both reload routes. The checks run in this order: name, pool lookup, .cdd
         // origin, stored URI, license rule count. Only then are the reactors told to reload.
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
 
             String lstrDebugStatement = "";
             lstrDebugStatement = lstrDebugStatement 
@@ -4521,7 +4521,7 @@ public class CcServerImpl implements ICcServer {
             lPool.forceAllReactorsToReloadRuleSet(astrNewDradazaPath);
         }
 
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             Log.logInfo("CcServerImpl.forceServerPoolReload(...) --- END", this);
         }
     }
@@ -4535,7 +4535,7 @@ public class CcServerImpl implements ICcServer {
 
         try {
 
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 Log.logInfo("$$$$$$$$ Server Redeployed Reactor == Start", this);
             }
 
@@ -4569,14 +4569,14 @@ public class CcServerImpl implements ICcServer {
                 System.out.println(lstrMessage);
             }
 
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 Log.logInfo(lstrMessage, this);
             }
 
             //clear out the old Reactor
             aGenericReactorOld.clear();
 
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 Log.logInfo("$$$$$$$$ Server Redeployed Reactor == Returning NEW Generic Reactor", this);
             }
 
@@ -4601,7 +4601,7 @@ public class CcServerImpl implements ICcServer {
                     Log.logException(rfe, "CcServerImpl.redeployReactor(Reactor, " + aServerPool.getDradazaUri() + ") had problems.", this);
                 }
 
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             Log.logInfo("$$$$$$$$ Server Redeployed Reactor == Returning Original Generic Reactor", this);
         }
         return aGenericReactorOld;
@@ -4614,7 +4614,7 @@ public class CcServerImpl implements ICcServer {
     private void updateReactorExecutionParameters(CcServerPool aServerPool, CcGenericReactor aGenericReactor)
         throws CcServerInvalidArgumentException {
 
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             Log.logInfo("$$$$$$$$ Server Redeployed Reactor Execution Parameters == Start", this);
         }
 
@@ -4639,7 +4639,7 @@ public class CcServerImpl implements ICcServer {
         // The checks run in order: negative minimum, negative maximum, minimum above maximum, then
         // the license limit. For example, min 2 and max 1 fails with the pool size message, and
         // min 0 and max 0 passes on to the license check.
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
 
             String lstrDebugStatement = "";
             lstrDebugStatement = lstrDebugStatement 
@@ -4686,7 +4686,7 @@ public class CcServerImpl implements ICcServer {
     {
         // Inputs are built and logged only when the log level is at least 40, so the string work
         // is skipped otherwise.
-        if (40 <= Log._iLogLevel)
+        if (Log.INFO <= Log._iLogLevel)
         {
             String lstrDebugStatement = new String("");
             lstrDebugStatement += "astrDecisionServiceName = " + astrDecisionServiceName + "\n";
@@ -4712,7 +4712,7 @@ public class CcServerImpl implements ICcServer {
     private boolean verifyDradazaRuleCount(String astrDecisionServiceName
                                             , int aiNumberOfRulesInNewDradaza) 
     {
-        if (40 <= Log._iLogLevel)
+        if (Log.INFO <= Log._iLogLevel)
         {
             String lstrDebugStatement = new String("");
             lstrDebugStatement += "astrDecisionServiceName = " + astrDecisionServiceName + "\n";
@@ -4733,7 +4733,7 @@ public class CcServerImpl implements ICcServer {
             liServerLicenseRuleLimit = Integer.valueOf(lstrServerLicenseRuleLimit).intValue();
         }
         
-        if (40 <= Log._iLogLevel)
+        if (Log.INFO <= Log._iLogLevel)
         {
             Log.logInfo("CcServerImpl.verifyDradazaRuleCount(...) Max Rules allowed because of license restriction = " + 
                         liServerLicenseRuleLimit, 
@@ -4742,7 +4742,7 @@ public class CcServerImpl implements ICcServer {
 
         liRulesAlreadyLoaded = getDeployedDradazaRuleCount();
 
-        if (40 <= Log._iLogLevel)
+        if (Log.INFO <= Log._iLogLevel)
         {
             Log.logInfo("CcServerImpl.verifyDradazaRuleCount(...) Rules already loaded = " + 
                         liRulesAlreadyLoaded, 
@@ -4775,7 +4775,7 @@ public class CcServerImpl implements ICcServer {
         // or none, falls through to the comparison.
         if ((lstrOverrideIP != null) && (lstrOverrideIP.equalsIgnoreCase("YES")))
         {
-            if (40 <= Log._iLogLevel)
+            if (Log.INFO <= Log._iLogLevel)
             {
                 Log.logInfo("verifyValidIP()....IP Override is turned ON!", this);          
             }
@@ -4786,7 +4786,7 @@ public class CcServerImpl implements ICcServer {
             try
             {
                 lbOkProceed = compareSystemAndLicenseIPs();
-                if (40 <= Log._iLogLevel)
+                if (Log.INFO <= Log._iLogLevel)
                 {
                     Log.logInfo("verifyValidIP()....IP Comparison = " + lbOkProceed, this);            
                 }
@@ -5348,7 +5348,7 @@ public class CcServerImpl implements ICcServer {
     throws CcServerFileOrDirNotFoundException, CcServerInvalidArgumentException, CcServerInvalidCddException
   {
     // Inputs are logged only at log level 40 and above.
-    if ( 40 <= Log._iLogLevel )
+    if ( Log.INFO <= Log._iLogLevel )
     {
       String lstrDebugStatement = "";
       lstrDebugStatement += "astrCddUri = " + astrCddUri + "\n";
@@ -6270,7 +6270,7 @@ public class CcServerImpl implements ICcServer {
             }
         }
 
-        if (40 <= Log._iLogLevel)
+        if (Log.INFO <= Log._iLogLevel)
         {
             Log.logInfo("Number of active Server Pool Managers = " + liActivePools , this );
         }
@@ -6339,7 +6339,7 @@ public class CcServerImpl implements ICcServer {
     {
         // System and Dradaza properties are written to the log only when the log level is at
         // least 40.
-        if (40 <= Log._iLogLevel)
+        if (Log.INFO <= Log._iLogLevel)
         {
             Properties lprops = null;
             Set lsetKeys = null;
