@@ -122,7 +122,7 @@ public class CcServerMaintenance extends Thread {
                 if(CcServerUtilities.ibDisplayServerMessages == true) {
                     System.out.println(lstrMessage);
                 }
-                if(40 <= Log._iLogLevel) {
+                if(Log.INFO <= Log._iLogLevel) {
                     Log.logInfo("CcServerMainteance.run() Currently initializing the CcServer...\n" + lstrMessage, this);
                 }
             }
@@ -196,7 +196,7 @@ public class CcServerMaintenance extends Thread {
             if (CcServerUtilities.ibDisplayServerMessages == true) {
                 System.out.println(lstrResults);
             }
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 Log.logInfo("CcServerMaintenance.processExistingCddChanges(): \n" + lstrResults, this);
             }
             // The .cdd file has gone, so every pool it created is deactivated. The Cdd object
@@ -288,7 +288,7 @@ public class CcServerMaintenance extends Thread {
         if (CcServerUtilities.ibDisplayServerMessages == true) {
             System.out.println(lstrResults);
         }
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             Log.logInfo(lstrResults, this);                        
             Log.logInfo("~~~~~~ Server Maintenance...Current State of the SERVER:\n" + iCCSI.currentState(), this);
         }
@@ -352,7 +352,7 @@ public class CcServerMaintenance extends Thread {
             System.out.println(lstrMessage);
         }
 
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             Log.logInfo(lstrMessage, this);         
         }
     }
@@ -393,7 +393,7 @@ public class CcServerMaintenance extends Thread {
             System.out.println(lstrMessage);
         }
 
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             Log.logInfo(lstrMessage, this);         
         }
 
@@ -499,7 +499,7 @@ public class CcServerMaintenance extends Thread {
             return false;
         }
 
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             Log.logInfo("\nCcServerMaintenance.categorizeCddServerPools() ......\n" + lstrLogMessage, this);
         }
 
@@ -754,7 +754,7 @@ public class CcServerMaintenance extends Thread {
             System.out.println(lstrMustDisplayMessages);
         }
 
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             Log.logInfo(lstrMessage, this);         
         }
     }
@@ -827,7 +827,7 @@ public class CcServerMaintenance extends Thread {
             System.out.println(lstrMustDisplayMessages);
         }
 
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             Log.logInfo(lstrMessage, this);         
         }
     }
@@ -870,7 +870,7 @@ public class CcServerMaintenance extends Thread {
             System.out.println(lstrMessage);
         }
 
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             Log.logInfo(lstrMessage, this);         
         }
     }
@@ -914,7 +914,7 @@ public class CcServerMaintenance extends Thread {
             System.out.println(lstrMessage);
         }
 
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             Log.logInfo(lstrMessage, this);         
         }
     }
@@ -968,7 +968,7 @@ public class CcServerMaintenance extends Thread {
             if (CcServerUtilities.ibDisplayServerMessages == true) {
                 System.out.println(lstrMessage);
             }
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 Log.logInfo(lstrMessage, this);         
             }
         }
@@ -1012,7 +1012,7 @@ public class CcServerMaintenance extends Thread {
             System.out.println(lstrMessage);
         }
 
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             Log.logInfo(lstrMessage, this);         
         }
     }
@@ -1107,7 +1107,7 @@ public class CcServerMaintenance extends Thread {
             System.out.println(lstrMessage);
         }
 
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             Log.logInfo(lstrMessage, this);         
         }
     }
