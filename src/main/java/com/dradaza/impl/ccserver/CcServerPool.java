@@ -381,7 +381,7 @@ public class CcServerPool implements Comparator{
 		if(CcServerUtilities.ibDisplayServerMessages){
 			System.out.println(">>>>  Try to get NextAvailable Reactor with "+istAvailableList.size()+" reactors in the Available List.");		
 		}
-		if(40 <= Log._iLogLevel){
+		if(Log.INFO <= Log._iLogLevel){
 			Log.logInfo(">>>>  Try to get NextAvailable Reactor with "+istAvailableList.size()+" reactors in the Available List.", this);
 		}
 		// Grow the pool up to its maximum size when no reactor is available
@@ -450,7 +450,7 @@ public class CcServerPool implements Comparator{
 		if(CcServerUtilities.ibDisplayServerMessages){
 			System.out.println(">>>>  Thread "+Thread.currentThread().getName()+" gets Reactor #"+lReactor.getReactorDescName()+"\n");		
 		}
-		if(40 <= Log._iLogLevel){
+		if(Log.INFO <= Log._iLogLevel){
 			Log.logInfo(">>>>  Thread "+Thread.currentThread().getName()+" gets Reactor #"+lReactor.getReactorDescName()+"\n", this);
 		}
 		return lCcServerPoolExecutionObject;
@@ -467,7 +467,7 @@ public class CcServerPool implements Comparator{
 			if(CcServerUtilities.ibDisplayServerMessages){
 				System.out.println("###############    Thread #"+Thread.currentThread().getName()+" releases Reactor #"+((CcGenericReactor)aobjReactor).getReactorDescName());
 			}
-			if(40 <= Log._iLogLevel){
+			if(Log.INFO <= Log._iLogLevel){
 				Log.logInfo("###############    Thread #"+Thread.currentThread().getName()+" releases Reactor #"+((CcGenericReactor)aobjReactor).getReactorDescName(), this);
 			}
 			if(abToBack){
@@ -500,7 +500,7 @@ public class CcServerPool implements Comparator{
 		if(CcServerUtilities.ibDisplayServerMessages){
 			System.out.println(currentState());
 		}
-		if(40 <= Log._iLogLevel){
+		if(Log.INFO <= Log._iLogLevel){
 			Log.logInfo(currentState(), this);
 		}
 				
@@ -530,7 +530,7 @@ public class CcServerPool implements Comparator{
 		if(CcServerUtilities.ibDisplayServerMessages){
 			System.out.println(currentState());
 		}
-		if(40 <= Log._iLogLevel){
+		if(Log.INFO <= Log._iLogLevel){
 			Log.logInfo(currentState(), this);
 		}
 				
@@ -565,7 +565,7 @@ public class CcServerPool implements Comparator{
 		if(CcServerUtilities.ibDisplayServerMessages){
 			System.out.println("Deploying ====== Reactor #"+lReactor.getReactorDescName()+" using MessStructTypo = "+istrMessStructType);
 		}
-		if(40 <= Log._iLogLevel){
+		if(Log.INFO <= Log._iLogLevel){
 			Log.logInfo("Deploying ====== Reactor #"+lReactor.getReactorDescName()+" using MessStructTypo = "+istrMessStructType, this);
 		}
 		try
@@ -673,7 +673,7 @@ public class CcServerPool implements Comparator{
 		if(CcServerUtilities.ibDisplayServerMessages){
 			System.out.println("++++++++++++ Server Pool ("+getDecisionServiceName()+") has been deactivated.");
 		}
-		if(40 <= Log._iLogLevel){
+		if(Log.INFO <= Log._iLogLevel){
 			Log.logInfo("++++++++++++ Server Pool ("+getDecisionServiceName()+") has been deactivated.", this);
 		}
 		ibActivePool=false;
@@ -708,7 +708,7 @@ public class CcServerPool implements Comparator{
 		if(llDradazaTime != llCurrentFileTime){
 			lbUpdated = true;
 		}
-		if(40 <= Log._iLogLevel){
+		if(Log.INFO <= Log._iLogLevel){
 			Log.logInfo("ServerPool....hasDradazaBeenUpdate() returns "+lbUpdated, this);
 		}
 		return lbUpdated;
@@ -721,7 +721,7 @@ public class CcServerPool implements Comparator{
 	 */
 	public void forceAllReactorsToReloadExecutionParameters(){
 		
-		if(40 <= Log._iLogLevel){
+		if(Log.INFO <= Log._iLogLevel){
 			Log.logInfo("ServerPool....forceAllReactorsToReloadExecutionParameters() For Pool: "+getDecisionServiceName(), this);
 		}
 		if(CcServerUtilities.ibDisplayServerMessages){
@@ -804,7 +804,7 @@ public class CcServerPool implements Comparator{
 	 */
 	public void forceAllReactorsToReloadRuleSet(String astrDradazaUri) throws CcServerInvalidDecisionServiceException{
 	    
-	    if(40 <= Log._iLogLevel){
+	    if(Log.INFO <= Log._iLogLevel){
 			Log.logInfo("ServerPool....forceAllReactorsToReload(String) For Pool: "+getDecisionServiceName()+" with URI: "+astrDradazaUri, this);
 		}
 	    if(CcServerUtilities.ibDisplayServerMessages){
@@ -849,7 +849,7 @@ public class CcServerPool implements Comparator{
 	 */
 	public void updateServerPool(CcServerCddData aServerCddData) throws CcServerException {
 		String lstrCddDradazaUri;
-		if(40 <= Log._iLogLevel){
+		if(Log.INFO <= Log._iLogLevel){
 				Log.logInfo("ServerPool....updateServerPool(CcServerCddData) For Pool: "+getDecisionServiceName(), this);
 		}
 		lstrCddDradazaUri = CcServerUtilities.switchSlashes(aServerCddData.getDradazaURI());
@@ -1036,12 +1036,12 @@ public class CcServerPool implements Comparator{
 			try{
 				Class lClass = iCcClassLoaderCurrent.loadClass(lstrJdoClassName, false);
 				lDataStoreCache.pinAll(lClass, false);
-				if(40 <= Log._iLogLevel){
+				if(Log.INFO <= Log._iLogLevel){
 					Log.logInfo("CcServerPool.deployPool Successfull pinned Class Name ("+lstrJdoClassName+") in level 2 cache", this);
 				}
 			}
 			catch(Exception e){
-				if(40 <= Log._iLogLevel){
+				if(Log.INFO <= Log._iLogLevel){
 					Log.logInfo("CcServerPool.deployPool Failed to pin Class Name ("+lstrJdoClassName+") in level 2 cache..."+e.getMessage(), this);
 				}
 			}
