@@ -154,7 +154,7 @@ public class CcServerUtilities
     // Only the first liResultLocation characters were filled, so the rest of the array is dropped.
     lstrResult = new String( lcResult, 0, liResultLocation );
 
-    if ( 50 <= Log._iLogLevel )
+    if ( Log.DEBUG <= Log._iLogLevel )
     {
       Log.logDebug( "CcServerUtilities.switchPool(" + astrInput + ") -- Result = " + lstrResult, "CcServerUtilities" );
     }
