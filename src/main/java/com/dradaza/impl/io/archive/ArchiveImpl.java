@@ -68,7 +68,7 @@ public class ArchiveImpl implements Archive{
 		
 		boolean lbDebugMode = false;
 		// Included and excluded names are logged only when the log level is exactly 50.
-		if (Log._iLogLevel  == 50) {
+		if (Log._iLogLevel  == Log.DEBUG) {
 			lbDebugMode = true;
 		}						 
 		StringBuffer lSBIncluded = new StringBuffer("++++  Included Files ------\n");
