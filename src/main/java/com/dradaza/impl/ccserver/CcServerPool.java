@@ -477,12 +477,7 @@ public class CcServerPool implements Comparator{
 				istAvailableList.add(0, aobjReactor);
 			}
 			ihashActiveReactors.remove(Thread.currentThread());
-			if(abToBack){
-				notifyAll();
-			}
-			else{
-				notifyAll();
-			}
+			notifyAll();
 	}
 
 	
