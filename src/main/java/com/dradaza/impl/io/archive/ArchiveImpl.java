@@ -230,11 +230,7 @@ public class ArchiveImpl implements Archive{
 			return null;
 		}
 		// The cached array itself is returned; changing it changes the saved content.
-		byte[] data = (byte[])iMapArchiveContent.get(entryName);
-		if (data == null){
-			return null;
-		}
-		return data;
+		return (byte[])iMapArchiveContent.get(entryName);
 	}
 	
 	/*
