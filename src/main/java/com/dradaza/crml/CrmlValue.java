@@ -221,7 +221,7 @@ public class CrmlValue implements Cloneable {
      * <=. The value must meet both. Example: the inclusive range 1..10 against "= 12": 1 <= 12
      * holds but 10 >= 12 fails, so the result is false.
      */
-    private boolean overlap ( OclRangeExpression lExpr, int aiOp, double aiVal ) {
+    private boolean overlap ( OclRangeExpression lExpr, int aiOp, double adVal ) {
         double ldLow, ldHi;
         try {
             // parseDouble throws NullPointerException, not NumberFormatException, on null. This
@@ -237,9 +237,9 @@ public class CrmlValue implements Cloneable {
             return false;
         }
         return (overlap ( (lExpr.ibLeftInclusive? 4 : 2 ), ldLow, 
-                            aiOp, aiVal ) &&
+                            aiOp, adVal ) &&
                 overlap ( (lExpr.ibRightInclusive? 5 : 3 ), ldHi, 
-                            aiOp, aiVal ) );
+                            aiOp, adVal ) );
     }
     /**
      * Each bound of one range, with its inclusiveness, is tested against the other range, in both
@@ -399,22 +399,22 @@ public class CrmlValue implements Cloneable {
      * Same table as the numeric and string forms, with ordering by OclDate.compareTo and matching
      * by OclDate.equals.
      */
-    private boolean overlapDate ( int aiOp1, OclDate astrVal1, int aiOp2, OclDate astrVal2 ) {
+    private boolean overlapDate ( int aiOp1, OclDate aDate1, int aiOp2, OclDate aDate2 ) {
         switch ( aiOp1 ) {
             case 1:
                 switch ( aiOp2 ) {
                     case 1:
-                        return ( astrVal1.equals(astrVal2) );
+                        return ( aDate1.equals(aDate2) );
                     case 2:
-                        return ( astrVal1.compareTo(astrVal2) > 0 );
+                        return ( aDate1.compareTo(aDate2) > 0 );
                     case 3:
-                        return ( astrVal1.compareTo(astrVal2) < 0 );
+                        return ( aDate1.compareTo(aDate2) < 0 );
                     case 4:
-                        return ( astrVal1.compareTo(astrVal2) >= 0 );
+                        return ( aDate1.compareTo(aDate2) >= 0 );
                     case 5:
-                        return ( astrVal1.compareTo(astrVal2) <= 0 );
+                        return ( aDate1.compareTo(aDate2) <= 0 );
                     case 6:
-                        return ( ! (astrVal1.equals(astrVal2) ) );
+                        return ( ! (aDate1.equals(aDate2) ) );
                 }
                 break;
             case 2:
@@ -422,7 +422,7 @@ public class CrmlValue implements Cloneable {
                     case 1:
                     case 3:
                     case 5:
-                        return ( astrVal1.compareTo(astrVal2) < 0 );
+                        return ( aDate1.compareTo(aDate2) < 0 );
                     case 2:
                     case 4:
                     case 6:
@@ -434,7 +434,7 @@ public class CrmlValue implements Cloneable {
                     case 1:
                     case 4:
                     case 2:
-                        return ( astrVal1.compareTo(astrVal2) > 0 );
+                        return ( aDate1.compareTo(aDate2) > 0 );
                     
                     case 3:
                     case 5:
@@ -447,22 +447,22 @@ public class CrmlValue implements Cloneable {
                 switch ( aiOp2 ) {
                     case 1:
                     case 5:
-                        return ( astrVal1.compareTo(astrVal2) <= 0 );
+                        return ( aDate1.compareTo(aDate2) <= 0 );
                     case 4:
                     case 2:
                     case 6:
                         return true;
                     case 3:
-                        return ( astrVal1.compareTo(astrVal2) < 0 );
+                        return ( aDate1.compareTo(aDate2) < 0 );
                 }
                 break;
             case 5:
                 switch ( aiOp2 ) {
                     case 1:
                     case 4:
-                        return ( astrVal1.compareTo(astrVal2) >= 0 );
+                        return ( aDate1.compareTo(aDate2) >= 0 );
                     case 2:
-                        return ( astrVal1.compareTo(astrVal2) > 0 );
+                        return ( aDate1.compareTo(aDate2) > 0 );
                     case 3:
                     case 5:
                     case 6:
@@ -472,7 +472,7 @@ public class CrmlValue implements Cloneable {
             case 6:
                 switch ( aiOp2 ) {
                     case 1:
-                        return ( ! (astrVal1.equals(astrVal2)) );
+                        return ( ! (aDate1.equals(aDate2)) );
                     case 4:
                     case 5:
                     case 3:
@@ -552,7 +552,7 @@ public class CrmlValue implements Cloneable {
      * Bounds are read from the first literal on each side of the range. The toString null checks
      * and the empty-set and null-literal checks all give false rather than throwing.
      */
-    private boolean overlapDate ( OclRangeExpression lExpr, int aiOp, OclDate astrVal ) {
+    private boolean overlapDate ( OclRangeExpression lExpr, int aiOp, OclDate aDate ) {
         if ( lExpr.iobjLeftExpr.toString() == null ||
              lExpr.iobjRightExpr.toString() == null  )
             return false;
@@ -566,9 +566,9 @@ public class CrmlValue implements Cloneable {
         if ( lLitLeft == null ) return false;
                 
         return (overlapDate ( (lExpr.ibLeftInclusive? 4 : 2), lLitLeft.iOclLiteral.iOclDate,
-                                aiOp, astrVal ) &&
+                                aiOp, aDate ) &&
                 overlapDate ( (lExpr.ibRightInclusive? 5 : 3), lLitRight.iOclLiteral.iOclDate, 
-                                aiOp, astrVal ) );
+                                aiOp, aDate ) );
     }
     
     public String           istrId;            // Id or Label associated with this operator
