@@ -33,12 +33,12 @@ public class CrmlGraphVisualizer {
     private String formatNodeName(CrmlGraphNode aNode, String aGraphName) {
         // The priority is shown in brackets. For example, "G.R1" with priority 4 in graph "G"
         // becomes "R1 [4]". The +1 drops the character after the graph name.
-        String aNodeName = aNode.getName() + " [" + aNode.getPriority() + "]";
-        if (aNodeName.startsWith(aGraphName))
-            aNodeName = aNodeName.substring(aGraphName.length() + 1);
+        String lstrNodeName = aNode.getName() + " [" + aNode.getPriority() + "]";
+        if (lstrNodeName.startsWith(aGraphName))
+            lstrNodeName = lstrNodeName.substring(aGraphName.length() + 1);
         // The name is quoted, because DOT identifiers cannot hold the spaces or brackets in the
         // label.
-        return "\"" + aNodeName + "\"";
+        return "\"" + lstrNodeName + "\"";
     }
     
     // Produces String containing DOT definition
@@ -161,17 +161,17 @@ public class CrmlGraphVisualizer {
      *  each with a respective outgoing link to the one after them.
      * @param astrGraphName
      * @param astrGraphType
-     * @param lCrmlGraph
+     * @param aCrmlGraph
      * @param abShow
      * @return
      */
-    public boolean visualizeRulesSequence(String astrGraphName, String astrGraphType, CrmlGraph lCrmlGraph, boolean abShow) {
+    public boolean visualizeRulesSequence(String astrGraphName, String astrGraphType, CrmlGraph aCrmlGraph, boolean abShow) {
         // This rewires the graph's own rule and filter nodes: all their parent and child links are
         // removed before they are chained.
         ArrayList lRuleGraph = new ArrayList();
 
         // add all rules and filters to tempcollection, dont add other nodes  
-        Iterator lIt = lCrmlGraph.getGraphNodeList().iterator();
+        Iterator lIt = aCrmlGraph.getGraphNodeList().iterator();
         while (lIt.hasNext()) {
             CrmlGraphNode lNode = (CrmlGraphNode) lIt.next();
             if (!lNode.isFilter() && !lNode.isRule()) continue;
