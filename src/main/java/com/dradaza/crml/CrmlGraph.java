@@ -564,14 +564,14 @@ public class CrmlGraph {
                         CrmlRule lRule1 = (CrmlRule) lNode1.getValue();
                         if (lNode2.getValue() instanceof CrmlRule){
                             CrmlRule lRule2 = (CrmlRule) lNode2.getValue();
-                            int l1 = 0;
-                            int l2 = 0;
+                            int liEntities1 = 0;
+                            int liEntities2 = 0;
                             Iterator lIt = lRule1.getEntities().iterator();
                             while (lIt.hasNext()){
                                 Object lobj = lIt.next();
                                 if (lobj instanceof CrmlEntity
                                     || lobj instanceof CrmlEntityCollection){
-                                    l1++;
+                                    liEntities1++;
                                 }
                             }
                             lIt = lRule2.getEntities().iterator();
@@ -579,10 +579,10 @@ public class CrmlGraph {
                                 Object lobj = lIt.next();
                                 if (lobj instanceof CrmlEntity
                                         || lobj instanceof CrmlEntityCollection){
-                                    l2++;
+                                    liEntities2++;
                                 }
                             }
-                            int liDiff = l1 - l2;
+                            int liDiff = liEntities1 - liEntities2;
                             if (liDiff != 0) return liDiff;
                             //The name is not really important
                             //sort in reverse alphabetical order
@@ -617,9 +617,9 @@ public class CrmlGraph {
                 CrmlGraphNode lNode1 = (CrmlGraphNode) o1;
                 if(o2 instanceof CrmlGraphNode){
                     CrmlGraphNode lNode2 = (CrmlGraphNode) o2;
-                    boolean ab1 = lNode1.isEntityAssignment();
-                    boolean ab2 = lNode2.isEntityAssignment();
-                    if(ab1 && !ab2) {
+                    boolean lbAssign1 = lNode1.isEntityAssignment();
+                    boolean lbAssign2 = lNode2.isEntityAssignment();
+                    if(lbAssign1 && !lbAssign2) {
                         Set lsetNew = lNode1.getNewEntities();
                         Set lsetEntities = lNode2.getEntities();
                         lsetNew.retainAll(lsetEntities);
@@ -627,7 +627,7 @@ public class CrmlGraph {
                             return ibRev ? 1 : -1;
                         }
                     }
-                    if(ab2 && !ab1) {
+                    if(lbAssign2 && !lbAssign1) {
                         Set lsetNew = lNode2.getNewEntities();
                         Set lsetEntities = lNode1.getEntities();
                         lsetNew.retainAll(lsetEntities);
