@@ -2056,7 +2056,7 @@ public class CrmlParserImpl implements ICrmlParser {
         if (abVerify && checkForUnsupportedActions(lExpr)) {
             //check to see if it's being called as part of a sorted alias.
             ICrmlEntity lMainEntity =
-                    ((IOclExpression)lExpr).getMainEntity();
+                    lExpr.getMainEntity();
             if (lMainEntity instanceof CrmlEntityCollection)
             {
                 CrmlEntityCollection lCollection =
@@ -2130,8 +2130,7 @@ public class CrmlParserImpl implements ICrmlParser {
             throw new CrmlParserException(CcMasterBundle.getString(
                     "PARSER_INVALID_EXPRESSION"));
         // This form always verifies and never applies the NC check.
-        boolean abVerify = true;
-        return parseOclAction(astrExpr, abVerify);
+        return parseOclAction(astrExpr, true);
     }
 
   /**
