@@ -95,7 +95,7 @@ public class CrmlValue implements Cloneable {
                 catch (Exception e) {
                     return false;
                 }
-                return overlap ( aValue.iobjExpr.getRangeExpression(), (iobjOp==null? 1  : iobjOp.iiType), ldThisVal0 );
+                return overlap ( aValue.iobjExpr.getRangeExpression(), (iobjOp==null? OclRelationalOperator.ciEQ : iobjOp.iiType), ldThisVal0 );
             }
             else if ( iobjExpr.getRangeExpression() != null ) { 
                 double ldAValVal1;
@@ -105,7 +105,7 @@ public class CrmlValue implements Cloneable {
                 catch (Exception e) {
                     return false;
                 }
-                return overlap ( iobjExpr.getRangeExpression(), (aValue.iobjOp==null? 1  : aValue.iobjOp.iiType), ldAValVal1 );
+                return overlap ( iobjExpr.getRangeExpression(), (aValue.iobjOp==null? OclRelationalOperator.ciEQ : aValue.iobjOp.iiType), ldAValVal1 );
             }
             
             double ldThisVal, ldAValVal;
@@ -117,8 +117,8 @@ public class CrmlValue implements Cloneable {
                 return false;
             }
             // Example: "> 5" against "<= 7" gives codes 2 and 5, and they overlap because 5 < 7.
-            return overlap ( (iobjOp==null? 1 : iobjOp.iiType), ldThisVal, 
-                             (aValue.iobjOp==null? 1 : aValue.iobjOp.iiType), ldAValVal );
+            return overlap ( (iobjOp==null? OclRelationalOperator.ciEQ : iobjOp.iiType), ldThisVal, 
+                             (aValue.iobjOp==null? OclRelationalOperator.ciEQ : aValue.iobjOp.iiType), ldAValVal );
         }
         
         return false;
@@ -131,83 +131,83 @@ public class CrmlValue implements Cloneable {
         // 3" (codes 4, 3) tests 3 < 3, which is false; ">= 3" with "<= 3" (codes 4, 5) tests 3 <=
         // 3, which is true.
         switch ( aiOp1 ) {
-            case 1:
+            case OclRelationalOperator.ciEQ:
                 switch ( aiOp2 ) {
-                    case 1:
+                    case OclRelationalOperator.ciEQ:
                         return ( adVal1 == adVal2 );
-                    case 2:
+                    case OclRelationalOperator.ciGT:
                         return ( adVal1 > adVal2 );
-                    case 3:
+                    case OclRelationalOperator.ciLT:
                         return ( adVal1 < adVal2 );
-                    case 4:
+                    case OclRelationalOperator.ciGTEQ:
                         return ( adVal1 >= adVal2 );
-                    case 5:
+                    case OclRelationalOperator.ciLTEQ:
                         return ( adVal1 <= adVal2 );
-                    case 6:
+                    case OclRelationalOperator.ciNEQ:
                         return (adVal1 != adVal2 );
                 }
                 break;
-            case 2:
+            case OclRelationalOperator.ciGT:
                 switch ( aiOp2 ) {
-                    case 1:
-                    case 3:
-                    case 5:
+                    case OclRelationalOperator.ciEQ:
+                    case OclRelationalOperator.ciLT:
+                    case OclRelationalOperator.ciLTEQ:
                         return ( adVal1 < adVal2 );
-                    case 2:
-                    case 4:
-                    case 6:
+                    case OclRelationalOperator.ciGT:
+                    case OclRelationalOperator.ciGTEQ:
+                    case OclRelationalOperator.ciNEQ:
                         return true;
                 }
                 break;
-            case 3:
+            case OclRelationalOperator.ciLT:
                 switch ( aiOp2 ) {
-                    case 1:
-                    case 4:
-                    case 2:
+                    case OclRelationalOperator.ciEQ:
+                    case OclRelationalOperator.ciGTEQ:
+                    case OclRelationalOperator.ciGT:
                         return ( adVal1 > adVal2 );
                     
-                    case 3:
-                    case 5:
-                    case 6:
+                    case OclRelationalOperator.ciLT:
+                    case OclRelationalOperator.ciLTEQ:
+                    case OclRelationalOperator.ciNEQ:
                         return true;
                 }
                 break;
-            case 4:
+            case OclRelationalOperator.ciGTEQ:
                 switch ( aiOp2 ) {
-                    case 1:
-                    case 5:
+                    case OclRelationalOperator.ciEQ:
+                    case OclRelationalOperator.ciLTEQ:
                         return ( adVal1 <= adVal2 );
-                    case 4:
-                    case 2:
-                    case 6:
+                    case OclRelationalOperator.ciGTEQ:
+                    case OclRelationalOperator.ciGT:
+                    case OclRelationalOperator.ciNEQ:
                         return true;
-                    case 3:
+                    case OclRelationalOperator.ciLT:
                         return ( adVal1 < adVal2 );
                 }
                 break;
-            case 5:
+            case OclRelationalOperator.ciLTEQ:
                 switch ( aiOp2 ) {
-                    case 1:
-                    case 4:
+                    case OclRelationalOperator.ciEQ:
+                    case OclRelationalOperator.ciGTEQ:
                         return ( adVal1 >= adVal2 );
-                    case 2:
+                    case OclRelationalOperator.ciGT:
                         return ( adVal1 > adVal2 );
-                    case 3:
-                    case 5:
-                    case 6:
+                    case OclRelationalOperator.ciLT:
+                    case OclRelationalOperator.ciLTEQ:
+                    case OclRelationalOperator.ciNEQ:
                         return true;
                 }
                 break;
-            case 6:
+            case OclRelationalOperator.ciNEQ:
                 switch ( aiOp2 ) {
-                    case 1:
+                    case OclRelationalOperator.ciEQ:
                         return ( adVal1 != adVal2 );
-                    case 4:
-                    case 5:
-                    case 3:
-                    case 2:
+                    case OclRelationalOperator.ciGTEQ:
+                    case OclRelationalOperator.ciLTEQ:
+                    case OclRelationalOperator.ciLT:
+                    case OclRelationalOperator.ciGT:
                         return true;
-                    case 6:
+                    case OclRelationalOperator.ciNEQ:
                         return true;
                 }
                 break;
@@ -236,9 +236,9 @@ public class CrmlValue implements Cloneable {
         catch (NumberFormatException e ) {
             return false;
         }
-        return (overlap ( (lExpr.ibLeftInclusive? 4 : 2 ), ldLow, 
+        return (overlap ( (lExpr.ibLeftInclusive? OclRelationalOperator.ciGTEQ : OclRelationalOperator.ciGT ), ldLow, 
                             aiOp, adVal ) &&
-                overlap ( (lExpr.ibRightInclusive? 5 : 3 ), ldHi, 
+                overlap ( (lExpr.ibRightInclusive? OclRelationalOperator.ciLTEQ : OclRelationalOperator.ciLT ), ldHi, 
                             aiOp, adVal ) );
     }
     /**
@@ -256,10 +256,10 @@ public class CrmlValue implements Cloneable {
         catch (NumberFormatException e ) {
             return false;
         }
-        return (overlap ( lExpr1, (lExpr2.ibLeftInclusive? 4 : 2), ldLow2 ) &&
-                overlap ( lExpr1, (lExpr2.ibRightInclusive? 5 : 3), ldHi2 ) &&
-                overlap ( lExpr2, (lExpr1.ibLeftInclusive? 4 : 2), ldLow1 ) &&
-                overlap ( lExpr2, (lExpr1.ibRightInclusive? 5 : 3), ldHi1 ) );
+        return (overlap ( lExpr1, (lExpr2.ibLeftInclusive? OclRelationalOperator.ciGTEQ : OclRelationalOperator.ciGT), ldLow2 ) &&
+                overlap ( lExpr1, (lExpr2.ibRightInclusive? OclRelationalOperator.ciLTEQ : OclRelationalOperator.ciLT), ldHi2 ) &&
+                overlap ( lExpr2, (lExpr1.ibLeftInclusive? OclRelationalOperator.ciGTEQ : OclRelationalOperator.ciGT), ldLow1 ) &&
+                overlap ( lExpr2, (lExpr1.ibRightInclusive? OclRelationalOperator.ciLTEQ : OclRelationalOperator.ciLT), ldHi1 ) );
     }
     
     /**
@@ -273,25 +273,25 @@ public class CrmlValue implements Cloneable {
                 return overlapString ( iobjExpr.getRangeExpression(), aValue.iobjExpr.getRangeExpression() );
             else 
                 return overlapString ( iobjExpr.getRangeExpression(),
-                                       (aValue.iobjOp==null? 1 : aValue.iobjOp.iiType),
+                                       (aValue.iobjOp==null? OclRelationalOperator.ciEQ : aValue.iobjOp.iiType),
                                        aValue.iobjExpr.toString() );
                 
         }
         else if ( aValue.iobjExpr.getRangeExpression() != null ) { 
             // string range
             return overlapString ( aValue.iobjExpr.getRangeExpression(), 
-                                   (iobjOp==null? 1 : iobjOp.iiType), 
+                                   (iobjOp==null? OclRelationalOperator.ciEQ : iobjOp.iiType), 
                                    iobjExpr.toString() );
         }
-        return overlapString ( (iobjOp==null? 1 : iobjOp.iiType), iobjExpr.toString(), 
-                               (aValue.iobjOp==null? 1 : aValue.iobjOp.iiType), aValue.iobjExpr.toString() );
+        return overlapString ( (iobjOp==null? OclRelationalOperator.ciEQ : iobjOp.iiType), iobjExpr.toString(), 
+                               (aValue.iobjOp==null? OclRelationalOperator.ciEQ : aValue.iobjOp.iiType), aValue.iobjExpr.toString() );
     }
     
     private boolean overlapString ( OclRangeExpression lExpr1, OclRangeExpression lExpr2 ) {
-        return (overlapString ( lExpr1, (lExpr2.ibLeftInclusive? 4 : 2), lExpr2.iobjLeftExpr.toString() ) &&
-                overlapString ( lExpr1, (lExpr2.ibRightInclusive? 5 : 3), lExpr2.iobjRightExpr.toString() ) &&
-                overlapString ( lExpr2, (lExpr1.ibLeftInclusive? 4 : 2), lExpr1.iobjLeftExpr.toString() ) &&
-                overlapString ( lExpr2, (lExpr1.ibRightInclusive? 5 : 3), lExpr1.iobjRightExpr.toString() ) );
+        return (overlapString ( lExpr1, (lExpr2.ibLeftInclusive? OclRelationalOperator.ciGTEQ : OclRelationalOperator.ciGT), lExpr2.iobjLeftExpr.toString() ) &&
+                overlapString ( lExpr1, (lExpr2.ibRightInclusive? OclRelationalOperator.ciLTEQ : OclRelationalOperator.ciLT), lExpr2.iobjRightExpr.toString() ) &&
+                overlapString ( lExpr2, (lExpr1.ibLeftInclusive? OclRelationalOperator.ciGTEQ : OclRelationalOperator.ciGT), lExpr1.iobjLeftExpr.toString() ) &&
+                overlapString ( lExpr2, (lExpr1.ibRightInclusive? OclRelationalOperator.ciLTEQ : OclRelationalOperator.ciLT), lExpr1.iobjRightExpr.toString() ) );
     }
     /**
      * As in the numeric range test, a null bound text yields false instead of reaching compareTo.
@@ -300,9 +300,9 @@ public class CrmlValue implements Cloneable {
         if ( lExpr.iobjLeftExpr.toString() == null ||
              lExpr.iobjRightExpr.toString() == null  )
             return false;
-        return (overlapString ( (lExpr.ibLeftInclusive? 4 : 2), lExpr.iobjLeftExpr.toString(),
+        return (overlapString ( (lExpr.ibLeftInclusive? OclRelationalOperator.ciGTEQ : OclRelationalOperator.ciGT), lExpr.iobjLeftExpr.toString(),
                                 aiOp, astrVal ) &&
-                overlapString ( (lExpr.ibRightInclusive? 5 : 3), lExpr.iobjRightExpr.toString(), 
+                overlapString ( (lExpr.ibRightInclusive? OclRelationalOperator.ciLTEQ : OclRelationalOperator.ciLT), lExpr.iobjRightExpr.toString(), 
                                 aiOp, astrVal ) );
     }
     /**
@@ -311,83 +311,83 @@ public class CrmlValue implements Cloneable {
      */
     private boolean overlapString ( int aiOp1, String astrVal1, int aiOp2, String astrVal2 ) {
         switch ( aiOp1 ) {
-            case 1:
+            case OclRelationalOperator.ciEQ:
                 switch ( aiOp2 ) {
-                    case 1:
+                    case OclRelationalOperator.ciEQ:
                         return ( astrVal1.equals(astrVal2) );
-                    case 2:
+                    case OclRelationalOperator.ciGT:
                         return ( astrVal1.compareTo(astrVal2) > 0 );
-                    case 3:
+                    case OclRelationalOperator.ciLT:
                         return ( astrVal1.compareTo(astrVal2) < 0 );
-                    case 4:
+                    case OclRelationalOperator.ciGTEQ:
                         return ( astrVal1.compareTo(astrVal2) >= 0 );
-                    case 5:
+                    case OclRelationalOperator.ciLTEQ:
                         return ( astrVal1.compareTo(astrVal2) <= 0 );
-                    case 6:
+                    case OclRelationalOperator.ciNEQ:
                         return ( ! (astrVal1.equals(astrVal2) ) );
                 }
                 break;
-            case 2:
+            case OclRelationalOperator.ciGT:
                 switch ( aiOp2 ) {
-                    case 1:
-                    case 3:
-                    case 5:
+                    case OclRelationalOperator.ciEQ:
+                    case OclRelationalOperator.ciLT:
+                    case OclRelationalOperator.ciLTEQ:
                         return ( astrVal1.compareTo(astrVal2) < 0 );
-                    case 2:
-                    case 4:
-                    case 6:
+                    case OclRelationalOperator.ciGT:
+                    case OclRelationalOperator.ciGTEQ:
+                    case OclRelationalOperator.ciNEQ:
                         return true;
                 }
                 break;
-            case 3:
+            case OclRelationalOperator.ciLT:
                 switch ( aiOp2 ) {
-                    case 1:
-                    case 4:
-                    case 2:
+                    case OclRelationalOperator.ciEQ:
+                    case OclRelationalOperator.ciGTEQ:
+                    case OclRelationalOperator.ciGT:
                         return ( astrVal1.compareTo(astrVal2) > 0 );
                     
-                    case 3:
-                    case 5:
-                    case 6:
+                    case OclRelationalOperator.ciLT:
+                    case OclRelationalOperator.ciLTEQ:
+                    case OclRelationalOperator.ciNEQ:
                         return true;
                 }
                 break;
-            case 4:
+            case OclRelationalOperator.ciGTEQ:
                 switch ( aiOp2 ) {
-                    case 1:
-                    case 5:
+                    case OclRelationalOperator.ciEQ:
+                    case OclRelationalOperator.ciLTEQ:
                         return ( astrVal1.compareTo(astrVal2) <= 0 );
-                    case 4:
-                    case 2:
-                    case 6:
+                    case OclRelationalOperator.ciGTEQ:
+                    case OclRelationalOperator.ciGT:
+                    case OclRelationalOperator.ciNEQ:
                         return true;
-                    case 3:
+                    case OclRelationalOperator.ciLT:
                         return ( astrVal1.compareTo(astrVal2) < 0 );
                 }
                 break;
-            case 5:
+            case OclRelationalOperator.ciLTEQ:
                 switch ( aiOp2 ) {
-                    case 1:
-                    case 4:
+                    case OclRelationalOperator.ciEQ:
+                    case OclRelationalOperator.ciGTEQ:
                         return ( astrVal1.compareTo(astrVal2) >= 0 );
-                    case 2:
+                    case OclRelationalOperator.ciGT:
                         return ( astrVal1.compareTo(astrVal2) > 0 );
-                    case 3:
-                    case 5:
-                    case 6:
+                    case OclRelationalOperator.ciLT:
+                    case OclRelationalOperator.ciLTEQ:
+                    case OclRelationalOperator.ciNEQ:
                         return true;
                 }
                 break;
-            case 6:
+            case OclRelationalOperator.ciNEQ:
                 switch ( aiOp2 ) {
-                    case 1:
+                    case OclRelationalOperator.ciEQ:
                         return ( ! (astrVal1.equals(astrVal2)) );
-                    case 4:
-                    case 5:
-                    case 3:
-                    case 2:
+                    case OclRelationalOperator.ciGTEQ:
+                    case OclRelationalOperator.ciLTEQ:
+                    case OclRelationalOperator.ciLT:
+                    case OclRelationalOperator.ciGT:
                         return true;
-                    case 6:
+                    case OclRelationalOperator.ciNEQ:
                         return true;
                 }
                 break;
@@ -401,84 +401,84 @@ public class CrmlValue implements Cloneable {
      */
     private boolean overlapDate ( int aiOp1, OclDate aDate1, int aiOp2, OclDate aDate2 ) {
         switch ( aiOp1 ) {
-            case 1:
+            case OclRelationalOperator.ciEQ:
                 switch ( aiOp2 ) {
-                    case 1:
+                    case OclRelationalOperator.ciEQ:
                         return ( aDate1.equals(aDate2) );
-                    case 2:
+                    case OclRelationalOperator.ciGT:
                         return ( aDate1.compareTo(aDate2) > 0 );
-                    case 3:
+                    case OclRelationalOperator.ciLT:
                         return ( aDate1.compareTo(aDate2) < 0 );
-                    case 4:
+                    case OclRelationalOperator.ciGTEQ:
                         return ( aDate1.compareTo(aDate2) >= 0 );
-                    case 5:
+                    case OclRelationalOperator.ciLTEQ:
                         return ( aDate1.compareTo(aDate2) <= 0 );
-                    case 6:
+                    case OclRelationalOperator.ciNEQ:
                         return ( ! (aDate1.equals(aDate2) ) );
                 }
                 break;
-            case 2:
+            case OclRelationalOperator.ciGT:
                 switch ( aiOp2 ) {
-                    case 1:
-                    case 3:
-                    case 5:
+                    case OclRelationalOperator.ciEQ:
+                    case OclRelationalOperator.ciLT:
+                    case OclRelationalOperator.ciLTEQ:
                         return ( aDate1.compareTo(aDate2) < 0 );
-                    case 2:
-                    case 4:
-                    case 6:
+                    case OclRelationalOperator.ciGT:
+                    case OclRelationalOperator.ciGTEQ:
+                    case OclRelationalOperator.ciNEQ:
                         return true;
                 }
                 break;
-            case 3:
+            case OclRelationalOperator.ciLT:
                 switch ( aiOp2 ) {
-                    case 1:
-                    case 4:
-                    case 2:
+                    case OclRelationalOperator.ciEQ:
+                    case OclRelationalOperator.ciGTEQ:
+                    case OclRelationalOperator.ciGT:
                         return ( aDate1.compareTo(aDate2) > 0 );
                     
-                    case 3:
-                    case 5:
-                    case 6:
+                    case OclRelationalOperator.ciLT:
+                    case OclRelationalOperator.ciLTEQ:
+                    case OclRelationalOperator.ciNEQ:
                         return true;
                     
                 }
                 break;
-            case 4:
+            case OclRelationalOperator.ciGTEQ:
                 switch ( aiOp2 ) {
-                    case 1:
-                    case 5:
+                    case OclRelationalOperator.ciEQ:
+                    case OclRelationalOperator.ciLTEQ:
                         return ( aDate1.compareTo(aDate2) <= 0 );
-                    case 4:
-                    case 2:
-                    case 6:
+                    case OclRelationalOperator.ciGTEQ:
+                    case OclRelationalOperator.ciGT:
+                    case OclRelationalOperator.ciNEQ:
                         return true;
-                    case 3:
+                    case OclRelationalOperator.ciLT:
                         return ( aDate1.compareTo(aDate2) < 0 );
                 }
                 break;
-            case 5:
+            case OclRelationalOperator.ciLTEQ:
                 switch ( aiOp2 ) {
-                    case 1:
-                    case 4:
+                    case OclRelationalOperator.ciEQ:
+                    case OclRelationalOperator.ciGTEQ:
                         return ( aDate1.compareTo(aDate2) >= 0 );
-                    case 2:
+                    case OclRelationalOperator.ciGT:
                         return ( aDate1.compareTo(aDate2) > 0 );
-                    case 3:
-                    case 5:
-                    case 6:
+                    case OclRelationalOperator.ciLT:
+                    case OclRelationalOperator.ciLTEQ:
+                    case OclRelationalOperator.ciNEQ:
                         return true;
                 }
                 break;
-            case 6:
+            case OclRelationalOperator.ciNEQ:
                 switch ( aiOp2 ) {
-                    case 1:
+                    case OclRelationalOperator.ciEQ:
                         return ( ! (aDate1.equals(aDate2)) );
-                    case 4:
-                    case 5:
-                    case 3:
-                    case 2:
+                    case OclRelationalOperator.ciGTEQ:
+                    case OclRelationalOperator.ciLTEQ:
+                    case OclRelationalOperator.ciLT:
+                    case OclRelationalOperator.ciGT:
                         return true;
-                    case 6:
+                    case OclRelationalOperator.ciNEQ:
                         return true;
                 }
                 break;
@@ -501,7 +501,7 @@ public class CrmlValue implements Cloneable {
                 CrmlLiteral lLit = (CrmlLiteral)lSet.iterator().next();
                 if ( lLit == null ) return false;
                 return overlapDate ( iobjExpr.getRangeExpression(),
-                                     (aValue.iobjOp==null? 1 : aValue.iobjOp.iiType),
+                                     (aValue.iobjOp==null? OclRelationalOperator.ciEQ : aValue.iobjOp.iiType),
                                      lLit.iOclLiteral.iOclDate );
             }
         }
@@ -511,7 +511,7 @@ public class CrmlValue implements Cloneable {
             CrmlLiteral lLit = (CrmlLiteral)lSet.iterator().next();
             if ( lLit == null ) return false;
             return overlapDate ( aValue.iobjExpr.getRangeExpression(), 
-                                 (iobjOp==null? 1 : iobjOp.iiType), 
+                                 (iobjOp==null? OclRelationalOperator.ciEQ : iobjOp.iiType), 
                                  lLit.iOclLiteral.iOclDate );
         }
         Set lSet = iobjExpr.getLiterals();
@@ -522,8 +522,8 @@ public class CrmlValue implements Cloneable {
         if ( lSet.isEmpty() ) return false;
         CrmlLiteral lLit2 = (CrmlLiteral)lSet.iterator().next();
         if ( lLit2 == null ) return false;
-        return overlapDate ( (iobjOp==null? 1 : iobjOp.iiType), lLit1.iOclLiteral.iOclDate, 
-                             (aValue.iobjOp==null? 1 : aValue.iobjOp.iiType), lLit2.iOclLiteral.iOclDate );
+        return overlapDate ( (iobjOp==null? OclRelationalOperator.ciEQ : iobjOp.iiType), lLit1.iOclLiteral.iOclDate, 
+                             (aValue.iobjOp==null? OclRelationalOperator.ciEQ : aValue.iobjOp.iiType), lLit2.iOclLiteral.iOclDate );
     }
     private boolean overlapDate ( OclRangeExpression lExpr1, OclRangeExpression lExpr2 ) {
         Set lSet = lExpr1.iobjLeftExpr.getLiterals();
@@ -543,10 +543,10 @@ public class CrmlValue implements Cloneable {
         CrmlLiteral lLitHi2 = (CrmlLiteral)lSet.iterator().next();
         if ( lLitHi2 == null ) return false;
         
-        return (overlapDate ( lExpr1, (lExpr2.ibLeftInclusive? 4 : 2), lLitLow2.iOclLiteral.iOclDate ) &&
-                overlapDate ( lExpr1, (lExpr2.ibRightInclusive? 5 : 3), lLitHi2.iOclLiteral.iOclDate ) &&
-                overlapDate ( lExpr2, (lExpr1.ibLeftInclusive? 4 : 2), lLitLow1.iOclLiteral.iOclDate ) &&
-                overlapDate ( lExpr2, (lExpr1.ibRightInclusive? 5 : 3), lLitHi1.iOclLiteral.iOclDate ) );
+        return (overlapDate ( lExpr1, (lExpr2.ibLeftInclusive? OclRelationalOperator.ciGTEQ : OclRelationalOperator.ciGT), lLitLow2.iOclLiteral.iOclDate ) &&
+                overlapDate ( lExpr1, (lExpr2.ibRightInclusive? OclRelationalOperator.ciLTEQ : OclRelationalOperator.ciLT), lLitHi2.iOclLiteral.iOclDate ) &&
+                overlapDate ( lExpr2, (lExpr1.ibLeftInclusive? OclRelationalOperator.ciGTEQ : OclRelationalOperator.ciGT), lLitLow1.iOclLiteral.iOclDate ) &&
+                overlapDate ( lExpr2, (lExpr1.ibRightInclusive? OclRelationalOperator.ciLTEQ : OclRelationalOperator.ciLT), lLitHi1.iOclLiteral.iOclDate ) );
     }
     /**
      * Bounds are read from the first literal on each side of the range. The toString null checks
@@ -565,9 +565,9 @@ public class CrmlValue implements Cloneable {
         CrmlLiteral lLitLeft = (CrmlLiteral)lSet.iterator().next();
         if ( lLitLeft == null ) return false;
                 
-        return (overlapDate ( (lExpr.ibLeftInclusive? 4 : 2), lLitLeft.iOclLiteral.iOclDate,
+        return (overlapDate ( (lExpr.ibLeftInclusive? OclRelationalOperator.ciGTEQ : OclRelationalOperator.ciGT), lLitLeft.iOclLiteral.iOclDate,
                                 aiOp, aDate ) &&
-                overlapDate ( (lExpr.ibRightInclusive? 5 : 3), lLitRight.iOclLiteral.iOclDate, 
+                overlapDate ( (lExpr.ibRightInclusive? OclRelationalOperator.ciLTEQ : OclRelationalOperator.ciLT), lLitRight.iOclLiteral.iOclDate, 
                                 aiOp, aDate ) );
     }
     
