@@ -206,7 +206,7 @@ public class OclActualParameterList {
 	public Set getEntities(){
 		Set lSet = new HashSet();
 		for (int i = 0; i < iobjParmList.length; i++) {
-			lSet = CcSetUtil.intersection(lSet,iobjParmList[i].getEntities());
+			lSet = CcSetUtil.union(lSet,iobjParmList[i].getEntities());
 		}
 		return lSet;
 	}
@@ -239,7 +239,7 @@ public class OclActualParameterList {
 	public Set getAllEntities(){
 		Set lSet = new HashSet();
 		for (int i = 0; i < iobjParmList.length; i++) {
-			lSet = CcSetUtil.intersection(lSet,iobjParmList[i].getAllEntities());
+			lSet = CcSetUtil.union(lSet,iobjParmList[i].getAllEntities());
 		}
 		return lSet;
 	}
@@ -265,7 +265,7 @@ public class OclActualParameterList {
 		try {
 			for (int i = 0; i < iobjParmList.length; i++) 
 			{
-				lSet = CcSetUtil.intersection(lSet,iobjParmList[i].asAssignmentExpression().getRHSEntities());
+				lSet = CcSetUtil.union(lSet,iobjParmList[i].asAssignmentExpression().getRHSEntities());
 			}
 		} catch (CrmlParserException e) {
 		}

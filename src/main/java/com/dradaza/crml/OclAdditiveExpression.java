@@ -77,14 +77,14 @@ public class OclAdditiveExpression {
     }
 
     /**
-     * Intersection, so only entities shared by every operand are returned; a single operand
-     * returns its own set.
+     * Union, so the entities of every operand are returned; a single operand returns its own
+     * set.
      */
     public Set getEntities() {
         Set lSet = iobjMultExpr.getEntities();
 
         for (int i = 0; i < iarrMultExpr.length; i++) {
-            lSet = CcSetUtil.intersection(lSet, iarrMultExpr[i].getEntities());
+            lSet = CcSetUtil.union(lSet, iarrMultExpr[i].getEntities());
         }
 
         return lSet;
@@ -95,7 +95,7 @@ public class OclAdditiveExpression {
         Set lSet = iobjMultExpr.getHiddenEntities();
 
         for (int i = 0; i < iarrMultExpr.length; i++) {
-            lSet = CcSetUtil.intersection(lSet, iarrMultExpr[i].getHiddenEntities());
+            lSet = CcSetUtil.union(lSet, iarrMultExpr[i].getHiddenEntities());
         }
 
         return lSet;
@@ -118,7 +118,7 @@ public class OclAdditiveExpression {
         Set lSet = iobjMultExpr.getAllEntities();
 
         for (int i = 0; i < iarrMultExpr.length; i++) {
-            lSet = CcSetUtil.intersection(lSet, iarrMultExpr[i].getAllEntities());
+            lSet = CcSetUtil.union(lSet, iarrMultExpr[i].getAllEntities());
         }
 
         return lSet;
@@ -127,7 +127,7 @@ public class OclAdditiveExpression {
     public Set getAllNQEntities() {
         Set lSet = iobjMultExpr.getAllNQEntities();
         for (int i = 0; i < iarrMultExpr.length; i++) {
-            lSet = CcSetUtil.intersection(lSet, iarrMultExpr[i].getAllNQEntities());
+            lSet = CcSetUtil.union(lSet, iarrMultExpr[i].getAllNQEntities());
         }
 
         return lSet;
@@ -136,7 +136,7 @@ public class OclAdditiveExpression {
     public Set getAllNIEntities() {
         Set lSet = iobjMultExpr.getAllNIEntities();
         for (int i = 0; i < iarrMultExpr.length; i++) {
-            lSet = CcSetUtil.intersection(lSet, iarrMultExpr[i].getAllNIEntities());
+            lSet = CcSetUtil.union(lSet, iarrMultExpr[i].getAllNIEntities());
         }
 
         return lSet;

@@ -190,21 +190,21 @@ public class OclAssignmentExpression implements IOclExpression {
     return lList;
   }
   /**
-   * Intersection, not union: only entities found on both sides are kept.
+   * Union: the entities of both sides are kept.
    */
   public Set getAllEntities() {
     Set lSet = iobjExpr.getAllEntities();
-    lSet = CcSetUtil.intersection(lSet, iobjPFExpr.getAllEntities());
+    lSet = CcSetUtil.union(lSet, iobjPFExpr.getAllEntities());
     return lSet;
   }
   public Set getAllNQEntities() {
     Set lSet = iobjExpr.getAllNQEntities();
-    lSet = CcSetUtil.intersection(lSet, iobjPFExpr.getAllNQEntities());
+    lSet = CcSetUtil.union(lSet, iobjPFExpr.getAllNQEntities());
     return lSet;
   }
   public Set getAllNIEntities() {
     Set lSet = iobjExpr.getAllNIEntities();
-    lSet = CcSetUtil.intersection(lSet, iobjPFExpr.getAllNIEntities());
+    lSet = CcSetUtil.union(lSet, iobjPFExpr.getAllNIEntities());
     return lSet;
   }
   public Set getLiterals() {

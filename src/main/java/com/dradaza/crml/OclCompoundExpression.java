@@ -31,7 +31,7 @@ import java.util.Set;
   public Set getUpdateEntities(){
     Set lSet = iarrExpr[0].getUpdateEntities();
     for (int i = 1; i < iarrExpr.length; i++) {
-      lSet = CcSetUtil.intersection(lSet, iarrExpr[i].getUpdateEntities());
+      lSet = CcSetUtil.union(lSet, iarrExpr[i].getUpdateEntities());
     }  	
     return lSet; 
   }
@@ -65,13 +65,13 @@ import java.util.Set;
   public Set getEntities(){
     Set lSet = iarrExpr[0].getEntities();
     for (int i = 1; i < iarrExpr.length; i++) {
-      lSet = CcSetUtil.intersection(lSet, iarrExpr[i].getEntities());
+      lSet = CcSetUtil.union(lSet, iarrExpr[i].getEntities());
     }  	
      return lSet;
   }
 
   /**
-   * Union rather than intersection; it adds into the set returned by the first sub-expression.
+   * Union; it adds into the set returned by the first sub-expression.
    */
   public Set getHiddenEntities(){
     Set lSet = iarrExpr[0].getHiddenEntities();
@@ -93,7 +93,7 @@ import java.util.Set;
   public Set getAllEntities(){
     Set lSet = iarrExpr[0].getAllEntities();
     for (int i = 1; i < iarrExpr.length; i++) {
-      lSet = CcSetUtil.intersection(lSet, iarrExpr[i].getAllEntities());
+      lSet = CcSetUtil.union(lSet, iarrExpr[i].getAllEntities());
     }  	
     return lSet;
   }
@@ -101,7 +101,7 @@ import java.util.Set;
   public Set getAllNQEntities(){
     Set lSet = iarrExpr[0].getAllNQEntities();
     for (int i = 1; i < iarrExpr.length; i++) {
-      lSet = CcSetUtil.intersection(lSet, iarrExpr[i].getAllNQEntities());
+      lSet = CcSetUtil.union(lSet, iarrExpr[i].getAllNQEntities());
     }  	
     return lSet;
   }
@@ -109,7 +109,7 @@ import java.util.Set;
   public Set getAllNIEntities(){
     Set lSet = iarrExpr[0].getAllNIEntities();
     for (int i = 1; i < iarrExpr.length; i++) {
-      lSet = CcSetUtil.intersection(lSet, iarrExpr[i].getAllNIEntities());
+      lSet = CcSetUtil.union(lSet, iarrExpr[i].getAllNIEntities());
     }  	
     return lSet;
   }
@@ -125,7 +125,7 @@ import java.util.Set;
   public Set getVars(){
     Set lSet = iarrExpr[0].getVars();
     for (int i = 1; i < iarrExpr.length; i++) {
-      lSet = CcSetUtil.intersection(lSet, iarrExpr[i].getVars());
+      lSet = CcSetUtil.union(lSet, iarrExpr[i].getVars());
     }  	
     return lSet;
   }

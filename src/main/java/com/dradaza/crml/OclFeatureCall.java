@@ -124,14 +124,14 @@ public class OclFeatureCall implements IOclPrimaryExpression
       // compared, not the full printed name as in the other checks. The other entity getters take
       // parameters unconditionally.
       if (iobjFCParams != null && ! iobjPName.istrName[0].equals(CrmlParserConst._ASSEQ))
-         lSet = CcSetUtil.intersection(lSet, iobjFCParams.getEntities());
+         lSet = CcSetUtil.union(lSet, iobjFCParams.getEntities());
       if (iobjQualifiers != null){
          // For _NEW and _NEWUNIQUE only the right-hand-side entities of the qualifiers are taken.
          // The same rule applies in every entity getter of this class.
          if (iobjPName.toString().equals(CrmlParserConst._NEW) ||
             iobjPName.toString().equals(CrmlParserConst._NEWUNIQUE)){
-            lSet = CcSetUtil.intersection(lSet, iobjQualifiers.getRHSEntities());
-         }else lSet = CcSetUtil.intersection(lSet, iobjQualifiers.getEntities());
+            lSet = CcSetUtil.union(lSet, iobjQualifiers.getRHSEntities());
+         }else lSet = CcSetUtil.union(lSet, iobjQualifiers.getEntities());
       }
       return lSet;
    }
@@ -143,12 +143,12 @@ public class OclFeatureCall implements IOclPrimaryExpression
    {
       Set lSet = new HashSet();
       if (iobjFCParams != null)
-         lSet = CcSetUtil.intersection(lSet, iobjFCParams.getHiddenEntities());
+         lSet = CcSetUtil.union(lSet, iobjFCParams.getHiddenEntities());
       if (iobjQualifiers != null){
          if (iobjPName.toString().equals(CrmlParserConst._NEW) ||
             iobjPName.toString().equals(CrmlParserConst._NEWUNIQUE)){
-            lSet = CcSetUtil.intersection(lSet, iobjQualifiers.getRHSEntities());
-         }else lSet = CcSetUtil.intersection(lSet, iobjQualifiers.getHiddenEntities());
+            lSet = CcSetUtil.union(lSet, iobjQualifiers.getRHSEntities());
+         }else lSet = CcSetUtil.union(lSet, iobjQualifiers.getHiddenEntities());
       }
       return lSet;
    }
@@ -177,12 +177,12 @@ public class OclFeatureCall implements IOclPrimaryExpression
    {
       Set lSet = new HashSet();
       if (iobjFCParams != null)
-         lSet = CcSetUtil.intersection(lSet, iobjFCParams.getAllEntities());
+         lSet = CcSetUtil.union(lSet, iobjFCParams.getAllEntities());
       if (iobjQualifiers != null){
          if (iobjPName.toString().equals(CrmlParserConst._NEW) ||
             iobjPName.toString().equals(CrmlParserConst._NEWUNIQUE)){
-            lSet = CcSetUtil.intersection(lSet, iobjQualifiers.getRHSEntities());
-         }else lSet = CcSetUtil.intersection(lSet, iobjQualifiers.getAllEntities());
+            lSet = CcSetUtil.union(lSet, iobjQualifiers.getRHSEntities());
+         }else lSet = CcSetUtil.union(lSet, iobjQualifiers.getAllEntities());
       }
       return lSet;
    }

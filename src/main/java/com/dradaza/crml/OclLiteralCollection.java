@@ -88,14 +88,14 @@ public class OclLiteralCollection implements IOclPrimaryExpression {
 		// returned unchanged.
 		Set lSet =iExpr.getEntities();
 		for (int i = 0; i < iarrExpr.length; i++)
-			lSet = CcSetUtil.intersection(lSet, iarrExpr[i].getEntities());
+			lSet = CcSetUtil.union(lSet, iarrExpr[i].getEntities());
 		return lSet; 
 	}
 
 	public Set getHiddenEntities() {
 		Set lSet =iExpr.getHiddenEntities();
 		for (int i = 0; i < iarrExpr.length; i++)
-			lSet = CcSetUtil.intersection(lSet, iarrExpr[i].getHiddenEntities());
+			lSet = CcSetUtil.union(lSet, iarrExpr[i].getHiddenEntities());
 		return lSet; 
 	}
 
@@ -109,7 +109,7 @@ public class OclLiteralCollection implements IOclPrimaryExpression {
 	public Set getAllEntities() {
 		Set lSet =iExpr.getAllEntities();
 		for (int i = 0; i < iarrExpr.length; i++) {
-			lSet = CcSetUtil.intersection(lSet, iarrExpr[i].getAllEntities());
+			lSet = CcSetUtil.union(lSet, iarrExpr[i].getAllEntities());
 			}
 		return lSet; 
 	}
@@ -117,7 +117,7 @@ public class OclLiteralCollection implements IOclPrimaryExpression {
 	public Set getAllNQEntities() {
 		Set lSet =iExpr.getAllNQEntities();
 		for (int i = 0; i < iarrExpr.length; i++) {
-			lSet = CcSetUtil.intersection(lSet, iarrExpr[i].getAllNQEntities());
+			lSet = CcSetUtil.union(lSet, iarrExpr[i].getAllNQEntities());
 			}
 		return lSet; 
 	}
@@ -125,7 +125,7 @@ public class OclLiteralCollection implements IOclPrimaryExpression {
 	public Set getAllNIEntities() {
 		Set lSet =iExpr.getAllNIEntities();
 		for (int i = 0; i < iarrExpr.length; i++) {
-			lSet = CcSetUtil.intersection(lSet, iarrExpr[i].getAllNIEntities());
+			lSet = CcSetUtil.union(lSet, iarrExpr[i].getAllNIEntities());
 			}
 		return lSet; 
 	}
@@ -175,7 +175,7 @@ public class OclLiteralCollection implements IOclPrimaryExpression {
 	public Set getQualifierExpressions() {
 		Set lSet = iExpr.getQualifierExpressions();
 		for (int i = 0; i < iarrExpr.length; i++) {
-			lSet = CcSetUtil.intersection(lSet, iarrExpr[i].getQualifierExpressions());
+			lSet = CcSetUtil.union(lSet, iarrExpr[i].getQualifierExpressions());
 			}
 		return lSet; 
 	}

@@ -79,7 +79,7 @@ public class OclLogicalExpression
         
         for( int i=0; i<iarrRelExpr.length; i++ )
         {
-            lSet = CcSetUtil.intersection( lSet, iarrRelExpr[i].getEntities() );
+            lSet = CcSetUtil.union( lSet, iarrRelExpr[i].getEntities() );
         }
         
         return lSet;
@@ -100,7 +100,7 @@ public class OclLogicalExpression
                 if( iarrLogOps[i].iiType == OclLogicalOperator._iOR )
                     return lSet;
                 
-                lSet = CcSetUtil.intersection( lSet, iarrRelExpr[i].getEntities() );
+                lSet = CcSetUtil.union( lSet, iarrRelExpr[i].getEntities() );
             }
             return lSet;
         }
@@ -118,13 +118,13 @@ public class OclLogicalExpression
             return lSet;
         
         //build the set of ands--------------
-        lSet = CcSetUtil.intersection( lSet, iarrRelExpr[i-1].getEntities() );
+        lSet = CcSetUtil.union( lSet, iarrRelExpr[i-1].getEntities() );
         for( ; i<iarrRelExpr.length; i++ )
         {
             if( iarrLogOps[i].iiType == OclLogicalOperator._iOR )
                 return lSet;
             
-            lSet = CcSetUtil.intersection( lSet, iarrRelExpr[i].getEntities() );
+            lSet = CcSetUtil.union( lSet, iarrRelExpr[i].getEntities() );
         }
         return lSet;
     }
@@ -161,7 +161,7 @@ public class OclLogicalExpression
         
         for( int i=0; i<iarrRelExpr.length; i++ )
         {
-            lSet = CcSetUtil.intersection( lSet, iarrRelExpr[i].getAllEntities() );
+            lSet = CcSetUtil.union( lSet, iarrRelExpr[i].getAllEntities() );
         }
         
         return lSet;
@@ -173,7 +173,7 @@ public class OclLogicalExpression
         
         for( int i=0; i<iarrRelExpr.length; i++ )
         {
-            lSet = CcSetUtil.intersection( lSet, iarrRelExpr[i].getAllNQEntities() );
+            lSet = CcSetUtil.union( lSet, iarrRelExpr[i].getAllNQEntities() );
         }
         
         return lSet;
@@ -185,7 +185,7 @@ public class OclLogicalExpression
         
         for( int i=0; i<iarrRelExpr.length; i++ )
         {
-            lSet = CcSetUtil.intersection( lSet, iarrRelExpr[i].getAllNIEntities() );
+            lSet = CcSetUtil.union( lSet, iarrRelExpr[i].getAllNIEntities() );
         }
         
         return lSet;

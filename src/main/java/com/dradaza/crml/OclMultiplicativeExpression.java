@@ -92,18 +92,18 @@ public class OclMultiplicativeExpression
 
   public Set getEntities()
   {
-    // Operand sets are combined with CcSetUtil.intersection, not accumulated as in getLiterals.
+    // Operand sets are combined with CcSetUtil.union, not accumulated as in getLiterals.
     // With no operators, the first operand's set is returned unchanged.
     Set lSet = iobjUnExpr.getEntities();
     for( int i=0; i<iarrUnExpr.length; i++ )
-      lSet = CcSetUtil.intersection( lSet, iarrUnExpr[i].getEntities() ); 
+      lSet = CcSetUtil.union( lSet, iarrUnExpr[i].getEntities() ); 
     return lSet;
   }
 
   public Set getHiddenEntities() {
     Set lSet = iobjUnExpr.getHiddenEntities();
     for( int i=0; i<iarrUnExpr.length; i++ )
-      lSet = CcSetUtil.intersection( lSet, iarrUnExpr[i].getHiddenEntities() ); 
+      lSet = CcSetUtil.union( lSet, iarrUnExpr[i].getHiddenEntities() ); 
     return lSet;
   }
 
@@ -120,7 +120,7 @@ public class OclMultiplicativeExpression
   {
     Set lSet = iobjUnExpr.getAllEntities();
     for( int i=0; i<iarrUnExpr.length; i++ )
-      lSet = CcSetUtil.intersection( lSet, iarrUnExpr[i].getAllEntities() ); 
+      lSet = CcSetUtil.union( lSet, iarrUnExpr[i].getAllEntities() ); 
     return lSet;
   }
 
@@ -128,7 +128,7 @@ public class OclMultiplicativeExpression
   {
     Set lSet = iobjUnExpr.getAllNQEntities();
     for( int i=0; i<iarrUnExpr.length; i++ )
-      lSet = CcSetUtil.intersection( lSet, iarrUnExpr[i].getAllNQEntities() ); 
+      lSet = CcSetUtil.union( lSet, iarrUnExpr[i].getAllNQEntities() ); 
     return lSet;
   }
 
@@ -136,7 +136,7 @@ public class OclMultiplicativeExpression
   {
     Set lSet = iobjUnExpr.getAllNIEntities();
     for( int i=0; i<iarrUnExpr.length; i++ )
-      lSet = CcSetUtil.intersection( lSet, iarrUnExpr[i].getAllNIEntities() ); 
+      lSet = CcSetUtil.union( lSet, iarrUnExpr[i].getAllNIEntities() ); 
     return lSet;
   }
 

@@ -279,7 +279,7 @@ public class OclPostFixExpression{
 	public Set getEntities(){
 		Set lSet =  new HashSet();
 		if(this.iobjPriExpr!=null){
-			lSet = CcSetUtil.intersection(lSet,this.iobjPriExpr.getEntities());
+			lSet = CcSetUtil.union(lSet,this.iobjPriExpr.getEntities());
 		}
 		if(this.iobjEntity!=null){
 			if(this.iobjEntity instanceof CrmlEntityCollection){
@@ -341,7 +341,7 @@ public class OclPostFixExpression{
 		}
 		if(this.iarrFCall != null){
 			for(int i=0; i<this.iarrFCall.length; i++)
-				lSet = CcSetUtil.intersection(lSet,this.iarrFCall[i].getEntities());
+				lSet = CcSetUtil.union(lSet,this.iarrFCall[i].getEntities());
 		}
 		return lSet;
 	}
@@ -349,7 +349,7 @@ public class OclPostFixExpression{
 	public Set getHiddenEntities(){
 		Set lSet = new HashSet();
 		if(iobjPriExpr!=null)
-			lSet = CcSetUtil.intersection(lSet,iobjPriExpr.getHiddenEntities());
+			lSet = CcSetUtil.union(lSet,iobjPriExpr.getHiddenEntities());
 		if(iobjEntity!=null)
 			if(iobjEntity instanceof CrmlEntityCollection){
 				lSet = iobjEntity.getHiddenEntities();
@@ -373,7 +373,7 @@ public class OclPostFixExpression{
 				lSet = iobjEntity.getHiddenEntities();
 		if(iarrFCall != null)
 			for(int i=0; i<iarrFCall.length; i++)
-				lSet = CcSetUtil.intersection(lSet,iarrFCall[i].getHiddenEntities());
+				lSet = CcSetUtil.union(lSet,iarrFCall[i].getHiddenEntities());
 		return lSet;
 	}
 	
@@ -393,36 +393,36 @@ public class OclPostFixExpression{
 	public Set getAllEntities(){
 		Set lSet = new HashSet();
 		if(iobjPriExpr!=null)
-			lSet = CcSetUtil.intersection(lSet,iobjPriExpr.getAllEntities());
+			lSet = CcSetUtil.union(lSet,iobjPriExpr.getAllEntities());
 		if(iobjEntity!=null)
-			lSet = CcSetUtil.intersection(lSet,iobjEntity.getAllEntities());
+			lSet = CcSetUtil.union(lSet,iobjEntity.getAllEntities());
 		if(iarrFCall != null)
 			for(int i=0; i<iarrFCall.length; i++)
-				lSet = CcSetUtil.intersection(lSet,iarrFCall[i].getAllEntities());
+				lSet = CcSetUtil.union(lSet,iarrFCall[i].getAllEntities());
 		return lSet;
 	}
 	
 	public Set getAllNQEntities(){
 		Set lSet = new HashSet();
 		if(iobjPriExpr!=null)
-			lSet = CcSetUtil.intersection(lSet,iobjPriExpr.getAllNQEntities());
+			lSet = CcSetUtil.union(lSet,iobjPriExpr.getAllNQEntities());
 		if(iobjEntity!=null)
-			lSet = CcSetUtil.intersection(lSet,iobjEntity.getAllNQEntities());
+			lSet = CcSetUtil.union(lSet,iobjEntity.getAllNQEntities());
 		if(iarrFCall != null)
 			for(int i=0; i<iarrFCall.length; i++)
-				lSet = CcSetUtil.intersection(lSet,iarrFCall[i].getAllNQEntities());
+				lSet = CcSetUtil.union(lSet,iarrFCall[i].getAllNQEntities());
 		return lSet;
 	}
 
 	public Set getAllNIEntities(){
 		Set lSet = new HashSet();
 		if(iobjPriExpr!=null)
-			lSet = CcSetUtil.intersection(lSet,iobjPriExpr.getAllNIEntities());
+			lSet = CcSetUtil.union(lSet,iobjPriExpr.getAllNIEntities());
 		if(iobjEntity!=null)
-			lSet = CcSetUtil.intersection(lSet,iobjEntity.getAllNIEntities());
+			lSet = CcSetUtil.union(lSet,iobjEntity.getAllNIEntities());
 		if(iarrFCall != null)
 			for(int i=0; i<iarrFCall.length; i++)
-				lSet = CcSetUtil.intersection(lSet,iarrFCall[i].getAllNIEntities());
+				lSet = CcSetUtil.union(lSet,iarrFCall[i].getAllNIEntities());
 		return lSet;
 	}
 

@@ -163,15 +163,15 @@ public class OclRangeExpression implements IOclExpression
 	 */
 	public Set getEntities() 
 	{
-		// The result is the intersection of both ends' entities, narrowed further by the tested
-		// expression when one is set.
+		// The result is the union of both ends' entities and, when one is set, those of the tested
+		// expression.
 		Set lSet = iobjLeftExpr.getEntities() ;
-		lSet = CcSetUtil.intersection( lSet, iobjRightExpr.getEntities() ) ;
+		lSet = CcSetUtil.union( lSet, iobjRightExpr.getEntities() ) ;
 		
 		if( iobjInExpr == null )
 			return lSet ;
 	
-		return CcSetUtil.intersection( lSet, iobjInExpr.getEntities() ) ;
+		return CcSetUtil.union( lSet, iobjInExpr.getEntities() ) ;
 	}
 
 	public Set getUpdateEntities(){
@@ -189,12 +189,12 @@ public class OclRangeExpression implements IOclExpression
 	public Set getHiddenEntities() 
 	{
 		Set lSet = iobjLeftExpr.getHiddenEntities() ;
-		lSet = CcSetUtil.intersection( lSet, iobjRightExpr.getHiddenEntities() ) ;
+		lSet = CcSetUtil.union( lSet, iobjRightExpr.getHiddenEntities() ) ;
 		
 		if( iobjInExpr == null )
 			return lSet ;
 	
-		return CcSetUtil.intersection( lSet, iobjInExpr.getHiddenEntities() ) ;
+		return CcSetUtil.union( lSet, iobjInExpr.getHiddenEntities() ) ;
 	}
 
 	/**
@@ -215,32 +215,32 @@ public class OclRangeExpression implements IOclExpression
 	public Set getAllEntities() 
 	{
 		Set lSet = iobjLeftExpr.getAllEntities() ;
-		lSet = CcSetUtil.intersection( lSet, iobjRightExpr.getAllEntities() ) ;
+		lSet = CcSetUtil.union( lSet, iobjRightExpr.getAllEntities() ) ;
 		
 		if( iobjInExpr == null )
 			return lSet ;
 	
-		return CcSetUtil.intersection( lSet, iobjInExpr.getAllEntities() ) ;
+		return CcSetUtil.union( lSet, iobjInExpr.getAllEntities() ) ;
 	}
 
 	public Set getAllNQEntities() {
 		Set lSet = iobjLeftExpr.getAllNQEntities() ;
 		
-		lSet = CcSetUtil.intersection( lSet, iobjRightExpr.getAllNQEntities() ) ;
+		lSet = CcSetUtil.union( lSet, iobjRightExpr.getAllNQEntities() ) ;
 		
 		if( iobjInExpr == null ) return lSet ;
 	
-		return CcSetUtil.intersection( lSet, iobjInExpr.getAllNQEntities() ) ;
+		return CcSetUtil.union( lSet, iobjInExpr.getAllNQEntities() ) ;
 
 	}
 	public Set getAllNIEntities() {
 		Set lSet = iobjLeftExpr.getAllNIEntities() ;
 		
-		lSet = CcSetUtil.intersection( lSet, iobjRightExpr.getAllNIEntities() ) ;
+		lSet = CcSetUtil.union( lSet, iobjRightExpr.getAllNIEntities() ) ;
 		
 		if( iobjInExpr == null ) return lSet ;
 	
-		return CcSetUtil.intersection( lSet, iobjInExpr.getAllNIEntities() ) ;
+		return CcSetUtil.union( lSet, iobjInExpr.getAllNIEntities() ) ;
 
 	}
 	

@@ -119,9 +119,8 @@ public class OclRelationalExpression {
 
 		if (iobjRightExpr != null) {
 
-			// With two operands only entities common to both sides are kept; getHiddenEntities
-			// below merges both sides instead.
-			lSet = CcSetUtil.intersection(lSet, iobjRightExpr.getEntities());
+			// With two operands the entities of both sides are kept, as in getHiddenEntities below.
+			lSet = CcSetUtil.union(lSet, iobjRightExpr.getEntities());
 
 		}
 
@@ -177,7 +176,7 @@ public class OclRelationalExpression {
 
 		if (iobjRightExpr != null) {
 
-			lSet = CcSetUtil.intersection(lSet, iobjRightExpr.getAllEntities());
+			lSet = CcSetUtil.union(lSet, iobjRightExpr.getAllEntities());
 
 		}
 
@@ -192,7 +191,7 @@ public class OclRelationalExpression {
 
 		if (iobjRightExpr != null) {
 
-			lSet = CcSetUtil.intersection(lSet, iobjRightExpr.getAllNQEntities());
+			lSet = CcSetUtil.union(lSet, iobjRightExpr.getAllNQEntities());
 
 		}
 
@@ -207,7 +206,7 @@ public class OclRelationalExpression {
 
 		if (iobjRightExpr != null)
 
-			lSet = CcSetUtil.intersection(lSet, iobjRightExpr.getAllNIEntities());
+			lSet = CcSetUtil.union(lSet, iobjRightExpr.getAllNIEntities());
 
 		return lSet;
 

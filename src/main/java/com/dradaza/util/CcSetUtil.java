@@ -10,10 +10,10 @@ public class CcSetUtil
 {
 
     /**
-     * Despite its name, this returns the members of both sets: the entity getters of the
-     * expressions gather the entities of all their operands with it.
+     * This returns the members of both sets: the entity getters of the expressions gather the
+     * entities of all their operands with it.
      */
-    public static Set intersection(Set s0, Set s1)
+    public static Set union(Set s0, Set s1)
     {
         // If either set is empty the other one is returned as is
         if (s0.size() == 0)
