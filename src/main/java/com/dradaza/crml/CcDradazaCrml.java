@@ -54,7 +54,7 @@ public class CcDradazaCrml {
         // The tables in aArrTblMdl are read by fixed position: 0 declarations, 1 nonconditional
         // rules, 2 conditions, 3 If, 4 actions, 5 Then, 6 preconditions, 8 overrides and 9 rule
         // statements.
-        if (50 <= Log._iLogLevel) {
+        if (Log.DEBUG <= Log._iLogLevel) {
             Log.logDebug("exportCrml(CcTableModel[])", _strClassName);
         }
 
@@ -369,7 +369,7 @@ public class CcDradazaCrml {
                 int liRowMaxI = aArrTblMdl[liIf].getRowCount();
                 int liTempColMaxI = aArrTblMdl[liIf].getColumnCount();
                 for (int liRow=0; liRow < liRowMaxI; ++liRow) {
-                    if (50 <= Log._iLogLevel) {
+                    if (Log.DEBUG <= Log._iLogLevel) {
                         if (aArrTblMdl == null) {
                             Log.logDebug("exportCrml() aArrTblMdl == null", this);
                         }
@@ -440,7 +440,7 @@ public class CcDradazaCrml {
                     }
 //Check if there is a business rule statement
                     CrmlBRStatement lCrmlBRStatement = findBRS(aArrTblMdl, new Integer(liCol+1).toString());
-                    if(50 <= Log._iLogLevel) {
+                    if(Log.DEBUG <= Log._iLogLevel) {
                         Log.logDebug("exportCrml(CcTableModel[]) CrmlBRStatement: " + lCrmlBRStatement, _strClassName);
                     }
                     lArrCrmlThen = covertToCrmlThenArray(lvectCrmlThen);
@@ -732,7 +732,7 @@ public class CcDradazaCrml {
     private static CrmlBRStatement findBRS(CcTableModel[] aArrTblMdl, String astrMatch) {
         // Returns the statement of the first row whose number matches astrMatch, ignoring case, or
         // null. The search stops at the first matching number even if that row holds no statement.
-        if (50 <= Log._iLogLevel) {
+        if (Log.DEBUG <= Log._iLogLevel) {
             Log.logDebug("findBRS(CcTableModel[], " + astrMatch + ", CcUniqueNumber)", _strClassName);
         }
         
@@ -744,7 +744,7 @@ public class CcDradazaCrml {
             lvectBRN = (Vector)aArrTblMdl[liBRS].getValueAt(liBR, 0);
             String lstrBRN = (String)lvectBRN.firstElement();
             if (lstrBRN.equalsIgnoreCase(astrMatch)) {
-                if (50 <= Log._iLogLevel) {
+                if (Log.DEBUG <= Log._iLogLevel) {
                     Log.logDebug("findBRS(CcTableModel[], " + astrMatch + ", CcUniqueNumber) lstrBRN: " + lstrBRN, _strClassName);
                 }
 
@@ -762,7 +762,7 @@ public class CcDradazaCrml {
             }
         }
 
-        if (50 <= Log._iLogLevel) {
+        if (Log.DEBUG <= Log._iLogLevel) {
             Log.logDebug("findBRS(CcTableModel[], " + astrMatch + ", CcUniqueNumber) ABOUT to return CrmlBRStatement: " + lCrmlBRStatement, _strClassName);
         }
 

@@ -750,7 +750,7 @@ public class CcDataTypes {
 			return null;
 		} else if (astrType == null) {
 			return null;
-		} else if (50 <= Log._iLogLevel) {
+		} else if (Log.DEBUG <= Log._iLogLevel) {
 			Log.logDebug("format("+astrInput+", "+astrType+")", "CcDataTypes");
 		}
 

@@ -49,7 +49,7 @@ public class CcJDomToCcTreeNode
     {            
         if(aElementRoot == null){ throw new CcUtilVocabularyException("CcJDomToCcTreeNode.importTree() aElementRoot  == null"); }
         
-        if(cbDeveloperLog || 50 <= Log._iLogLevel)
+        if(cbDeveloperLog || Log.DEBUG <= Log._iLogLevel)
         {Log.logDebug("importTree(" + aElementRoot.getName() + ")", this);}
 
 
@@ -96,7 +96,7 @@ public class CcJDomToCcTreeNode
         if(aElementRoot == null){ throw new CcUtilVocabularyException("CcJDomToCcTreeNode.makeOwnedElement() aElementRoot  == null"); }
         if(aCcMTNodeRoot == null){ throw new CcUtilVocabularyException("CcJDomToCcTreeNode.makeOwnedElement() aCcMTNodeRoot == null"); }
         
-        if(cbDeveloperLog || 50 <= Log._iLogLevel)
+        if(cbDeveloperLog || Log.DEBUG <= Log._iLogLevel)
         {Log.logDebug("makeOwnedElement(" + aElementRoot.getName() + ", " + ((CcTreeNode)aCcMTNodeRoot.getUserObject()).getIstrName() + ")", this);}
 
 
@@ -162,7 +162,7 @@ public class CcJDomToCcTreeNode
 
         }
         
-        if(cbDeveloperLog || 50 <= Log._iLogLevel)
+        if(cbDeveloperLog || Log.DEBUG <= Log._iLogLevel)
         {Log.logDebug("makeAttribute() astrNodeType: " + astrNodeType, this);}
         
         // The match is case-sensitive. "attribute" or null falls through to the empty string and
@@ -173,18 +173,18 @@ public class CcJDomToCcTreeNode
                astrNodeType.equals("DerivedAttribute")))
         {
             lstrTestNodeType = astrNodeType;            
-            if(cbDeveloperLog || 50 <= Log._iLogLevel)
+            if(cbDeveloperLog || Log.DEBUG <= Log._iLogLevel)
             {Log.logDebug("makeAttribute() SET lstrTestNodeType = " + astrNodeType, this);}
         }
         
         if(lstrTestNodeType == null)
         {
             lstrTestNodeType = "";            
-            if(cbDeveloperLog || 50 <= Log._iLogLevel)
+            if(cbDeveloperLog || Log.DEBUG <= Log._iLogLevel)
             {Log.logDebug("makeAttribute() SET lstrTestNodeType = <EMPTY>", this);}
         }
 
-        if(cbDeveloperLog || 50 <= Log._iLogLevel)
+        if(cbDeveloperLog || Log.DEBUG <= Log._iLogLevel)
         {Log.logDebug("makeAttribute(" + astrAttributeName + ", " + astrAttributeType + ", " + astrAttributeManuallyCreated + ", " + lstrTestValue + ", " + astrNodeType + ")", this);}
 
 
@@ -205,13 +205,13 @@ public class CcJDomToCcTreeNode
             lstrTestNodeType.equals("DerivedAttribute"))
         {
             lCcTreeNode.setIstrNodeType(lstrTestNodeType);
-            if(cbDeveloperLog || 50 <= Log._iLogLevel)
+            if(cbDeveloperLog || Log.DEBUG <= Log._iLogLevel)
             {Log.logDebug("makeAttribute() lCcTreeNode.setIstrNodeType(" + lstrTestNodeType + ")", this);}
         }
         else
         {
             lCcTreeNode.setIstrNodeType("Attribute");
-            if(cbDeveloperLog || 50 <= Log._iLogLevel)
+            if(cbDeveloperLog || Log.DEBUG <= Log._iLogLevel)
             {Log.logDebug("makeAttribute() lCcTreeNode.setIstrNodeType(Attribute) DEFAULT", this);}
         }
 
@@ -284,7 +284,7 @@ public class CcJDomToCcTreeNode
         
         if(aElement == null){ throw new CcUtilVocabularyException("CcJDomToCcTreeNode.makeClass() aElement == null"); }
         
-        if(cbDeveloperLog || 50 <= Log._iLogLevel)
+        if(cbDeveloperLog || Log.DEBUG <= Log._iLogLevel)
         {Log.logDebug("makeClass(" + aElement.getName() + ", " + abNested + ")", this);}
         
 
@@ -525,7 +525,7 @@ public class CcJDomToCcTreeNode
                     //VALUE
                     String lstrValue = lElementChild.getTextTrim();
                     
-                    if(cbDeveloperLog || 50 <= Log._iLogLevel)
+                    if(cbDeveloperLog || Log.DEBUG <= Log._iLogLevel)
                     {Log.logDebug("makeClass() lstrTypeChild: " + lstrTypeChild + " lstrValue: " + lstrValue, this);}
                     
                     // Only String children get nil handling. Other types pass the trimmed text to
@@ -549,14 +549,14 @@ public class CcJDomToCcTreeNode
                             {
                                 lstrValue = null;
                                 
-                                if(cbDeveloperLog || 50 <= Log._iLogLevel)
+                                if(cbDeveloperLog || Log.DEBUG <= Log._iLogLevel)
                                 {Log.logDebug("makeClass() SET TO NULL: " + lStrAttibuteName, this);}
 
                                 
                             }
                             else
                             {
-                                if(cbDeveloperLog || 50 <= Log._iLogLevel)
+                                if(cbDeveloperLog || Log.DEBUG <= Log._iLogLevel)
                                 {Log.logDebug("makeClass() SET " + lStrAttibuteName + " TO VALUE: " + lstrValue + ".length() " + lstrValue.length() + " TYPE: " + lstrTypeChild, this);}
                             }
                         }
@@ -568,7 +568,7 @@ public class CcJDomToCcTreeNode
                              */
                             lstrValue = null;
                             
-                            if(cbDeveloperLog || 50 <= Log._iLogLevel)
+                            if(cbDeveloperLog || Log.DEBUG <= Log._iLogLevel)
                             {Log.logDebug("makeClass() SET TO NULL: " + lStrAttibuteName, this);}
                             
                         }
@@ -754,7 +754,7 @@ public class CcJDomToCcTreeNode
         //strip off all before and including #
         astrId = stripUntil(astrId, "#");
 
-        if(cbDeveloperLog || 50 <= Log._iLogLevel)
+        if(cbDeveloperLog || Log.DEBUG <= Log._iLogLevel)
         {Log.logDebug("makeAssociation(" + astrName + ", " + astrId + ", " + astrParentIdRef + ", " + astrManuallyCreated + ")", this);}
 
         // The parent role comes from the schema's reverse link of the derived type and the
@@ -885,7 +885,7 @@ public class CcJDomToCcTreeNode
 
         // This log check ignores cbDeveloperLog because the method is static and logs with the
         // class name, not this.
-        if(50 <= Log._iLogLevel)
+        if(Log.DEBUG <= Log._iLogLevel)
         {Log.logDebug("extractParentRoleName(" + astrXPath + ", " + astrClassId + ")", _strClassName);}
 
        String lstr0 = "//";

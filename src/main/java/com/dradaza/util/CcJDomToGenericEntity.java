@@ -77,10 +77,10 @@ public class CcJDomToGenericEntity {
 
                                         throws CcUtilException, CcUtilNamespaceMismatchException {
 
-    if ( 40 <= Log._iLogLevel ){
+    if ( Log.INFO <= Log._iLogLevel ){
       Log.logInfo("fromXmlToGeneric(Document[] aArrDocument, aobjObsolete ) BEGIN", this);
     }
-    if ( 50 <= Log._iLogLevel ){
+    if ( Log.DEBUG <= Log._iLogLevel ){
       Log.logDebug("fromXmlToGeneric(Document[].length: " + aArrDocument.length, this);
     }
 
@@ -89,7 +89,7 @@ public class CcJDomToGenericEntity {
 
     Document[] lArrDocument = null;
 
-    if ( 50 <= Log._iLogLevel ) {
+    if ( Log.DEBUG <= Log._iLogLevel ) {
       Log.logDebug("fromXmlToGeneric aArrDocument.length: " + aArrDocument.length, this);
     }
 
@@ -111,7 +111,7 @@ public class CcJDomToGenericEntity {
     // Each of the three tables falls back to being built from the Cnc document when the caller
     // passes null.
     if (astrArrLookup == null){
-      if ( 50 <= Log._iLogLevel ){
+      if ( Log.DEBUG <= Log._iLogLevel ){
         Log.logDebug("fromXmlToGeneric() istrArrLookup SHOULD HAVE BEEN BUILT BEFORE THIS. lstrArrLookup: " + lstrArrLookup, this);
       }
       lstrArrLookup = (new CcNewContext()).buildLookupArray(aDocumentCnc);
@@ -120,7 +120,7 @@ public class CcJDomToGenericEntity {
 
     String[][] lstrArrAliasNamePairs = astrArrAliasNamePairs;
     if (astrArrAliasNamePairs == null){
-      if ( 50 <= Log._iLogLevel ){
+      if ( Log.DEBUG <= Log._iLogLevel ){
         Log.logDebug("fromXmlToGeneric() istrArrLookup SHOULD HAVE BEEN BUILT BEFORE THIS. lstrArrAliasNamePairs: " + lstrArrAliasNamePairs, this);
       }
       lstrArrAliasNamePairs = (new CcNewContext()).buildAliasArray(aDocumentCnc);
@@ -130,7 +130,7 @@ public class CcJDomToGenericEntity {
     HashMap lhashmapSmartLookups = ahashmapSmartLookups;
 
     if (ahashmapSmartLookups == null){
-      if ( 50 <= Log._iLogLevel ){
+      if ( Log.DEBUG <= Log._iLogLevel ){
         Log.logDebug("fromXmlToGeneric() ihashmapSmartLookups SHOULD HAVE BEEN BUILT BEFORE THIS. lhashmapSmartLookups: " + lhashmapSmartLookups, this);
       }
       lhashmapSmartLookups = (new CcNewContext()).buildLookupHash(aDocumentCnc);
@@ -143,7 +143,7 @@ public class CcJDomToGenericEntity {
     //configure DataManager with the Cnc Document
     lDataManager.setDocCnc(aDocumentCnc);
 
-    if ( 50 <= Log._iLogLevel ){
+    if ( Log.DEBUG <= Log._iLogLevel ){
       StringBuffer lSBDebug = new StringBuffer();
       String[][] lstrArrDebug = lDataManager.getArrayLookup();
       for (int li = 0; li <lstrArrDebug.length; li++) {
@@ -157,7 +157,7 @@ public class CcJDomToGenericEntity {
     // setRootAndChildren reads the root from this document, so it must be set before that call.
     lDataManager.setDocument(lArrDocument[ciMainData]);
 
-    if ( 50 <= Log._iLogLevel ){
+    if ( Log.DEBUG <= Log._iLogLevel ){
     }
     //now configure DataManager with the root element
     istrMsgStructureTypeFromCcj = astrMsgStructureType;
@@ -183,10 +183,10 @@ public class CcJDomToGenericEntity {
       Log.logWarning("fromXmlToGeneric() lDataManager.ihashEntity == null", this);
     }
 
-    if ( 50 <= Log._iLogLevel ) {
+    if ( Log.DEBUG <= Log._iLogLevel ) {
     }
 
-    if ( 50 <= Log._iLogLevel ) {
+    if ( Log.DEBUG <= Log._iLogLevel ) {
     }
 
     return lDataManager;
@@ -200,7 +200,7 @@ public class CcJDomToGenericEntity {
   public void setRootAndChildren(DataManager aDataManager) throws CcUtilException, CcUtilNamespaceMismatchException {
     DataManager lDataManager = aDataManager;
 
-    if ( 50 <= Log._iLogLevel ) {
+    if ( Log.DEBUG <= Log._iLogLevel ) {
       Log.logDebug("setRootAndChildren(DataManager lDataManager ) BEGIN", this);
     }
 
@@ -209,7 +209,7 @@ public class CcJDomToGenericEntity {
 
     lElemRoot = findElementRoot(lDataManager, lDataManager.getDocument());
 
-    if ( 50 <= Log._iLogLevel ) {
+    if ( Log.DEBUG <= Log._iLogLevel ) {
       Log.logDebug("setRootAndChildren() lDataManager.getDocument() RETURNED: " + lElemRoot, this);
     }
     //Count levels. If more than 3 set msg type
@@ -250,13 +250,13 @@ public class CcJDomToGenericEntity {
       }
     }
     String lstrReturnTransients = lElemRoot.getAttributeValue("returnTransients");
-    if ( 50 <= Log._iLogLevel ){
+    if ( Log.DEBUG <= Log._iLogLevel ){
       Log.logDebug("setRootAndChildren() lElemRoot.getAttributeValue(CcConstants.RETURN_TRANSIENTS) returned: " + lstrReturnTransients, this);
     }
     if ( lstrReturnTransients != null && lstrReturnTransients.equalsIgnoreCase("true") ) {
       // Once this is turned off, it is never turned back on for this instance.
       ibRemoveTransients = false;
-      if ( 50 <= Log._iLogLevel ){
+      if ( Log.DEBUG <= Log._iLogLevel ){
         Log.logDebug("setRootAndChildren() set ibRemoveTransients = false", this);
       }
     }
@@ -264,12 +264,12 @@ public class CcJDomToGenericEntity {
     // The "MessageType" attribute, with a capital M, overrides any structure set or inferred
     // above. Unlike "messageType" in findElementRoot, this value is applied without being checked.
     String lstrMsgStructType = lElemRoot.getAttributeValue("MessageType");
-    if ( 50 <= Log._iLogLevel ){
+    if ( Log.DEBUG <= Log._iLogLevel ){
       Log.logDebug("setRootAndChildren() lElemRoot.getAttributeValue(MessageType) returned: " + lstrMsgStructType, this);
     }
     if ( lstrMsgStructType != null ){
       lDataManager.setMsgStructure(lstrMsgStructType);
-      if ( 50 <= Log._iLogLevel ){
+      if ( Log.DEBUG <= Log._iLogLevel ){
         Log.logDebug("setRootAndChildren() set istrMsgStructType:", this);
       }
     }
@@ -281,7 +281,7 @@ public class CcJDomToGenericEntity {
       lElemRoot.addNamespaceDeclaration(cNamespaceXsi);
     }
 
-    if ( 50 <= Log._iLogLevel ){
+    if ( Log.DEBUG <= Log._iLogLevel ){
       Log.logDebug("setRootAndChildren() INVOKING: findElementRoot(DataManager, Document)", this);
     }
 
@@ -319,7 +319,7 @@ public class CcJDomToGenericEntity {
   public Element findElementRoot(DataManager aDataManager, Document aDocument) throws CcUtilException,
                                                                                                CcUtilNamespaceMismatchException {
 
-    if ( 50 <= Log._iLogLevel ) {
+    if ( Log.DEBUG <= Log._iLogLevel ) {
       Log.logDebug("findElementRoot(DataManager aDataManager, Document aDocument) BEGIN", this);
     }
 
@@ -341,7 +341,7 @@ public class CcJDomToGenericEntity {
 
     //for tester
     String lstrInvokedByTester = lElemRoot.getAttributeValue("invokedByTester");
-    if ( 50 <= Log._iLogLevel )
+    if ( Log.DEBUG <= Log._iLogLevel )
       Log.logDebug("findElementRoot() lstrInvokedByTester: "+lstrInvokedByTester, this);
 
     if ( lstrInvokedByTester != null && lstrInvokedByTester.equalsIgnoreCase("true") ){
@@ -381,18 +381,18 @@ public class CcJDomToGenericEntity {
 	** for hierarchical messages, for the nested elements below them.
 	*/
   private void setEntities(DataManager aDataManager, Element aElemRoot) throws CcUtilException {
-    if ( 50 <= Log._iLogLevel )
+    if ( Log.DEBUG <= Log._iLogLevel )
       Log.logDebug("setEntities(aDataManager, "+ aElemRoot.getName() + ") BEGIN", this);
     Vector lvectEntity = new Vector();
     List lList = aElemRoot.getChildren();
 
-    if ( 50 <= Log._iLogLevel )
+    if ( Log.DEBUG <= Log._iLogLevel )
       Log.logDebug("setEntities(aDataManager, aElemRoot) lList = aElemRoot.getChildren() SIZE: "+lList.size(), this);
 
     Iterator lIterator = lList.iterator();
     while( lIterator.hasNext()) {
       Element lElemEntity = (Element)lIterator.next();
-      if ( 50 <= Log._iLogLevel )
+      if ( Log.DEBUG <= Log._iLogLevel )
         Log.logDebug("setEntities(aDataManager, aElemRoot) "+lElemEntity.getName()+" = lIterator.next()", this);
 
       String lstrId = lElemEntity.getAttributeValue("id");
@@ -406,7 +406,7 @@ public class CcJDomToGenericEntity {
 
       String lstrEntityType = null;
       lstrEntityType = lElemEntity.getName();
-      if ( 50 <= Log._iLogLevel ) {
+      if ( Log.DEBUG <= Log._iLogLevel ) {
         Log.logDebug("setEntities() 001 lElemEntity: "+lstrEntityType, this);
       }
 
@@ -481,7 +481,7 @@ public class CcJDomToGenericEntity {
       }
     }
 
-    if ( 50 <= Log._iLogLevel ) {
+    if ( Log.DEBUG <= Log._iLogLevel ) {
       Log.logDebug("setUpAGenericEntity() 374 aDataManager.addEntity("+lGenericEntity.getEntityState().getName()+"["+lGenericEntity.getId()+"])", this);
     }
     return lGenericEntity;
@@ -519,12 +519,12 @@ public class CcJDomToGenericEntity {
     while( lIterator.hasNext()) {
       Element lElemEntity = (Element)lIterator.next();
       if (lElemEntity.getChildren().size() > 0) {
-        if ( 50 <= Log._iLogLevel )
+        if ( Log.DEBUG <= Log._iLogLevel )
           Log.logDebug("382 drillDown(DataManager, Parent: "+aElemEntityParent.getName()+") Child: "+lElemEntity.getName(), this);
         handleIt(aDataManager, lElemEntity, aElemEntityParent);
         drillDown(aDataManager, lElemEntity);
       } else {
-        if ( 50 <= Log._iLogLevel )
+        if ( Log.DEBUG <= Log._iLogLevel )
           Log.logDebug("387 drillDown(DataManager, Parent: "+aElemEntityParent.getName()+") Child: "+lElemEntity.getName()+" //could be a required entity with no children....", this);
         handleIt(aDataManager, lElemEntity, aElemEntityParent);
       }
@@ -533,7 +533,7 @@ public class CcJDomToGenericEntity {
 
   private void handleIt(DataManager aDataManager, Element aElemEntity, Element aElemEntityParent) throws CcUtilException {
 
-    if ( 50 <= Log._iLogLevel )
+    if ( Log.DEBUG <= Log._iLogLevel )
       Log.logDebug("handleIt(aDataManager, "+aElemEntity.getName()+", "+aElemEntityParent.getName()+") BEGIN", this);
 
     String lstrTypeTemp = aElemEntity.getAttributeValue("type");
@@ -542,7 +542,7 @@ public class CcJDomToGenericEntity {
     boolean lbAdd = false;
 
     String lstrNodeName = aElemEntity.getName();
-    if ( 50 <= Log._iLogLevel ) {
+    if ( Log.DEBUG <= Log._iLogLevel ) {
       Log.logDebug("402 handleIt() aaa lstrNodeName: "+lstrNodeName, this);
     }
 
@@ -552,19 +552,19 @@ public class CcJDomToGenericEntity {
     } else if (isStringArrInAliasNamePair(aDataManager.getArrayAliasNamePairs(), lstrNodeName, aElemEntityParent.getName())) {
       if (CcDataTypes.isDradazaTypeName(lstrTypeTemp)) {
 
-        if ( 50 <= Log._iLogLevel ) {
+        if ( Log.DEBUG <= Log._iLogLevel ) {
           Log.logDebug("414 handleIt() CcDataTypes.isDradazaTypeName("+lstrTypeTemp+") lbAdd = false", this);
         }
         lbAdd = false;
       }
       else {
-        if ( 50 <= Log._iLogLevel ) {
+        if ( Log.DEBUG <= Log._iLogLevel ) {
           Log.logDebug("421 handleIt()CcDataTypes.isDradazaTypeName("+lstrTypeTemp+")lbAdd = true", this);
         }
         lbAdd = true;
       }
     } else {
-      if ( 50 <= Log._iLogLevel ){
+      if ( Log.DEBUG <= Log._iLogLevel ){
         Log.logDebug("429 handleIt() this.isStringInVector(lvectConttextEntityNames, CHILD: "+lstrNodeName+", PARENT: "+aElemEntityParent.getName()+" not in Vector", this);
       }
 
@@ -576,11 +576,11 @@ public class CcJDomToGenericEntity {
         while( lIteratorEntityType.hasNext()) {
           String lstrEntityType = (String)lIteratorEntityType.next();
 
-          if ( 50 <= Log._iLogLevel ) {
+          if ( Log.DEBUG <= Log._iLogLevel ) {
             Log.logDebug("440 handleIt() ccc lElemEntityType.getName(): "+lstrEntityType, this);
           }
           if (isStringArrInAliasNamePair(aDataManager.getArrayAliasNamePairs(), lstrEntityType, aElemEntityParent.getName())) {
-            if ( 50 <= Log._iLogLevel ){
+            if ( Log.DEBUG <= Log._iLogLevel ){
               Log.logDebug("443 handleIt() ddd lElemEntityType.getName(): "+lstrEntityType+" RETURNED true", this);
             }
             lbAdd = true;
@@ -589,7 +589,7 @@ public class CcJDomToGenericEntity {
       }
     }
 
-    if ( 50 <= Log._iLogLevel ) {
+    if ( Log.DEBUG <= Log._iLogLevel ) {
       Log.logDebug("450 handleIt() END lbAdd: "+lbAdd, this);
     }
 
@@ -605,7 +605,7 @@ public class CcJDomToGenericEntity {
 
       //elements with an href are references, not entities
       String lstrHref = aElemEntity.getAttributeValue("href");
-      if ( 50 <= Log._iLogLevel ) {
+      if ( Log.DEBUG <= Log._iLogLevel ) {
         Log.logDebug("433 handleIt() ENTITY! ddd lstrHref: "+lstrHref, this);
       }
 
@@ -615,7 +615,7 @@ public class CcJDomToGenericEntity {
       }
     }
 
-    if ( 50 <= Log._iLogLevel ){
+    if ( Log.DEBUG <= Log._iLogLevel ){
       Log.logDebug("460 handleIt() END lbAdd: "+lbAdd, this);
     }
   }
@@ -624,7 +624,7 @@ public class CcJDomToGenericEntity {
   * metadata for the entity type of the passed GenericEntity.
   */
   private void getAttributeNodeNames(Document aDocumentCcd, GenericEntity aGenericEntity) {
-    if ( 50 <= Log._iLogLevel )
+    if ( Log.DEBUG <= Log._iLogLevel )
       Log.logDebug("getAttributeNodeNames() BEGIN", this);
     //needed to lookup Entity
     String lstrEntityTypeIn  = null;
@@ -637,7 +637,7 @@ public class CcJDomToGenericEntity {
         while( lIterator.hasNext()) {
           Element lElemEntity = (Element)lIterator.next();
           String lstrEntityType = lElemEntity.getName();
-          if ( 50 <= Log._iLogLevel )
+          if ( Log.DEBUG <= Log._iLogLevel )
             Log.logDebug("getAttributeNodeNames() lstrEntityType: "+lstrEntityType, this);
           if (lstrEntityType.equals(lstrEntityTypeIn)) {
             List lList2 = lElemEntity.getChildren();
@@ -645,9 +645,9 @@ public class CcJDomToGenericEntity {
             while( lIterator2.hasNext()) {
               Element lElemAttrOrAssoc = (Element)lIterator2.next();
               String lstrText =  lElemAttrOrAssoc.getText();
-              if ( lstrText != null && 50 <= Log._iLogLevel )
+              if ( lstrText != null && Log.DEBUG <= Log._iLogLevel )
                 Log.logDebug("getAttributeNodeNames() lstrText.length(): "+lstrText.length(), this);
-              if ( 50 <= Log._iLogLevel )
+              if ( Log.DEBUG <= Log._iLogLevel )
                 Log.logDebug("getAttributeNodeNames() lstrText: "+lstrText, this);
             }
           }
@@ -659,7 +659,7 @@ public class CcJDomToGenericEntity {
   private String findAttributeNodeName(GenericEntity aGenericEntity, String astrAttrName) {
     //finds the child node of the entity whose name matches the attribute name, ignoring case
 
-    if ( 50 <= Log._iLogLevel ) {
+    if ( Log.DEBUG <= Log._iLogLevel ) {
       Log.logDebug("findAttributeNodeName(aGenericEntity, "+astrAttrName+") BEGIN", this);
     }
 
@@ -669,13 +669,13 @@ public class CcJDomToGenericEntity {
       Element lElemAttr = (Element)lIterator.next();
       String lstrNodeName = lElemAttr.getName();//e.g. ssn
       if (lstrNodeName.equalsIgnoreCase(astrAttrName)) {
-        if ( 50 <= Log._iLogLevel )
+        if ( Log.DEBUG <= Log._iLogLevel )
           Log.logDebug("findAttributeNodeName(aGenericEntity, "+astrAttrName+") RETURNING: "+lstrNodeName, this);
         return lstrNodeName;
       }
     }
 
-    if ( 50 <= Log._iLogLevel )
+    if ( Log.DEBUG <= Log._iLogLevel )
       Log.logDebug("findAttributeNodeName(aGenericEntity, "+astrAttrName+") RETURNING null", this);
     return null;
   }
@@ -687,7 +687,7 @@ public class CcJDomToGenericEntity {
    * for a null table or a null name.
    */
   private boolean isStringInAliasNamePair(String[][] astrArrAliasNamePairs, String astr) {
-    if (50 <= Log._iLogLevel)
+    if (Log.DEBUG <= Log._iLogLevel)
       Log.logDebug("isStringArrInAliasNamePair(astrArrAliasNamePairs, "+astr+") BEGIN", this);
     if (astrArrAliasNamePairs == null) {
       return false;
@@ -769,13 +769,13 @@ public class CcJDomToGenericEntity {
    */
   private Element drillDownFor(String astrElementName, Element aElement) {
     iiLevel++;
-    if ( 50 <= Log._iLogLevel ){
+    if ( Log.DEBUG <= Log._iLogLevel ){
       Log.logDebug("drillDownFor("+astrElementName+", "+aElement.getName()+") BEGIN lvl: "+iiLevel, this);
     }
 
     String lstrElementName = aElement.getName();
     if (lstrElementName.startsWith(astrElementName)) {
-      if ( 50 <= Log._iLogLevel ){
+      if ( Log.DEBUG <= Log._iLogLevel ){
         Log.logDebug("drillDownFor("+astrElementName+", "+aElement.getName()+") 001 RETURNING: "+lstrElementName+" lvl: "+iiLevel, this);
       }
       iiLevel--;
@@ -791,7 +791,7 @@ public class CcJDomToGenericEntity {
       if (lElemReturn != null) {
         String lstrElementRetName = lElemReturn.getName();
         if (lstrElementRetName.startsWith(astrElementName)) {
-          if ( 50 <= Log._iLogLevel ){
+          if ( Log.DEBUG <= Log._iLogLevel ){
             Log.logDebug("drillDownFor("+astrElementName+", "+lElemReturn.getName()+") 002 RETURNING: "+lElemReturn.getName()+" lvl: "+iiLevel, this);
           }
           iiLevel--;
@@ -913,7 +913,7 @@ public class CcJDomToGenericEntity {
    * @throws CcUtilException
    */
   public void postProcess(Document aDocOut) throws CcUtilException {
-    if ( 50 <= Log._iLogLevel ) {
+    if ( Log.DEBUG <= Log._iLogLevel ) {
       Log.logDebug("postProcess() BEGIN", this);
     }
     Vector lvectDetachIds = new Vector();
@@ -966,7 +966,7 @@ public class CcJDomToGenericEntity {
 
   public boolean childrenWithNewOrModified(Element aElement) {
 
-    if ( 50 <= Log._iLogLevel ) {
+    if ( Log.DEBUG <= Log._iLogLevel ) {
         Log.logDebug("childrenWithNewOrModified() BEGIN", this);
     }
 
@@ -984,7 +984,7 @@ public class CcJDomToGenericEntity {
 
 
   public void postProcessSort(Document aDocOut) throws CcUtilException  {
-    if ( 50 <= Log._iLogLevel ) {
+    if ( Log.DEBUG <= Log._iLogLevel ) {
       Log.logDebug("postProcessSort() BEGIN", this);
     }
     Element lElemRoot = null;

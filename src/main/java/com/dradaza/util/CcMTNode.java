@@ -36,7 +36,7 @@ public class CcMTNode extends DefaultMutableTreeNode implements Serializable
 
   public Object clone()
   {
-    if (Log._iLogLevel >= 50) Log.logDebug("clone() BEGIN ",_strClassName);
+    if (Log._iLogLevel >= Log.DEBUG) Log.logDebug("clone() BEGIN ",_strClassName);
     CcMTNode  lNewNode        = null;
     CcTreeNode  lCcTreeNode   = null;
     CcTreeNode  lNewCcTreeNode = null;
@@ -47,12 +47,12 @@ public class CcMTNode extends DefaultMutableTreeNode implements Serializable
     lNewNode = (CcMTNode)super.clone();
     if (this.userObject != null)
     {
-      if (Log._iLogLevel >= 50) Log.logDebug("clone() userObject != null",_strClassName);
+      if (Log._iLogLevel >= Log.DEBUG) Log.logDebug("clone() userObject != null",_strClassName);
       if (this.userObject instanceof CcTreeNode)
       {
         lCcTreeNode = (CcTreeNode)this.userObject;
         lNewCcTreeNode = lCcTreeNode.getCopy();
-        if (Log._iLogLevel >= 50) Log.logDebug("clone() lNewCcTreeNode: "+lNewCcTreeNode.debugString(),_strClassName);
+        if (Log._iLogLevel >= Log.DEBUG) Log.logDebug("clone() lNewCcTreeNode: "+lNewCcTreeNode.debugString(),_strClassName);
         lNewNode.setUserObject(lNewCcTreeNode);
       }
     }
@@ -60,7 +60,7 @@ public class CcMTNode extends DefaultMutableTreeNode implements Serializable
     // child order is kept.
     if (this.children != null)
     {
-      if (Log._iLogLevel >= 50) Log.logDebug("clone() children != null",_strClassName);
+      if (Log._iLogLevel >= Log.DEBUG) Log.logDebug("clone() children != null",_strClassName);
       Enumeration lenum = this.children.elements();
       while (lenum.hasMoreElements())
       {
@@ -78,7 +78,7 @@ public class CcMTNode extends DefaultMutableTreeNode implements Serializable
    */
   public Object clone(CcUniqueNumber aCcUniqueNumber)
   {
-    if (Log._iLogLevel >= 50) Log.logDebug("clone(CcUniqueNumber) BEGIN ",_strClassName);
+    if (Log._iLogLevel >= Log.DEBUG) Log.logDebug("clone(CcUniqueNumber) BEGIN ",_strClassName);
     CcMTNode  lNewNode = null;
     CcTreeNode  lCcTreeNode = null;
     CcTreeNode  lNewCcTreeNode = null;
@@ -86,18 +86,18 @@ public class CcMTNode extends DefaultMutableTreeNode implements Serializable
     lNewNode = (CcMTNode)super.clone();
     if (this.userObject != null)
     {
-      if (Log._iLogLevel >= 50) Log.logDebug("clone(CcUniqueNumber) userObject != null",_strClassName);
+      if (Log._iLogLevel >= Log.DEBUG) Log.logDebug("clone(CcUniqueNumber) userObject != null",_strClassName);
       if (this.userObject instanceof CcTreeNode)
       {
         lCcTreeNode = (CcTreeNode) this.userObject;
         lNewCcTreeNode = lCcTreeNode.getCopy(aCcUniqueNumber);
-        if (Log._iLogLevel >= 50) Log.logDebug("clone(CcUniqueNumber) lNewCcTreeNode: "+lNewCcTreeNode.debugString(),_strClassName);
+        if (Log._iLogLevel >= Log.DEBUG) Log.logDebug("clone(CcUniqueNumber) lNewCcTreeNode: "+lNewCcTreeNode.debugString(),_strClassName);
         lNewNode.setUserObject(lNewCcTreeNode);
       }
     }
     if (this.children != null)
     {
-      if (Log._iLogLevel >= 50) Log.logDebug("clone(CcUniqueNumber) children != null",_strClassName);
+      if (Log._iLogLevel >= Log.DEBUG) Log.logDebug("clone(CcUniqueNumber) children != null",_strClassName);
       Enumeration lenum = this.children.elements();
       while (lenum.hasMoreElements())
       {
@@ -111,7 +111,7 @@ public class CcMTNode extends DefaultMutableTreeNode implements Serializable
 
   public Object shallowClone()
   {
-      if (Log._iLogLevel >= 50) Log.logDebug("shallowCone() BEGIN ",_strClassName);
+      if (Log._iLogLevel >= Log.DEBUG) Log.logDebug("shallowCone() BEGIN ",_strClassName);
       CcMTNode lNewNode = null;
       CcTreeNode lCcTreeNode = null;
       CcTreeNode lNewCcTreeNode = null;
@@ -119,18 +119,18 @@ public class CcMTNode extends DefaultMutableTreeNode implements Serializable
       lNewNode = (CcMTNode)super.clone();
       if (this.userObject != null)
       {
-          if (Log._iLogLevel >= 50) Log.logDebug("clone() userObject != null",_strClassName);
+          if (Log._iLogLevel >= Log.DEBUG) Log.logDebug("clone() userObject != null",_strClassName);
           if (this.userObject instanceof CcTreeNode)
           {
               lCcTreeNode = (CcTreeNode)this.userObject;
               lNewCcTreeNode = lCcTreeNode.getCopy();
-              if (Log._iLogLevel >= 50) Log.logDebug("clone() lNewCcTreeNode: "+lNewCcTreeNode.debugString(),_strClassName);
+              if (Log._iLogLevel >= Log.DEBUG) Log.logDebug("clone() lNewCcTreeNode: "+lNewCcTreeNode.debugString(),_strClassName);
               lNewNode.setUserObject(lNewCcTreeNode);
           }
       }
       if (this.children != null)
       {
-          if (Log._iLogLevel >= 50) Log.logDebug("clone() children != null",_strClassName);
+          if (Log._iLogLevel >= Log.DEBUG) Log.logDebug("clone() children != null",_strClassName);
           Enumeration lenum = this.children.elements();
           while (lenum.hasMoreElements())
           {
@@ -204,7 +204,7 @@ public class CcMTNode extends DefaultMutableTreeNode implements Serializable
           // --------------------------
           // Coding up debug logtext.
 
-          if (Log._iLogLevel >= 50)
+          if (Log._iLogLevel >= Log.DEBUG)
           {
               StringBuffer lSBD = new StringBuffer();
               lSBD.append("CcMTNode."+"CcTreeNode: "+lCcTreeNode.istrType+"."+lCcTreeNode.istrTypeId);
@@ -214,14 +214,14 @@ public class CcMTNode extends DefaultMutableTreeNode implements Serializable
               lstrDebug = lSBD.toString();
           }
 
-          if (Log._iLogLevel >= 50) Log.logDebug("CcMTNode."+"exposeAssociations() [0]->[1] or [1]->[0]? "+lstrDebug,_strClassName);
+          if (Log._iLogLevel >= Log.DEBUG) Log.logDebug("CcMTNode."+"exposeAssociations() [0]->[1] or [1]->[0]? "+lstrDebug,_strClassName);
 
           // ---------
           // [0] -> [1]
           if (lCA.iArrCcAssociationEnd[0].istrTypeId.equals(lCcTreeNode.istrId)
               && lCA.iArrCcAssociationEnd[1].isNavigable())
           {
-            if (Log._iLogLevel >= 50) Log.logDebug("CcMTNode."+"exposeAssociations() [0]->[1] call makeNode()",_strClassName);
+            if (Log._iLogLevel >= Log.DEBUG) Log.logDebug("CcMTNode."+"exposeAssociations() [0]->[1] call makeNode()",_strClassName);
 
 
             // check for role name conflict with internal association
@@ -247,7 +247,7 @@ public class CcMTNode extends DefaultMutableTreeNode implements Serializable
           {
             // An association whose two ends both carry this entity's id and are both navigable
             // also passed the first check, so it yields two child nodes.
-            if (Log._iLogLevel >= 50) Log.logDebug("CcMTNode."+"exposeAssociations() [1]->[0] call makeNode()",_strClassName);
+            if (Log._iLogLevel >= Log.DEBUG) Log.logDebug("CcMTNode."+"exposeAssociations() [1]->[0] call makeNode()",_strClassName);
 
             // check for role name conflict with internal association
             boolean lbDup = isDuplicateRole(lCA.iArrCcAssociationEnd[0].istrName, lCcTreeNode.ivectAssociations,lCA.getIbUmlStyle(),lCA.iArrCcAssociationEnd[0].getIstrId());
@@ -347,7 +347,7 @@ public class CcMTNode extends DefaultMutableTreeNode implements Serializable
 
                                 // check if we should expose parents's ASSOCs
                                 if(cbInheritAssociations){
-                                    if (Log._iLogLevel >= 50) Log.logDebug("exposeGeneralizations()"+" multiplicity: "+ lCcTreeNode1.getIstrMultiplicity()+" AssocId: "+lCcTreeNode1.getIstrParentAssociationId(), this);
+                                    if (Log._iLogLevel >= Log.DEBUG) Log.logDebug("exposeGeneralizations()"+" multiplicity: "+ lCcTreeNode1.getIstrMultiplicity()+" AssocId: "+lCcTreeNode1.getIstrParentAssociationId(), this);
                                     if(lvectAssoc != null){
                                        // create a new Association for this subclass that ties it directly to the grandparent.
                                     inheritAssoc(lvectAssoc,lCcTreeNode1.getIstrParentAssociationId(), ahashEntity, aSBXmiImportError);
@@ -366,7 +366,7 @@ public class CcMTNode extends DefaultMutableTreeNode implements Serializable
                                 lCcTreeNodeClone.setIstrId(lCcTreeNodeClone.getIstrId()+"_"+lCcTreeNodeClone.getIstrId());
 
                                 this.insert(lChildClone,liCount);
-                                if(Log._iLogLevel >= 50)
+                                if(Log._iLogLevel >= Log.DEBUG)
                                     Log.logDebug("exposeGeneralizations()"+" this.insert(lChildClone,liCount): "+lChildClone.debugString(), this);
                             }
                         }
@@ -400,7 +400,7 @@ public class CcMTNode extends DefaultMutableTreeNode implements Serializable
     lstrTypeId = lCcTreeNode.getIstrTypeId();
     lstrType = lCcTreeNode.getIstrType();
 
-    if(Log._iLogLevel >= 50)
+    if(Log._iLogLevel >= Log.DEBUG)
       Log.logDebug("inheritAssoc() BEGIN"
         +" lstrName: "+lstrName
         +" lstrRole: "+lstrRole
@@ -677,7 +677,7 @@ public class CcMTNode extends DefaultMutableTreeNode implements Serializable
         lCTN.setNavigable(aCA.iArrCcAssociationEnd[ai].isNavigable());
 
         CcTreeNode lCcTreeNode = (CcTreeNode) this.getUserObject();
-        if (Log._iLogLevel >= 50) Log.logDebug("makeNode() ADD CHILD Parent: "+lCcTreeNode.getIstrName()+"."+lCcTreeNode.getIstrId()+"."+lCcTreeNode.getIstrTypeId()+". child: "+lCTN.getIstrName()+"."+lCTN.getIstrId()+" isNavigable: "+lCTN.isNavigable(),_strClassName);
+        if (Log._iLogLevel >= Log.DEBUG) Log.logDebug("makeNode() ADD CHILD Parent: "+lCcTreeNode.getIstrName()+"."+lCcTreeNode.getIstrId()+"."+lCcTreeNode.getIstrTypeId()+". child: "+lCTN.getIstrName()+"."+lCTN.getIstrId()+" isNavigable: "+lCTN.isNavigable(),_strClassName);
 
         // Marks the node for exposeChildren, which expands only nodes whose ibIdRef is true.
         lCTN.ibIdRef = new Boolean(true);
@@ -819,18 +819,18 @@ public class CcMTNode extends DefaultMutableTreeNode implements Serializable
         {
           if (astrName.equals(lCcTreeNode.getIstrName()))
           {
-            if (Log._iLogLevel >= 50) Log.logDebug("CcMTNode."+"isAncestorByClassName("+astrName+") astrName == "+lCcTreeNode.getIstrName()+" returning true",_strClassName);
+            if (Log._iLogLevel >= Log.DEBUG) Log.logDebug("CcMTNode."+"isAncestorByClassName("+astrName+") astrName == "+lCcTreeNode.getIstrName()+" returning true",_strClassName);
 
             return true;
           }else
           {
-            if (Log._iLogLevel >= 50) Log.logDebug("CcMTNode."+"isAncestorByClassName("+astrName+") astrName != "+lCcTreeNode.getIstrName()+" returning false",_strClassName);
+            if (Log._iLogLevel >= Log.DEBUG) Log.logDebug("CcMTNode."+"isAncestorByClassName("+astrName+") astrName != "+lCcTreeNode.getIstrName()+" returning false",_strClassName);
 
           }
         }
       }
     }
-    if (Log._iLogLevel >= 50) Log.logDebug("CcMTNode."+"isAncestorByClassName() RETURNING FALSE",_strClassName);
+    if (Log._iLogLevel >= Log.DEBUG) Log.logDebug("CcMTNode."+"isAncestorByClassName() RETURNING FALSE",_strClassName);
     return false;
   }
 
@@ -838,7 +838,7 @@ public class CcMTNode extends DefaultMutableTreeNode implements Serializable
   {
     if (aCcTreeNode == null || userObject == null)
     {
-      if (Log._iLogLevel >= 50) Log.logDebug("CcMTNode."+"isAncestor2() RETURNING FALSE",_strClassName);
+      if (Log._iLogLevel >= Log.DEBUG) Log.logDebug("CcMTNode."+"isAncestor2() RETURNING FALSE",_strClassName);
 
       return false;
     }
@@ -851,13 +851,13 @@ public class CcMTNode extends DefaultMutableTreeNode implements Serializable
         aCcTreeNode.istrParentAssociationId.equals(lCcTreeNode.istrParentAssociationId) &&
         !aCcTreeNode.istrAssociationEndId.equals(lCcTreeNode.istrAssociationEndId))
     {
-      if (Log._iLogLevel >= 50) Log.logDebug("CcMTNode."+"isAncestor2()"
+      if (Log._iLogLevel >= Log.DEBUG) Log.logDebug("CcMTNode."+"isAncestor2()"
         +" aCcTreeNode.istrParentAssociationId == lCcTreeNode.istrParentAssociationId"
         +" &&  aCcTreeNode.istrAssociationEndId != lCcTreeNode.istrAssociationEndId"
         +" RETURNING TRUE",_strClassName);
       return true;
     }
-    if (Log._iLogLevel >= 50) Log.logDebug("CcMTNode."+"isAncestor2() RETURNING FALSE",_strClassName);
+    if (Log._iLogLevel >= Log.DEBUG) Log.logDebug("CcMTNode."+"isAncestor2() RETURNING FALSE",_strClassName);
     return false;
   }
 

@@ -82,7 +82,7 @@ public class CcModelXml {
     /** Do we ignore column zero? */
     private static boolean ignoreColumnZero(String astr)
     {
-        if (50 <= Log._iLogLevel)
+        if (Log.DEBUG <= Log._iLogLevel)
         {
             Log.logDebug("ignoreColumnZero("+astr+")) BEGIN\n", _strClassName);
         }
@@ -110,7 +110,7 @@ public class CcModelXml {
                                     Element       aEParent,
                                     Document      aDocument)
     {
-        if ( 50 <= Log._iLogLevel )
+        if ( Log.DEBUG <= Log._iLogLevel )
         {
             Log.logDebug("drillDownPut(CcTableModel,"+aEParent.getName()+",Document) BEGIN\n",
                          _strClassName );
@@ -235,7 +235,7 @@ public class CcModelXml {
                                     Element       aEParent,
                                     int     aiRow)
     {
-        if ( 50 <= Log._iLogLevel )
+        if ( Log.DEBUG <= Log._iLogLevel )
         {
             Log.logDebug("drillDownGet(CcTableModel,"+aEParent.getName()+","+aiRow+") BEGIN\n",
                          _strClassName );
@@ -279,7 +279,7 @@ public class CcModelXml {
                                     int          aiRow,
                                     int          aiColumn)
     {
-        if ( 50 <= Log._iLogLevel )
+        if ( Log.DEBUG <= Log._iLogLevel )
         {
             Log.logDebug("populateCell(CcTableModel,"+aEParent.getName()+","+aiRow+","+aiColumn+")) BEGIN\n",
                          _strClassName );
@@ -346,7 +346,7 @@ public class CcModelXml {
      *  <br>@return CcTableModel */
     public static CcTableModel importTable(Element aERoot)
     {
-        if ( 50 <= Log._iLogLevel )
+        if ( Log.DEBUG <= Log._iLogLevel )
         {
             Log.logDebug("importTable("+aERoot.getName()+") BEGIN\n",
                          _strClassName );
@@ -372,7 +372,7 @@ public class CcModelXml {
         liRowCount = (new Integer(aERoot.getAttributeValue("rows"))).intValue();
         liColumnCount = (new Integer(aERoot.getAttributeValue("columns"))).intValue();
         
-        if ( 50 <= Log._iLogLevel ) {
+        if ( Log.DEBUG <= Log._iLogLevel ) {
             Log.logDebug("Importing table " + lstrTableId + " row count="+liRowCount+" column count="+liColumnCount,
                           _strClassName );
         }
@@ -380,7 +380,7 @@ public class CcModelXml {
         // the Preconditions table needs at least 3 columns
         if (lstrTableId.equals("Preconditions") && liColumnCount < 3) {
             liColumnCount = 3;
-            if ( 50 <= Log._iLogLevel ) {
+            if ( Log.DEBUG <= Log._iLogLevel ) {
                 Log.logDebug("Adjusting column count for table " + lstrTableId + " to " + liColumnCount,
                               _strClassName );
             }
@@ -392,7 +392,7 @@ public class CcModelXml {
         /* Get Children */
         if (aERoot.getChildren().size() > 0)
         {
-            if ( 50 <= Log._iLogLevel )
+            if ( Log.DEBUG <= Log._iLogLevel )
             {
                 Log.logDebug("CcTableModel() aERoot: hasChildNodes",
                 _strClassName );
@@ -417,7 +417,7 @@ public class CcModelXml {
                                       Document     aDocument)
     throws CcUtilException
     {
-        if ( 50 <= Log._iLogLevel )
+        if ( Log.DEBUG <= Log._iLogLevel )
         {
             Log.logDebug("exportTable("+aCcTableModel+") BEGIN\n",
                          _strClassName );
@@ -449,7 +449,7 @@ public class CcModelXml {
                                           String         astrId)
     throws CcUtilException
     {
-        if ( 50 <= Log._iLogLevel )
+        if ( Log.DEBUG <= Log._iLogLevel )
             Log.logDebug("exportDocument() BEGIN",
             _strClassName );
         

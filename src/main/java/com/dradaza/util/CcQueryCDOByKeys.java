@@ -84,7 +84,7 @@ public class CcQueryCDOByKeys {
                 // and the parameters "java.lang.String arg1, java.lang.Integer arg2".
                 lSBFilter.append(lobjArr[0] + " == " + "arg" + new Integer(liCounter).toString());
                 if (lobjArr[1] == null) {
-					if (40 <= Log._iLogLevel) {
+					if (Log.INFO <= Log._iLogLevel) {
 					  	  Log.logInfo("CcQueryCDOByKeys.retrieveFromDbJdoByPrimaryKeyAndValue(..) invalid VALUES for lookup.  Force a new creation" + aClassCDO.getName() + " === " + avectPrimaryKeyNameAndValue,
 							     									   this);
 					}    

@@ -98,7 +98,7 @@ public class CcResultsTreeXml
 	public static CcMTNode importTree(Document aDocumentData)
 	{
 
-		if (50 <= Log._iLogLevel) Log.logDebug("importTree(" + aDocumentData + ") BEGIN\n", _strClassName);
+		if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("importTree(" + aDocumentData + ") BEGIN\n", _strClassName);
 
 		// The reset must come before the walk, or ids from an earlier import would still resolve
 		// names through _hashEntity.
@@ -116,7 +116,7 @@ public class CcResultsTreeXml
 
 		if (lERoot.getChildren().size() > 0)
 		{
-			if (50 <= Log._iLogLevel) Log.logDebug("CcMTNode() lERoot: hasChildNodes", _strClassName);
+			if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("CcMTNode() lERoot: hasChildNodes", _strClassName);
 			drillDownGet(lCcMTNode, lERoot);
 		}
 
@@ -154,7 +154,7 @@ public class CcResultsTreeXml
 		CcMTNode aParentNode)
 	{
 
-		if (50 <= Log._iLogLevel) Log.logDebug("handleElement(" + aNode.getName() + ", " + astrName + ", " + aParentNode.toString(), _strClassName);
+		if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("handleElement(" + aNode.getName() + ", " + astrName + ", " + aParentNode.toString(), _strClassName);
 
 		CcMTNode lCcMTNode = new CcMTNode();
 		CcTreeNode lCTN = new CcTreeNode();
@@ -173,7 +173,7 @@ public class CcResultsTreeXml
 
 		String lstrId = lEChild.getAttributeValue("id");
 
-		if (50 <= Log._iLogLevel) Log.logDebug("handleElement() lEChild.getAttributeValue(id): " + lstrId, _strClassName);
+		if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("handleElement() lEChild.getAttributeValue(id): " + lstrId, _strClassName);
 
 		if (lstrId != null && lstrId.length() > 0)
 		{

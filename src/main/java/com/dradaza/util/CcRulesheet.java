@@ -91,7 +91,7 @@ public class CcRulesheet implements Serializable, Comparator
 	{
 		this();
 		// The guard skips building the message string when the log level is below 50.
-		if (50 <= Log._iLogLevel) Log.logDebug("CcRulesheet Constructor -- name = " + astrName, this);
+		if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("CcRulesheet Constructor -- name = " + astrName, this);
 		// The old name starts equal to the name, so no rename is pending.
 		setOldName(astrName);
 		setName(astrName);
@@ -110,7 +110,7 @@ public class CcRulesheet implements Serializable, Comparator
 	{
 		// Unlike the one-argument constructor, this one leaves the old name null and the updated
 		// flag false. Tables are built later from the .rs document by getCcTableModels.
-		if (50 <= Log._iLogLevel) Log.logDebug("CcRulesheet Constructor -- name = " + astrName + " [Document]", this);
+		if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("CcRulesheet Constructor -- name = " + astrName + " [Document]", this);
 		setName(astrName);
 		this.setRuleSheetRS(aDocRulesheetRS);
 	}
@@ -256,7 +256,7 @@ public class CcRulesheet implements Serializable, Comparator
 	 */
 	public CcTableModel[] getCcTableModels()
 	{
-		if (50 <= Log._iLogLevel) Log.logDebug("CcRulesheet.getCcTableModels() -- start", this);
+		if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("CcRulesheet.getCcTableModels() -- start", this);
 
         //===========================================
         // First check if array of table models already loaded
@@ -264,7 +264,7 @@ public class CcRulesheet implements Serializable, Comparator
 		if (iarrCcTableModel != null)
 		    return iarrCcTableModel;
 
-		if (50 <= Log._iLogLevel)
+		if (Log.DEBUG <= Log._iLogLevel)
 		    Log.logDebug("CcRulesheet.getCcTableModels() -- need to load them tables", this);
 
 		//===========================================
@@ -272,7 +272,7 @@ public class CcRulesheet implements Serializable, Comparator
 		//===========================================
 		if (getRuleSheetRS() != null)
 		{
-			if (50 <= Log._iLogLevel)
+			if (Log.DEBUG <= Log._iLogLevel)
 			    Log.logDebug("CcRulesheet.getCcTableModels() -- .rs file is in memory...load tables", this);
 
 			//===========================================
@@ -291,7 +291,7 @@ public class CcRulesheet implements Serializable, Comparator
 				}
 				else
 				{
-					if (50 <= Log._iLogLevel)
+					if (Log.DEBUG <= Log._iLogLevel)
 					    Log.logDebug("CcRulesheet.getCcTableModels() -- CcTableModels are null", this);
 				}
 			}
@@ -305,7 +305,7 @@ public class CcRulesheet implements Serializable, Comparator
 		//===========================================
 		// Third create default rulesheet structure if necessary
 		//===========================================
-		if (50 <= Log._iLogLevel)
+		if (Log.DEBUG <= Log._iLogLevel)
 		    Log.logDebug("CcRulesheet.getCcTableModels() -- load defaults", this);
 
 		// Default tables are stored like loaded ones, so isTableModelsLoaded becomes true even
@@ -728,7 +728,7 @@ public class CcRulesheet implements Serializable, Comparator
    */
   private CcTableModel[] createDefaultTableModelArray()
   {
-    if (50 <= Log._iLogLevel) Log.logDebug("CcRulesheet.createDefaultTableModelArray() -- start", this);
+    if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("CcRulesheet.createDefaultTableModelArray() -- start", this);
 
     // The index order is fixed: 0 scope, 1 non-conditional rules, 2 conditions, 3 condition cells,
     // 4 actions, 5 action cells, 6 preconditions, 7 and 8 overrides, 9 rule statements.
@@ -938,7 +938,7 @@ public class CcRulesheet implements Serializable, Comparator
 
     // Level 40 guards info logging, so this total is logged at a lower level than the debug
     // messages.
-    if (40 <= Log._iLogLevel)
+    if (Log.INFO <= Log._iLogLevel)
         Log.logInfo("CcRulesheet.incrementInvalidCellCount() - Total = " + iiInvalidCellCount, this);
   }
 
@@ -957,7 +957,7 @@ public class CcRulesheet implements Serializable, Comparator
   	else
   		setValid(true);
 
-    if (40 <= Log._iLogLevel)
+    if (Log.INFO <= Log._iLogLevel)
         Log.logInfo("CcRulesheet.decrementInvalidCellCount() - Total = " + iiInvalidCellCount, this);
   }
 
@@ -970,7 +970,7 @@ public class CcRulesheet implements Serializable, Comparator
     iiInvalidCellCount = 0;
     setValid(true);
 
-    if (40 <= Log._iLogLevel)
+    if (Log.INFO <= Log._iLogLevel)
         Log.logInfo("CcRulesheet.resetInvalidRuleCountAndStatus() - Total = " +
                 iiInvalidCellCount, this);
   }

@@ -437,6 +437,6 @@ public class CcRulesheetLayout
         }
 
         // 50 is the debug log level
-        if (Log._iLogLevel >= 50) Log.logDebug(lSB.toString(), this);
+        if (Log._iLogLevel >= Log.DEBUG) Log.logDebug(lSB.toString(), this);
     }
 }

@@ -76,7 +76,7 @@ public class CcServerCddData
     public void setDradazaURI(String astrDradazaURI)
     {
         // The level check means the message string is only built when debug logging is on.
-        if (50 <= Log._iLogLevel)
+        if (Log.DEBUG <= Log._iLogLevel)
         {
             Log.logDebug("CcServerCddData.setDradazaURI(" + astrDradazaURI + ") -> Start", this);
         }
@@ -261,7 +261,7 @@ public class CcServerCddData
 
     public void setDynamicDatabaseAccessPropertiesPath(String astrValue)
     {
-        if (50 <= Log._iLogLevel)
+        if (Log.DEBUG <= Log._iLogLevel)
         {
             Log.logDebug("CcServerCddData.setDynamicDatabaseAccessPropertiesPath(" + astrValue + ") -> Start", this);
         }

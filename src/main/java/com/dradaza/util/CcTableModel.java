@@ -79,12 +79,12 @@ public class CcTableModel  extends DefaultTableModel implements TableModel
 
 	public void setState(Document aDocument, int aiRowCount, int aiColumnCount)
 	{
-		if (50 <= Log._iLogLevel) Log.logDebug("setState()", this);
+		if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("setState()", this);
 
 		CcTableModel lCDM = CcModelXml.importDocument(aDocument, aiRowCount, aiColumnCount);
 		
-		if (lCDM == null) {if (50 <= Log._iLogLevel) Log.logDebug("lCDM == null", this); return;}
-		else {if (50 <= Log._iLogLevel) Log.logDebug("lCDM != null", this);}
+		if (lCDM == null) {if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("lCDM == null", this); return;}
+		else {if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("lCDM != null", this);}
 	
 		super.setDataVector(lCDM.getDataVector(), lCDM.getColumnIdentifiers());
 	}
@@ -117,17 +117,17 @@ public class CcTableModel  extends DefaultTableModel implements TableModel
 
 		for (int i=0; i < numRows; i++)
 		{
-			if (50 <= Log._iLogLevel) Log.logDebug("    row " + i + ":", this);
+			if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("    row " + i + ":", this);
 
 			for (int j=0; j < numCols; j++)
 			{
-				if (50 <= Log._iLogLevel) Log.logDebug("  " + getValueAt(i, j), this);
+				if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("  " + getValueAt(i, j), this);
 			}
 
-			if (50 <= Log._iLogLevel) Log.logDebug("", this);
+			if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("", this);
 		}
 
-		if (50 <= Log._iLogLevel) Log.logDebug("--------------------------", this);
+		if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("--------------------------", this);
 	}
 
 

@@ -241,7 +241,7 @@ public class CcTestsheet implements java.io.Serializable, Comparator
   public void setUpdated( boolean abUpdated )
   {
     // The message string is built only when the log level is at least 50.
-    if (50 <= Log._iLogLevel) 
+    if (Log.DEBUG <= Log._iLogLevel) 
     {
       Log.logDebug( "Testsheet " + getName() + " update status changed, new status=" + abUpdated, this );
     }
@@ -969,7 +969,7 @@ public class CcTestsheet implements java.io.Serializable, Comparator
     // Local variable declarations
     HashMap lmapEntityIds = null;
     
-    if ( 40 <= Log._iLogLevel ) 
+    if ( Log.INFO <= Log._iLogLevel ) 
     {
       Log.logInfo( "Testsheet " + getName() + " updateNextEntityIdHash() -- start()", this );
     }
@@ -1018,7 +1018,7 @@ public class CcTestsheet implements java.io.Serializable, Comparator
     }
         
     // Logging
-    if ( 40 <= Log._iLogLevel ) 
+    if ( Log.INFO <= Log._iLogLevel ) 
     {
       Log.logInfo( "Testsheet " + getName() + " updateNextEntityIdHash() -- end() -- " + lmapEntityIds.toString(), this );
     }

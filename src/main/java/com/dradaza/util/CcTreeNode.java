@@ -900,7 +900,7 @@ public class CcTreeNode implements Cloneable, Serializable, ICcTreeNodeEA{
 	public void setIstrValue(String astrValue) {
 		// Logs only at level 50 or above. The placeholders keep a null value and an empty value
 		// apart in the log, which plain concatenation would show as "null" and as nothing.
-		if (Log._iLogLevel >= 50) {
+		if (Log._iLogLevel >= Log.DEBUG) {
 			String lstrTemp = astrValue;
 			if (lstrTemp == null) {
 				lstrTemp = "<NULL>";

@@ -28,7 +28,7 @@ public class CcTreeNodeToJDom
   {
     // Debug output appears only at log level 50 or higher. The check also avoids building message
     // strings when it is off.
-    if(50 <= Log._iLogLevel){
+    if(Log.DEBUG <= Log._iLogLevel){
       Log.logDebug("exportTree() BEGIN",this);
     }
 
@@ -137,7 +137,7 @@ public class CcTreeNodeToJDom
     int                     liMax;
     CcMTNode                lCcMTNode;
 
-    if(50 <= Log._iLogLevel){
+    if(Log.DEBUG <= Log._iLogLevel){
       Log.logDebug("makeOwnedElement()) BEGIN",this);
     }
 
@@ -170,7 +170,7 @@ public class CcTreeNodeToJDom
   {
     Element                 lElementAttribute;
 
-    if(50 <= Log._iLogLevel){
+    if(Log.DEBUG <= Log._iLogLevel){
       Log.logDebug("makeAttribute()) BEGIN",this);
     }
 
@@ -227,12 +227,12 @@ public class CcTreeNodeToJDom
 
     // support for nulls: if there is a value, set it as text, otherwise mark the element xsi:nil
     if(null != astrValue){
-      if(50 <= Log._iLogLevel){
+      if(Log.DEBUG <= Log._iLogLevel){
         Log.logDebug("makeAttribute() "+astrAttributeName+" "+astrAttributeType+"  setText: "+astrValue,this);
       }
       lElementAttribute.setText(astrValue);
     }else{
-      if(50 <= Log._iLogLevel){
+      if(Log.DEBUG <= Log._iLogLevel){
         Log.logDebug("makeAttribute() "+astrAttributeName+" "+astrAttributeType+"  set xsi null",this);
       }
       // A null value becomes an element with xsi:nil="1" and no text, while an empty string
@@ -271,7 +271,7 @@ public class CcTreeNodeToJDom
     String                  lstrElementName;
     Element                 lElemReverseHRef;
 
-    if(50 <= Log._iLogLevel){
+    if(Log.DEBUG <= Log._iLogLevel){
       Log.logDebug("makeClass()) BEGIN",this);
     }
 
@@ -420,7 +420,7 @@ public class CcTreeNodeToJDom
 
       if (null != lCcMTNodeAttr)
       {
-        if(50 <= Log._iLogLevel){
+        if(Log.DEBUG <= Log._iLogLevel){
           Log.logDebug("makeClass() "+lCcMTNodeAttr.toString()+" TOP OF LOOP",this);
         }
 
@@ -454,7 +454,7 @@ public class CcTreeNodeToJDom
                                                     lCcTreeNodeAttr.getIstrComments(),
                                                     lCcTreeNodeAttr.getIstrValueDataSource(),
                                                     lCcTreeNodeAttr.getIstrEAManuallyCreated());
-            if(50 <= Log._iLogLevel){
+            if(Log.DEBUG <= Log._iLogLevel){
               Log.logDebug("makeClass() ABOUT to addContent: "+lElementTemp.toString(),this);
             }
             lElementClass.addContent(lElementTemp);
@@ -495,7 +495,7 @@ public class CcTreeNodeToJDom
         }
         else
         {
-          if(50 <= Log._iLogLevel){
+          if(Log.DEBUG <= Log._iLogLevel){
             Log.logDebug("makeClass() lCcMTNodeAttr.getUserObject() RETURNED null",this);
           }
         }
@@ -518,7 +518,7 @@ public class CcTreeNodeToJDom
     String                  lstrParentName;
     String                  lstrParentId;
 
-    if(50 <= Log._iLogLevel){
+    if(Log.DEBUG <= Log._iLogLevel){
       Log.logDebug("makeXPath() BEGIN",this);
     }
     lstrXPath = null;
@@ -579,7 +579,7 @@ public class CcTreeNodeToJDom
     String                  lstrRevAssocName;
     String                  lstrRevRoleName;
 
-    if(50 <= Log._iLogLevel){
+    if(Log.DEBUG <= Log._iLogLevel){
       Log.logDebug("makeReverseHRef() BEGIN",this);
     }
     lElemHRef = null;
@@ -619,7 +619,7 @@ public class CcTreeNodeToJDom
   {
     Element                 lElemHRef;
 
-    if(50 <= Log._iLogLevel){
+    if(Log.DEBUG <= Log._iLogLevel){
       Log.logDebug("makeHref() BEGIN",this);
     }
     lElemHRef = null;

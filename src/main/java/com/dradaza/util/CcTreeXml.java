@@ -81,11 +81,11 @@ public class CcTreeXml {
                 if (lCcTreeNode.istrId != null && lCcTreeNode.istrId.length() > 0)
                     lElement.setAttribute("id", lCcTreeNode.istrId);
                 if (lCcTreeNode.istrType != null && lCcTreeNode.istrType.length() > 0) {
-                    if (50 <= Log._iLogLevel)
+                    if (Log.DEBUG <= Log._iLogLevel)
                         Log.logDebug("drillDownPut() CcTreeNode.istrType: " + lCcTreeNode.istrType, _strClassName);
                     lElement.setAttribute("type", lCcTreeNode.istrType);
                 } else {
-                    if (50 <= Log._iLogLevel)
+                    if (Log.DEBUG <= Log._iLogLevel)
                         Log.logDebug("drillDownPut() CcTreeNode.istrType null or empty", _strClassName);
                 }
                 if (lCcTreeNode.getIstrNodeType() != null && lCcTreeNode.getIstrNodeType().equals("Class")) {
@@ -125,7 +125,7 @@ public class CcTreeXml {
             	}
 
                 aNodeParent.addContent(lElement);
-                if (Log._iLogLevel >= 50) {
+                if (Log._iLogLevel >= Log.DEBUG) {
                     Log.logDebug("UserObject: " + lCcTreeNode.getIstrName() + " " + lCcTreeNode.getIstrValue(), _strClassName);
                 }
                 drillDownPut(lCcMTNode, lElement, aDocument);
@@ -240,7 +240,7 @@ public class CcTreeXml {
                 }
 
                     aCcMTNode.insert(lCcMTNode, liIndex);
-                    if (Log._iLogLevel >= 50) {
+                    if (Log._iLogLevel >= Log.DEBUG) {
                         Log.logDebug("aCcMTNode.insert(lCcMTNode, " + liIndex + ") "
                                      + lCcMTNode.getUserObject(), _strClassName);
                     }
@@ -274,12 +274,12 @@ public class CcTreeXml {
      * returns CcMTNode
      */
     public static CcMTNode importTree(Document aDocumentData) {
-    	if (Log._iLogLevel >= 50)
+    	if (Log._iLogLevel >= Log.DEBUG)
             Log.logDebug("importTree(" + aDocumentData
                          + ") BEGIN\n", _strClassName);
 
         Element lERoot = aDocumentData.getRootElement();
-        if (Log._iLogLevel >= 50)
+        if (Log._iLogLevel >= Log.DEBUG)
             Log.logDebug("CcMTNode() lERoot: " + lERoot, _strClassName);
         CcMTNode lMTNRoot = new CcMTNode();
         CcTreeNode lCTNRoot = new CcTreeNode();
@@ -289,7 +289,7 @@ public class CcTreeXml {
 
         lMTNRoot.setUserObject(lCTNRoot);
         if (lERoot.getChildren().size() > 0) {
-            if (Log._iLogLevel >= 50)
+            if (Log._iLogLevel >= Log.DEBUG)
                 Log.logDebug("CcMTNode() lERoot: hasChildNodes",
                              _strClassName);
             drillDownGet(lMTNRoot, lERoot);
@@ -322,7 +322,7 @@ public class CcTreeXml {
 
 
                 if (lChildTree.getChildren().size() > 0) {
-                    if (Log._iLogLevel >= 50)
+                    if (Log._iLogLevel >= Log.DEBUG)
                         Log.logDebug("CcMTNode() lERoot: hasChildNodes",
                                      _strClassName);
                     drillDownGet(lMTNRoot, lChildTree);
@@ -385,7 +385,7 @@ public class CcTreeXml {
                 //add the table data
                 lCcTableModel = new CcTableModel(liRowCount, liColumnCount, lstrHeaderArray, lstrTableId);
                 if (lChildTable.getChildren().size() > 0) {
-                    if (Log._iLogLevel >= 50)
+                    if (Log._iLogLevel >= Log.DEBUG)
                         Log.logDebug("CcTableModel() aERoot: hasChildNodes",
                                      _strClassName);
                     // Starts at row 0, so column elements placed directly under the table fill row
@@ -412,7 +412,7 @@ public class CcTreeXml {
      * fills the table model from row and column elements
      */
     public static void drillDownGetTable(CcTableModel aCcTableModel, Element aEParent, int aiRow) {
-        if (Log._iLogLevel >= 50)
+        if (Log._iLogLevel >= Log.DEBUG)
             Log.logDebug("drillDownGet(CcTableModel," + aEParent.getName() + "," + aiRow + ") BEGIN\n", _strClassName);
         List lList = aEParent.getChildren();
         int liMax = lList.size();
@@ -436,7 +436,7 @@ public class CcTreeXml {
      * populateCell(CcTableModel,org.jdom.Element,int,int);
      */
     public static void populateCell(CcTableModel aCcTableModel, Element aEParent, int aiRow, int aiColumn) {
-        if (Log._iLogLevel >= 50)
+        if (Log._iLogLevel >= Log.DEBUG)
             Log.logDebug("populateCell(CcTableModel," + aEParent.getName()
                          + "," + aiRow + "," + aiColumn + "))" + " BEGIN\n",
                          _strClassName);
@@ -475,7 +475,7 @@ public class CcTreeXml {
     public static Document exportTree(CcMTNode aCcMTNode)
             throws
                 CcUtilException {
-        if (Log._iLogLevel >= 50)
+        if (Log._iLogLevel >= Log.DEBUG)
             Log.logDebug("exportTree(" + aCcMTNode + ") BEGIN\n", _strClassName);
         Document lDocument = null;
         lDocument = null;
@@ -544,7 +544,7 @@ public class CcTreeXml {
                 CcUtilException {
         Document lDoc = CcXmlIO.readJDomFromFile("/com/dradaza/util/test/schematest.xml");
         if (lDoc == null)
-            if (50 <= Log._iLogLevel)
+            if (Log.DEBUG <= Log._iLogLevel)
                 Log.logDebug("lDoc == null", this);
 
         CcMTNode lDMTN = importTree(lDoc);
@@ -553,7 +553,7 @@ public class CcTreeXml {
         lDoc2 = exportTree(lDMTN);
 
         String lstrOut = CcXmlIO.fromJDomToString(lDoc2);
-        if (50 <= Log._iLogLevel)
+        if (Log.DEBUG <= Log._iLogLevel)
             Log.logDebug(lstrOut, this);
 
     }
@@ -562,7 +562,7 @@ public class CcTreeXml {
      * adds a row element for every table row that has non-empty cells
      */
      public static void drillDownPutTable(CcTableModel aCcTableModel, Element aEParent, Document aDocument) {
-        if(Log._iLogLevel>=50)
+        if(Log._iLogLevel>=Log.DEBUG)
         Log.logDebug("drillDownPut(CcTableModel," + aEParent.getName() + ",org.jdom.Document) BEGIN\n", _strClassName);
 
 

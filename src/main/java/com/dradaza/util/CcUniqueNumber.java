@@ -18,34 +18,34 @@ public class CcUniqueNumber {
 	
 	public CcUniqueNumber() {
 		super();
-		if(50 <= Log._iLogLevel) { Log.logDebug("CONSTRUCTOR()", this); }
+		if(Log.DEBUG <= Log._iLogLevel) { Log.logDebug("CONSTRUCTOR()", this); }
 	}
 	public CcUniqueNumber(int aiWidth) {
 		this();
 		iiWidth = aiWidth;
-		if(50 <= Log._iLogLevel) { Log.logDebug("CONSTRUCTOR(" + aiWidth + ")", this); }
+		if(Log.DEBUG <= Log._iLogLevel) { Log.logDebug("CONSTRUCTOR(" + aiWidth + ")", this); }
 	}
 	public CcUniqueNumber(int aiWidth, String astrPrefix) {
 		this(aiWidth);
 		istrPrefix = astrPrefix;
-		if(50 <= Log._iLogLevel) { Log.logDebug("CONSTRUCTOR(" + aiWidth + ", " + astrPrefix + ")", this); }
+		if(Log.DEBUG <= Log._iLogLevel) { Log.logDebug("CONSTRUCTOR(" + aiWidth + ", " + astrPrefix + ")", this); }
 	}
 	public CcUniqueNumber(int aiWidth, int aiStartNumber) {
 		this(aiWidth);
 		iiCurrentNumber = aiStartNumber;
-		if(50 <= Log._iLogLevel) { Log.logDebug("CONSTRUCTOR(" + aiWidth + ", " + aiStartNumber + ")", this); }
+		if(Log.DEBUG <= Log._iLogLevel) { Log.logDebug("CONSTRUCTOR(" + aiWidth + ", " + aiStartNumber + ")", this); }
 	}
 	public CcUniqueNumber(int aiWidth, int aiStartNumber, String astrPrefix) {
 		this(aiWidth, aiStartNumber);
 		istrPrefix = astrPrefix;
-		if(50 <= Log._iLogLevel) { Log.logDebug("CONSTRUCTOR(" + aiWidth + ", " + aiStartNumber + ", " + astrPrefix + ")", this); }
+		if(Log.DEBUG <= Log._iLogLevel) { Log.logDebug("CONSTRUCTOR(" + aiWidth + ", " + aiStartNumber + ", " + astrPrefix + ")", this); }
 	}
 	public void setWidth(int aiWidth) {
-		if(50 <= Log._iLogLevel) { Log.logDebug("setWidth(" + aiWidth + ") BEGIN", this); }
+		if(Log.DEBUG <= Log._iLogLevel) { Log.logDebug("setWidth(" + aiWidth + ") BEGIN", this); }
 		iiWidth = aiWidth;
 	}
 	public String  getNextNumber(String astrPrefix) {
-		if(50 <= Log._iLogLevel) { Log.logDebug("getNextNumber(String astrPrefix) BEGIN", this); }
+		if(Log.DEBUG <= Log._iLogLevel) { Log.logDebug("getNextNumber(String astrPrefix) BEGIN", this); }
 		String  lstrReturn = null;
 
 		// Swaps in the caller's prefix for one call, then restores the instance prefix so later
@@ -59,7 +59,7 @@ public class CcUniqueNumber {
 	}
 	
 	public String getNextNumber() {
-		if(50 <= Log._iLogLevel) { Log.logDebug("getNextNumber() BEGIN", this); }
+		if(Log.DEBUG <= Log._iLogLevel) { Log.logDebug("getNextNumber() BEGIN", this); }
 		StringBuffer  lSB = null; 
 		String lstrReturn = null;
 		
@@ -86,7 +86,7 @@ public class CcUniqueNumber {
 	
 	public String getNextNumber(boolean abPreserveSpace) {
 		String  lstr = null;
-		if(50 <= Log._iLogLevel) { Log.logDebug("getNextNumber(boolean abPreserveSpace) BEGIN", this); }
+		if(Log.DEBUG <= Log._iLogLevel) { Log.logDebug("getNextNumber(boolean abPreserveSpace) BEGIN", this); }
 		if(abPreserveSpace) {
 			lstr = getNextNumber();
 		} else {
@@ -96,12 +96,12 @@ public class CcUniqueNumber {
 			if (ibCurrentNumberIssued) { iiCurrentNumber++; ibCurrentNumberIssued = false; }
 			lstr = istrPrefix + String.valueOf(iiCurrentNumber++);
 		}
-		if(50 <= Log._iLogLevel) { Log.logDebug("getNextNumber(boolean abPreserveSpace) RETURNING: " + lstr, this); }
+		if(Log.DEBUG <= Log._iLogLevel) { Log.logDebug("getNextNumber(boolean abPreserveSpace) RETURNING: " + lstr, this); }
 		return lstr;
 	}
 	
 	public String getNextNumber(String astrPrefix, boolean abPreserveSpace) {
-		if(50 <= Log._iLogLevel) { Log.logDebug("getNextNumber(String astrPrefix, boolean abPreserveSpace) BEGIN", this); }
+		if(Log.DEBUG <= Log._iLogLevel) { Log.logDebug("getNextNumber(String astrPrefix, boolean abPreserveSpace) BEGIN", this); }
 		String  lstr = null;
 		if(abPreserveSpace) {
 			lstr = getNextNumber(astrPrefix);

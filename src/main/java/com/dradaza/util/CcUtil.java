@@ -528,7 +528,7 @@ public class CcUtil
 		String lstrEntry = getEntryName(CcConstants.VOCABULARY_EXTENDED_ATTRIBUTES_FILE_NAME,
 				CcConstants.DRADAZA_EXTENSION_VOCAB_EXTENDED);
 		if ((aArchive != null) && !aArchive.containsEntry(lstrEntry)) {
-			if (40 <= Log._iLogLevel) {
+			if (Log.INFO <= Log._iLogLevel) {
 				Log.logInfo("getVocabExtendedAttributesFile(" + astrName + ") no " + lstrEntry + " in " + aArchive.getName(), STR_CLASS_NAME);
 			}
 			return null;

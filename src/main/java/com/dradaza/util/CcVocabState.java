@@ -179,7 +179,7 @@ public class CcVocabState implements Vocabulary, Serializable {
 	 * so they are checked against the fully built attribute set.
 	 */
 	public CcMTNode buildTree(VocabularyBuilderModel aVocabBM, boolean abGetExtAttr, Document aDocJdbcProperties) throws CcUtilVocabularyException, CcUtilDuplicateRoleNameException {
-		if (50 <= Log._iLogLevel) {
+		if (Log.DEBUG <= Log._iLogLevel) {
 			Log.logDebug("buildTree() BEGIN ", _strClassName);
 		}
 
@@ -227,7 +227,7 @@ public class CcVocabState implements Vocabulary, Serializable {
 					int li = iBaseTree.getChildCount();
 					iBaseTree.insert(lCMTNode, li);
 				} else {
-					if (50 <= Log._iLogLevel) {
+					if (Log.DEBUG <= Log._iLogLevel) {
 						Log.logDebug("CcVocabState.buildTree() lobj NOT instanceof CcMTNode: " + lobj.toString(), this);
 					}
 				}
@@ -275,7 +275,7 @@ public class CcVocabState implements Vocabulary, Serializable {
 				appendExtAttr(lcollExtendedAttributes, ihashPrevExtAttrs);
 			}
 			catch (CcJdbcException e) {
-				if (40 <= Log._iLogLevel) {
+				if (Log.INFO <= Log._iLogLevel) {
 					Log.logException(e, "buildTree()", this);
 				}
 			}
@@ -416,7 +416,7 @@ public class CcVocabState implements Vocabulary, Serializable {
 						CcAssociationEnd lCcAssociationEnd = (CcAssociationEnd) lstrArrN[2];
 						String lstrName = lCcAssociationEnd.getIstrName();
 						lCcAssociationEnd.setIstrName(lstrName + "_" + lCcUniqueNumber.getNextNumber());
-						if (50 <= Log._iLogLevel) {
+						if (Log.DEBUG <= Log._iLogLevel) {
 							Log.logDebug("Entity-" + lCcTreeNode.getIstrName() + " new role name-" + lCcAssociationEnd.getIstrName(), this);
 						}
 						MessageFormat lMessageFormat = new MessageFormat(CcMasterBundle.getString("XMI_IMPORT_UNIQUE_ROLE_NAME_WAS_GENERATED_FOR_ENTITY"));
@@ -461,17 +461,17 @@ public class CcVocabState implements Vocabulary, Serializable {
 	 * entity's id. When ivectAssociationEnd is null, nothing is attached at all.
 	 */
 	private void processIdRefs(CcMTNode aRootNode) {
-		if (50 <= Log._iLogLevel) {
+		if (Log.DEBUG <= Log._iLogLevel) {
 			Log.logDebug("processIdRefs(" + aRootNode + ") BEGIN ", _strClassName);
 		}
 		if (ivectAssociationEnd == null) {
-			if (50 <= Log._iLogLevel) {
+			if (Log.DEBUG <= Log._iLogLevel) {
 				Log.logDebug("processIdRefs(" + aRootNode + ") this.ivectAssociationEnd == null ", _strClassName);
 			}
 		} else {
 			Enumeration lenum = aRootNode.children();
 			if (!lenum.hasMoreElements()) {
-				if (50 <= Log._iLogLevel) {
+				if (Log.DEBUG <= Log._iLogLevel) {
 					Log.logDebug("processIdRefs(" + aRootNode + ") NOT lenum.hasMoreElements() ", _strClassName);
 				}
 			}
@@ -483,7 +483,7 @@ public class CcVocabState implements Vocabulary, Serializable {
 					String lstrId = lCcTreeNode.istrId;
 					addAssociations(lstrId, lCcTreeNode);
 				} else {
-					if (50 <= Log._iLogLevel) {
+					if (Log.DEBUG <= Log._iLogLevel) {
 						Log.logDebug("processIdRefs(" + aRootNode + ") NOT lobj instanceof CcTreeNode ", _strClassName);
 					}
 				}
@@ -526,7 +526,7 @@ public class CcVocabState implements Vocabulary, Serializable {
 					aCcTreeNode.addAssociation(lCA);
 				}
 			} else {
-				if (50 <= Log._iLogLevel) {
+				if (Log.DEBUG <= Log._iLogLevel) {
 					Log.logDebug("addAssociations() REJECT lCA: " + lCA.getIstrId() + " " + lCA.getIstrName(), this);
 				}
 				if (lvectReject == null) {
@@ -540,7 +540,7 @@ public class CcVocabState implements Vocabulary, Serializable {
 			Enumeration lenum1 = lvectReject.elements();
 			while (lenum1.hasMoreElements()) {
 				CcAssociation lCA = (CcAssociation) lenum1.nextElement();
-				if (50 <= Log._iLogLevel) {
+				if (Log.DEBUG <= Log._iLogLevel) {
 					Log.logDebug("addAssociations() ABOUT TO REMOVE lCA: " + lCA.getIstrId() + " " + lCA.getIstrName(), this);
 				}
 				this.ivectAssociation.remove(lCA);
@@ -585,7 +585,7 @@ public class CcVocabState implements Vocabulary, Serializable {
 	 * also appends a summary message.
 	 */
 	private boolean verifyAssociation(CcAssociation aCA) {
-		if (50 <= Log._iLogLevel) {
+		if (Log.DEBUG <= Log._iLogLevel) {
 			Log.logDebug("verifyAssociation(aCA) BEGIN " + aCA.getIstrId() + " " + aCA.getIstrName(), this);
 		}
 		if (aCA == null)
@@ -630,7 +630,7 @@ public class CcVocabState implements Vocabulary, Serializable {
 
 			Object lobj = this.ihashType.get(aCA.iArrCcAssociationEnd[ai].istrTypeId);
 			if (lobj == null) {
-				if (50 <= Log._iLogLevel) {
+				if (Log.DEBUG <= Log._iLogLevel) {
 					Log.logDebug("verifyAssociation() this.ihashEntity.get(" + aCA.iArrCcAssociationEnd[ai].istrTypeId + ") RETURNED NULL", this);
 				}
 				MessageFormat lMessageFormat = new MessageFormat(CcMasterBundle.getString("XMI_IMPORT_ENTITY_DEFINITION_NOT_FOUND_FOR_ASSOCIATION"));
@@ -695,7 +695,7 @@ public class CcVocabState implements Vocabulary, Serializable {
 			CcMTNode lCcMTNode = (CcMTNode) lenum.nextElement();
 			CcTreeNode lCcTreeNode = (CcTreeNode) lCcMTNode.getUserObject();
 			setAttrVectorAssocEnds(lCcTreeNode);
-			if (50 <= Log._iLogLevel) {
+			if (Log.DEBUG <= Log._iLogLevel) {
 				Log.logDebug("exposeAssociations() invoking CcMTNode.exposeAssociations() " + lCcTreeNode.getIstrName() + "." + lCcTreeNode.getIstrId(),
 					this);
 			}
@@ -856,14 +856,14 @@ public class CcVocabState implements Vocabulary, Serializable {
 	 * supertype id.
 	 */
 	private void processGeneralizations() {
-		if (50 <= Log._iLogLevel) {
+		if (Log.DEBUG <= Log._iLogLevel) {
 			Log.logDebug("processGeneralizations() BEGIN ", _strClassName);
 		}
 		if (ivectGeneralization != null) {
 			Enumeration lenumKey = ihashEntity.keys();
 			Enumeration lenumVal = ihashEntity.elements();
 			if (!lenumKey.hasMoreElements()) {
-				if (50 <= Log._iLogLevel) {
+				if (Log.DEBUG <= Log._iLogLevel) {
 					Log.logDebug("processGeneralizations() NOT lenumKey.hasMoreElements() ", _strClassName);
 				}
 			}
@@ -1516,14 +1516,14 @@ public class CcVocabState implements Vocabulary, Serializable {
 	 * are ordered than entities exist.
 	 */
 	private void orderGeneralizations() {
-		if (50 <= Log._iLogLevel) {
+		if (Log.DEBUG <= Log._iLogLevel) {
 			Log.logDebug("orderGeneralizations() BEGIN ", _strClassName);
 		}
 		if (ivectGeneralization != null) {
 			Enumeration lenumKey = ihashEntity.keys();
 			Enumeration lenumVal = ihashEntity.elements();
 			if (!lenumKey.hasMoreElements()) {
-				if (50 <= Log._iLogLevel) {
+				if (Log.DEBUG <= Log._iLogLevel) {
 					Log.logDebug("orderGeneralizations() NOT lenumKey.hasMoreElements() ", _strClassName);
 				}
 			}
@@ -1551,7 +1551,7 @@ public class CcVocabState implements Vocabulary, Serializable {
 	 * C. Recursion stops once every entity id is in the order or a level adds no ids.
 	 */
 	private void drillDownGeneralizations(Vector avectEntityOrdered) {
-		if (50 <= Log._iLogLevel) {
+		if (Log.DEBUG <= Log._iLogLevel) {
 			Log.logDebug("drillDownGeneralizations() BEGIN ", _strClassName);
 		}
 		Vector lvect = new Vector();

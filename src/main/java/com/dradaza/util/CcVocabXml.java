@@ -1723,27 +1723,27 @@ if (_bVerboseLog) { Log.logDebug(lCcAssociation+"."+lCcAssociation.iArrCcAssocia
         lstr = aElement.getAttributeValue(CVO_JDBCEXTATTRPROPURI);
         if (lstr != null) {
 // This is logged only at log level 50 or higher, independent of _bVerboseLog.
-if (50 <= Log._iLogLevel) { Log.logDebug("getRootProperties() laCcTreeNodeRoot.setIstrJdbcExtAttrPropUri("+lstr+")", _strClassName); }
+if (Log.DEBUG <= Log._iLogLevel) { Log.logDebug("getRootProperties() laCcTreeNodeRoot.setIstrJdbcExtAttrPropUri("+lstr+")", _strClassName); }
             aCcTreeNodeRoot.setIstrJdbcConnectionPropUri(lstr);
         }
         lstr = aElement.getAttributeValue(CVO_VERSIONNUMBER);
         if (lstr != null) {
-if (50 <= Log._iLogLevel) { Log.logDebug("getRootProperties() laCcTreeNodeRoot.setIstrVersionNumber("+lstr+")", _strClassName); }
+if (Log.DEBUG <= Log._iLogLevel) { Log.logDebug("getRootProperties() laCcTreeNodeRoot.setIstrVersionNumber("+lstr+")", _strClassName); }
             aCcTreeNodeRoot.setIstrVersionNumber(lstr);
         }
         lstr = aElement.getAttributeValue(CVO_SERVICENUMBER);
         if (lstr != null) {
-if (50 <= Log._iLogLevel) { Log.logDebug("getRootProperties() laCcTreeNodeRoot.setIstrServiceNumber("+lstr+")", _strClassName); }
+if (Log.DEBUG <= Log._iLogLevel) { Log.logDebug("getRootProperties() laCcTreeNodeRoot.setIstrServiceNumber("+lstr+")", _strClassName); }
             aCcTreeNodeRoot.setIstrServiceNumber(lstr);
         }
         lstr = aElement.getAttributeValue(CVO_EXTERNAL_VERSIONNUMBER);
         if (lstr != null) {
-if (50 <= Log._iLogLevel) { Log.logDebug("getRootProperties() laCcTreeNodeRoot.setIstrExternalVersionNumber("+lstr+")", _strClassName); }
+if (Log.DEBUG <= Log._iLogLevel) { Log.logDebug("getRootProperties() laCcTreeNodeRoot.setIstrExternalVersionNumber("+lstr+")", _strClassName); }
             aCcTreeNodeRoot.setIstrExternalVersionNumber(lstr);
         }
         lstr = aElement.getAttributeValue(CVO_EXTERNAL_SERVICENUMBER);
         if (lstr != null) {
-if (50 <= Log._iLogLevel) { Log.logDebug("getRootProperties() laCcTreeNodeRoot.setIstrExternalServiceNumber("+lstr+")", _strClassName); }
+if (Log.DEBUG <= Log._iLogLevel) { Log.logDebug("getRootProperties() laCcTreeNodeRoot.setIstrExternalServiceNumber("+lstr+")", _strClassName); }
             aCcTreeNodeRoot.setIstrExternalServiceNumber(lstr);
         }
     }

@@ -108,7 +108,7 @@ public class CcXmlIO
 		// Debug output is written only for archive reads. The level check keeps the message string
 		// from being built when debug logging is off.
 		if (aArchive != null) {
-			if (50 <= Log._iLogLevel) {
+			if (Log.DEBUG <= Log._iLogLevel) {
 				Log.logDebug("readObjectFromJar(" + aArchive.getName() + ", " + astrFileUri + ")",
 							 CcXmlIO.STR_CLASS_NAME);
 			}
@@ -179,7 +179,7 @@ public class CcXmlIO
 		} //Else we can continue with the business of reading an XML file...
 
 		if (aArchive != null) {
-			if (50 <= Log._iLogLevel) {
+			if (Log.DEBUG <= Log._iLogLevel) {
 				Log.logDebug(
 					"readJDomFromJar(" + aArchive.getName() + ", " + astrFileUri + ")",
 					CcXmlIO.STR_CLASS_NAME
@@ -325,14 +325,14 @@ public class CcXmlIO
 		Document ldocData = null;
 
 		if (args.length < 2) {
-			if (50 <= Log._iLogLevel) {
+			if (Log.DEBUG <= Log._iLogLevel) {
 				Log.logDebug("USAGE: > java CcXmlIO <COMMAND> <fileUri> <fileData>", null);
 			}
 			System.exit(0);
 		}
 
 		if (args.length > 2) {
-			if (50 <= Log._iLogLevel) {
+			if (Log.DEBUG <= Log._iLogLevel) {
 				Log.logDebug(
 					"BEFORE ldocData = CcXmlIO.read(args[2]); args[2] =" + args[2] + ")",
 					null
@@ -344,7 +344,7 @@ public class CcXmlIO
 				ldocData = CcXmlIO.read(args[2]);
 			}
 			catch (Exception e) {
-				if (50 <= Log._iLogLevel) {
+				if (Log.DEBUG <= Log._iLogLevel) {
 					Log.logDebug("Reading fileData " + args[2] + " failed: " + e.toString(), null);
 				}
 			}
@@ -360,16 +360,16 @@ public class CcXmlIO
 		try {
 			if (lstrCommand.equalsIgnoreCase("READ")) {
 				Document lDocument = CcXmlIO.read(lstrFileUri);
-				if (50 <= Log._iLogLevel) {
+				if (Log.DEBUG <= Log._iLogLevel) {
 					Log.logDebug("OUTPUT: " + CcXmlIO.fromDomToString(lDocument), null);
 				}
 			} else if (lstrCommand.equalsIgnoreCase("DELETE")) {
 				CcXmlIO.delete(lstrFileUri);
-				if (50 <= Log._iLogLevel) {
+				if (Log.DEBUG <= Log._iLogLevel) {
 					Log.logDebug("OUTPUT: deleted " + lstrFileUri, null);
 				}
 			} else if (args.length < 3) { //Need data so we can create and update...
-				if (50 <= Log._iLogLevel) {
+				if (Log.DEBUG <= Log._iLogLevel) {
 					Log.logDebug(
 					"USAGE: > java CcXmlIO <COMMAND> <fileUri> <fileData> " +
 					"missing fileData!",
@@ -380,23 +380,23 @@ public class CcXmlIO
 			} else if (lstrCommand.equalsIgnoreCase("CREATE")) {
 				CcXmlIO.create(lstrFileUri, ldocData);
 				Document lDocument = CcXmlIO.read(lstrFileUri);
-				if (50 <= Log._iLogLevel) {
+				if (Log.DEBUG <= Log._iLogLevel) {
 					Log.logDebug("OUTPUT: " + CcXmlIO.fromDomToString(lDocument), null);
 				}
 			} else if (lstrCommand.equalsIgnoreCase("UPDATE")) {
 				CcXmlIO.update(lstrFileUri, ldocData);
 				Document lDocument = CcXmlIO.read(lstrFileUri);
-				if (50 <= Log._iLogLevel) {
+				if (Log.DEBUG <= Log._iLogLevel) {
 					Log.logDebug("OUTPUT: " + CcXmlIO.fromDomToString(lDocument), null);
 				}
 			} else {
-				if (50 <= Log._iLogLevel) {
+				if (Log.DEBUG <= Log._iLogLevel) {
 					Log.logDebug("<COMMAND> must be one of...CREATE, READ, UPDATE, or DELETE", null);
 				}
 				System.exit(0);
 			}
 		} catch (CcUtilException ioe) {
-			if (50 <= Log._iLogLevel) {
+			if (Log.DEBUG <= Log._iLogLevel) {
 				Log.logDebug(ioe.toString(), null);
 			}
 		}

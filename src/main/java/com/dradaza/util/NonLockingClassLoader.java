@@ -63,7 +63,7 @@ public class NonLockingClassLoader extends ClassLoader {
     if (lClass != null)
       return lClass;
 
-    if (Log._iLogLevel >= 50) {
+    if (Log._iLogLevel >= Log.DEBUG) {
       Log.logDebug("Method loadClass invoked, finding class="  + astrClassName  + ", resolve=" + abResolve
              + ", class loader=" + hashCode(), this);
     }
