@@ -169,9 +169,6 @@ public class DradazaDataObjectGenerator
         CcTreeNode  lCcTreeNodeEntity;
         String      lstrEntityName;
         
-        CcGenerateKeyClass lKeyGen    = new CcGenerateKeyClass();
-        Vector             lvectKeys = new Vector(1);
-        
         // The first pass collects every interface entity before any source is generated, so the
         // second pass does not depend on the order the entity table returns its elements.
         Vector lvectInterfaceEntityNames = new Vector();
@@ -367,7 +364,7 @@ public class DradazaDataObjectGenerator
     private void createInterfaceClass(CcMTNode aCcMTNodeEntity, InheritanceAndInterfaceLookup aInheritanceAndInterfaceLookup)
     {
         CcGenerateKeyClass lKeyGen    = new CcGenerateKeyClass();
-        // No entries are added to this vector before the key class is generated at the end of this
+        // Replaced by the collected key list before the key class is generated at the end of this
         // method.
         Vector             lvectKeyParms = new Vector(1);
 
@@ -436,6 +433,7 @@ public class DradazaDataObjectGenerator
         Vector lvectKeyTemp = new Vector();
         String lstrInterfaceAttributes = defineInterfaceAttributes(lvectKeyTemp,aCcMTNodeEntity,lstrEntityName,lhmAttributeIdMappings);
         lstrbuf.append(lstrInterfaceAttributes);
+        lvectKeyParms = lvectKeyTemp;
         
         /**
          * Add the methods for getting and setting associations.
@@ -537,8 +535,6 @@ public class DradazaDataObjectGenerator
         // compiled classes have been imported.
         CcXmlIO.createInJar(CcStaticSchemaTree._archive,"external.jdo",ldocExternalJdo);
 
-        long ltime1 = System.currentTimeMillis();
-        
         // call out to the ant process to compile the dradaza data objects
         if ( CcUtil.getBooleanFromProperties( "com.dradaza.designer.vocabulary.RunAntOutOfProcess", true ) ) {
             callAnt(getTempCDODir(), abEnhanceCDOs);
@@ -546,8 +542,6 @@ public class DradazaDataObjectGenerator
         else {
             callAntInProcess(getTempCDODir(), abEnhanceCDOs);
         }
-
-        long ltime2 = System.currentTimeMillis();
 
         // add the compiled dradaza data object classes to the vocabulary.jar
         importClassesIntoJar("corticoncdo", getPackageDir(getTempCDODir(),"corticoncdo"), lhsChangedClasses);
@@ -670,7 +664,7 @@ public class DradazaDataObjectGenerator
 		   aInheritanceAndInterfaceObject.setEntityNamesOfInterfaceClasses(lvectEntityNames);
 		    
 		   // Level 40 is the threshold used throughout this class for verbose tracing.
-		   if (40 <= Log._iLogLevel) {
+		   if (Log.INFO <= Log._iLogLevel) {
 			   Log.logInfo("$$$$$$$$$$$$$$$$$$Generate CDO ....Entity: " + astrEntityName + " definition = " + lstrClassDef, this);
 		   }
 		   
@@ -705,7 +699,7 @@ public class DradazaDataObjectGenerator
 		   }
 
 		    
-		   if (40 <= Log._iLogLevel) {
+		   if (Log.INFO <= Log._iLogLevel) {
 			   Log.logInfo("$$$$$$$$$$$$$$$$$$Generate CDO Interface....Entity: " + astrEntityName + " definition = " + lstrInterfaceDef, this);
 		   }
 		   
@@ -724,11 +718,11 @@ public class DradazaDataObjectGenerator
 	    * reaching a java.* or null superclass.
 	    */
 	   private String findExtendedClass(String astrEntityName) {
-  		   if (40 <= Log._iLogLevel) {
+  		   if (Log.INFO <= Log._iLogLevel) {
   			   Log.logInfo("findExtendedClass(" + astrEntityName + ")...START", this);
   		   }
 
- 		   if (40 <= Log._iLogLevel) {
+ 		   if (Log.INFO <= Log._iLogLevel) {
  			   Log.logInfo("findExtendedClass()... CcStaticSchemaTree.getJavaMetaData().isLoaded() = " + CcStaticSchemaTree.getJavaMetaData().isLoaded(), this);
  			   Log.logInfo("findExtendedClass()... ibInheritanceInterfaceSupport = " + ibInheritanceInterfaceSupport, this);
  		   }
@@ -738,7 +732,7 @@ public class DradazaDataObjectGenerator
 		 		  // of rescanning all entities.
 		 		  Hashtable lhsBOFullNametoCDONameMapping = createBOFullNameToCDONameMapping();
  		   
-		 		   if (40 <= Log._iLogLevel) {
+		 		   if (Log.INFO <= Log._iLogLevel) {
 		 			   Log.logInfo("findExtendedClass() lhsBOFullNametoCDONameMapping = " + lhsBOFullNametoCDONameMapping, this);
 		 		   }
 		 		   
@@ -746,7 +740,7 @@ public class DradazaDataObjectGenerator
 		 		   if (lstrClassNameFull != null) {
 		 			   try {
 		 				   if (ibInheritanceInterfaceSupport) {
-		 					if (40 <= Log._iLogLevel) {
+		 					if (Log.INFO <= Log._iLogLevel) {
 		 						Log.logInfo("findExtendedClass() Try and find inherited matching name", this);
 		 					}
 		 					   // The loop ends because every superclass chain reaches either
@@ -755,26 +749,26 @@ public class DradazaDataObjectGenerator
 		 						   Class lBO = Class.forName(lstrClassNameFull);
 		 						   Class lSuperClass = lBO.getSuperclass();
 		 						   
-		 						   if (40 <= Log._iLogLevel) {
+		 						   if (Log.INFO <= Log._iLogLevel) {
 		 								Log.logInfo("Trying to find extended class for " + lstrClassNameFull, this);
 		 							}
 		 						   
 		 						   if (lSuperClass != null) {
 		 							   String lstrSuperClassName = lSuperClass.getName();
-		 							   if (40 <= Log._iLogLevel) {
+		 							   if (Log.INFO <= Log._iLogLevel) {
 		 									Log.logInfo("Super Class Found..." + lstrSuperClassName, this);
 		 								}
 		 							   
 		 							   if (!lstrSuperClassName.startsWith("java.")) {
 		 								   String lstrCDOName = (String)lhsBOFullNametoCDONameMapping.get(lstrSuperClassName);
 		 								   if (lstrCDOName != null) {
-		 									   if (40 <= Log._iLogLevel) {
+		 									   if (Log.INFO <= Log._iLogLevel) {
 		 										   Log.logInfo("findExtendedClass() CDO Match=== " + lstrCDOName, this);
 		 									   }
 		 									   return lstrCDOName;
 		 								   }
 		 								   else {
-		 									   if (40 <= Log._iLogLevel) {
+		 									   if (Log.INFO <= Log._iLogLevel) {
 		 										   Log.logInfo("findExtendedClass() Failed to find a match...drop down to super class: " + lstrSuperClassName, this);
 		 									   }
 		 									   
@@ -782,7 +776,7 @@ public class DradazaDataObjectGenerator
 		 								   }
 		 							   }
 		 							   else {
-		 								   if (40 <= Log._iLogLevel) {
+		 								   if (Log.INFO <= Log._iLogLevel) {
 		 										Log.logInfo("Super Class Found starts with java so we are kicking out", this);
 		 									}
 		 								   
@@ -790,7 +784,7 @@ public class DradazaDataObjectGenerator
 		 							   }
 		 						   }
 		 						   else {
-		 							if (40 <= Log._iLogLevel) {
+		 							if (Log.INFO <= Log._iLogLevel) {
 		 								Log.logInfo("No Super Class Found...kick out of loop", this);
 		 							}
 		 							
@@ -819,7 +813,7 @@ public class DradazaDataObjectGenerator
 	    * empty set.
 	    */
 	   private HashSet findExtendedClassSupportedInterfaces(String astrEntityName) {
-		   if (40 <= Log._iLogLevel) {
+		   if (Log.INFO <= Log._iLogLevel) {
 			   Log.logInfo("findExtendedClassSupportedInterfaces(" + astrEntityName + ")...START", this);
 		   }
 		   HashSet lhsImplementedInterfaces = new HashSet();
@@ -828,7 +822,7 @@ public class DradazaDataObjectGenerator
 		   if ((CcStaticSchemaTree.getJavaMetaData().isLoaded()) && ibInheritanceInterfaceSupport) {
 			   Hashtable lhsBOFullNametoCDONameMapping = createBOFullNameToCDONameMapping();
   		   
-			   if (40 <= Log._iLogLevel) {
+			   if (Log.INFO <= Log._iLogLevel) {
 				   Log.logInfo("findExtendedClassSupportedInterfaces() lhsBOFullNametoCDONameMapping = " + lhsBOFullNametoCDONameMapping, this);
 			   }
   		   
@@ -858,13 +852,13 @@ public class DradazaDataObjectGenerator
 						   else {
 							   Class lSuperClass = lBO.getSuperclass();
 		 					   
-		 					   if (40 <= Log._iLogLevel) {
+		 					   if (Log.INFO <= Log._iLogLevel) {
 		 							Log.logInfo("Dropping down one level to find more interfaces " + lstrClassNameFull, this);
 		 						}
 		 					   
 		 					   if (lSuperClass != null) {
 		 						   String lstrSuperClassName = lSuperClass.getName();
-		 						   if (40 <= Log._iLogLevel) {
+		 						   if (Log.INFO <= Log._iLogLevel) {
 		 								Log.logInfo("Super Class Found..." + lstrSuperClassName, this);
 		 							}
 		 						   
@@ -872,7 +866,7 @@ public class DradazaDataObjectGenerator
 		 								   lstrClassNameFull = lstrSuperClassName;
 		 						   }
 		 						   else {
-		 							   if (40 <= Log._iLogLevel) {
+		 							   if (Log.INFO <= Log._iLogLevel) {
 		 									Log.logInfo("Super Class Found starts with java so we are kicking out", this);
 		 								}
 		 							   
@@ -880,7 +874,7 @@ public class DradazaDataObjectGenerator
 		 						   }
 		 					   }
 		 					   else {
-			 							if (40 <= Log._iLogLevel) {
+			 							if (Log.INFO <= Log._iLogLevel) {
 			 								Log.logInfo("No Super Class Found...kick out of loop", this);
 			 							}
 			 							
@@ -906,11 +900,11 @@ public class DradazaDataObjectGenerator
 	    * moves to that interface's own first super-interface.
 	    */
 	   private String findExtendedInterfaceClass(String astrEntityName) {
-		   if (40 <= Log._iLogLevel) {
+		   if (Log.INFO <= Log._iLogLevel) {
   			   Log.logInfo("findExtendedInterfaceClass(" + astrEntityName + ")...START", this);
   		   }
 
-	 		   if (40 <= Log._iLogLevel) {
+	 		   if (Log.INFO <= Log._iLogLevel) {
 	 			   Log.logInfo("findExtendedInterfaceClass()... CcStaticSchemaTree.getJavaMetaData().isLoaded() = " + CcStaticSchemaTree.getJavaMetaData().isLoaded(), this);
 	 			   Log.logInfo("findExtendedInterfaceClass()... ibInheritanceInterfaceSupport = " + ibInheritanceInterfaceSupport, this);
 	 		   }
@@ -918,14 +912,14 @@ public class DradazaDataObjectGenerator
 	 		  if ((CcStaticSchemaTree.getJavaMetaData().isLoaded()) && ibInheritanceInterfaceSupport) {
 			 		  Hashtable lhsBOFullNametoCDONameMapping = createBOFullNameToCDONameMapping();
 	 		   
-			 		   if (40 <= Log._iLogLevel) {
+			 		   if (Log.INFO <= Log._iLogLevel) {
 			 			   Log.logInfo("findExtendedInterfaceClass() lhsBOFullNametoCDONameMapping = " + lhsBOFullNametoCDONameMapping, this);
 			 		   }
 			 		   
 			 		   String lstrClassNameFull = CcStaticSchemaTree.getClassNameForEntity(astrEntityName);
 			 		   if (lstrClassNameFull != null) {
 			 			   try {
-			 				   if (40 <= Log._iLogLevel) {
+			 				   if (Log.INFO <= Log._iLogLevel) {
 			 						Log.logInfo("findExtendedInterfaceClass() Try and find inherited matching name", this);
 			 					}
 			 					   do {
@@ -938,20 +932,20 @@ public class DradazaDataObjectGenerator
 			 							   // choosing the parent.
 			 							   Class lClassInheritanceSuper = lClassArrayInterfaces[0];
 			 							   String lstrInheritanceSuperClassName = lClassInheritanceSuper.getName();
-			 							   if (40 <= Log._iLogLevel) {
+			 							   if (Log.INFO <= Log._iLogLevel) {
 			 									Log.logInfo("Inheritance Super Class Found..." + lstrInheritanceSuperClassName, this);
 			 								}
 			 							   
 			 							   if (!lstrInheritanceSuperClassName.startsWith("java.")) {
 			 								   String lstrCDOName = (String)lhsBOFullNametoCDONameMapping.get(lstrInheritanceSuperClassName);
 			 								   if (lstrCDOName != null) {
-			 									   if (40 <= Log._iLogLevel) {
+			 									   if (Log.INFO <= Log._iLogLevel) {
 			 										   Log.logInfo("findExtendedInterfaceClass() CDO Interface Match === " + lstrCDOName, this);
 			 									   }
 			 									   return lstrCDOName;
 			 								   }
 			 								   else {
-			 									   if (40 <= Log._iLogLevel) {
+			 									   if (Log.INFO <= Log._iLogLevel) {
 			 										   Log.logInfo("findExtendedInterfaceClass() Failed to find a match...drop down to super class: " + lstrInheritanceSuperClassName, this);
 			 									   }
 			 									   
@@ -959,7 +953,7 @@ public class DradazaDataObjectGenerator
 			 								   }
 			 							   }
 			 							   else {
-			 								   if (40 <= Log._iLogLevel) {
+			 								   if (Log.INFO <= Log._iLogLevel) {
 			 										Log.logInfo("Inheritance Super Class Found starts with java so we are kicking out", this);
 			 									}
 			 								   
@@ -967,7 +961,7 @@ public class DradazaDataObjectGenerator
 			 							   }
 			 						   }
 			 						   else {
-			 							if (40 <= Log._iLogLevel) {
+			 							if (Log.INFO <= Log._iLogLevel) {
 			 								Log.logInfo("No Inherited Interfaces Classes Found...kick out of loop", this);
 			 							}
 			 							
@@ -2214,6 +2208,7 @@ public class DradazaDataObjectGenerator
 		// present in inSet, which is what is being iterated.
 		lSB.append("            " + astrRoleThis + ".remove(lobj); \n");
 		lSB.append("         }\n");
+		lSB.append("      }\n");
 		lSB.append("         lIt = lSet.iterator(); \n");
 		lSB.append("         while (lIt.hasNext()) \n");
 		lSB.append("         { \n");
@@ -2232,7 +2227,6 @@ public class DradazaDataObjectGenerator
 			lSB.append("            } \n");
 		}
 		lSB.append("         } \n");
-		lSB.append("      }\n");
 		lSB.append("   }\n");
 
 		// The single-element overload wraps inVal in a one-element set and delegates to the
@@ -3261,6 +3255,8 @@ public class DradazaDataObjectGenerator
                             Thread.sleep(1000); // check compiler process every second
                         }
                     }
+                    lStreamInhalerInput.join();
+                    lStreamInhalerError.join();
                     // This resets the flag to true, so the check below always runs after the
                     // process has exited.
                     lbSuccessfulRun = true;// reset after each run
@@ -3275,7 +3271,7 @@ public class DradazaDataObjectGenerator
                         {
                             String lstrError = "Unable to compile Java code:" + lStreamInhalerInput.getMessages() + "\n"
                             + lStreamInhalerError.getMessages();
-                            Log.log(20, lstrError);
+                            Log.log(Log.ERROR, lstrError);
 
                             istrbufError.append(lstrError);
                             lbSuccessfulRun = false;
@@ -3289,7 +3285,7 @@ public class DradazaDataObjectGenerator
             }
             catch (Exception e)
             {
-                Log.log(20, e.getMessage());
+                Log.log(Log.ERROR, e.getMessage());
                 istrbufError.append(e.getMessage());
 
                 // Both readers exist only if at least one exec call succeeded. A failure in exec
@@ -3299,7 +3295,7 @@ public class DradazaDataObjectGenerator
 
                     String lstrError = "Unable to compile Java code:" + lStreamInhalerInput.getMessages() + "\n"
                     + lStreamInhalerError.getMessages();
-                    Log.log(20, lstrError);
+                    Log.log(Log.ERROR, lstrError);
                     istrbufError.append(lstrError);
                 }
                 return;
@@ -3316,7 +3312,7 @@ public class DradazaDataObjectGenerator
             // could not compile, display a timeout error
             String lstrError = "Unable to compile Java code:"
                 + "\nCompile process has timed out.";
-            Log.log(20, lstrError);
+            Log.log(Log.ERROR, lstrError);
             istrbufError.append(lstrError);
         }
     }
@@ -3451,6 +3447,9 @@ public class DradazaDataObjectGenerator
         // Runtime.exec(String) splits the command on whitespace, so the base directory and source
         // path must not contain spaces.
         Process lProcess = lRuntime.exec(lstrExecCommand);
+
+        StreamInhaler lStreamInhalerOutput = new StreamInhaler(this, lProcess.getInputStream());
+        lStreamInhalerOutput.start();
 
         StringBuffer lSB = new StringBuffer();
 

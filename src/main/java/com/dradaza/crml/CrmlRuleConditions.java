@@ -301,7 +301,7 @@ public class CrmlRuleConditions {
         }
         // Deferred tests run after all definitions, inside the innermost opened if.
         lstrbuf.append(lstrbufTemp.toString());
-        lstrbuf.append(toJavaShardedConds(amapSharedConds));
+        lstrbuf.append(toJavaSharedConds(amapSharedConds));
         lstrbuf.append("\t\t\t\tlbReturnVal = lbReturnVal && ");
         lstrbuf.append(toJavaExpr(amapSharedConds));
         lstrbuf.append(";");
@@ -453,7 +453,7 @@ public class CrmlRuleConditions {
      * clears ibNT. A value shared by several akin sets is therefore evaluated at most once per
      * test call, and it also sets ibDefined so toJavaExpr only reads the variable.
      */
-    String toJavaShardedConds(Map amapSharedConditions) throws CcJavaException {
+    String toJavaSharedConds(Map amapSharedConditions) throws CcJavaException {
         StringBuffer lstrbuf = new StringBuffer();
         Iterator lColIt = imapConditions.values().iterator();
         while (lColIt.hasNext()) {
@@ -507,9 +507,9 @@ public class CrmlRuleConditions {
                     }
                     lstrbuf.append(")");
                 } else {
-                    // Unlike toJavaExpr, the range expression is used here even for
+                    // As in toJavaExpr, the range expression is not used for
                     // in-expressions.
-                    if (lCV.iExpr.getRangeExpression() != null) {
+                    if (lCV.iExpr.getRangeExpression() != null && !lCV.iExpr.isInExpr()) {
                         // add the expression to get the range of values
                         lstrbuf.append(lCV.iExpr.getRangeExpression().toJavaString());
                     } else {

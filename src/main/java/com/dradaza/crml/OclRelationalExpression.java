@@ -9,8 +9,9 @@ import java.util.Set;
 
 /**
  * A relational expression: one additive operand, optionally compared with a second one through an
- * operator. Code throughout treats operator type 1 as equality, 6 as its negation, 2 to 5 as
- * before/after (with or without equality) for date/time values, and 7 as an "in" test.
+ * operator, one of the OclRelationalOperator ci types. For date/time values ciGT and ciGTEQ are
+ * written with OclDate.isBefore and ciLT and ciLTEQ with OclDate.isAfter: isBefore answers true
+ * when the left value is the later one.
  */
 public class OclRelationalExpression {
 
@@ -104,7 +105,7 @@ public class OclRelationalExpression {
 		// operand does.
 		if (iobjRightExpr != null && iobjRightExpr.toString().equals("0") &&
 
-			iobjRelOp.iiType == 1 &&
+			iobjRelOp.iiType == OclRelationalOperator.ciEQ &&
 
 			iobjAddExpr.getMainEntity() instanceof CrmlEntityCollection &&
 
@@ -118,9 +119,8 @@ public class OclRelationalExpression {
 
 		if (iobjRightExpr != null) {
 
-			// With two operands only entities common to both sides are kept; getHiddenEntities
-			// below merges both sides instead.
-			lSet = CcSetUtil.intersection(lSet, iobjRightExpr.getEntities());
+			// With two operands the entities of both sides are kept, as in getHiddenEntities below.
+			lSet = CcSetUtil.union(lSet, iobjRightExpr.getEntities());
 
 		}
 
@@ -133,7 +133,7 @@ public class OclRelationalExpression {
 		
 		if (iobjRightExpr != null && iobjRightExpr.toString().equals("0") && 
 
-			iobjRelOp.iiType == 1 &&
+			iobjRelOp.iiType == OclRelationalOperator.ciEQ &&
 
 			iobjAddExpr.getMainEntity() instanceof CrmlEntityCollection &&
 
@@ -176,7 +176,7 @@ public class OclRelationalExpression {
 
 		if (iobjRightExpr != null) {
 
-			lSet = CcSetUtil.intersection(lSet, iobjRightExpr.getAllEntities());
+			lSet = CcSetUtil.union(lSet, iobjRightExpr.getAllEntities());
 
 		}
 
@@ -191,7 +191,7 @@ public class OclRelationalExpression {
 
 		if (iobjRightExpr != null) {
 
-			lSet = CcSetUtil.intersection(lSet, iobjRightExpr.getAllNQEntities());
+			lSet = CcSetUtil.union(lSet, iobjRightExpr.getAllNQEntities());
 
 		}
 
@@ -206,7 +206,7 @@ public class OclRelationalExpression {
 
 		if (iobjRightExpr != null)
 
-			lSet = CcSetUtil.intersection(lSet, iobjRightExpr.getAllNIEntities());
+			lSet = CcSetUtil.union(lSet, iobjRightExpr.getAllNIEntities());
 
 		return lSet;
 
@@ -246,7 +246,7 @@ public class OclRelationalExpression {
 
  		// Strings are compared with a Collator for the default locale, giving for example
  		// "compare(a,b) < 0".
- 		if (iobjAddExpr.istrExprType.equals("String") && iobjRelOp != null) {
+ 		if (iobjAddExpr.istrExprType.equals("String") && iobjRelOp != null && !isNullCheck() && !isNotNullCheck()) {
 
 			return toJavaQualifierStringForString(astrEntity);
 
@@ -294,10 +294,10 @@ public class OclRelationalExpression {
 
 			} else if (iobjAddExpr.istrExprType.equals("Boolean")) {
 
-				// Only types 1 and 6 add a comparison, e.g. "!((L).equals(R))" for type 6.
+				// Only ciEQ and ciNEQ add a comparison, e.g. "!((L).equals(R))" for ciNEQ.
 				lstrbuf.insert(0, "(");
 
-				if (iobjRelOp.iiType == 6) {
+				if (iobjRelOp.iiType == OclRelationalOperator.ciNEQ) {
 
 					lstrbuf.insert(0, "!");
 
@@ -307,7 +307,7 @@ public class OclRelationalExpression {
 
 					lstrbuf.append(')');
 
-				} else if (iobjRelOp.iiType == 1) {
+				} else if (iobjRelOp.iiType == OclRelationalOperator.ciEQ) {
 
 					lstrbuf.append(".equals(");
 
@@ -325,7 +325,7 @@ public class OclRelationalExpression {
 
 				lstrbuf.insert(0, '(');
 
-				if (iobjRelOp.iiType == 6) {
+				if (iobjRelOp.iiType == OclRelationalOperator.ciNEQ) {
 
 					lstrbuf.insert(0, "! ");
 
@@ -335,7 +335,7 @@ public class OclRelationalExpression {
 
 					lstrbuf.append(')');
 
-				} else if (iobjRelOp.iiType == 1) {
+				} else if (iobjRelOp.iiType == OclRelationalOperator.ciEQ) {
 
 					lstrbuf.append(".equals(");
 
@@ -343,7 +343,7 @@ public class OclRelationalExpression {
 
 					lstrbuf.append(')');
 
-				} else if (iobjRelOp.iiType == 2) {
+				} else if (iobjRelOp.iiType == OclRelationalOperator.ciGT) {
 
 					lstrbuf.append(".isBefore(");
 
@@ -351,7 +351,7 @@ public class OclRelationalExpression {
 
 					lstrbuf.append(')');
 
-				} else if (iobjRelOp.iiType == 3) {
+				} else if (iobjRelOp.iiType == OclRelationalOperator.ciLT) {
 
 					lstrbuf.append(".isAfter(");
 
@@ -359,7 +359,7 @@ public class OclRelationalExpression {
 
 					lstrbuf.append(')');
 
-				} else if (iobjRelOp.iiType == 4) {
+				} else if (iobjRelOp.iiType == OclRelationalOperator.ciGTEQ) {
 
 					// Less-or-equal is written as before-or-equal and renders the left operand a
 					// second time: "((L).isBefore(R) || L.equals(R))".
@@ -377,7 +377,7 @@ public class OclRelationalExpression {
 
 					lstrbuf.append(')');
 
-				} else if (iobjRelOp.iiType == 5) {
+				} else if (iobjRelOp.iiType == OclRelationalOperator.ciLTEQ) {
 
 					lstrbuf.append(".isAfter(");
 
@@ -526,7 +526,7 @@ public class OclRelationalExpression {
 			lstrbuf.insert(0, "(");
 
 			// The "(L)" built above becomes the constructor argument, giving "new BigInteger(L)".
-			if (iobjAddExpr.istrExprType.equals("Integer") && (isNotNullCheck() || iobjAddExpr.isIntegerLiteral())) {
+			if (iobjAddExpr.istrExprType.equals("Integer") && iobjAddExpr.isIntegerLiteral()) {
 
 				lstrbuf.insert(0, "new BigInteger");
 			}
@@ -559,13 +559,13 @@ public class OclRelationalExpression {
 
 			} else if (iobjAddExpr.istrExprType.equals("Boolean")) {
 				lstrbuf.insert(0, "(");
-				if (iobjRelOp.iiType == 6) {
+				if (iobjRelOp.iiType == OclRelationalOperator.ciNEQ) {
 					lstrbuf.insert(0, "!");
 					lstrbuf.append("==(");
 					lstrbuf.append(iobjRightExpr.toJavaString());
 					lstrbuf.append(')');
 
-				} else if (iobjRelOp.iiType == 1) {
+				} else if (iobjRelOp.iiType == OclRelationalOperator.ciEQ) {
 					lstrbuf.append("==(");
 					lstrbuf.append(iobjRightExpr.toJavaString());
 					lstrbuf.append(')');
@@ -576,28 +576,28 @@ public class OclRelationalExpression {
 			} else if (iobjAddExpr.istrExprType.equals("DateTime")) {
 				// Date/time values are compared through equals/isBefore/isAfter.
 				lstrbuf.insert(0, '(');
-				if (iobjRelOp.iiType == 6) {
+				if (iobjRelOp.iiType == OclRelationalOperator.ciNEQ) {
 					lstrbuf.insert(0, "! ");
 					lstrbuf.append(".equals(");
 					lstrbuf.append(iobjRightExpr.toJavaString());
 					lstrbuf.append(')');
 
-				} else if (iobjRelOp.iiType == 1) {
+				} else if (iobjRelOp.iiType == OclRelationalOperator.ciEQ) {
 					lstrbuf.append(".equals(");
 					lstrbuf.append(iobjRightExpr.toJavaString());
 					lstrbuf.append(')');
 
-				} else if (iobjRelOp.iiType == 2) {
+				} else if (iobjRelOp.iiType == OclRelationalOperator.ciGT) {
 					lstrbuf.append(".isBefore(");
 					lstrbuf.append(iobjRightExpr.toJavaString());
 					lstrbuf.append(')');
 
-				} else if (iobjRelOp.iiType == 3) {
+				} else if (iobjRelOp.iiType == OclRelationalOperator.ciLT) {
 					lstrbuf.append(".isAfter(");
 					lstrbuf.append(iobjRightExpr.toJavaString());
 					lstrbuf.append(')');
 
-				} else if (iobjRelOp.iiType == 4) {
+				} else if (iobjRelOp.iiType == OclRelationalOperator.ciGTEQ) {
 					lstrbuf.append(".isBefore(");
 					lstrbuf.append(iobjRightExpr.toJavaString());
 					lstrbuf.append(") || ");
@@ -606,7 +606,7 @@ public class OclRelationalExpression {
 					lstrbuf.append(iobjRightExpr.toJavaString());
 					lstrbuf.append(')');
 
-				} else if (iobjRelOp.iiType == 5) {
+				} else if (iobjRelOp.iiType == OclRelationalOperator.ciLTEQ) {
 					lstrbuf.append(".isAfter(");
 					lstrbuf.append(iobjRightExpr.toJavaString());
 					lstrbuf.append(") || ");
@@ -674,11 +674,11 @@ public class OclRelationalExpression {
 				}
 				lstrbuf.append(" !=  null");
 			} else if (iobjAddExpr.istrExprType.equals("Boolean")) {
-				// The query form has no Java wrapper: type 6 yields "!(L==R)". A right side that
+				// The query form has no Java wrapper: ciNEQ yields "!(L==R)". A right side that
 				// is a literal true/false, or that renders the same as its own main entity, is
 				// added without parentheses.
 				lstrbuf.insert(0, "(");
-				if (iobjRelOp.iiType == 6) {
+				if (iobjRelOp.iiType == OclRelationalOperator.ciNEQ) {
 					lstrbuf.insert(0, "!");
 					lstrbuf.append("==");
 					String lstrQ = iobjRightExpr.toQueryString(aEntity);
@@ -698,7 +698,7 @@ public class OclRelationalExpression {
 							lstrbuf.append(')');
 						}
 					}
-				} else if (iobjRelOp.iiType == 1) {
+				} else if (iobjRelOp.iiType == OclRelationalOperator.ciEQ) {
 					lstrbuf.append("==");
 					String lstrQ = iobjRightExpr.toQueryString(aEntity);
 					if (lstrQ.equals("true") || lstrQ.equals("false")) {
@@ -788,7 +788,7 @@ public class OclRelationalExpression {
 	 */
 	public boolean isNullCheck() {
 		if (iobjRightExpr != null && iobjRightExpr.toString().equals("null") && iobjRelOp != null &&
-				(iobjRelOp.iiType == 1) &&
+				(iobjRelOp.iiType == OclRelationalOperator.ciEQ) &&
 				iobjAddExpr.getMainEntity() != null) {
 			return true;
 		} 
@@ -798,7 +798,7 @@ public class OclRelationalExpression {
 
 	public boolean isNotNullCheck() {
 		if (iobjRightExpr != null && iobjRightExpr.toString().equals("null") && iobjRelOp != null &&
-				(iobjRelOp.iiType == 6) &&
+				(iobjRelOp.iiType == OclRelationalOperator.ciNEQ) &&
 				iobjAddExpr.getMainEntity() != null) {
 			return true;
 		} 
@@ -819,11 +819,11 @@ public class OclRelationalExpression {
 	 */
 	public boolean isExistCheck() {
 		if (iobjRightExpr != null && (iobjRightExpr.toString().equals("notnull") || iobjRightExpr.toString().equals("not null")) && iobjRelOp != null &&
-				(iobjRelOp.iiType == 1) &&
+				(iobjRelOp.iiType == OclRelationalOperator.ciEQ) &&
 				iobjAddExpr.getMainEntity() != null) {
 			return true;
 		} else if (iobjRightExpr != null && iobjRightExpr.toString().equals("null") && iobjRelOp != null &&
-				(iobjRelOp.iiType == 6) &&
+				(iobjRelOp.iiType == OclRelationalOperator.ciNEQ) &&
 				iobjAddExpr.getMainEntity() != null) {
 			return true;
 		}
@@ -867,7 +867,7 @@ public class OclRelationalExpression {
 
 		// Only an equality can become an assignment, e.g. "a = b" turns into the assignment of b
 		// to a; anything else throws with the expression text in the message.
-		if (iobjRelOp != null && iobjRelOp.iiType == 1) {
+		if (iobjRelOp != null && iobjRelOp.iiType == OclRelationalOperator.ciEQ) {
 
 			return new OclAssignmentExpression(iobjAddExpr.asOclPostFixExpression(), iobjRightExpr.asOclExpression());
 		}
@@ -954,7 +954,7 @@ public class OclRelationalExpression {
 
 	public boolean isInExpr() {
 		if (iobjRelOp == null) return false;
-		return (iobjRelOp.iiType == 7);
+		return (iobjRelOp.iiType == OclRelationalOperator.ciIN);
 	}
 
 
@@ -1048,7 +1048,7 @@ public class OclRelationalExpression {
 		if (iobjRelOp == null) return false;
 		if (!OclType.isLangType(iobjAddExpr.istrExprType)) return false;
 		if (!OclType.isLangType(iobjRightExpr.istrExprType)) return false;
-		return (iobjRelOp.iiType == 1);
+		return (iobjRelOp.iiType == OclRelationalOperator.ciEQ);
 	}
 
 

@@ -27,7 +27,7 @@ public class CcJdbcConnector {
     public ResultSet executeSqlStatement(String astrSqlStatement)
 		throws CcJdbcConnectionException,
 			CcJdbcExecuteException {
-        if( 40 <= Log._iLogLevel ) {
+        if( Log.INFO <= Log._iLogLevel ) {
             Log.logInfo("CcJdbcConnector.executeSqlStatement() - Start astrSqlStatement = "+astrSqlStatement, this);
         }
         ResultSet lResultSet = null;
@@ -48,14 +48,14 @@ public class CcJdbcConnector {
             Log.logException(aexception, "executeSqlStatement(..) ERROR - "+astrSqlStatement, this);
     	    throw new CcJdbcExecuteException(aexception, "Failed to execute SQL Statement - "+astrSqlStatement, this);
         }
-        if( 40 <= Log._iLogLevel ) {
+        if( Log.INFO <= Log._iLogLevel ) {
             Log.logInfo("CcJdbcConnector.executeSqlStatement() - End lResultSet = "+lResultSet, this);
         }        return lResultSet;
     }
 
     public DatabaseMetaData retrieveDatabaseMetaDataInformation()
 		throws CcJdbcExecuteException {
-        if( 40 <= Log._iLogLevel ) {
+        if( Log.INFO <= Log._iLogLevel ) {
             Log.logInfo("CcJdbcConnector.retrieveDatabaseMetaDataInformation() - Start", this);
         }
         DatabaseMetaData lDatabaseMetaData = null;
@@ -71,7 +71,7 @@ public class CcJdbcConnector {
             Log.logException(aexception, "retrieveDatabaseMetaDataInformation(..) ERROR", this);
     	    throw new CcJdbcExecuteException(aexception, "Failed to retrieve MetaDataInformation", this);
         }
-        if( 40 <= Log._iLogLevel ) {
+        if( Log.INFO <= Log._iLogLevel ) {
             Log.logInfo("CcJdbcConnector.retrieveDatabaseMetaDataInformation() - End lDatabaseMetaData = "+lDatabaseMetaData, this);
         }        
         return lDatabaseMetaData;
@@ -86,7 +86,7 @@ public class CcJdbcConnector {
 		throws CcJdbcConnectionException, 
             CcJdbcInvalidArgumentException {
 
-		if( 40 <= Log._iLogLevel ) {
+		if( Log.INFO <= Log._iLogLevel ) {
 			Properties lprop = CcUtil.convertPassInRuntimeProperties(apropConnectionProperties, true);
 			Log.logInfo("CcJdbcConnector.openConnection(Properties) - Start apropConnectionProperties = "+lprop ,this);
 		}
@@ -139,7 +139,12 @@ public class CcJdbcConnector {
             // Driver.connect returns null when the driver does not accept the URL. createStatement
             // then fails, and this is reported as a connection failure.
             iConnection = myDriver.connect(lstrJdbcUri, apropConnectionProperties);
-            iStatement = iConnection.createStatement();
+            try {
+                iStatement = iConnection.createStatement();
+            } catch (Exception aexStatement) {
+                closeConnection();
+                throw aexStatement;
+            }
             // This is saved only after connect and createStatement both succeed, so reconnects
             // reuse the last working set.
             ipropConnectionProperties = apropConnectionProperties;
@@ -162,25 +167,31 @@ public class CcJdbcConnector {
     
     public void closeConnection()
 		throws CcJdbcConnectionException {
-        if( 40 <= Log._iLogLevel ) {
+        if( Log.INFO <= Log._iLogLevel ) {
             Log.logInfo("CcJdbcConnector.closeConnection() - Start", this);
         }
         try {
             // The statement is closed before its connection
-            if (iStatement != null) {
-                iStatement.close();
+            try {
+                if (iStatement != null) {
+                    iStatement.close();
+                }
+            } finally {
                 iStatement = null;
-            }
-            if (iConnection != null) {
-                iConnection.close();
-                iConnection = null;
+                if (iConnection != null) {
+                    try {
+                        iConnection.close();
+                    } finally {
+                        iConnection = null;
+                    }
+                }
             }
         }
         catch(Exception aexception) {
             Log.logException(aexception, "closeConnection() ERROR", this);
     	    throw new CcJdbcConnectionException(aexception, "Failed to close to Database Connection", this);
         }
-        if( 40 <= Log._iLogLevel ) {
+        if( Log.INFO <= Log._iLogLevel ) {
             Log.logInfo("CcJdbcConnector.closeConnection() - End", this);
         }
     }

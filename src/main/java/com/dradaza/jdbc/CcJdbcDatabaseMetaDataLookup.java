@@ -49,7 +49,7 @@ public class CcJdbcDatabaseMetaDataLookup
 	
 	public void load (Properties aProperties) throws CcJdbcExecuteException
 	{
-		if (40 <= Log._iLogLevel)
+		if (Log.INFO <= Log._iLogLevel)
 		{
 			Log.logInfo (new StringBuffer().append ("CcJdbcDatabaseMetaDataLookup.load(Properties) - Start").toString(), this);
 		}
@@ -91,8 +91,18 @@ public class CcJdbcDatabaseMetaDataLookup
 			closeConnection();
 			throw new CcJdbcExecuteException (e, "Unable to load database metadata", this);
 		}
+		catch (CcJdbcExecuteException e)
+		{
+			closeConnection();
+			throw e;
+		}
+		catch (RuntimeException e)
+		{
+			closeConnection();
+			throw e;
+		}
 		
-		if (40 <= Log._iLogLevel)
+		if (Log.INFO <= Log._iLogLevel)
 		{
 			Log.logInfo (new StringBuffer().append ("CcJdbcDatabaseMetaDataLookup.load(Properties) - End").toString(), this);
 		}
@@ -106,7 +116,7 @@ public class CcJdbcDatabaseMetaDataLookup
 	 */
 	public void load (Document aDocument)
 	{
-		if (40 <= Log._iLogLevel)
+		if (Log.INFO <= Log._iLogLevel)
 		{
 			Log.logInfo (new StringBuffer().append ("CcJdbcDatabaseMetaDataLookup.load(Document) - Start").toString(), this);
 		}
@@ -122,7 +132,7 @@ public class CcJdbcDatabaseMetaDataLookup
 		
 		if (lElementRoot.getName().equals (CcJdbcConstants.PROPERTY_NAME_JDBC_DATABASEINFO) == false)
 		{
-			if (40 <= Log._iLogLevel)
+			if (Log.INFO <= Log._iLogLevel)
 				Log.logInfo ("load(Document) Unable to find XML root node <DatabaseMetaData>", this);
 			
 			return;
@@ -132,7 +142,7 @@ public class CcJdbcDatabaseMetaDataLookup
 
 		if (lElementDatabaseMetaData == null)
 		{
-			if (40 <= Log._iLogLevel)
+			if (Log.INFO <= Log._iLogLevel)
 				Log.logInfo (new StringBuffer().append ("load(Document) Unable to find XML node <DatabaseMetaData> subordinate to node <")
 											   .append (CcJdbcConstants.PROPERTY_NAME_JDBC_DATABASEINFO)
 											   .append (">")
@@ -276,7 +286,7 @@ public class CcJdbcDatabaseMetaDataLookup
 			addTable (lCcJdbcDatabaseMetaDataTableObject);
 		}
 						
-		if (40 <= Log._iLogLevel)
+		if (Log.INFO <= Log._iLogLevel)
 		{
 			Log.logInfo (new StringBuffer().append ("CcJdbcDatabaseMetaDataLookup.load(Document) - End").toString(), this);
 		}
@@ -519,7 +529,7 @@ public class CcJdbcDatabaseMetaDataLookup
 	 */
 	public Document getDocument()
 	{
-		if (40 <= Log._iLogLevel)
+		if (Log.INFO <= Log._iLogLevel)
 		{
 			Log.logInfo (new StringBuffer().append ("CcJdbcDatabaseMetaDataLookup.getDocument() - Start").toString(), this);
 		}
@@ -694,7 +704,7 @@ public class CcJdbcDatabaseMetaDataLookup
 			lElementRoot.addContent (lElementTable);
 		}
 		
-		if (40 <= Log._iLogLevel)
+		if (Log.INFO <= Log._iLogLevel)
 		{
 			Log.logInfo (new StringBuffer().append ("CcJdbcDatabaseMetaDataLookup.getDocument() - End").toString(), this);
 		}
@@ -794,6 +804,9 @@ public class CcJdbcDatabaseMetaDataLookup
 		Vector lvectJoinExpressions = new Vector();
 
 		Vector lvectJoinExpressionsInverse = CcStaticSchemaTree.getDatabaseMetaData().getJoinExpressionsStandard (lstrTargetTable, lstrSourceTable);
+		
+		if (lvectJoinExpressionsInverse == null)
+			return (lvectJoinExpressions);
 		
 		for (int liIndex = 0; liIndex < lvectJoinExpressionsInverse.size(); liIndex++)
 		{
@@ -1132,6 +1145,8 @@ public class CcJdbcDatabaseMetaDataLookup
 		// filter discards. A null table-name pattern asks for every table of the selected types.
 		ResultSet lResultSetTables = iDatabaseMetaData.getTables (istrCatalogName, istrSchemaSelectionPattern, null, istrTableSelectionTypes);
 	
+		try
+		{
 		while (lResultSetTables.next() == true)
 		{
 			String lstrCatalogName = lResultSetTables.getString ("TABLE_CAT");
@@ -1139,7 +1154,7 @@ public class CcJdbcDatabaseMetaDataLookup
 			String lstrTableName = lResultSetTables.getString ("TABLE_NAME");
 			String lstrTableType = lResultSetTables.getString ("TABLE_TYPE");
 			
-			if (40 <= Log._iLogLevel)
+			if (Log.INFO <= Log._iLogLevel)
 			{
 				Log.logInfo (new StringBuffer().append ("CcJdbcDatabaseMetaDataLookup.loadTables() - ").append(lstrCatalogName).append(", ").append(lstrSchemaName).append(", ").append(lstrTableName).append(", ").append(lstrTableType).toString(), this);
 			}
@@ -1168,8 +1183,11 @@ public class CcJdbcDatabaseMetaDataLookup
 			// cache.
 			addTable (lCcJdbcDatabaseMetaDataTableObject);
 		}
-		
-		lResultSetTables.close();
+		}
+		finally
+		{
+			lResultSetTables.close();
+		}
 	}
 	
 
@@ -1273,7 +1291,7 @@ public class CcJdbcDatabaseMetaDataLookup
 			}
 		}
 		
-		if (40 <= Log._iLogLevel)
+		if (Log.INFO <= Log._iLogLevel)
 		{
 			Log.logInfo (new StringBuffer().append ("CcJdbcDatabaseMetaDataLookup.parseProperties() -> istrCatalogName = ").append(istrCatalogName).toString(), this);
 			Log.logInfo (new StringBuffer().append ("CcJdbcDatabaseMetaDataLookup.parseProperties() -> istrSchemaSelectionPattern = ").append(istrSchemaSelectionPattern).toString(), this);

@@ -286,7 +286,7 @@ public class CcDataSync {
 			String lstrAttributeType = lElement.getAttributeValue("dataType");
 			String lstrIsPrimaryKey = lElement.getAttributeValue("isPrimaryKey");
 			boolean lbIsAKeyField = false;
-			if (lstrIsPrimaryKey != null && !lstrIsPrimaryKey.equals("true")) {
+			if (lstrIsPrimaryKey != null && lstrIsPrimaryKey.equals("true")) {
 				lbIsAKeyField = true;
 			}
 
@@ -367,6 +367,9 @@ public class CcDataSync {
 							Object lobjJdo = getCorrespondingJdo(lCBDOAssocCdo, (HashSet)lobjAssocValueJdo);
 							if (lobjJdo == null) {								
 									DradazaBaseDataObject lCBDOJdo = queryDbJdoById(lCBDOAssocCdo);
+									if (lCBDOJdo == null) {
+										lCBDOJdo = lCBDOAssocCdo;
+									}
 									
 									if (cbSysOut) System.out.println("getCorrespondingJdo(" + lstrAssocId + 
 											", lobjAssocValueCdo) RETURNED null, so GET JDO ASSOC by ID: " + 
@@ -446,8 +449,8 @@ public class CcDataSync {
 		// value.
 		if (lobjAttrValueCdo != lobjAttrValueDB) {
 			// Here the database has a value and the message has none. In XML mode the JDO is
-			// cleared only when the message element carries nil="1"; otherwise the stored value is
-			// written back unchanged.
+			// cleared only when the message element carries nil="1" or nil="true"; otherwise the
+			// stored value is written back unchanged.
 			if (lobjAttrValueDB != null && lobjAttrValueCdo == null) {
 				if (ibUsingXml) {
 					Element lElemDataEntity = aCBDOEntity.getGenericEntity().getEntityState();
@@ -525,10 +528,10 @@ public class CcDataSync {
 			Attribute lAttributeTemp = (Attribute)lIterator.next();
 			String lstrName	= lAttributeTemp.getName();		
 			// getName() is the local name, so a namespaced nil such as xsi:nil matches. Only the
-			// first nil attribute counts, and only the value "1" means nil.
+			// first nil attribute counts, and the values "1" and "true" mean nil.
 			if (lstrName.equals("nil")) {
 				String lstrNil = lAttributeTemp.getValue();
-				if (lstrNil != null && lstrNil.equals("1")) {
+				if (lstrNil != null && (lstrNil.equals("1") || lstrNil.equals("true"))) {
 					return true;
 				}
 				return false;
@@ -622,6 +625,9 @@ public class CcDataSync {
 					lSBParams.append(", ");
 				}
 
+				if (lobjArr[1] == null) {
+					return new Vector();
+				}
 				lSBFilter.append(lobjArr[0] + " == " + "arg" + (new Integer(li)).toString());
 				lSBParams.append(lobjArr[1].getClass().getName() + " " + "arg" + (new Integer(li)).toString());
 				lvectValues.add(lobjArr[1]);
@@ -740,6 +746,9 @@ public class CcDataSync {
 								makePersistent(lCBDOJdoEntity);
 							}
 						}						
+					} else {
+						addSynchronizedEntity(lobjKey, lCBDOEntity);
+						makePersistent(lCBDOEntity);
 					}
 				} else {
 					if (!iHashMapSynchronizedEntities.containsKey(lobjKey)) {

@@ -18,10 +18,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.text.MessageFormat;
 import java.util.Enumeration;
@@ -47,7 +47,7 @@ public class CcFileIO {
     public static void create(String astrFileUri, String astrFileData) throws CcUtilException {
 		
 		//COMMENT OUT in release build for performance if desired
-		if (Log._iLogLevel >= 50) {  Log.logDebug("create(" + astrFileUri +")",_strClassName);	}
+		if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("create(" + astrFileUri +")",_strClassName);	}
 
 	    astrFileUri = switchSlash(saveConvertSlashes(astrFileUri));
     	
@@ -61,22 +61,22 @@ public class CcFileIO {
 		createFilePath(astrFileUri);
 
 		//Create the file
-		FileOutputStream lFileWriter = null;
+		FileOutputStream lFileOutputStream = null;
 		// The parent directories exist at this point. Without them, FileOutputStream would fail
 		// with FileNotFoundException.
 		try {
 			//Encode the data using the standard studio encoding
-            lFileWriter = new FileOutputStream(lFile);
-            lFileWriter.write(astrFileData.getBytes(CcProperties.ENCODING_STUDIO_STANDARD));
+            lFileOutputStream = new FileOutputStream(lFile);
+            lFileOutputStream.write(astrFileData.getBytes(CcProperties.ENCODING_STUDIO_STANDARD));
 			
 		} catch (IOException ioe) {
 			throw new CcUtilException(ioe, "CcFileIO.create() FileWriter.write(" + astrFileData + ") Failed!");
 
 		} finally {
-			if (lFileWriter != null) {
+			if (lFileOutputStream != null) {
 				try { 
-					lFileWriter.flush(); 
-					lFileWriter.close();
+					lFileOutputStream.flush(); 
+					lFileOutputStream.close();
 				} catch (IOException ioe) { 
 					throw new CcUtilException(ioe, "CcFileIO.create() FileWriter.close() Failed in finally clause!"); 
 				}
@@ -95,7 +95,7 @@ public class CcFileIO {
     public static String read(String astrFileUri) throws CcUtilException {
 
 		//COMMENT OUT in release build for performance if desired
-		if (Log._iLogLevel >= 50) {  Log.logDebug("read(" + astrFileUri +")",_strClassName);	}
+		if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("read(" + astrFileUri +")",_strClassName);	}
 
 	    astrFileUri = switchSlash(saveConvertSlashes(astrFileUri));
 	    
@@ -230,7 +230,7 @@ public class CcFileIO {
 		throws CcUtilException {
 
 		//COMMENT OUT in release build for performance if desired
-		if (Log._iLogLevel >= 50) {  Log.logDebug("byte[] readFromJar("+aarchive.getName()+", " + astrFileUri +")",_strClassName); }
+		if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("byte[] readFromJar("+aarchive.getName()+", " + astrFileUri +")",_strClassName); }
 
         astrFileUri = switchSlash(saveConvertSlashes(astrFileUri));
     	//Only gets names not filepath
@@ -333,9 +333,11 @@ public class CcFileIO {
 			int li = 0;
 
 			// Unlike read, line endings are kept as stored.
+			ByteArrayOutputStream lbaStream = new ByteArrayOutputStream();
 			while ((li = lFileInputStream.read(lyArrBuffer)) != -1) {
-				lSB.append(new String(lyArrBuffer, 0, li, CcProperties.ENCODING_STUDIO_STANDARD));
+				lbaStream.write(lyArrBuffer, 0, li);
 			}
+			lSB.append(new String(lbaStream.toByteArray(), CcProperties.ENCODING_STUDIO_STANDARD));
 
 			lFileInputStream.close();
 
@@ -369,7 +371,7 @@ public class CcFileIO {
 	{
 
 		//COMMENT OUT in release build for performance if desired
-		if (Log._iLogLevel >= 50) {  Log.logDebug("readUri(" + astrFileUri +")",_strClassName);	}
+		if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("readUri(" + astrFileUri +")",_strClassName);	}
 
 	    astrFileUri = switchSlash(saveConvertSlashes(astrFileUri));
 	    
@@ -394,7 +396,7 @@ public class CcFileIO {
 		throws CcUtilException {
 
 		//COMMENT OUT in release build for performance if desired
-		if (Log._iLogLevel >= 50) {
+		if (Log._iLogLevel >= Log.DEBUG) {
 			Log.logDebug("readUriFromJar(" + aarchive.getName() + ", " + astrFileUri + ")", _strClassName);
 		}
 
@@ -519,12 +521,12 @@ public class CcFileIO {
 		astrFileUri = switchSlash(saveConvertSlashes(astrFileUri));
 
 		//COMMENT OUT in release build for performance if desired
-		if (Log._iLogLevel >= 50) {  Log.logDebug("update(" + astrFileUri +")",_strClassName);	}
+		if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("update(" + astrFileUri +")",_strClassName);	}
 
 		//Boolean value for writing to the end of an existing file
 		boolean lbAppendFile = true;
 
-		FileWriter lFileWriter = null;
+		OutputStreamWriter lFileWriter = null;
 		// Only existing files are appended to. A missing file is an error and is not created.
 		File lFile = new File(astrFileUri);
 
@@ -532,10 +534,9 @@ public class CcFileIO {
 		if (lFile.exists()) {
 
 			try {
-				// FileWriter encodes with the platform default charset, not
-				// ENCODING_STUDIO_STANDARD as create does. true makes it write after the existing
-				// content.
-				lFileWriter = new FileWriter(astrFileUri,lbAppendFile);
+				// Encodes with ENCODING_STUDIO_STANDARD, as create does. true makes it write after
+				// the existing content.
+				lFileWriter = new OutputStreamWriter(new FileOutputStream(astrFileUri,lbAppendFile), CcProperties.ENCODING_STUDIO_STANDARD);
 				lFileWriter.write(astrFileData);
 				lFileWriter.flush();
 			}
@@ -629,7 +630,7 @@ public class CcFileIO {
 
 
 		//COMMENT OUT in release build for performance if desired
-		if (Log._iLogLevel >= 50) {
+		if (Log._iLogLevel >= Log.DEBUG) {
 		Log.logDebug("updateInJar("+aarchive.getName()+", " + astrFileUri +", [filedata_withheld])",_strClassName); }
 
 		//Only gets names not filepath
@@ -660,7 +661,7 @@ public class CcFileIO {
 		throws CcUtilException {
 
 		//COMMENT OUT in release build for performance if desired
-		if (Log._iLogLevel >= 50) {  Log.logDebug("delete(" + astrFileUri +")",_strClassName);	}
+		if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("delete(" + astrFileUri +")",_strClassName);	}
 
 		astrFileUri = switchSlash(saveConvertSlashes(astrFileUri));
 		File lFile = new File(astrFileUri);
@@ -841,7 +842,7 @@ public class CcFileIO {
 		astrFileUri = switchSlash(saveConvertSlashes(astrFileUri));
 
 		//COMMENT OUT in release build for performance if desired
-		if (Log._iLogLevel >= 50) {
+		if (Log._iLogLevel >= Log.DEBUG) {
 			Log.logDebug("overwriteInJar(" + aarchive.getName() + ", " + astrFileUri  + ", [fileSTRING_withheld])", _strClassName); }
 
 		if (!lbFullUri)
@@ -1254,9 +1255,9 @@ public class CcFileIO {
 		
 		String lstrdotted = "";
 		
-		if(!stBase.hasMoreTokens() || !stDot.hasMoreTokens())
+		if(!stBase.hasMoreTokens() && !stDot.hasMoreTokens())
 		{
-			// One path is empty; this '/' is cut off again as the trailing character
+			// Both paths are empty; this '/' is cut off again as the trailing character
 			lstrdotted = "/";
 		}
 
@@ -1299,7 +1300,7 @@ public class CcFileIO {
 			lstrdotted += (stDot.nextToken() + "/");
 		}		
 		//remove the trailing '/'
-		return lstrdotted.substring(0,lstrdotted.length()-1);
+		return lstrdotted.length() > 0 ? lstrdotted.substring(0,lstrdotted.length()-1) : "";
 		
 		
 	}
@@ -1378,7 +1379,7 @@ public class CcFileIO {
 	   String data = (String)enumeration.nextElement();
 	   tmp += (data + "/");
 	  }
-	  if(!astrDot.endsWith("/"))
+	  if(!astrDot.endsWith("/") && tmp.length() > 0)
 	  {
 	   //remove the trailing '/'
 	   tmp = tmp.substring(0,(tmp.length()-1));
@@ -1495,12 +1496,18 @@ public class CcFileIO {
 			}
 
 			FileOutputStream lfoStream = new FileOutputStream(lFile);
+			try
+			{
 			ByteArrayOutputStream lbaStream = new ByteArrayOutputStream();
 			lbaStream.write(abyContents,0,abyContents.length);
 			lbaStream.writeTo(lfoStream);
 
-			lbaStream.close();
-			lfoStream.close();
+				lbaStream.close();
+			}
+			finally
+			{
+				lfoStream.close();
+			}
 
 			return true;
 		}
@@ -1514,7 +1521,7 @@ public class CcFileIO {
 	public static void copyFile(File aFileSource, File aFileDestination) throws CcUtilException
 	{
 		//COMMENT OUT in release build for performance if desired
-		if (Log._iLogLevel >= 50) {  Log.logDebug("copyFile(" + aFileSource.getAbsolutePath() + ", " + aFileDestination.getAbsolutePath() + ")",_strClassName);	}
+		if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("copyFile(" + aFileSource.getAbsolutePath() + ", " + aFileDestination.getAbsolutePath() + ")",_strClassName);	}
 		
 
 		FileInputStream lFileInputStream = null;
@@ -1566,7 +1573,7 @@ public class CcFileIO {
 	public static void copyDirectory(File aFileSourceDirectory, File aFileDestinationDirectory) throws CcUtilException
 	{
 		//COMMENT OUT in release build for performance if desired
-		if (Log._iLogLevel >= 50) {  Log.logDebug("copyDirctory(" + aFileSourceDirectory.getAbsolutePath() + ", " + aFileDestinationDirectory.getAbsolutePath() + ")",_strClassName);	}
+		if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("copyDirctory(" + aFileSourceDirectory.getAbsolutePath() + ", " + aFileDestinationDirectory.getAbsolutePath() + ")",_strClassName);	}
 
 		
 		// Does nothing unless both arguments are existing directories. Only the entries directly
@@ -1602,7 +1609,7 @@ public class CcFileIO {
 		// READ and DELETE need two arguments, and CREATE and UPDATE need three. Output appears
 		// only at debug log level 50 or higher.
 		if (args.length < 2) {
-			if (Log._iLogLevel >= 50) {  Log.logDebug("USAGE: > java CcFileIO <COMMAND> <fileUri> <fileData>",_strClassName);	}
+			if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("USAGE: > java CcFileIO <COMMAND> <fileUri> <fileData>",_strClassName);	}
 
 			System.exit(0);
 		}
@@ -1616,21 +1623,21 @@ public class CcFileIO {
 
 		try {
 			if (lstrCommand.equalsIgnoreCase("READ")) {
-				if (Log._iLogLevel >= 50) {  Log.logDebug("OUTPUT: " + read(lstrFileUri) ,_strClassName);	}
+				if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("OUTPUT: " + read(lstrFileUri) ,_strClassName);	}
 			} else if (lstrCommand.equalsIgnoreCase("DELETE")) {
 				delete(lstrFileUri);
-				if (Log._iLogLevel >= 50) {  Log.logDebug("OUTPUT: " + read(lstrFileUri) ,_strClassName);	}
+				if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("OUTPUT: " + read(lstrFileUri) ,_strClassName);	}
 			} else if (args.length < 3) {
-				if (Log._iLogLevel >= 50) {  Log.logDebug("USAGE: > java CcFileIO <COMMAND> <fileUri> <fileData> missing fileData!",_strClassName);	}
+				if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("USAGE: > java CcFileIO <COMMAND> <fileUri> <fileData> missing fileData!",_strClassName);	}
 				System.exit(0);
 			} else if (lstrCommand.equalsIgnoreCase("CREATE")) {
 				create(lstrFileUri, lstrFileData);
-				if (Log._iLogLevel >= 50) {  Log.logDebug("OUTPUT: " + read(lstrFileUri) ,_strClassName);	}
+				if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("OUTPUT: " + read(lstrFileUri) ,_strClassName);	}
 			} else if (lstrCommand.equalsIgnoreCase("UPDATE")) {
 				update(lstrFileUri, lstrFileData);
-				if (Log._iLogLevel >= 50) {  Log.logDebug("OUTPUT: " + read(lstrFileUri) ,_strClassName);	}
+				if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("OUTPUT: " + read(lstrFileUri) ,_strClassName);	}
 			} else {
-				if (Log._iLogLevel >= 50) {  Log.logDebug("<COMMAND> must be one of...CREATE, READ, UPDATE, or DELETE" ,_strClassName);	}
+				if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("<COMMAND> must be one of...CREATE, READ, UPDATE, or DELETE" ,_strClassName);	}
 				System.exit(0);
 			}
 		} catch (CcUtilException ioe) {
@@ -1792,6 +1799,12 @@ public class CcFileIO {
 			lSB.append(lstrRelative);
 		}
 
+		// backUpOnPath drops a leading slash, so it is restored for an absolute physical path
+		if (switchSlash(saveConvertSlashes(astrPhysical)).startsWith(lUNIXSLASH) && !lSB.toString().startsWith(lUNIXSLASH))
+		{
+			lSB.insert(0, lUNIXSLASH);
+		}
+
 		return lSB.toString();
 	}
 
@@ -1894,7 +1907,7 @@ public class CcFileIO {
 	    }
 
 	    //COMMENT OUT in release build for performance if desired
-	    if (Log._iLogLevel >= 50) {  Log.logDebug("createFilePath(" + astrFullUri +")",_strClassName);	}
+	    if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("createFilePath(" + astrFullUri +")",_strClassName);	}
 
 	    // Only the parent directories of the file are made here. The file itself is left to the
 	    // caller.
@@ -1959,7 +1972,7 @@ public class CcFileIO {
 		
 		
 		//COMMENT OUT in release build for performance if desired
-		if (Log._iLogLevel >= 50) {  Log.logDebug("createDirPath(" + astrDirUri +")",_strClassName);	}
+		if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("createDirPath(" + astrDirUri +")",_strClassName);	}
 
 		// Unlike createFilePath, the whole given path is created as directories.
 		File lFile = new File(astrDirUri);
@@ -2058,10 +2071,13 @@ public class CcFileIO {
     	
 		File f1 = new File(astrFileUri1);
 		File f2 = new File(astrFileUri2);
-      	// File.equals compares the abstract path strings, not the files they resolve to, so two
-      	// different spellings of one existing file give false.
+      	// The canonical files are compared, so different spellings of one existing file match.
       	if (f1.exists() && f2.exists()) {
-			return f1.equals(f2);
+			try {
+				return f1.getCanonicalFile().equals(f2.getCanonicalFile());
+			} catch (IOException e) {
+				return f1.equals(f2);
+			}
 		} else {
 			return false;
 		}
@@ -2158,7 +2174,9 @@ public class CcFileIO {
 				throw new CcUtilException(lstrMessage, e);
 			}
 
-			FileOutputStream lFileOutputStream =
+			FileOutputStream lFileOutputStream = null;
+			try {
+			lFileOutputStream =
 				new FileOutputStream(lFileNew);
 
 			// Write the data to a temp jar file, open it as an archive and delete the file again
@@ -2170,8 +2188,13 @@ public class CcFileIO {
 		    //Open the jar file from disk
 		    lArchive = getEntireArchive(lFileNew.getAbsolutePath(), false);
 
-		    //Immediately delete the temp file
-		    lFileNew.delete();
+			} finally {
+				if (lFileOutputStream != null) {
+					try { lFileOutputStream.close(); } catch (IOException e) { Log.logDebug("CcFileIO.getArchiveFromInputStream(InputStream) close of temp file failed", _strClassName); }
+				}
+			    //Immediately delete the temp file
+			    lFileNew.delete();
+			}
 		    
 		} catch (IOException ioe) {
 			Log.logDebug("CcFileIO.getArchiveFromInputStream(InputStream) ERROR", _strClassName);

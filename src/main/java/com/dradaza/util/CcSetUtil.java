@@ -9,7 +9,11 @@ import java.util.Set;
 public class CcSetUtil
 {
 
-    public static Set intersection(Set s0, Set s1)
+    /**
+     * This returns the members of both sets: the entity getters of the expressions gather the
+     * entities of all their operands with it.
+     */
+    public static Set union(Set s0, Set s1)
     {
         // If either set is empty the other one is returned as is
         if (s0.size() == 0)

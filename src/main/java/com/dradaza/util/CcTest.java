@@ -218,7 +218,7 @@ public class CcTest implements Serializable {
 			throws CcUtilException {
 		// validateTest must run before getTesterBaseFile: it opens iarchive when none is open, and
 		// the base file is read from that archive.
-		if (50 <= Log._iLogLevel)
+		if (Log.DEBUG <= Log._iLogLevel)
 			Log.logDebug("lazyLoadTest() BEGIN", this);
 
 		// Open Test
@@ -279,7 +279,7 @@ public class CcTest implements Serializable {
 				lstrValid = lEleTestsheet
 						.getAttributeValue("valid");
 
-				if (50 <= Log._iLogLevel)
+				if (Log.DEBUG <= Log._iLogLevel)
 					Log.logDebug("CcTest.lazyLoadTest(" + astrFullUri + ", "
 							+ astrVocabUri + ",) lEleTestsheet."
 							+ "getAttributeValue("
@@ -371,7 +371,7 @@ public class CcTest implements Serializable {
 	
 	public void saveAsTest(String astrNewFullUri)
 			throws CcUtilException {
-		if (50 <= Log._iLogLevel)
+		if (Log.DEBUG <= Log._iLogLevel)
 			Log.logDebug("saveAsDradaza( " + astrNewFullUri + ") BEGIN", this);
 
 		// Save as a new Test
@@ -390,6 +390,7 @@ public class CcTest implements Serializable {
 		Log.logDebug("CcTest.saveTest(" + astrFullUri + ") BEGIN", this);
 
 		boolean lbNewArchive = false;
+		Archive larchivePrevious = this.iarchive;
 		//
 		// Extract the path from the astrFullUri
 		//
@@ -652,6 +653,8 @@ public class CcTest implements Serializable {
 			setJarUri(lstrTestJarUri);
 
 		} catch (CcArchiveException e) {
+			if (lbNewArchive)
+				this.iarchive = larchivePrevious;
 			
 			Log.logException(e,
 					"CcTest.saveTest() Exception: " + e.toString(), this);
@@ -659,6 +662,8 @@ public class CcTest implements Serializable {
 					, this);
 			
 		} catch (CcUtilException e) {
+			if (lbNewArchive)
+				this.iarchive = larchivePrevious;
 			
 			Log.logException(e,
 					"CcTest.saveTest() Exception: " + e.toString(), this);

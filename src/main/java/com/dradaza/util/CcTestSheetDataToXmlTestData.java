@@ -104,7 +104,6 @@ public class CcTestSheetDataToXmlTestData
 			String lstrType = lCcTreeNode.getIstrType();
 			String lstrNodeType = lCcTreeNode.getIstrNodeType();
 			String lstrComments = lCcTreeNode.getIstrComments();
-			lCcTreeNode.getIstrValueDataSource();
 			String lstrDatabaseId = lCcTreeNode.getIstrDatabaseId();
 			String lstrImplementationCDOName = lCcTreeNode.getIstrImplementationCDOName();
 			String lstrExpanded = null;
@@ -118,7 +117,7 @@ public class CcTestSheetDataToXmlTestData
 
 			// get external names based on entity/role
 
-			if (lCcTreeNode.istrNodeType.equals("Class"))
+			if ("Class".equals(lCcTreeNode.istrNodeType))
 			{
 				lstrExternalName = CcStaticSchemaTree.getExternalClassNameOrNull(lstrName);
 				lstrExternalType = lstrExternalName;
@@ -136,9 +135,9 @@ public class CcTestSheetDataToXmlTestData
 					if (!CcUtil.isValid(lstrExternalName)) lstrExternalName = lstrName;
 				}
 			}
-			else if (lCcTreeNode.istrNodeType.equals("Attribute") ||
-					 lCcTreeNode.istrNodeType.equals("ExtendedAttribute") ||
-					 lCcTreeNode.istrNodeType.equals("DerivedAttribute"))
+			else if ("Attribute".equals(lCcTreeNode.istrNodeType) ||
+					 "ExtendedAttribute".equals(lCcTreeNode.istrNodeType) ||
+					 "DerivedAttribute".equals(lCcTreeNode.istrNodeType))
 			{
 				if (lstrParentType != null)
 				{
@@ -147,7 +146,7 @@ public class CcTestSheetDataToXmlTestData
 					if (!CcUtil.isValid(lstrExternalName)) lstrExternalName = lstrName;
 				}
 			}
-			else if (lCcTreeNode.istrNodeType.equals("Association"))
+			else if ("Association".equals(lCcTreeNode.istrNodeType))
 			{
 				// association name is role name
 				if (lstrRoleName != null)  lstrName = lstrRoleName;
@@ -191,7 +190,7 @@ public class CcTestSheetDataToXmlTestData
 					lElement.setAttribute("TesterName", lstrName);
 					lElement.setAttribute("NodeType", lstrNodeType);
 
-					if (lstrNodeType.equals("Class") || lstrNodeType.equals("Association"))
+					if ("Class".equals(lstrNodeType) || "Association".equals(lstrNodeType))
 					{
 						if (lstrExternalType != null)
 							lElement.setAttribute("Type", lstrExternalType);
@@ -252,7 +251,7 @@ public class CcTestSheetDataToXmlTestData
 				if (aElemParent != null && lElement != null)
 				{
 					// derived attributes
-					if (lCcTreeNode.istrNodeType.equals("DerivedAttribute"))
+					if ("DerivedAttribute".equals(lCcTreeNode.istrNodeType))
 					{
 						// Derived attributes are written only when contract compliance is off.
 						if (!cbComplyWithServiceContract)
@@ -269,8 +268,8 @@ public class CcTestSheetDataToXmlTestData
 						// xsi:nil="1" marks only a null value. An empty string gives an empty
 						// element without nil.
 						if ( lstrText == null &&
-							(lCcTreeNode.istrNodeType.equals("Attribute") ||
-							 lCcTreeNode.istrNodeType.equals("ExtendedAttribute")) )
+							("Attribute".equals(lCcTreeNode.istrNodeType) ||
+							 "ExtendedAttribute".equals(lCcTreeNode.istrNodeType)) )
 						lElement.setAttribute("nil", "1", iNamespaceXsi);
 					}
 				}
@@ -288,7 +287,7 @@ public class CcTestSheetDataToXmlTestData
 	public Document exportTree(CcMTNode aCcMTNode)
 		throws CcUtilException
 	{
-		if (50 <= Log._iLogLevel) Log.logDebug("exportTree(CcMTNode) BEGIN", this);
+		if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("exportTree(CcMTNode) BEGIN", this);
 
 		Document lDocument = null;
 
@@ -347,7 +346,7 @@ public class CcTestSheetDataToXmlTestData
 	public Document exportTreeForTester(CcMTNode aCcMTNode, String astrVocabFullUri)
 		throws CcUtilException
 	{
-		if (50 <= Log._iLogLevel) Log.logDebug("exportTreeForTester(CcMTNode, " + astrVocabFullUri + ")", this);
+		if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("exportTreeForTester(CcMTNode, " + astrVocabFullUri + ")", this);
 
 		ibForTester = true;
 
@@ -359,7 +358,7 @@ public class CcTestSheetDataToXmlTestData
 	public Document exportTreeAsSoap(CcMTNode aCcMTNode, String astrVocabFullUri, String astrTask)
 		throws CcUtilException
 	{
-		if (50 <= Log._iLogLevel) Log.logDebug("exportTreeAsSoap(CcMTNode, " + astrVocabFullUri + ", " + astrTask + ")", this);
+		if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("exportTreeAsSoap(CcMTNode, " + astrVocabFullUri + ", " + astrTask + ")", this);
 
 		Document lDocument = exportTree(aCcMTNode, astrVocabFullUri);
 
@@ -378,7 +377,7 @@ public class CcTestSheetDataToXmlTestData
 
 	public Document wrapInSoap(Document aDocument, String astrTask)
 	{
-		if (50 <= Log._iLogLevel) Log.logDebug("wrapInSoap(Document aDocument, " + astrTask + ")", this);
+		if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("wrapInSoap(Document aDocument, " + astrTask + ")", this);
 
 		Namespace lNamespaceSoapEnv =
 			Namespace.getNamespace("SOAP-ENV", "http://schemas.xmlsoap.org/soap/envelope/");
@@ -427,7 +426,7 @@ public class CcTestSheetDataToXmlTestData
 
 	public Document setTesterSwitches(Document aDocument)
 	{
-		if (50 <= Log._iLogLevel) Log.logDebug("setTesterSwitches(Document aDocument)", this);
+		if (Log.DEBUG <= Log._iLogLevel) Log.logDebug("setTesterSwitches(Document aDocument)", this);
 
 		// a WorkDocuments element should have been wrapped in a DradazaRequest element
 		Element lElementRoot = aDocument.getRootElement();

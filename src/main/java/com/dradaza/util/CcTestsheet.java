@@ -241,7 +241,7 @@ public class CcTestsheet implements java.io.Serializable, Comparator
   public void setUpdated( boolean abUpdated )
   {
     // The message string is built only when the log level is at least 50.
-    if (50 <= Log._iLogLevel) 
+    if (Log.DEBUG <= Log._iLogLevel) 
     {
       Log.logDebug( "Testsheet " + getName() + " update status changed, new status=" + abUpdated, this );
     }
@@ -969,13 +969,19 @@ public class CcTestsheet implements java.io.Serializable, Comparator
     // Local variable declarations
     HashMap lmapEntityIds = null;
     
-    if ( 40 <= Log._iLogLevel ) 
+    if ( Log.INFO <= Log._iLogLevel ) 
     {
       Log.logInfo( "Testsheet " + getName() + " updateNextEntityIdHash() -- start()", this );
     }
     
     // Create our hash
     lmapEntityIds = new HashMap();
+    
+    // A tree that could not be built has no ids to collect
+    if ( aCcMTNodeRoot == null )
+    {
+      return lmapEntityIds;
+    }
     
     // Walk the current selected Testsheet data
     Enumeration lenumCcMTNodeDestinationRoot = aCcMTNodeRoot.depthFirstEnumeration();
@@ -1012,7 +1018,7 @@ public class CcTestsheet implements java.io.Serializable, Comparator
     }
         
     // Logging
-    if ( 40 <= Log._iLogLevel ) 
+    if ( Log.INFO <= Log._iLogLevel ) 
     {
       Log.logInfo( "Testsheet " + getName() + " updateNextEntityIdHash() -- end() -- " + lmapEntityIds.toString(), this );
     }

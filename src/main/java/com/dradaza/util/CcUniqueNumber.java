@@ -12,39 +12,40 @@ public class CcUniqueNumber {
 	private static final boolean cbDeveloperLog = false;
 
 	private int iiCurrentNumber = 0;
+	private boolean ibCurrentNumberIssued = false;	// the padded path has issued iiCurrentNumber
 	private int iiWidth = 8; 	// default number width
 	private String istrPrefix = "cc";  // default number prefix
 	
 	public CcUniqueNumber() {
 		super();
-		if(50 <= Log._iLogLevel) { Log.logDebug("CONSTRUCTOR()", this); }
+		if(Log.DEBUG <= Log._iLogLevel) { Log.logDebug("CONSTRUCTOR()", this); }
 	}
 	public CcUniqueNumber(int aiWidth) {
 		this();
 		iiWidth = aiWidth;
-		if(50 <= Log._iLogLevel) { Log.logDebug("CONSTRUCTOR(" + aiWidth + ")", this); }
+		if(Log.DEBUG <= Log._iLogLevel) { Log.logDebug("CONSTRUCTOR(" + aiWidth + ")", this); }
 	}
 	public CcUniqueNumber(int aiWidth, String astrPrefix) {
 		this(aiWidth);
 		istrPrefix = astrPrefix;
-		if(50 <= Log._iLogLevel) { Log.logDebug("CONSTRUCTOR(" + aiWidth + ", " + astrPrefix + ")", this); }
+		if(Log.DEBUG <= Log._iLogLevel) { Log.logDebug("CONSTRUCTOR(" + aiWidth + ", " + astrPrefix + ")", this); }
 	}
 	public CcUniqueNumber(int aiWidth, int aiStartNumber) {
 		this(aiWidth);
 		iiCurrentNumber = aiStartNumber;
-		if(50 <= Log._iLogLevel) { Log.logDebug("CONSTRUCTOR(" + aiWidth + ", " + aiStartNumber + ")", this); }
+		if(Log.DEBUG <= Log._iLogLevel) { Log.logDebug("CONSTRUCTOR(" + aiWidth + ", " + aiStartNumber + ")", this); }
 	}
 	public CcUniqueNumber(int aiWidth, int aiStartNumber, String astrPrefix) {
 		this(aiWidth, aiStartNumber);
 		istrPrefix = astrPrefix;
-		if(50 <= Log._iLogLevel) { Log.logDebug("CONSTRUCTOR(" + aiWidth + ", " + aiStartNumber + ", " + astrPrefix + ")", this); }
+		if(Log.DEBUG <= Log._iLogLevel) { Log.logDebug("CONSTRUCTOR(" + aiWidth + ", " + aiStartNumber + ", " + astrPrefix + ")", this); }
 	}
 	public void setWidth(int aiWidth) {
-		if(50 <= Log._iLogLevel) { Log.logDebug("setWidth(" + aiWidth + ") BEGIN", this); }
+		if(Log.DEBUG <= Log._iLogLevel) { Log.logDebug("setWidth(" + aiWidth + ") BEGIN", this); }
 		iiWidth = aiWidth;
 	}
 	public String  getNextNumber(String astrPrefix) {
-		if(50 <= Log._iLogLevel) { Log.logDebug("getNextNumber(String astrPrefix) BEGIN", this); }
+		if(Log.DEBUG <= Log._iLogLevel) { Log.logDebug("getNextNumber(String astrPrefix) BEGIN", this); }
 		String  lstrReturn = null;
 
 		// Swaps in the caller's prefix for one call, then restores the instance prefix so later
@@ -58,12 +59,13 @@ public class CcUniqueNumber {
 	}
 	
 	public String getNextNumber() {
-		if(50 <= Log._iLogLevel) { Log.logDebug("getNextNumber() BEGIN", this); }
+		if(Log.DEBUG <= Log._iLogLevel) { Log.logDebug("getNextNumber() BEGIN", this); }
 		StringBuffer  lSB = null; 
 		String lstrReturn = null;
 		
 		// Increments before formatting, so a fresh counter starting at 0 yields 1 first.
 		++iiCurrentNumber;
+		ibCurrentNumberIssued = true;
 		String lstr = String.valueOf(iiCurrentNumber);
 		// Pads only when short; a number with at least iiWidth digits is kept whole. For example,
 		// width 2 and 123 give "cc123".
@@ -84,26 +86,29 @@ public class CcUniqueNumber {
 	
 	public String getNextNumber(boolean abPreserveSpace) {
 		String  lstr = null;
-		if(50 <= Log._iLogLevel) { Log.logDebug("getNextNumber(boolean abPreserveSpace) BEGIN", this); }
+		if(Log.DEBUG <= Log._iLogLevel) { Log.logDebug("getNextNumber(boolean abPreserveSpace) BEGIN", this); }
 		if(abPreserveSpace) {
 			lstr = getNextNumber();
 		} else {
 			// Unpadded path uses the value before incrementing, so a fresh instance returns "cc0"
-			// here, where the padded path would return "cc00000001".
+			// here, where the padded path would return "cc00000001". A number the padded path issued
+			// is skipped.
+			if (ibCurrentNumberIssued) { iiCurrentNumber++; ibCurrentNumberIssued = false; }
 			lstr = istrPrefix + String.valueOf(iiCurrentNumber++);
 		}
-		if(50 <= Log._iLogLevel) { Log.logDebug("getNextNumber(boolean abPreserveSpace) RETURNING: " + lstr, this); }
+		if(Log.DEBUG <= Log._iLogLevel) { Log.logDebug("getNextNumber(boolean abPreserveSpace) RETURNING: " + lstr, this); }
 		return lstr;
 	}
 	
 	public String getNextNumber(String astrPrefix, boolean abPreserveSpace) {
-		if(50 <= Log._iLogLevel) { Log.logDebug("getNextNumber(String astrPrefix, boolean abPreserveSpace) BEGIN", this); }
+		if(Log.DEBUG <= Log._iLogLevel) { Log.logDebug("getNextNumber(String astrPrefix, boolean abPreserveSpace) BEGIN", this); }
 		String  lstr = null;
 		if(abPreserveSpace) {
 			lstr = getNextNumber(astrPrefix);
 		} else {
 			// Same unpadded, post-increment numbering, but with the caller's prefix; the instance
 			// prefix is left unchanged.
+			if (ibCurrentNumberIssued) { iiCurrentNumber++; ibCurrentNumberIssued = false; }
 			lstr = astrPrefix + String.valueOf(iiCurrentNumber++);
 		}
 		return lstr;

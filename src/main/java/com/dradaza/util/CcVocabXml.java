@@ -484,6 +484,9 @@ if (_bVerboseLog) { Log.logDebug("drillDownPut() aNodeParent.addContent(lElement
         if (aCcTreeNode.getIstrJDOEntityVersionStrategy() != null && aCcTreeNode.getIstrJDOEntityVersionStrategy().length() > 0) {
             aElement.setAttribute(CVO_JDO_ENTITY_VERSION_STRATEGY, aCcTreeNode.getIstrJDOEntityVersionStrategy());
         }
+        if (aCcTreeNode.getIstrJDOEntityVersionColumn() != null && aCcTreeNode.getIstrJDOEntityVersionColumn().length() > 0) {
+            aElement.setAttribute(CVO_JDO_ENTITY_VERSION_COLUMN, aCcTreeNode.getIstrJDOEntityVersionColumn());
+        }
         if (aCcTreeNode.getIstrJDOAttributeFieldColumn() != null && aCcTreeNode.getIstrJDOAttributeFieldColumn().length() > 0) {
             aElement.setAttribute(CVO_JDO_ATTRIBUTE_FIELD_COLUMN, aCcTreeNode.getIstrJDOAttributeFieldColumn());
         }
@@ -1049,7 +1052,7 @@ if (_bVerboseLog) { Log.logDebug("setIstrNodeType(): "+lstr, _strClassName); }
             lCcTreeNode.setIbConverted(new Boolean(false));
         }
 		}
-        lstr = aElement.getAttributeValue("manuallycreated"); if (lstr != null) { lstr = aElement.getAttributeValue("ManuallyCreated"); }
+        lstr = aElement.getAttributeValue("manuallycreated"); if (lstr == null) { lstr = aElement.getAttributeValue("ManuallyCreated"); }
         if (lstr != null) {if (lstr.equals("true")) {
             lCcTreeNode.setIbManuallyCreated(new Boolean(true));
         } else {
@@ -1552,7 +1555,10 @@ if (_bVerboseLog) { Log.logDebug(lCcAssociation+"."+lCcAssociation.iArrCcAssocia
         if (lstr != null) {
             lCcAssociationEnd.setIstrJoinExpression(lstr);
         }
-        lstr = aElement.getAttributeValue("CcAssociationId");
+        lstr = aElement.getAttributeValue("AssociationId");
+        if (lstr == null) {
+            lstr = aElement.getAttributeValue("CcAssociationId");
+        }
         if (lstr != null) {
             lCcAssociationEnd.setIstrCcAssociationId(lstr);
         }
@@ -1717,27 +1723,27 @@ if (_bVerboseLog) { Log.logDebug(lCcAssociation+"."+lCcAssociation.iArrCcAssocia
         lstr = aElement.getAttributeValue(CVO_JDBCEXTATTRPROPURI);
         if (lstr != null) {
 // This is logged only at log level 50 or higher, independent of _bVerboseLog.
-if (50 <= Log._iLogLevel) { Log.logDebug("getRootProperties() laCcTreeNodeRoot.setIstrJdbcExtAttrPropUri("+lstr+")", _strClassName); }
+if (Log.DEBUG <= Log._iLogLevel) { Log.logDebug("getRootProperties() laCcTreeNodeRoot.setIstrJdbcExtAttrPropUri("+lstr+")", _strClassName); }
             aCcTreeNodeRoot.setIstrJdbcConnectionPropUri(lstr);
         }
         lstr = aElement.getAttributeValue(CVO_VERSIONNUMBER);
         if (lstr != null) {
-if (50 <= Log._iLogLevel) { Log.logDebug("getRootProperties() laCcTreeNodeRoot.setIstrVersionNumber("+lstr+")", _strClassName); }
+if (Log.DEBUG <= Log._iLogLevel) { Log.logDebug("getRootProperties() laCcTreeNodeRoot.setIstrVersionNumber("+lstr+")", _strClassName); }
             aCcTreeNodeRoot.setIstrVersionNumber(lstr);
         }
         lstr = aElement.getAttributeValue(CVO_SERVICENUMBER);
         if (lstr != null) {
-if (50 <= Log._iLogLevel) { Log.logDebug("getRootProperties() laCcTreeNodeRoot.setIstrServiceNumber("+lstr+")", _strClassName); }
+if (Log.DEBUG <= Log._iLogLevel) { Log.logDebug("getRootProperties() laCcTreeNodeRoot.setIstrServiceNumber("+lstr+")", _strClassName); }
             aCcTreeNodeRoot.setIstrServiceNumber(lstr);
         }
         lstr = aElement.getAttributeValue(CVO_EXTERNAL_VERSIONNUMBER);
         if (lstr != null) {
-if (50 <= Log._iLogLevel) { Log.logDebug("getRootProperties() laCcTreeNodeRoot.setIstrExternalVersionNumber("+lstr+")", _strClassName); }
+if (Log.DEBUG <= Log._iLogLevel) { Log.logDebug("getRootProperties() laCcTreeNodeRoot.setIstrExternalVersionNumber("+lstr+")", _strClassName); }
             aCcTreeNodeRoot.setIstrExternalVersionNumber(lstr);
         }
         lstr = aElement.getAttributeValue(CVO_EXTERNAL_SERVICENUMBER);
         if (lstr != null) {
-if (50 <= Log._iLogLevel) { Log.logDebug("getRootProperties() laCcTreeNodeRoot.setIstrExternalServiceNumber("+lstr+")", _strClassName); }
+if (Log.DEBUG <= Log._iLogLevel) { Log.logDebug("getRootProperties() laCcTreeNodeRoot.setIstrExternalServiceNumber("+lstr+")", _strClassName); }
             aCcTreeNodeRoot.setIstrExternalServiceNumber(lstr);
         }
     }

@@ -49,7 +49,7 @@ public class CcXmiTreeExport
       // Check for BLANK input
       if (astrFileUri == null)
          throw new CcUtilException("CcXmiTreeExport.exportVocab() astrFileUri   == null");
-      if (astrFileUri.length() < 0)
+      if (astrFileUri.length() < 1)
          throw new CcUtilException("CcXmiTreeExport.exportVocab() astrFileUri  is empty");
       if (aCcMTNodeRoot == null)
          throw new CcUtilException("CcXmiTreeExport.exportVocab() aCcMTNodeRoot == null");
@@ -434,6 +434,10 @@ public class CcXmiTreeExport
          while (lenum.hasMoreElements())
          {
             CcAssociation lCcAssociation = (CcAssociation) lenum.nextElement();
+            if (lCcAssociation.iArrCcAssociationEnd    == null ||
+                lCcAssociation.iArrCcAssociationEnd[0] == null ||
+                lCcAssociation.iArrCcAssociationEnd[1] == null)
+               continue;
             // Each association refers only to its ends whose type is some other class, so a class
             // lists the far end of each of its links. For an association with end 0 typed A and
             // end 1 typed B, class A gets a reference to end 1 and class B gets one to end 0. An
@@ -673,15 +677,15 @@ public class CcXmiTreeExport
             {
                CcMTNode lCcMTNodeChild = (CcMTNode) lCcMTNode.getChildAt(li);
                CcTreeNode lCcTreeNode  = (CcTreeNode) lCcMTNodeChild.getUserObject();
-               // Only attribute kinds are touched, and only a null type id is filled; an empty or
-               // existing id stays as is. getIstrNodeType() must not return null.
+               // Only attribute kinds are touched, and only a null type id of a typed attribute is
+               // filled; an empty or existing id stays as is. getIstrNodeType() must not return null.
                if (lCcTreeNode.getIstrNodeType().equals("Attribute")         ||
                    lCcTreeNode.getIstrNodeType().equals("DerivedAttribute")  ||
                    lCcTreeNode.getIstrNodeType().equals("ExtendedAttribute"))
                {
                   String lstrTypeName = lCcTreeNode.getIstrType();
                   String lstrTypeId   = lCcTreeNode.getIstrTypeId();
-                  if (lstrTypeId == null)
+                  if (lstrTypeId == null && lstrTypeName != null)
                   {
                      lstrTypeId = getDataTypeIdByName(lstrTypeName);
                      lCcTreeNode.setIstrTypeId(lstrTypeId);

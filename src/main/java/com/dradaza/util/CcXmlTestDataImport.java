@@ -60,7 +60,7 @@ public class CcXmlTestDataImport {
   public CcMTNode importTree(Element aElementRoot) throws CcUtilException {
     if (aElementRoot == null) { throw new CcUtilXmlException("CcXmlTestDataImport.importTree() aElementRoot  == null"); }
 
-    if(50 <= Log._iLogLevel) {
+    if(Log.DEBUG <= Log._iLogLevel) {
       Log.logDebug("importTree("+aElementRoot.getName()+")", this);
     }
 
@@ -145,7 +145,7 @@ public class CcXmlTestDataImport {
     if (aElementRoot == null) { throw new CcUtilXmlException("CcXmlTestDataImport.makeOwnedElement() aElementRoot  == null"); }
     if (aCcMTNodeRoot == null) { throw new CcUtilXmlException("CcXmlTestDataImport.makeOwnedElement() aCcMTNodeRoot == null"); }
 
-    if(50 <= Log._iLogLevel) {
+    if(Log.DEBUG <= Log._iLogLevel) {
       Log.logDebug("makeOwnedElement("+aElementRoot.getName()+", "+((CcTreeNode)aCcMTNodeRoot.getUserObject()).getIstrName()+")", this);
     }
 
@@ -154,7 +154,7 @@ public class CcXmlTestDataImport {
     Iterator lIterator = lList.iterator();
     while (lIterator.hasNext()) {
       Element lElement = (Element)lIterator.next();
-      if(50 <= Log._iLogLevel) {
+      if(Log.DEBUG <= Log._iLogLevel) {
         Log.logDebug("makeOwnedElement() 110 Id: "+lElement.getAttributeValue("id"), this);
       }
       String lstrTesterName = lElement.getAttributeValue("TesterName");
@@ -220,7 +220,7 @@ public class CcXmlTestDataImport {
 
     // Add indicator of null value if the element indicated as null
     String lstrNil = aElementAttr.getAttributeValue("nil", CcXmlTestDataImport.cNamespaceXsi);
-    if(lstrNil != null && lstrNil.equals("1")) {
+    if(lstrNil != null && (lstrNil.equals("1") || lstrNil.equals("true"))) {
       lstrValue = null;
     }
     
@@ -281,7 +281,7 @@ public class CcXmlTestDataImport {
   public CcMTNode makeClass (Element aElement, CcMTNode aCcMTNodeSchema) throws CcUtilXmlException {
     if (aElement == null) { throw new CcUtilXmlException("CcXmlTestDataImport.makeClass() aElement == null"); }
 
-    if(50 <= Log._iLogLevel) {
+    if(Log.DEBUG <= Log._iLogLevel) {
       Log.logDebug("makeClass("+aElement.getName()+") BEGIN", this);
     }
 
@@ -564,6 +564,9 @@ public class CcXmlTestDataImport {
             String lstrTesterName = lElemClass.getAttributeValue("TesterName");
             String lstrType = lElemClass.getAttributeValue("Type");
             Element lElemParentOfClass =  lElemClass.getParentElement();
+            if (lElemParentOfClass == null) {
+              continue;
+            }
             String lstrExtParentName = lElemParentOfClass.getName();
             String lstrIntParentName = null;
             String lstrParentTesterName = lElemParentOfClass .getAttributeValue("TesterName");
@@ -572,6 +575,9 @@ public class CcXmlTestDataImport {
               lstrIntEntityName = lstrTesterName;
             }
             CcMTNode lCcMTNodeSchema = CcStaticSchemaTree.getEntityByExternalName(lElemClass.getName());
+            if (lCcMTNodeSchema == null) {
+              continue;
+            }
             CcTreeNode lCcTreeNodeSchema= (CcTreeNode)lCcMTNodeSchema.getUserObject();
             if(lstrIntEntityName == null) {
               lstrIntEntityName = lCcTreeNodeSchema.getIstrName();
@@ -975,7 +981,7 @@ public class CcXmlTestDataImport {
   public CcMTNode makeNestedClass(Element aElement, CcAssociation aCcAssociation, int aiAssocEnd) throws CcUtilXmlException{
     if (aElement == null) { throw new CcUtilXmlException("CcXmlTestDataImport.makeNestedClass() aElement == null"); }
 
-    if(50 <= Log._iLogLevel) {
+    if(Log.DEBUG <= Log._iLogLevel) {
       Log.logDebug("makeClass("+aElement.getName()+") BEGIN", this);
     }
     
@@ -1157,9 +1163,9 @@ public class CcXmlTestDataImport {
     Enumeration lenumHrefKeys = ihashtableHrefToId.keys();
     while(lenumHrefKeys.hasMoreElements()) {
       String lstrHref = (String)lenumHrefKeys.nextElement();
-      // Each href value is looked up verbatim as an id key. The check fails when more than one
-      // element carries that id.
-      Vector lvectHref = (Vector) ihashtableIdToId.get(lstrHref);
+      // Each href value, taken after its last '#', is looked up as an id key. The check fails when
+      // more than one element carries that id.
+      Vector lvectHref = (Vector) ihashtableIdToId.get(this.stripUntil(lstrHref, "#"));
       if(lvectHref != null) {
         if(lvectHref.size() > 1) {
           MessageFormat lMessageFormat = new MessageFormat("");

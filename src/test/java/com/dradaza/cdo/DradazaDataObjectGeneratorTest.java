@@ -105,6 +105,19 @@ public class DradazaDataObjectGeneratorTest {
 	}
 
 	@Test
+	public void settingTheOrdersLinksEveryOrderBackToTheCustomer() throws Exception {
+		Class lCustomer = cLoader.loadClass("corticoncdo.CustomerCDO");
+		Class lOrder = cLoader.loadClass("corticoncdo.OrderCDO");
+		Object lCustomerCDO = lCustomer.newInstance();
+		HashSet lsetOrders = new HashSet();
+		for (int li = 0; li < 3; li++) lsetOrders.add(lOrder.newInstance());
+		lCustomer.getMethod("setOrdersAssoc", HashSet.class).invoke(lCustomerCDO, lsetOrders);
+		for (Object lOrderCDO : lsetOrders) {
+			assertSame(lCustomerCDO, lOrder.getMethod("getCustomerAssoc").invoke(lOrderCDO));
+		}
+	}
+
+	@Test
 	public void jdoAndKeyClassFollowTheIdentity() throws Exception {
 		Document lDoc;
 		try (JarFile lJar = new JarFile(cstrCvj)) {
@@ -127,6 +140,14 @@ public class DradazaDataObjectGeneratorTest {
 		Object lId = lKey.getConstructor(String.class).newInstance("42");
 		assertEquals(Long.valueOf(42), lKey.getField("customerIdAttr").get(lId));
 		assertEquals(lId, lKey.getConstructor(String.class).newInstance(lId.toString()));
+	}
+
+	@Test
+	public void keyWithAnUnsetFieldGoesToTextAndBack() throws Exception {
+		// the unset field prints as null and is read back as null
+		Class lKey = cLoader.loadClass("corticoncdo.CustomerCDOCcKey");
+		Object lBack = lKey.getConstructor(String.class).newInstance(lKey.newInstance().toString());
+		assertNull(lKey.getField("customerIdAttr").get(lBack));
 	}
 
 	private static Element child(Element aParent, String astrName, String astrNameAttr) {

@@ -63,6 +63,12 @@ public class CrmlParserTest {
 	}
 
 	@Test
+	public void notNullCheckOnAnIntegerAttributeTestsTheAttribute() throws Exception {
+		assertEquals("(((Long)lobjOrder.getQuantityAttr())) !=  null",
+				new CrmlParserImpl().parseOclExpression("Order.quantity <> null").toJavaString());
+	}
+
+	@Test
 	public void badRuleTextThrowsTheBundleMessage() {
 		CrmlParserImpl lParser = new CrmlParserImpl();
 		try {
@@ -84,6 +90,43 @@ public class CrmlParserTest {
 		} catch (CrmlParserException e) {
 			assertEquals(CcMasterBundle.getString("PARSER_INVALID_SET_DELIMITER"), e.getMessage());
 		}
+	}
+
+	@Test
+	public void notEqualValuesOfOneConditionOverlap() throws Exception {
+		CrmlParserImpl lParser = new CrmlParserImpl();
+		try {
+			// every amount but 3 and 5 meets both
+			lParser.parseCrmlValues("v", "<> 3, <> 5", lParser.parseOclExpression("Order.amount"));
+			fail();
+		} catch (CrmlParserException e) {
+			assertEquals(CcMasterBundle.getString("PARSER_VALUE_OVERLAP"), e.getMessage());
+		}
+	}
+
+	@Test
+	public void variablesOfAFailedActionAreNotKnownToTheNext() throws Exception {
+		CrmlParserImpl lParser = new CrmlParserImpl();
+		try {
+			lParser.parseOclAction("?x = Order.amount; Order.approved = Order");
+			fail();
+		} catch (CrmlParserException e) {
+		}
+		try {
+			// ?x is assigned nowhere in this action
+			lParser.parseOclAction("Order.amount = ?x");
+			fail();
+		} catch (CrmlParserException e) {
+		}
+	}
+
+	@Test
+	public void dateValuesAreDeclaredAsOclDate() throws Exception {
+		CrmlParserImpl lParser = new CrmlParserImpl();
+		CrmlEntityAttribute lAttr = (CrmlEntityAttribute) lParser.parseOclExpression("Order.placedOn").getMainEntity();
+		assertEquals("OclDate ((OclDate)lobjOrder.getPlacedOnAttr());", lAttr.toJavaVarInit());
+		OclAssignmentExpression lAsgn = (OclAssignmentExpression) lParser.parseOclAction("?d = Order.placedOn");
+		assertEquals("OclDate d;", lAsgn.iobjPFExpr.iobjEntity.toJavaVarInit());
 	}
 
 	@Test

@@ -2,12 +2,18 @@ package com.dradaza.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.dradaza.reactor.RulesetFixture;
+import com.dradaza.reactor.util.CcTranslator;
 import com.dradaza.service.io.archive.Archive;
 
+import java.io.StringReader;
 import java.util.Arrays;
 
+import org.jdom.Document;
+import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -80,6 +86,17 @@ public class VocabTesterFilesTest {
 	}
 
 	@Test
+	public void xmlTestDataMarkedNilGivesNoValue() throws Exception {
+		String lstrCvj = RulesetFixture.loadVocabulary(iTmp.getRoot());
+		Element lRoot = new SAXBuilder().build(new StringReader("<Trade xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">"
+				+ "<Customer id=\"Customer_id_1\"><name xsi:nil=\"true\"/><creditLimit>10</creditLimit></Customer></Trade>")).getRootElement();
+		CcMTNode lCustomer = (CcMTNode) new CcXmlTestDataImport().importTree(lRoot, lstrCvj).getChildAt(0);
+		assertEquals("name", node((CcMTNode) lCustomer.getChildAt(0)).getIstrName());
+		assertNull(node((CcMTNode) lCustomer.getChildAt(0)).getIstrValue());
+		assertEquals("10", node((CcMTNode) lCustomer.getChildAt(1)).getIstrValue());
+	}
+
+	@Test
 	public void resultsXmlBecomesATreeWithValuesAndAssociations() throws Exception {
 		CcMTNode lRoot = CcResultsTreeXml.importTree(CcXmlIO.read(RulesetFixture.resource("/vocab/OrderResults.xml")));
 		assertEquals("Results", node(lRoot).getIstrName());
@@ -96,5 +113,21 @@ public class VocabTesterFilesTest {
 
 		CcMTNode lOrder = (CcMTNode) lRoot.getChildAt(1);
 		assertEquals("250.00", node((CcMTNode) lOrder.getChildAt(0)).getIstrValue());
+	}
+
+	@Test
+	public void messagesBecomeATableAlsoWhereTheEntityHasNoId() throws Exception {
+		Element lMessages = new Element("Messages");
+		String[] larrHrefs = {"#Order_id_1", "#Order"};
+		for (int li = 0; li < larrHrefs.length; li++) {
+			Element lMessage = new Element("Message").setAttribute("postOrder", String.valueOf(li));
+			lMessage.addContent(new Element("severity").setText("Info"));
+			lMessage.addContent(new Element("text").setText("Checked"));
+			lMessage.addContent(new Element("entityReference").setAttribute("href", larrHrefs[li]));
+			lMessages.addContent(lMessage);
+		}
+		CcTableModel lTable = new CcTranslator().jdomToTable(new Document(lMessages));
+		assertEquals(" #Order[1]", lTable.getValueAt(0, 2));
+		assertEquals(" #Order", lTable.getValueAt(1, 2));
 	}
 }

@@ -42,7 +42,7 @@ public class CcServerMaintenance extends Thread {
     // all of the Cdd objects that the Maintenance Service keeps track of
     private Vector ivectServerMaintenanceCdds = new Vector();
     CcServerImpl iCCSI;
-    private boolean ibMaintenceInShutdownMode = false;
+    private volatile boolean ibMaintenceInShutdownMode = false;
     private boolean ibMaintenanceCurrentlyProcessing = false;
     private CcServerLicense iServerLicense = null;
 
@@ -122,7 +122,7 @@ public class CcServerMaintenance extends Thread {
                 if(CcServerUtilities.ibDisplayServerMessages == true) {
                     System.out.println(lstrMessage);
                 }
-                if(40 <= Log._iLogLevel) {
+                if(Log.INFO <= Log._iLogLevel) {
                     Log.logInfo("CcServerMainteance.run() Currently initializing the CcServer...\n" + lstrMessage, this);
                 }
             }
@@ -196,7 +196,7 @@ public class CcServerMaintenance extends Thread {
             if (CcServerUtilities.ibDisplayServerMessages == true) {
                 System.out.println(lstrResults);
             }
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 Log.logInfo("CcServerMaintenance.processExistingCddChanges(): \n" + lstrResults, this);
             }
             // The .cdd file has gone, so every pool it created is deactivated. The Cdd object
@@ -288,7 +288,7 @@ public class CcServerMaintenance extends Thread {
         if (CcServerUtilities.ibDisplayServerMessages == true) {
             System.out.println(lstrResults);
         }
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             Log.logInfo(lstrResults, this);                        
             Log.logInfo("~~~~~~ Server Maintenance...Current State of the SERVER:\n" + iCCSI.currentState(), this);
         }
@@ -352,7 +352,7 @@ public class CcServerMaintenance extends Thread {
             System.out.println(lstrMessage);
         }
 
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             Log.logInfo(lstrMessage, this);         
         }
     }
@@ -393,7 +393,7 @@ public class CcServerMaintenance extends Thread {
             System.out.println(lstrMessage);
         }
 
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             Log.logInfo(lstrMessage, this);         
         }
 
@@ -499,7 +499,7 @@ public class CcServerMaintenance extends Thread {
             return false;
         }
 
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             Log.logInfo("\nCcServerMaintenance.categorizeCddServerPools() ......\n" + lstrLogMessage, this);
         }
 
@@ -552,8 +552,8 @@ public class CcServerMaintenance extends Thread {
             // get the new CcServerCddData to extract the new values
             CcServerCddData lProposedCddData = lPoolInfo.getProposedCddData();
             
-            // A failure for one pool is logged and the loop moves on. The method returns true in
-            // every case.
+            // The first failing update is logged, stops the loop and returns false, so the Cdd is
+            // picked up again on a later cycle.
             try {
                 // transfer the new values in the CcServerCddData to the existing server pool
                 lPoolToBeUpdated.updateServerPool(lProposedCddData);
@@ -567,6 +567,7 @@ public class CcServerMaintenance extends Thread {
                 System.out.println(lstrMessage);
 
                 Log.logException(se, lstrMessage, this);
+                return false;
             }
         }
 
@@ -753,7 +754,7 @@ public class CcServerMaintenance extends Thread {
             System.out.println(lstrMustDisplayMessages);
         }
 
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             Log.logInfo(lstrMessage, this);         
         }
     }
@@ -826,7 +827,7 @@ public class CcServerMaintenance extends Thread {
             System.out.println(lstrMustDisplayMessages);
         }
 
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             Log.logInfo(lstrMessage, this);         
         }
     }
@@ -869,7 +870,7 @@ public class CcServerMaintenance extends Thread {
             System.out.println(lstrMessage);
         }
 
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             Log.logInfo(lstrMessage, this);         
         }
     }
@@ -913,7 +914,7 @@ public class CcServerMaintenance extends Thread {
             System.out.println(lstrMessage);
         }
 
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             Log.logInfo(lstrMessage, this);         
         }
     }
@@ -967,7 +968,7 @@ public class CcServerMaintenance extends Thread {
             if (CcServerUtilities.ibDisplayServerMessages == true) {
                 System.out.println(lstrMessage);
             }
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 Log.logInfo(lstrMessage, this);         
             }
         }
@@ -1011,7 +1012,7 @@ public class CcServerMaintenance extends Thread {
             System.out.println(lstrMessage);
         }
 
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             Log.logInfo(lstrMessage, this);         
         }
     }
@@ -1106,7 +1107,7 @@ public class CcServerMaintenance extends Thread {
             System.out.println(lstrMessage);
         }
 
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             Log.logInfo(lstrMessage, this);         
         }
     }

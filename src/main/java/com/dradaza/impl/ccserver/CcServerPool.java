@@ -353,7 +353,7 @@ public class CcServerPool implements Comparator{
 	/**
 	 * Returns null rather than waiting when the list is empty.
 	 */
-	private CcServerPoolExecutionObject getFirstReactor() throws CcServerTimeoutException{
+	private synchronized CcServerPoolExecutionObject getFirstReactor() throws CcServerTimeoutException{
 		if(istAvailableList.size() > 0){
 			return getReactorFromAvailableList(true);
 		}
@@ -381,7 +381,7 @@ public class CcServerPool implements Comparator{
 		if(CcServerUtilities.ibDisplayServerMessages){
 			System.out.println(">>>>  Try to get NextAvailable Reactor with "+istAvailableList.size()+" reactors in the Available List.");		
 		}
-		if(40 <= Log._iLogLevel){
+		if(Log.INFO <= Log._iLogLevel){
 			Log.logInfo(">>>>  Try to get NextAvailable Reactor with "+istAvailableList.size()+" reactors in the Available List.", this);
 		}
 		// Grow the pool up to its maximum size when no reactor is available
@@ -450,7 +450,7 @@ public class CcServerPool implements Comparator{
 		if(CcServerUtilities.ibDisplayServerMessages){
 			System.out.println(">>>>  Thread "+Thread.currentThread().getName()+" gets Reactor #"+lReactor.getReactorDescName()+"\n");		
 		}
-		if(40 <= Log._iLogLevel){
+		if(Log.INFO <= Log._iLogLevel){
 			Log.logInfo(">>>>  Thread "+Thread.currentThread().getName()+" gets Reactor #"+lReactor.getReactorDescName()+"\n", this);
 		}
 		return lCcServerPoolExecutionObject;
@@ -467,7 +467,7 @@ public class CcServerPool implements Comparator{
 			if(CcServerUtilities.ibDisplayServerMessages){
 				System.out.println("###############    Thread #"+Thread.currentThread().getName()+" releases Reactor #"+((CcGenericReactor)aobjReactor).getReactorDescName());
 			}
-			if(40 <= Log._iLogLevel){
+			if(Log.INFO <= Log._iLogLevel){
 				Log.logInfo("###############    Thread #"+Thread.currentThread().getName()+" releases Reactor #"+((CcGenericReactor)aobjReactor).getReactorDescName(), this);
 			}
 			if(abToBack){
@@ -477,12 +477,7 @@ public class CcServerPool implements Comparator{
 				istAvailableList.add(0, aobjReactor);
 			}
 			ihashActiveReactors.remove(Thread.currentThread());
-			if(abToBack){
-				notifyAll();
-			}
-			else{
-				notifyAll();
-			}
+			notifyAll();
 	}
 
 	
@@ -500,7 +495,7 @@ public class CcServerPool implements Comparator{
 		if(CcServerUtilities.ibDisplayServerMessages){
 			System.out.println(currentState());
 		}
-		if(40 <= Log._iLogLevel){
+		if(Log.INFO <= Log._iLogLevel){
 			Log.logInfo(currentState(), this);
 		}
 				
@@ -530,7 +525,7 @@ public class CcServerPool implements Comparator{
 		if(CcServerUtilities.ibDisplayServerMessages){
 			System.out.println(currentState());
 		}
-		if(40 <= Log._iLogLevel){
+		if(Log.INFO <= Log._iLogLevel){
 			Log.logInfo(currentState(), this);
 		}
 				
@@ -565,7 +560,7 @@ public class CcServerPool implements Comparator{
 		if(CcServerUtilities.ibDisplayServerMessages){
 			System.out.println("Deploying ====== Reactor #"+lReactor.getReactorDescName()+" using MessStructTypo = "+istrMessStructType);
 		}
-		if(40 <= Log._iLogLevel){
+		if(Log.INFO <= Log._iLogLevel){
 			Log.logInfo("Deploying ====== Reactor #"+lReactor.getReactorDescName()+" using MessStructTypo = "+istrMessStructType, this);
 		}
 		try
@@ -673,7 +668,7 @@ public class CcServerPool implements Comparator{
 		if(CcServerUtilities.ibDisplayServerMessages){
 			System.out.println("++++++++++++ Server Pool ("+getDecisionServiceName()+") has been deactivated.");
 		}
-		if(40 <= Log._iLogLevel){
+		if(Log.INFO <= Log._iLogLevel){
 			Log.logInfo("++++++++++++ Server Pool ("+getDecisionServiceName()+") has been deactivated.", this);
 		}
 		ibActivePool=false;
@@ -708,7 +703,7 @@ public class CcServerPool implements Comparator{
 		if(llDradazaTime != llCurrentFileTime){
 			lbUpdated = true;
 		}
-		if(40 <= Log._iLogLevel){
+		if(Log.INFO <= Log._iLogLevel){
 			Log.logInfo("ServerPool....hasDradazaBeenUpdate() returns "+lbUpdated, this);
 		}
 		return lbUpdated;
@@ -721,7 +716,7 @@ public class CcServerPool implements Comparator{
 	 */
 	public void forceAllReactorsToReloadExecutionParameters(){
 		
-		if(40 <= Log._iLogLevel){
+		if(Log.INFO <= Log._iLogLevel){
 			Log.logInfo("ServerPool....forceAllReactorsToReloadExecutionParameters() For Pool: "+getDecisionServiceName(), this);
 		}
 		if(CcServerUtilities.ibDisplayServerMessages){
@@ -804,7 +799,7 @@ public class CcServerPool implements Comparator{
 	 */
 	public void forceAllReactorsToReloadRuleSet(String astrDradazaUri) throws CcServerInvalidDecisionServiceException{
 	    
-	    if(40 <= Log._iLogLevel){
+	    if(Log.INFO <= Log._iLogLevel){
 			Log.logInfo("ServerPool....forceAllReactorsToReload(String) For Pool: "+getDecisionServiceName()+" with URI: "+astrDradazaUri, this);
 		}
 	    if(CcServerUtilities.ibDisplayServerMessages){
@@ -849,7 +844,7 @@ public class CcServerPool implements Comparator{
 	 */
 	public void updateServerPool(CcServerCddData aServerCddData) throws CcServerException {
 		String lstrCddDradazaUri;
-		if(40 <= Log._iLogLevel){
+		if(Log.INFO <= Log._iLogLevel){
 				Log.logInfo("ServerPool....updateServerPool(CcServerCddData) For Pool: "+getDecisionServiceName(), this);
 		}
 		lstrCddDradazaUri = CcServerUtilities.switchSlashes(aServerCddData.getDradazaURI());
@@ -1036,12 +1031,12 @@ public class CcServerPool implements Comparator{
 			try{
 				Class lClass = iCcClassLoaderCurrent.loadClass(lstrJdoClassName, false);
 				lDataStoreCache.pinAll(lClass, false);
-				if(40 <= Log._iLogLevel){
+				if(Log.INFO <= Log._iLogLevel){
 					Log.logInfo("CcServerPool.deployPool Successfull pinned Class Name ("+lstrJdoClassName+") in level 2 cache", this);
 				}
 			}
 			catch(Exception e){
-				if(40 <= Log._iLogLevel){
+				if(Log.INFO <= Log._iLogLevel){
 					Log.logInfo("CcServerPool.deployPool Failed to pin Class Name ("+lstrJdoClassName+") in level 2 cache..."+e.getMessage(), this);
 				}
 			}

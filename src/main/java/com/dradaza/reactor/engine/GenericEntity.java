@@ -31,8 +31,8 @@ import org.jdom.Namespace;
  */
 public class GenericEntity implements Comparable {
     /**
-     * The getters return null for xsi:nil="1" in this namespace, and setAttribute writes that
-     * marker for null values.
+     * The getters return null for xsi:nil="1" or "true" in this namespace, and setAttribute
+     * writes xsi:nil="1" for null values.
      */
     public static Namespace cNamespaceXsi = Namespace.getNamespace("xsi", "http://www.w3.org/2001/XMLSchema-instance");
     
@@ -96,7 +96,7 @@ public class GenericEntity implements Comparable {
         if  ((astrRole == null) || (aGenericEntity == null)) {
             return;
         }
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             Log.logInfo(
                     new StringBuffer().append(iElement.getName()).append("[").append(getId()).
                     append("].addAssociation(").append(astrRole).append(", ").
@@ -223,12 +223,6 @@ public class GenericEntity implements Comparable {
 
     
     private void detachFromElementParent() {
-        String lstrTempName1 = this.iElement.getName();
-        String lstrTemp2 = "NULL";
-        Element lElemParent = this.iElement.getParentElement();
-        if (lElemParent != null) {
-            lstrTemp2 = lElemParent.getName();
-        }
         this.iElement.detach();
         this.ibHasBeenRemoved=true;
     }
@@ -324,7 +318,7 @@ public class GenericEntity implements Comparable {
         
                 Iterator lIteratorHrefs = larrlistHrefs.iterator();
                 while (lIteratorHrefs.hasNext()) {
-                    Object lobjHref = (Object) lIteratorHrefs.next();
+                    Object lobjHref = lIteratorHrefs.next();
                     if (lobjHref != null) {
                         String lstr = (String) lobjHref;
                         // An id the DataManager does not know yields null, which is still added to
@@ -397,9 +391,9 @@ public class GenericEntity implements Comparable {
     public Object getAttribute(String astrAttributeName) {
         // A cached null looks like a miss, so a nil or unset attribute is read from the XML on
         // every call.
-        Object lobj = (Object) ihashmapAttrs.get(astrAttributeName); //check cache, if not found, go look for it
+        Object lobj = ihashmapAttrs.get(astrAttributeName); //check cache, if not found, go look for it
         if (lobj != null) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 Log.logInfo(new StringBuffer().append("310 getAttribute() ").append(this.getEntityType()).append("[").append(this.getId()).append("].").
                         append(astrAttributeName).append(") RETURNING: ").append(lobj).toString(), this);
             }
@@ -417,7 +411,7 @@ public class GenericEntity implements Comparable {
         // The vocabulary type is tried first; the Type attribute on the child is the fallback.
         lstrExtDataType = iDataManager.lookupAttributeDataType(iDataManager.istrArrLookup, lstrEntityType, astrAttributeName);
     
-        if ((lstrExtDataType == null) && (40 <= Log._iLogLevel)) {
+        if ((lstrExtDataType == null) && (Log.INFO <= Log._iLogLevel)) {
             Log.logInfo(new StringBuffer().append("getAttribute(").append(astrAttributeName).
                     append(") 320 this.iDataManager.lookupAttributeDataType(this.iDataManager.istrArrLookup, ").
                     append(lstrEntityType).append(", ").append(astrAttributeName).append(") RETURNED null").
@@ -432,8 +426,8 @@ public class GenericEntity implements Comparable {
                 // entities namespace.
                 if (lElem == null) lElem = iElement.getChild(lstrExtAttrName,iDataManager.getElementRoot().getNamespace());
                 if (lElem == null) return null;
-                // xsi:nil="1" means null and is not cached.
-                if ((lElem.getAttribute("nil",cNamespaceXsi) != null) && (lElem.getAttribute("nil",cNamespaceXsi).getValue().equals("1") )) return null;
+                // xsi:nil="1" or "true" means null and is not cached.
+                if ((lElem.getAttribute("nil",cNamespaceXsi) != null) && (lElem.getAttribute("nil",cNamespaceXsi).getValue().matches("1|true") )) return null;
                 // One of the two sources has to give a type for the checks below.
                 if (lstrExtDataType == null && lElem != null) lstrExtDataType = lElem.getAttributeValue("Type");
                 if (lstrExtDataType.equals("Boolean")) {
@@ -449,7 +443,7 @@ public class GenericEntity implements Comparable {
                         lstrDateSubType = iDataManager.lookupAttributeDateSubType(lstrEntityType, lstrExtAttrName);
                         }
                     if (lstrDateSubType == null) { //non-date attr
-                        String lstrDateInput = lElem.getText();
+                        String lstrDateInput = (lobj != null) ? (String) lobj : lElem.getText();
                         lobj = CcDataTypes.getValueObject(lstrDateInput, lstrExtDataType);
                     }
                     else {
@@ -473,7 +467,7 @@ public class GenericEntity implements Comparable {
         Element lElem = iElement.getChild(astrAttr,iDataManager.getNamespaceForEntities());
         if (lElem == null) lElem = iElement.getChild(astrAttr,iDataManager.getElementRoot().getNamespace());
         if (lElem == null) return null;
-        if ((lElem.getAttribute("nil",cNamespaceXsi) != null) && (lElem.getAttribute("nil",cNamespaceXsi).getValue().equals("1") )) return null;
+        if ((lElem.getAttribute("nil",cNamespaceXsi) != null) && (lElem.getAttribute("nil",cNamespaceXsi).getValue().matches("1|true") )) return null;
         if (lElem.getText().length()  == 0) return null;
         
         // BigDecimal here is the com.dradaza.crml class, not java.math.BigDecimal.
@@ -493,11 +487,10 @@ public class GenericEntity implements Comparable {
         Element lElem = iElement.getChild(astrAttr,iDataManager.getNamespaceForEntities());
         if (lElem == null) lElem = iElement.getChild(astrAttr,iDataManager.getElementRoot().getNamespace());
         if (lElem == null) return null;
-        if ((lElem.getAttribute("nil",cNamespaceXsi) != null) && (lElem.getAttribute("nil",cNamespaceXsi).getValue().equals("1") )) return null;
+        if ((lElem.getAttribute("nil",cNamespaceXsi) != null) && (lElem.getAttribute("nil",cNamespaceXsi).getValue().matches("1|true") )) return null;
         if (lElem.getText().length()  == 0) return null;
-        // Boolean parsing yields true only for "true" in any case; "1" gives false, unlike
-        // translateBooleanToCcLiteral.
-        Boolean lretObj = new Boolean(lElem.getText());
+        // "1" and "0" are translated first, as in getAttribute.
+        Boolean lretObj = new Boolean(translateBooleanToCcLiteral(lElem.getText()));
         ihashmapAttrs.put(astrAttr, lretObj);
         return lretObj;
     }
@@ -513,7 +506,7 @@ public class GenericEntity implements Comparable {
         Element lElem = iElement.getChild(astrAttr,iDataManager.getNamespaceForEntities());
         if (lElem == null) lElem = iElement.getChild(astrAttr,iDataManager.getElementRoot().getNamespace());
         if (lElem == null) return null;
-        if ((lElem.getAttribute("nil",cNamespaceXsi) != null) && (lElem.getAttribute("nil",cNamespaceXsi).getValue().equals("1") )) return null;
+        if ((lElem.getAttribute("nil",cNamespaceXsi) != null) && (lElem.getAttribute("nil",cNamespaceXsi).getValue().matches("1|true") )) return null;
         if (lElem.getText().length()  == 0) return null;
         // Text that is not a whole number, such as "1.5", throws NumberFormatException.
         Long lretObj = new Long(lElem.getText());
@@ -531,7 +524,7 @@ public class GenericEntity implements Comparable {
         Element lElem = iElement.getChild(astrAttr,iDataManager.getNamespaceForEntities());
         if (lElem == null) lElem = iElement.getChild(astrAttr,iDataManager.getElementRoot().getNamespace());
         if (lElem == null) return null;
-        if ((lElem.getAttribute("nil",cNamespaceXsi) != null) && (lElem.getAttribute("nil",cNamespaceXsi).getValue().equals("1") )) return null;
+        if ((lElem.getAttribute("nil",cNamespaceXsi) != null) && (lElem.getAttribute("nil",cNamespaceXsi).getValue().matches("1|true") )) return null;
         if (lElem.getText().length()  == 0) return null;
     
         // The text is wrapped in single quotes before OclLiteral.newDate, so text X is passed as
@@ -762,7 +755,8 @@ public class GenericEntity implements Comparable {
     }
 
     public int hashCode() {
-        return iElement.hashCode();
+        String lstrId = getId();
+        return (lstrId == null) ? 0 : lstrId.hashCode();
     }
 
     public boolean isCreatedByReactor() {
@@ -993,10 +987,12 @@ public class GenericEntity implements Comparable {
     }//end removeAssociationById
 
     public boolean isAttributeNil(String astrAttributeName) {
-        // The child must exist in the entities namespace; unlike the getters there is no fallback
-        // to the root namespace.
+        // Like the getters, the root namespace is tried when the entities namespace has no child;
+        // a missing child is not nil.
         Element lElem = iElement.getChild(astrAttributeName,iDataManager.getNamespaceForEntities());
-        if ((lElem.getAttribute("nil",cNamespaceXsi) != null) && (lElem.getAttribute("nil",cNamespaceXsi).getValue().equals("1") )) return true;
+        if (lElem == null) lElem = iElement.getChild(astrAttributeName,iDataManager.getElementRoot().getNamespace());
+        if (lElem == null) return false;
+        if ((lElem.getAttribute("nil",cNamespaceXsi) != null) && (lElem.getAttribute("nil",cNamespaceXsi).getValue().matches("1|true") )) return true;
         else                                    return false;
     }
 
@@ -1247,7 +1243,7 @@ public class GenericEntity implements Comparable {
         // Sets a to-one link. Returns without work when the map already holds exactly this entity,
         // or holds nothing and null is passed. The old links are cleared without their reverse
         // side; null leaves the role empty.
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             if (aGenericEntity == null) {
                 Log.logInfo(new StringBuffer().append(iElement.getName()).append("[").append(getId()).
                         append("].setAssociation(").append(astrRole).append(", null) ").toString(), this);
@@ -1284,7 +1280,7 @@ public class GenericEntity implements Comparable {
     }//setAssociation end
 
     public void setAssociation(String astrRole, Collection aCollection) {
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             int liSize = -1;
             if (aCollection != null) {
                 liSize = aCollection.size();
@@ -1319,7 +1315,7 @@ public class GenericEntity implements Comparable {
      * child if needed. A null value becomes xsi:nil="1" with no text. Returns the value passed in.
      */
     public Object setAttribute(String astrAttributeName, Object aobjValue) {
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
                Log.logInfo(new StringBuffer().append("setAttribute() ").append(this.getEntityType()).append("[").append(this.getId()).append("].").
                        append(astrAttributeName).append(" VALUE: ").append(aobjValue).append(" BEGIN").toString(), this);
            }
@@ -1473,7 +1469,7 @@ public class GenericEntity implements Comparable {
             }
     }//end else-if
             
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             Log.logInfo(new StringBuffer().append("setAttribute() ").append(this.getEntityType()).append("[").append(this.getId()).append("].").
                     append(astrAttributeName).append(" RETURNING VALUE: ").append(aobjValue).toString(), this);
         }
@@ -1587,7 +1583,7 @@ public class GenericEntity implements Comparable {
     private void addAssociationAsHref(String astrRole, GenericEntity aGenericEntity) {
         // A child with the same role name counts as a duplicate whether it is an href "#id" or a
         // nested element with that id.
-        boolean ibDulicate = false;
+        boolean lbDuplicate = false;
         String lstrNewId = aGenericEntity.getId();
         String lstrNewHrefId = new StringBuffer().append("#").append(lstrNewId).toString();
         
@@ -1601,15 +1597,15 @@ public class GenericEntity implements Comparable {
                         
                         if  (lstrOldHrefId != null && lstrOldHrefId.equals(lstrNewHrefId)) {
                             if       (astrRole.equals(lElemChild.getName()))
-                                    ibDulicate = true;
+                                    lbDuplicate = true;
                              }
                         else if (lstrOldId != null && lstrOldId.equals(lstrNewId)) {
                             if        (astrRole.equals(lElemChild.getName()))
-                                    ibDulicate = true;
+                                    lbDuplicate = true;
                              }
                 }
     
-                if (ibDulicate == false) {
+                if (lbDuplicate == false) {
                     String lstrExtRoleName = astrRole;
                     Element lElemHref = new Element(lstrExtRoleName, iDataManager.getNamespaceForEntities());
                     // The href is "#" plus the target id, e.g. "#E7".
@@ -1876,7 +1872,7 @@ public class GenericEntity implements Comparable {
             notifyObserver(astrRole); 
           
              // The removed set is kept in lobj for the reverse step at the end.
-             Object lobj = (Object) ihashmapAssocs.remove(astrRole);
+             Object lobj = ihashmapAssocs.remove(astrRole);
             
             //go find links
             Vector lvectHrefs = new Vector();
@@ -1925,7 +1921,7 @@ public class GenericEntity implements Comparable {
                 
                                         lElement.setName(lstrEntityType);
                                     }
-                                    else if (40 <= Log._iLogLevel) {
+                                    else if (Log.INFO <= Log._iLogLevel) {
                                         Log.logInfo(new StringBuffer().append("clearAssociation(").append(astrRole).
                                                 append(") 1452 this.iDataManager.lookupEntityByRoleName(").append(this.getEntityType()).append(", ").
                                                 append(lstrTempEntityName).append(") RETURNED NULL").toString(), this);
@@ -2235,7 +2231,7 @@ public class GenericEntity implements Comparable {
             aElement.setAttribute("newOrModified", "true");
         }
     
-        if (50 <= Log._iLogLevel) {
+        if (Log.DEBUG <= Log._iLogLevel) {
             Element lElemParent = aElement.getParentElement();
         }
     }
@@ -2383,7 +2379,7 @@ public class GenericEntity implements Comparable {
             if (lvectRoleIds != null) {
                 Iterator lIt = lvectRoleIds.iterator();
                 while (lIt.hasNext()) {
-                    Object lobj = (Object) lIt.next();
+                    Object lobj = lIt.next();
                     if (lobj instanceof String) {
                         String lstr = (String) lobj;
                         Object lobj2 = iDataManager.getFromHashEntityById(lstr);

@@ -65,7 +65,7 @@ public class GenericEntityForObj extends GenericEntity {
         setBO(aobjBO, aDataMgr);
         istrType = astrType;
 
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             StringBuffer lstrbuf = new StringBuffer("Asserting object class=");
             lstrbuf.append(aobjBO.getClass().getName());
             lstrbuf.append(" hashCode=");
@@ -202,16 +202,14 @@ public class GenericEntityForObj extends GenericEntity {
             }
         }
 
-        if (lstrRevRole != null) {
-            Iterator lIt = aCol.iterator();
-            while (lIt.hasNext()) {
-                GenericEntityForObj lEntity = (GenericEntityForObj) lIt.next();
-                // addAssociation already adds the reverse link. The call below finds the entity
-                // present and adds nothing more.
-                addAssociation(astrRole, lEntity);
-                if (lstrRevRole != null) {
-                    lEntity.addAssociationI(lstrRevRole, this);
-                }
+        Iterator lIt = aCol.iterator();
+        while (lIt.hasNext()) {
+            GenericEntityForObj lEntity = (GenericEntityForObj) lIt.next();
+            // addAssociation already adds the reverse link. The call below finds the entity
+            // present and adds nothing more.
+            addAssociation(astrRole, lEntity);
+            if (lstrRevRole != null) {
+                lEntity.addAssociationI(lstrRevRole, this);
             }
         }
     }
@@ -262,7 +260,7 @@ public class GenericEntityForObj extends GenericEntity {
                         // still processed.
                         lEntity.removeAssociationI(lstrRevRole, this);
                     } catch (CcReactorEngineException e) {
-                        if (40 <= Log._iLogLevel) {
+                        if (Log.INFO <= Log._iLogLevel) {
                             StringBuffer lstrbuf = new StringBuffer("Exception when clearing association ");
                             lstrbuf.append(istrType);
                             lstrbuf.append('.');
@@ -278,7 +276,7 @@ public class GenericEntityForObj extends GenericEntity {
             }
 
             // For a direct reference, try to null out the singleton directly.
-            if (iDataMgr.lookupRoleImplementationType(istrType, astrRole).equals("DirectReference")) {
+            if ("DirectReference".equals(iDataMgr.lookupRoleImplementationType(istrType, astrRole))) {
                 // lEntity is the last entity seen in the loop above, or null when no reverse role
                 // was found. In that case hasSetAssociationSingleton returns false and the normal
                 // clearing path is used.
@@ -347,7 +345,7 @@ public class GenericEntityForObj extends GenericEntity {
             }
 
             Object lobj = lMethod.invoke(iobjBO);
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 StringBuffer lstrbuf = new StringBuffer(istrType);
                 lstrbuf.append(" getAssociation ");
                 lstrbuf.append(astrRole);
@@ -362,15 +360,15 @@ public class GenericEntityForObj extends GenericEntity {
                 return lobj.getClass();
             }
         } catch (NoSuchMethodException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" getAssociation ", astrRole, e);
             }
         } catch (InvocationTargetException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" getAssociation ", astrRole, e);
             }
         } catch (IllegalAccessException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" getAssociation ", astrRole, e);
             }
         }
@@ -430,7 +428,7 @@ public class GenericEntityForObj extends GenericEntity {
             if (lMethod != null) {
                 Object lobj = lMethod.invoke(iobjBO);
 
-                if (40 <= Log._iLogLevel) {
+                if (Log.INFO <= Log._iLogLevel) {
                     StringBuffer lstrbuf = new StringBuffer(istrType);
                     lstrbuf.append(" getAssociation ");
                     lstrbuf.append(astrRole);
@@ -459,15 +457,15 @@ public class GenericEntityForObj extends GenericEntity {
                 }
             }
         } catch (NoSuchMethodException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" getAssociation ", astrRole, e);
             }
         } catch (InvocationTargetException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" getAssociation ", astrRole, e);
             }
         } catch (IllegalAccessException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" getAssociation ", astrRole, e);
             }
         }
@@ -496,7 +494,7 @@ public class GenericEntityForObj extends GenericEntity {
             if (lMethod != null) {
                 Object lobj = lMethod.invoke(iobjBO);
 
-                if (40 <= Log._iLogLevel) {
+                if (Log.INFO <= Log._iLogLevel) {
                     StringBuffer lstrbuf = new StringBuffer(istrType);
                     lstrbuf.append(" getAssociation ");
                     lstrbuf.append(astrRole);
@@ -525,15 +523,15 @@ public class GenericEntityForObj extends GenericEntity {
                 }
             }
         } catch (NoSuchMethodException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" getAssociation ", astrRole, e);
             }
         } catch (InvocationTargetException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" getAssociation ", astrRole, e);
             }
         } catch (IllegalAccessException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" getAssociation ", astrRole, e);
             }
         }
@@ -724,7 +722,7 @@ public class GenericEntityForObj extends GenericEntity {
                 aobjParams[0] = astrAttr;
                 Object lobj = lMethod.invoke(iobjBO, aobjParams);
 
-                if (40 <= Log._iLogLevel) {
+                if (Log.INFO <= Log._iLogLevel) {
                     StringBuffer lstrbuf = new StringBuffer(istrType);
                     lstrbuf.append(" getAttribute ");
                     lstrbuf.append(astrAttr);
@@ -821,7 +819,7 @@ public class GenericEntityForObj extends GenericEntity {
 
             lobj = lMethod.invoke(iobjBO);
 
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 StringBuffer lstrbuf = new StringBuffer(istrType);
                 lstrbuf.append(" getAttribute ");
                 lstrbuf.append(astrAttr);
@@ -898,7 +896,7 @@ public class GenericEntityForObj extends GenericEntity {
 
             lobj = lMethod.invoke(iobjBO, aobjParams);
 
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 StringBuffer lstrbuf = new StringBuffer(istrType);
                 lstrbuf.append(" getAttribute ");
                 lstrbuf.append(astrAttr);
@@ -947,7 +945,13 @@ public class GenericEntityForObj extends GenericEntity {
             Iterator lIt = this.iListClasses.iterator();
             while (lMethod == null && lIt.hasNext()) {
                 Class lClass = (Class) lIt.next();
-                lMethod = lClass.getMethod(lstrGetter);
+                try {
+                    lMethod = lClass.getMethod(lstrGetter);
+                } catch (NoSuchMethodException e) {
+                    if (!astrType.equals("Boolean")) {
+                        throw e;
+                    }
+                }
                 if (lMethod == null && astrType.equals("Boolean")) {
                     lstrGetter = new StringBuffer().append("is").append(lstrGetter.substring(3)).toString();
                     lMethod = lClass.getMethod(lstrGetter);
@@ -959,7 +963,7 @@ public class GenericEntityForObj extends GenericEntity {
             if (lMethod != null) {
                 lobj = lMethod.invoke(iobjBO);
 
-                if (40 <= Log._iLogLevel) {
+                if (Log.INFO <= Log._iLogLevel) {
                     StringBuffer lstrbuf = new StringBuffer(istrType);
                     lstrbuf.append(" getAttribute ");
                     lstrbuf.append(astrAttr);
@@ -1055,7 +1059,7 @@ public class GenericEntityForObj extends GenericEntity {
             }
             Object lobj = lField.get(iobjBO);
 
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 StringBuffer lstrbuf = new StringBuffer("get field attribute ");
                 lstrbuf.append(istrType);
                 lstrbuf.append('.');
@@ -1097,7 +1101,7 @@ public class GenericEntityForObj extends GenericEntity {
             // Setting a Java primitive field to null throws an illegal argument exception.
             lField.set(iobjBO, aobjValue);
 
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 StringBuffer lstrbuf = new StringBuffer("set field attribute ");
                 lstrbuf.append(istrType);
                 lstrbuf.append('.');
@@ -1287,9 +1291,10 @@ public class GenericEntityForObj extends GenericEntity {
             aCol = new ArrayList(0);
         }
 
-        // In read only mode aCol is not put into the cache here. Callers that changed the cached
+        // In read only mode aCol is only put into the cache here. Callers that changed the cached
         // collection in place, as addAssociationI does, have already updated it.
         if (this.ibReadOnly) {
+            ihashmapAssocs.put(astrRole, aCol);
             // If any associated entity is not read only, leave read only mode and write everything through.
             Iterator lIt = aCol.iterator();
             while (lIt.hasNext()) {
@@ -1329,7 +1334,7 @@ public class GenericEntityForObj extends GenericEntity {
             if (aCol != null && aCol.size() <= 1) {
                 setAssociationSingleton(astrRole, lEntity);
             }
-        } else if (Log._iLogLevel <= 40) {
+        } else if (Log._iLogLevel <= Log.INFO) {
             StringBuffer lstrbuf = new StringBuffer();
             lstrbuf.append("Unknown association implementation ");
             lstrbuf.append(istrType);
@@ -1345,10 +1350,11 @@ public class GenericEntityForObj extends GenericEntity {
     public void setAssociation(String astrRole, Collection aCol, boolean abGenOnly) {
         // With abGenOnly set, only the cache changes and the business object is not written.
         notifyObserver(astrRole);
-        ihashmapAssocs.put(astrRole, aCol);
 
         if (!abGenOnly) {
             setAssociation(astrRole, aCol);
+        } else {
+            ihashmapAssocs.put(astrRole, aCol);
         }
     }
 
@@ -1422,7 +1428,7 @@ public class GenericEntityForObj extends GenericEntity {
             }
 
             lMethod.invoke(iobjBO, aobjParams);
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 StringBuffer lstrbuf = new StringBuffer(istrType);
                 lstrbuf.append(" setAssociationArrayList ");
                 lstrbuf.append(astrRole);
@@ -1432,15 +1438,15 @@ public class GenericEntityForObj extends GenericEntity {
 
             return true;
         } catch (InvocationTargetException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationArrayList ", astrRole, e);
             }
         } catch (NoSuchMethodException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationArrayList ", astrRole, e);
             }
         } catch (IllegalAccessException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationArrayList ", astrRole, e);
             }
         }
@@ -1462,6 +1468,12 @@ public class GenericEntityForObj extends GenericEntity {
             lvect = new ArrayList(aCol.size());
             aclassArgs[0] = lvect.getClass();
 
+            lIt = aCol.iterator();
+            while (lIt.hasNext()) {
+                GenericEntityForObj lEntity = (GenericEntityForObj) lIt.next();
+                lvect.add(lEntity.iobjBO);
+            }
+
             for (lIt = iListClasses.iterator(); lMethod == null && lIt.hasNext();) {
                 lClass = (Class) lIt.next();
 
@@ -1475,18 +1487,12 @@ public class GenericEntityForObj extends GenericEntity {
                 return false;
             }
 
-            lIt = aCol.iterator();
-            while (lIt.hasNext()) {
-                GenericEntityForObj lEntity = (GenericEntityForObj) lIt.next();
-                lvect.add(lEntity.iobjBO);
-            }
-
             Object aobjParams[] = new Object[1];
             aobjParams[0] = lvect;
 
             lMethod.invoke(iobjBO, aobjParams);
 
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 StringBuffer lstrbuf = new StringBuffer(istrType);
                 lstrbuf.append(" setAssociationArrayList ");
                 lstrbuf.append(astrRole);
@@ -1496,15 +1502,15 @@ public class GenericEntityForObj extends GenericEntity {
 
             return true;
         } catch (InvocationTargetException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationArrayList ", astrRole, e);
             }
         } catch (NoSuchMethodException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationArrayList ", astrRole, e);
             }
         } catch (IllegalAccessException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationArrayList ", astrRole, e);
             }
         }
@@ -1608,7 +1614,7 @@ public class GenericEntityForObj extends GenericEntity {
             }
 
             lMethod.invoke(iobjBO, aobjParams);
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 StringBuffer lstrbuf = new StringBuffer(istrType);
                 lstrbuf.append(" setAssociationArray ");
                 lstrbuf.append(astrRole);
@@ -1616,19 +1622,19 @@ public class GenericEntityForObj extends GenericEntity {
                 Log.logInfo(lstrbuf.toString(), this);
             }
         } catch (InvocationTargetException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationArray ", astrRole, e);
             }
         } catch (NoSuchMethodException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationArray ", astrRole, e);
             }
         } catch (IllegalAccessException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationArray ", astrRole, e);
             }
         } catch (ClassNotFoundException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationArray ", astrRole, e);
             }
         }
@@ -1656,7 +1662,7 @@ public class GenericEntityForObj extends GenericEntity {
                 // A setter that does not take exactly one argument cannot receive the array, so
                 // the write is abandoned.
                 if ((aclassArgs == null) || (aclassArgs.length != 1)) {
-                    if (Log._iLogLevel != 40) {
+                    if (Log._iLogLevel != Log.INFO) {
                         Log.logInfo("setAssociationArray " + astrRole + " set method not implemented", this);
                     }
                     return false;
@@ -1725,7 +1731,7 @@ public class GenericEntityForObj extends GenericEntity {
             aobjParams[0] = lobj; // array version of the collection
 
             lMethod.invoke(iobjBO, aobjParams);
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 StringBuffer lstrbuf = new StringBuffer(istrType);
                 lstrbuf.append(" setAssociationArray ");
                 lstrbuf.append(astrRole);
@@ -1735,15 +1741,15 @@ public class GenericEntityForObj extends GenericEntity {
 
             return true;
         } catch (InvocationTargetException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationArray ", astrRole, e);
             }
         } catch (IllegalAccessException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationArray ", astrRole, e);
             }
         } catch (ClassNotFoundException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationArray ", astrRole, e);
             }
         }
@@ -1782,15 +1788,15 @@ public class GenericEntityForObj extends GenericEntity {
             lField.set(iobjBO, lobj);
             return true;
         } catch (NoSuchFieldException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationArrayField ", astrRole, e);
             }
         } catch (IllegalAccessException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationArrayField ", astrRole, e);
             }
         } catch (ClassNotFoundException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationArray ", astrRole, e);
             }
         }
@@ -1870,7 +1876,7 @@ public class GenericEntityForObj extends GenericEntity {
             Object[] aobjParams = new Object[1];
             aobjParams[0] = lvect;
             lMethod.invoke(iobjBO, aobjParams);
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 StringBuffer lstrbuf = new StringBuffer(istrType);
                 lstrbuf.append(" setAssociationVector ");
                 lstrbuf.append(astrRole);
@@ -1880,19 +1886,19 @@ public class GenericEntityForObj extends GenericEntity {
 
             return true;
         } catch (InvocationTargetException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationVector ", astrRole, e);
             }
         } catch (NoSuchMethodException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationVector ", astrRole, e);
             }
         } catch (IllegalAccessException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationVector ", astrRole, e);
             }
         } catch (IllegalArgumentException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationVector ", astrRole, e);
             }
         }
@@ -1909,6 +1915,10 @@ public class GenericEntityForObj extends GenericEntity {
         Class aclassArgs[];
 
         Vector lvect = new Vector(aCol.size());
+        for (Iterator lIt = aCol.iterator(); lIt.hasNext();) {
+            GenericEntityForObj lEntity = (GenericEntityForObj) lIt.next();
+            lvect.add(lEntity.iobjBO);
+        }
         try {
             for (Iterator lIt = iListClasses.iterator(); lMethod == null && lIt.hasNext();) {
                 lClass = (Class) lIt.next();
@@ -1924,16 +1934,11 @@ public class GenericEntityForObj extends GenericEntity {
                 return false;
             }
 
-            for (Iterator lIt = aCol.iterator(); lIt.hasNext();) {
-                GenericEntityForObj lEntity = (GenericEntityForObj) lIt.next();
-                lvect.add(lEntity.iobjBO);
-            }
-
             // #2 - 1 set call argument
             Object[] aobjParams = new Object[1];
             aobjParams[0] = lvect;
             lMethod.invoke(iobjBO, aobjParams);
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 StringBuffer lstrbuf = new StringBuffer(istrType);
                 lstrbuf.append(" setAssociationVector ");
                 lstrbuf.append(astrRole);
@@ -1943,19 +1948,19 @@ public class GenericEntityForObj extends GenericEntity {
 
             return true;
         } catch (InvocationTargetException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationVector ", astrRole, e);
             }
         } catch (NoSuchMethodException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationVector ", astrRole, e);
             }
         } catch (IllegalAccessException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationVector ", astrRole, e);
             }
         } catch (IllegalArgumentException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationVector ", astrRole, e);
             }
         }
@@ -2152,7 +2157,13 @@ public class GenericEntityForObj extends GenericEntity {
                         lIt = iListClasses.iterator();
                         while (lMethod == null && lIt.hasNext()) {
                             lClass = (Class) lIt.next();
-                            lMethod = lClass.getMethod(lstrName, aclassArgs);
+                            try {
+                                lMethod = lClass.getMethod(lstrName, aclassArgs);
+                            } catch (NoSuchMethodException e) {
+                                if (!lItA.hasNext()) {
+                                    throw e;
+                                }
+                            }
                         }
                     }
 
@@ -2172,7 +2183,7 @@ public class GenericEntityForObj extends GenericEntity {
             }
 
             lMethod.invoke(iobjBO, aobjParams);
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 StringBuffer lstrbuf = new StringBuffer(istrType);
                 lstrbuf.append(" setAssociationSingleton ");
                 lstrbuf.append(astrRole);
@@ -2182,19 +2193,19 @@ public class GenericEntityForObj extends GenericEntity {
 
             return true;
         } catch (InvocationTargetException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationSingleton ", astrRole, e);
             }
         } catch (NoSuchMethodException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationSingleton ", astrRole, e);
             }
         } catch (IllegalAccessException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationSingleton ", astrRole, e);
             }
         } catch (IllegalArgumentException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationSingleton ", astrRole, e);
             }
         }
@@ -2248,7 +2259,13 @@ public class GenericEntityForObj extends GenericEntity {
 
                         for (Iterator lIt = iListClasses.iterator(); lMethod == null && lIt.hasNext();) {
                             lClass = (Class) lIt.next();
-                            lMethod = lClass.getMethod(lstrName, aclassArgs);
+                            try {
+                                lMethod = lClass.getMethod(lstrName, aclassArgs);
+                            } catch (NoSuchMethodException e) {
+                                if (!lItA.hasNext()) {
+                                    throw e;
+                                }
+                            }
                         }
                     }
 
@@ -2264,7 +2281,13 @@ public class GenericEntityForObj extends GenericEntity {
 
                         for (Iterator lIt = iListClasses.iterator(); lMethod == null && lIt.hasNext();) {
                             lClass = (Class) lIt.next();
-                            lMethod = lClass.getMethod(lstrName, aclassArgs);
+                            try {
+                                lMethod = lClass.getMethod(lstrName, aclassArgs);
+                            } catch (NoSuchMethodException e) {
+                                if (!lItA.hasNext()) {
+                                    throw e;
+                                }
+                            }
                         }
                     }
 
@@ -2276,7 +2299,7 @@ public class GenericEntityForObj extends GenericEntity {
                 iDataMgr.putMethod(istrType, lstrName, lMethod);
             }
             lMethod.invoke(iobjBO, aobjParams);
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 StringBuffer lstrbuf = new StringBuffer(istrType);
                 lstrbuf.append(" setAssociationSingleton ");
                 lstrbuf.append(astrRole);
@@ -2286,19 +2309,19 @@ public class GenericEntityForObj extends GenericEntity {
 
             return true;
         } catch (InvocationTargetException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationSingleton ", astrRole, e);
             }
         } catch (NoSuchMethodException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationSingleton ", astrRole, e);
             }
         } catch (IllegalAccessException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationSingleton ", astrRole, e);
             }
         } catch (IllegalArgumentException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" setAssociationSingleton ", astrRole, e);
             }
         }
@@ -2333,7 +2356,13 @@ public class GenericEntityForObj extends GenericEntity {
                     for (Iterator lIt = iListClasses.iterator(); lMethod == null && lIt.hasNext();) {
                         lClass = (Class) lIt.next();
 
-                        lMethod = lClass.getMethod(lstrName, aclassArgs);
+                        try {
+                            lMethod = lClass.getMethod(lstrName, aclassArgs);
+                        } catch (NoSuchMethodException e) {
+                            if (!lItA.hasNext()) {
+                                throw e;
+                            }
+                        }
                     }
                 }
 
@@ -2358,7 +2387,7 @@ public class GenericEntityForObj extends GenericEntity {
             aobjParams[0] = null;
 
             lMethod.invoke(iobjBO, aobjParams);
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 StringBuffer lstrbuf = new StringBuffer(istrType);
                 lstrbuf.append(" removeAssociationSingleton ");
                 lstrbuf.append(astrRole);
@@ -2368,15 +2397,15 @@ public class GenericEntityForObj extends GenericEntity {
 
             return true;
         } catch (InvocationTargetException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" removeAssociationSingleton ", astrRole, e);
             }
         } catch (NoSuchMethodException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" removeAssociationSingleton ", astrRole, e);
             }
         } catch (IllegalAccessException e) {
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 logInfoException(" removeAssociationSingleton ", astrRole, e);
             }
         }
@@ -2577,7 +2606,7 @@ public class GenericEntityForObj extends GenericEntity {
             }
             lMethod.invoke(iobjBO, aobjParams);
 
-            if (40 <= Log._iLogLevel) {
+            if (Log.INFO <= Log._iLogLevel) {
                 StringBuffer lstrbuf = new StringBuffer(istrType);
                 lstrbuf.append(" setAttribute ");
                 lstrbuf.append(astrAttr);
@@ -2674,7 +2703,7 @@ public class GenericEntityForObj extends GenericEntity {
                 }
                 lMethod.invoke(iobjBO, aobjParams);
 
-                if (40 <= Log._iLogLevel) {
+                if (Log.INFO <= Log._iLogLevel) {
                     StringBuffer lstrbuf = new StringBuffer(istrType);
                     lstrbuf.append(" setAttribute ");
                     lstrbuf.append(astrAttr);
@@ -2748,7 +2777,7 @@ public class GenericEntityForObj extends GenericEntity {
 
                 lMethod.invoke(iobjBO, aobjParams);
 
-                if (40 <= Log._iLogLevel) {
+                if (Log.INFO <= Log._iLogLevel) {
                     StringBuffer lstrbuf = new StringBuffer(istrType);
                     lstrbuf.append(" setAttribute ");
                     lstrbuf.append(astrAttr);
@@ -2830,7 +2859,7 @@ public class GenericEntityForObj extends GenericEntity {
 
                 lMethod.invoke(iobjBO, aobjParams);
 
-                if (40 <= Log._iLogLevel) {
+                if (Log.INFO <= Log._iLogLevel) {
                     StringBuffer lstrbuf = new StringBuffer(istrType);
                     lstrbuf.append(" setAttribute ");
                     lstrbuf.append(astrAttr);
@@ -2853,7 +2882,7 @@ public class GenericEntityForObj extends GenericEntity {
                 logViolationException(" setAttribute ", astrAttr, e);
             }
             // Try to set the field directly if a matching java set method can not be found.
-            setAttributeField(astrAttr, aobjParams[0]);
+            setAttributeField(astrAttr, aobjParams[1]);
         } catch (NullPointerException e) {
             StringBuffer lstrbuf = new StringBuffer("Unable to set a primitive attribute ");
             lstrbuf.append(istrType);
@@ -2861,6 +2890,14 @@ public class GenericEntityForObj extends GenericEntity {
             lstrbuf.append(astrAttr);
             lstrbuf.append(" to null");
             iDataMgr.addNewMessage("Violation", lstrbuf.toString(), this);
+        }
+
+        String lstrMapped = iDataMgr.lookupAttributeSetMethod(istrType, astrAttr);
+        for (Iterator lIt = this.isetTypes.iterator(); lstrMapped == null && lIt.hasNext();) {
+            lstrMapped = iDataMgr.lookupAttributeSetMethod((String) lIt.next(), astrAttr);
+        }
+        if (lstrMapped == null) {
+            return aobjValue;
         }
 
         return setGenericAttributeSmart(astrAttr, aobjValue);
@@ -2953,13 +2990,13 @@ public class GenericEntityForObj extends GenericEntity {
 
         // On any other failure the method returns null after logging, so the caller writes null to
         // the business object.
-        if (40 <= Log._iLogLevel) {
+        if (Log.INFO <= Log._iLogLevel) {
             StringBuffer lstrbuf = new StringBuffer("Unable to create attribute value object of type: ");
             lstrbuf.append(astrType);
 
             Log.logInfo(lstrbuf.toString(), this);
 
-            if (50 <= Log._iLogLevel) {
+            if (Log.DEBUG <= Log._iLogLevel) {
                 Log.logException(lEx);
             }
         }
@@ -2998,12 +3035,12 @@ public class GenericEntityForObj extends GenericEntity {
             Object lobjKey = lIt.next();
             try {
                 Collection lcolAssoc = (Collection) this.ihashmapAssocs.get(lobjKey);
-                for (Iterator lItAssoc = lcolAssoc.iterator(); lItAssoc.hasNext();) {
+                for (Iterator lItAssoc = new ArrayList(lcolAssoc).iterator(); lItAssoc.hasNext();) {
                     GenericEntityForObj lEntity = (GenericEntityForObj) lItAssoc.next();
                     removeAssociation(lobjKey.toString(), lEntity);
                 }
             } catch (CcReactorEngineException e) {
-                if (40 <= Log._iLogLevel) {
+                if (Log.INFO <= Log._iLogLevel) {
                     logInfoException("retract ", e.getMessage(), e);
                 }
             }
@@ -3031,7 +3068,7 @@ public class GenericEntityForObj extends GenericEntity {
     }
 
     private void logViolationException(String astrMsg1, String astrMsg2, Exception e) {
-        if (Log._iLogLevel >= 24) {
+        if (Log._iLogLevel >= Log.VIOLATION) {
             StringBuffer lstrbuf = new StringBuffer(istrType);
             lstrbuf.append(astrMsg1);
             lstrbuf.append(astrMsg2);
@@ -3062,6 +3099,7 @@ public class GenericEntityForObj extends GenericEntity {
             String lstrAttr = lIt.next().toString();
             Object lobjVal = this.ihashmapAttrs.get(lstrAttr);
 
+            this.ihashmapAttrs.put(lstrAttr, null);
             setAttribute(lstrAttr, lobjVal);
         }
 

@@ -231,8 +231,6 @@ public class CcJavaCompiler
 		}
         String lstrSourcePath = lstrCompileDirectory
 			       + "/" + "corticoncdo" + "/*.java";
-        String lstrDestPath = lstrCompileDirectory
-		       + "\\";
 		try
 		{
 	        String lstrRootCompileDirectory = lstrCompileDirectory;
@@ -253,7 +251,10 @@ public class CcJavaCompiler
 	        lstrbuf.append("-encoding ");
 	        lstrbuf.append(CcProperties.ENCODING_STUDIO_STANDARD + " ");
 	        // javac writes its unchecked and deprecation notes to the error stream even with -nowarn
-	        lstrbuf.append("-XDsuppressNotes ");
+	        if (! lstrCompiler.equals("jikes"))
+	        {
+	            lstrbuf.append("-XDsuppressNotes ");
+	        }
 	        lstrbuf.append("-classpath \"");
 	        lstrbuf.append(System.getProperty("java.class.path"));
 	        lstrbuf.append("\"" + File.pathSeparator);
@@ -296,8 +297,8 @@ public class CcJavaCompiler
 
 			Runtime lRuntime = Runtime.getRuntime();
 	        // A shell reads the command: it takes the quoted class path as one argument and expands
-	        // the *.java of the source path.
-	        Process lProcess = lRuntime.exec(new String[] {"sh", "-c", lstrExecCommand});
+	        // the *.java of the source path. Standard output is not read, so it goes to /dev/null.
+	        Process lProcess = lRuntime.exec(new String[] {"sh", "-c", lstrExecCommand + " >/dev/null"});
 	        StringBuffer lSB = new StringBuffer();
 	        // The error stream is drained before waitFor so the child process does not stall on a
 	        // full pipe. Each byte is appended as one char.
@@ -313,7 +314,9 @@ public class CcJavaCompiler
 	        }
 
 	        lProcess.waitFor();
-	        int liErrorCode = lProcess.exitValue();
+	        lInputStreamErrors.close();
+	        lProcess.getInputStream().close();
+	        lProcess.getOutputStream().close();
 
 			// Deletion happens before the error check, so the directory is gone even when
 			// compilation failed.
@@ -473,7 +476,7 @@ public class CcJavaCompiler
 			}
 			else
 			{
-				Log.log(20, "Vocabulary file not found, compilation errors may result: " + astrVocabUri);
+				Log.log(Log.ERROR, "Vocabulary file not found, compilation errors may result: " + astrVocabUri);
 			}
 
 			if(CcFileIO.pathExists(astrDradazaUri))
@@ -483,7 +486,7 @@ public class CcJavaCompiler
 			}
 			else
 			{
-				Log.log(20, "Rules file not found, compilation errors may result: " + astrDradazaUri);
+				Log.log(Log.ERROR, "Rules file not found, compilation errors may result: " + astrDradazaUri);
 			}
 		}
 		catch (CcUtilException e)

@@ -362,6 +362,13 @@ public class Security implements ITradeAllocationModels, Serializable {
 			this.yield = new BigDecimal(lEleCurrent.getTextTrim());
 		}
 
+		lEleCurrent = aEle.getChild("dAnnualInterestAmt", aEle.getNamespace());
+
+		if (lEleCurrent != null && lEleCurrent.getTextTrim() != null
+				&& lEleCurrent.getTextTrim().length() > 0) {
+			this.dAnnualInterestAmt = new BigDecimal(lEleCurrent.getTextTrim());
+		}
+
 		lEleCurrent = aEle.getChild("dAccruedInterest", aEle.getNamespace());
 
 		if (lEleCurrent != null && lEleCurrent.getTextTrim() != null
@@ -524,8 +531,7 @@ public class Security implements ITradeAllocationModels, Serializable {
 	 * SecurityPosition and cannot recurse.
 	 */
 	public String toString() {
-		String lstrTemp = printState();
-		return lstrTemp;
+		return printState();
 	}
 
 	public String printState() {
