@@ -1,7 +1,8 @@
 package com.dradaza.crml;
 
+import com.dradaza.util.CcSetUtil;
+
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -54,9 +55,9 @@ public class OclIfExpression implements IOclPrimaryExpression
    public Set getEntities()
    {
       // The entity getters also call every branch, so they need all three parts non-null.
-      Set lSet = new HashSet(iobjIfExpr.getEntities());
-      lSet.addAll(iobjThenExpr.getEntities());
-      lSet.addAll(iobjElseExpr.getEntities());
+      Set lSet = iobjIfExpr.getEntities();
+      lSet = CcSetUtil.union(lSet, iobjThenExpr.getEntities());
+      lSet = CcSetUtil.union(lSet, iobjElseExpr.getEntities());
       return lSet;
    }
    
@@ -65,9 +66,9 @@ public class OclIfExpression implements IOclPrimaryExpression
     */
    public Set getHiddenEntities()
    {
-      Set lSet = new HashSet(iobjIfExpr.getHiddenEntities());
-      lSet.addAll(iobjThenExpr.getHiddenEntities());
-      lSet.addAll(iobjElseExpr.getHiddenEntities());
+      Set lSet = iobjIfExpr.getHiddenEntities();
+      lSet = CcSetUtil.union(lSet, iobjThenExpr.getHiddenEntities());
+      lSet = CcSetUtil.union(lSet, iobjElseExpr.getHiddenEntities());
       return lSet;
    }
    
@@ -90,9 +91,9 @@ public class OclIfExpression implements IOclPrimaryExpression
     */
    public Set getAllEntities()
    {
-      Set lSet = new HashSet(iobjIfExpr.getAllEntities());
-      lSet.addAll(iobjThenExpr.getAllEntities());
-      lSet.addAll(iobjElseExpr.getAllEntities());
+      Set lSet = iobjIfExpr.getAllEntities();
+      lSet = CcSetUtil.union(lSet, iobjThenExpr.getAllEntities());
+      lSet = CcSetUtil.union(lSet, iobjElseExpr.getAllEntities());
       return lSet;
    }
    
@@ -101,9 +102,9 @@ public class OclIfExpression implements IOclPrimaryExpression
     */
    public Set getAllNQEntities()
    {
-      Set lSet = new HashSet(iobjIfExpr.getAllNQEntities());
-      lSet.addAll(iobjThenExpr.getAllNQEntities());
-      lSet.addAll(iobjElseExpr.getAllNQEntities());
+      Set lSet = iobjIfExpr.getAllNQEntities();
+      lSet = CcSetUtil.union(lSet, iobjThenExpr.getAllNQEntities());
+      lSet = CcSetUtil.union(lSet, iobjElseExpr.getAllNQEntities());
       return lSet;
    }
    
@@ -112,9 +113,9 @@ public class OclIfExpression implements IOclPrimaryExpression
     */
    public Set getAllNIEntities()
    {
-      Set lSet = new HashSet(iobjIfExpr.getAllNIEntities());
-      lSet.addAll(iobjThenExpr.getAllNIEntities());
-      lSet.addAll(iobjElseExpr.getAllNIEntities());
+      Set lSet = iobjIfExpr.getAllNIEntities();
+      lSet = CcSetUtil.union(lSet, iobjThenExpr.getAllNIEntities());
+      lSet = CcSetUtil.union(lSet, iobjElseExpr.getAllNIEntities());
       return lSet;
    }
    
