@@ -84,22 +84,15 @@ public class CrmlGraphFactory
                       
                 }
                 // mark the precondition as 'no restriction' for duplicate bindings
-                // or when flagged on the precondition
-                if(lsetDups.contains(lEntity.toString())||
-                        aDoc.iarrPreCond[i].ibNoRestrict){
+                if(lsetDups.contains(lEntity.toString())){
                     // Duplicate bindings are matched on the entity's toString. Nothing here clears
                     // noRestrict once set.
                     lCVal.noRestrict();
                 }
-
-                // mark the precondition if flagged as such
-                if(aDoc.iarrPreCond[i].ibPrecondition==true){
-                   // This is set inside the entity loop, and again after it for a precondition
-                   // whose expression has no entities.
-                   lCVal.setPrecondition(true);
-                }
                 
             }
+            // The flags of the precondition itself are marked after the entity loop, so a
+            // precondition whose expression has no entities gets them too.
             if(aDoc.iarrPreCond[i].ibNoRestrict){
                 lCVal.noRestrict();
             }
