@@ -206,7 +206,6 @@ public class CrmlValue implements Cloneable {
                     case OclRelationalOperator.ciLTEQ:
                     case OclRelationalOperator.ciLT:
                     case OclRelationalOperator.ciGT:
-                        return true;
                     case OclRelationalOperator.ciNEQ:
                         return true;
                 }
@@ -386,7 +385,6 @@ public class CrmlValue implements Cloneable {
                     case OclRelationalOperator.ciLTEQ:
                     case OclRelationalOperator.ciLT:
                     case OclRelationalOperator.ciGT:
-                        return true;
                     case OclRelationalOperator.ciNEQ:
                         return true;
                 }
@@ -477,7 +475,6 @@ public class CrmlValue implements Cloneable {
                     case OclRelationalOperator.ciLTEQ:
                     case OclRelationalOperator.ciLT:
                     case OclRelationalOperator.ciGT:
-                        return true;
                     case OclRelationalOperator.ciNEQ:
                         return true;
                 }
