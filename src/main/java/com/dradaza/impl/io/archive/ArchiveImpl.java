@@ -92,22 +92,8 @@ public class ArchiveImpl implements Archive{
 		
 		JarEntry lJarEntryNext = lJarInputStream.getNextJarEntry();		
 		while (lJarEntryNext != null) {
-			boolean lbIncludedInList = false;
 			String lstrEntryName = lJarEntryNext.getName();
-			// With a null or empty list no entry matches, so mode 1 keeps nothing and mode 2 keeps
-			// everything. A match is a plain suffix test on the entry name.
-			if (astrExtensionTypes != null && astrExtensionTypes.length > 0){				
-				String lstrExt;
-				for (int liCounter=0; liCounter<astrExtensionTypes.length; liCounter++){
-					 lstrExt = astrExtensionTypes[liCounter];
-					if (lstrEntryName.endsWith(lstrExt)){
-						lbIncludedInList = true;
-					}
-				}				
-			}
-			// mode 1 keeps only the listed types, mode 2 drops the listed types
-			if ((aiFileGetMode == 1 && !lbIncludedInList)
-			||  (aiFileGetMode == 2 && lbIncludedInList)) {
+			if (isExcluded(lstrEntryName, aiFileGetMode, astrExtensionTypes)) {
 				if (lbDebugMode) {								
 					lSBExcluded.append(lstrEntryName);										
 					lSBExcluded.append("\n");
@@ -147,7 +133,9 @@ public class ArchiveImpl implements Archive{
 	}	
 	
 	/**
-	 * Applies the same suffix test and mode rules as init to a single entry name.
+	 * With a null or empty list no entry matches, so mode 1 keeps nothing and mode 2 keeps
+	 * everything. A match is a plain suffix test on the entry name. Mode 1 keeps only the listed
+	 * types, mode 2 drops the listed types.
 	 */
 	private boolean isExcluded(String astrEntryName, int aiFileGetMode, String[] astrExtensionTypes) {
 		boolean lbIncludedInList = false;
