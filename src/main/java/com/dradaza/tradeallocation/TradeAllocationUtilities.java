@@ -1,5 +1,7 @@
 package com.dradaza.tradeallocation;
 
+import org.jdom.output.XMLOutputter;
+
 /**
  * Helpers the trade-allocation models use to write themselves as flat XML.
  */
@@ -24,24 +26,6 @@ public class TradeAllocationUtilities
 	{
 		if (aobjValue == null)
 			return "";
-		return getTabs(aiTabs) + "<" + astrName + ">" + escapeXml(aobjValue.toString()) + "</" + astrName + ">\n";
-	}
-
-	private static String escapeXml(String astrValue)
-	{
-		StringBuffer lSB = new StringBuffer();
-		for (int li = 0; li < astrValue.length(); li++)
-		{
-			char lc = astrValue.charAt(li);
-			if (lc == '&')
-				lSB.append("&amp;");
-			else if (lc == '<')
-				lSB.append("&lt;");
-			else if (lc == '>')
-				lSB.append("&gt;");
-			else
-				lSB.append(lc);
-		}
-		return lSB.toString();
+		return getTabs(aiTabs) + "<" + astrName + ">" + new XMLOutputter().escapeElementEntities(aobjValue.toString()) + "</" + astrName + ">\n";
 	}
 }
