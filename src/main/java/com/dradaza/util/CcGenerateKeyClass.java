@@ -117,8 +117,8 @@ public class CcGenerateKeyClass
 
 	/**
 	 * Returns source for "<Class>CcKey", which has public fields, a no-arg constructor and a
-	 * constructor parsing the toString form. Every field type needs a String constructor. A "Date"
-	 * field is stored as a Timestamp built from new Date(String).getTime().
+	 * constructor parsing the toString form. Every other field type needs a String constructor. A
+	 * "Date" field is stored as a Timestamp; date fields are written and read as their milliseconds.
 	 */
 	public String generateAKeyClass(Vector avectKeysFields, String astrPackageName, String astrClassName)
 	{
@@ -163,9 +163,9 @@ public class CcGenerateKeyClass
 		for (int li=0;li<liMax;li++)
 		{
 			String lstrDataType = lstrArr[li][0];
-			if (lstrDataType.equals("Date"))
+			if (lstrDataType.equals("Date") || lstrDataType.equals("java.util.Date"))
 			{
-				lSB.append ("\n      this." + lstrArr[li][1] + " = new " + "Timestamp" + "(new " + lstrDataType + "(lST.nextToken()).getTime());");
+				lSB.append ("\n      { String lstrToken = lST.nextToken(); this." + lstrArr[li][1] + " = \"null\".equals(lstrToken) ? null : new " + (lstrDataType.equals("Date") ? "Timestamp" : lstrDataType) + "(Long.parseLong(lstrToken)); }");
 			}
 			else if (lstrDataType.equals("java.lang.String"))
 			{
@@ -233,7 +233,7 @@ public class CcGenerateKeyClass
 			// for fields that are not of type java.lang.String.
 			lSB.append("\n      {  \n         lSB.append(\"null\");\n      }");
 			lSB.append("\n      else ");
-			lSB.append("\n      {  \n         lSB.append(this." + lstrArr[li][1]  + ".toString());\n      }");
+			lSB.append("\n      {  \n         lSB.append(this." + lstrArr[li][1]  + (lstrArr[li][0].equals("Date") || lstrArr[li][0].equals("java.util.Date") ? ".getTime()" : ".toString()") + ");\n      }");
 		}
 		lSB.append ("\n");
 		lSB.append ("\n      return lSB.toString();");

@@ -150,6 +150,28 @@ public class DradazaDataObjectGeneratorTest {
 		assertNull(lKey.getField("customerIdAttr").get(lBack));
 	}
 
+	@Test
+	public void keyWithDateFieldsGoesToTextAndBack() throws Exception {
+		// "Date" comes from the data object generator, java.util.Date from the schema's DateTime
+		java.util.Vector lvect = new java.util.Vector();
+		lvect.add(new String[] {"Date", "placedOnAttr"});
+		lvect.add(new String[] {"java.util.Date", "shippedOnAttr"});
+		File lDir = cTmp.newFolder();
+		File lSource = new File(lDir, "StampedCcKey.java");
+		java.nio.file.Files.write(lSource.toPath(), new com.dradaza.util.CcGenerateKeyClass()
+				.generateAKeyClass(lvect, "keytest", "Stamped").getBytes("UTF-8"));
+		assertEquals(0, javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", lDir.getPath(), lSource.getPath()));
+		try (URLClassLoader lLoader = new URLClassLoader(new URL[] {lDir.toURI().toURL()})) {
+			Class lKey = lLoader.loadClass("keytest.StampedCcKey");
+			Object lId = lKey.newInstance();
+			lKey.getField("placedOnAttr").set(lId, new java.sql.Timestamp(1700000000123L));
+			lKey.getField("shippedOnAttr").set(lId, new Date(1700000100456L));
+			assertEquals(lId, lKey.getConstructor(String.class).newInstance(lId.toString()));
+			lKey.getField("placedOnAttr").set(lId, null);
+			assertNull(lKey.getField("placedOnAttr").get(lKey.getConstructor(String.class).newInstance(lId.toString())));
+		}
+	}
+
 	private static Element child(Element aParent, String astrName, String astrNameAttr) {
 		for (Object lo : aParent.getChildren(astrName)) {
 			if (astrNameAttr.equals(((Element) lo).getAttributeValue("name"))) return (Element) lo;
