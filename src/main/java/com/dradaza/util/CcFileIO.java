@@ -1576,8 +1576,8 @@ public class CcFileIO {
 		if (Log._iLogLevel >= Log.DEBUG) {  Log.logDebug("copyDirctory(" + aFileSourceDirectory.getAbsolutePath() + ", " + aFileDestinationDirectory.getAbsolutePath() + ")",_strClassName);	}
 
 		
-		// Does nothing unless both arguments are existing directories. Only the entries directly
-		// inside the source are passed to copyFile.
+		// Does nothing unless both arguments are existing directories. Files are passed to copyFile
+		// and subdirectories are made in the destination and copied the same way.
 		if (aFileSourceDirectory.isDirectory() && aFileDestinationDirectory.isDirectory())
 		{
 			//Grab Files
@@ -1588,7 +1588,15 @@ public class CcFileIO {
 				File lSourceFile = lFiles[lindex];
 				String lstrDestinationFileName = aFileDestinationDirectory.toString() + "/" + lSourceFile.getName();
 
-				copyFile(lSourceFile, new File(lstrDestinationFileName));
+				if (lSourceFile.isDirectory())
+				{
+					new File(lstrDestinationFileName).mkdir();
+					copyDirectory(lSourceFile, new File(lstrDestinationFileName));
+				}
+				else
+				{
+					copyFile(lSourceFile, new File(lstrDestinationFileName));
+				}
 			}
 		}
 		

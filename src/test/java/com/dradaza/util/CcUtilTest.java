@@ -5,12 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
- * The CcUtil checks that callers branch on.
+ * The CcUtil checks that callers branch on, and the util helpers beside them.
  */
 public class CcUtilTest {
+
+	@Rule
+	public TemporaryFolder iTmp = new TemporaryFolder();
 
 	@Test
 	public void isValidAcceptsOnlyTextWithCharacters() {
@@ -51,5 +59,17 @@ public class CcUtilTest {
 		assertEquals("abc", CcUtil.replaceString("abc", "x", "y"));
 		assertEquals("abc", CcUtil.replaceString("abc", "", "y"));
 		assertNull(CcUtil.replaceString(null, "a", "b"));
+	}
+
+	@Test
+	public void copyDirectoryCopiesItsSubdirectories() throws Exception {
+		File lSource = iTmp.newFolder("source");
+		Files.write(new File(lSource, "a.txt").toPath(), "A".getBytes("UTF-8"));
+		new File(lSource, "sub").mkdir();
+		Files.write(new File(lSource, "sub/b.txt").toPath(), "B".getBytes("UTF-8"));
+		File lDestination = iTmp.newFolder("destination");
+		CcFileIO.copyDirectory(lSource, lDestination);
+		assertEquals("A", new String(Files.readAllBytes(new File(lDestination, "a.txt").toPath()), "UTF-8"));
+		assertEquals("B", new String(Files.readAllBytes(new File(lDestination, "sub/b.txt").toPath()), "UTF-8"));
 	}
 }
