@@ -535,10 +535,15 @@ public class CcTreeNodeToJDom
       {
         //FYI: nested class top level node name is the role and not the class.
         lstrParentName = lCcTreeNodeParent.getIstrName();
-        // A non-empty parent role name replaces the parent's class name, as nested class elements
-        // are named by role.
-        if( (null != lCcTreeNodeParent.getIstrRoleName()) && (lCcTreeNodeParent.getIstrRoleName().length()>0) ){
-          lstrParentName = lCcTreeNodeParent.getIstrRoleName();
+        // The parent is named as makeClass wrote it: a top-level class (a child of the root) by its
+        // class name, a nested class by its role name, else by its class name with an uppercased
+        // first char.
+        if( (null != lCcMTNodeParent.getParent()) && (null != lCcMTNodeParent.getParent().getParent()) ){
+          if( (null != lCcTreeNodeParent.getIstrRoleName()) && (lCcTreeNodeParent.getIstrRoleName().length()>0) ){
+            lstrParentName = lCcTreeNodeParent.getIstrRoleName();
+          }else if( (null != lstrParentName) && (lstrParentName.length()>0) ){
+            lstrParentName = Character.toUpperCase(lstrParentName.charAt(0)) + lstrParentName.substring(1);
+          }
         }
 
         lstrParentId = lCcTreeNodeParent.getIstrId();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.jdom.Element;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -71,5 +72,31 @@ public class CcUtilTest {
 		CcFileIO.copyDirectory(lSource, lDestination);
 		assertEquals("A", new String(Files.readAllBytes(new File(lDestination, "a.txt").toPath()), "UTF-8"));
 		assertEquals("B", new String(Files.readAllBytes(new File(lDestination, "sub/b.txt").toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void exportedTesterXpathNamesTheParentElementAsWritten() throws Exception {
+		// a top-level class with a role name is written by its class name, a nested class without
+		// a role name by its class name with the first char uppercased
+		CcMTNode lRoot = classNode(null, null, null, null);
+		CcMTNode lOrder = classNode("Order", "Order_1", "myOrder", lRoot);
+		CcMTNode lCustomer = classNode("customer", "Customer_1", null, lOrder);
+		classNode("Address", "Address_1", "home", lCustomer);
+		Element lOrderElement = (Element) new CcTreeNodeToJDom().exportTree(lRoot, null).getRootElement().getChildren().get(0);
+		Element lCustomerElement = lOrderElement.getChild("Customer", CcTreeNodeToJDom.cCcNamespace);
+		assertEquals("Order", lOrderElement.getName());
+		assertEquals("//Order[@id='Order_1']/Customer[@id='Customer_1']", lCustomerElement.getAttributeValue("xpath"));
+		assertEquals("//Customer[@id='Customer_1']/home[@id='Address_1']",
+				lCustomerElement.getChild("home", CcTreeNodeToJDom.cCcNamespace).getAttributeValue("xpath"));
+	}
+
+	private static CcMTNode classNode(String astrName, String astrId, String astrRoleName, CcMTNode aParent) {
+		CcTreeNode lCcTreeNode = new CcTreeNode(aParent == null ? null : "Class", astrId, aParent == null ? "ws" : astrName);
+		lCcTreeNode.setIstrType(astrName);
+		lCcTreeNode.setIstrRoleName(astrRoleName);
+		CcMTNode lCcMTNode = new CcMTNode();
+		lCcMTNode.setUserObject(lCcTreeNode);
+		if (aParent != null) aParent.add(lCcMTNode);
+		return lCcMTNode;
 	}
 }
