@@ -245,7 +245,8 @@ public class CcDataSync {
 						throw new CcUtilDataSyncException("Unpopulated Key Field Exception while building " + astrObjectIdClassName + " instance" + lstrExtraMsgText);
 					}			
 				}
-				lSB.append(lobjArr[1].toString());	
+				// A date key value goes as its milliseconds, the form the key class writes and reads.
+				lSB.append(lobjArr[1] instanceof java.util.Date ? String.valueOf(((java.util.Date)lobjArr[1]).getTime()) : lobjArr[1].toString());	
 				lbFirstPass = false;
 			}		
 			lobjCcKey = lConstructor.newInstance(new Object[] {lSB.toString()});
