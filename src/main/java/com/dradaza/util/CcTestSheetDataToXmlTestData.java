@@ -40,8 +40,7 @@ public class CcTestSheetDataToXmlTestData
 	}
 
 	/**
-	 * Set by exportTreeForTester and never reset, so later exports from the same instance also
-	 * carry tester attributes.
+	 * Set by exportTreeForTester for its own export only.
 	 */
 	private boolean ibForTester = false;
 
@@ -351,6 +350,7 @@ public class CcTestSheetDataToXmlTestData
 		ibForTester = true;
 
 		Document lDocument = exportTree(aCcMTNode, astrVocabFullUri);
+		ibForTester = false;
 
 		return setTesterSwitches(lDocument);
 	}

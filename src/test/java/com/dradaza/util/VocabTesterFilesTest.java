@@ -115,6 +115,36 @@ public class VocabTesterFilesTest {
 		assertEquals("250.00", node((CcMTNode) lOrder.getChildAt(0)).getIstrValue());
 	}
 
+	private CcMTNode treeNode(String astrName, String astrNodeType, String astrType, String astrValue) {
+		CcTreeNode lNode = new CcTreeNode();
+		lNode.setIstrName(astrName);
+		lNode.setIstrNodeType(astrNodeType);
+		lNode.setIstrType(astrType);
+		lNode.setIstrValue(astrValue);
+		CcMTNode lMTNode = new CcMTNode();
+		lMTNode.setUserObject(lNode);
+		return lMTNode;
+	}
+
+	@Test
+	public void aRequestExportedAfterATesterExportCarriesNoTesterAttributes() throws Exception {
+		String lstrCvj = RulesetFixture.loadVocabulary(iTmp.getRoot());
+		CcMTNode lRoot = treeNode("Trade", null, "Trade", null);
+		CcMTNode lOrder = treeNode("Order", "Class", "Order", null);
+		lOrder.add(treeNode("quantity", "Attribute", "Integer", "3"));
+		lRoot.add(lOrder);
+
+		CcTestSheetDataToXmlTestData lExport = new CcTestSheetDataToXmlTestData();
+		Element lForTester = lExport.exportTreeForTester(lRoot, lstrCvj).getRootElement().getChild("WorkDocuments");
+		assertEquals("true", lForTester.getAttributeValue("invokedByTester"));
+		assertEquals("Order", lForTester.getChild("Order").getAttributeValue("TesterName"));
+
+		Element lRequest = lExport.exportTree(lRoot, lstrCvj).getRootElement().getChild("WorkDocuments");
+		assertEquals("3", lRequest.getChild("Order").getChildText("quantity"));
+		assertNull(lRequest.getChild("Order").getAttributeValue("TesterName"));
+		assertNull(lRequest.getChild("Order").getChild("quantity").getAttributeValue("Type"));
+	}
+
 	@Test
 	public void messagesBecomeATableAlsoWhereTheEntityHasNoId() throws Exception {
 		Element lMessages = new Element("Messages");
