@@ -169,8 +169,8 @@ public class CcGUIUtil {
 	}
 	
 	/**
-	 * These are static and shared by every call. cHashHref maps a referenced id to the elements
-	 * pointing at it, and cHashEntity maps an id to its recorded datasource value.
+	 * These are static and shared by the calls of one conversion. cHashHref maps a referenced id
+	 * to the elements pointing at it, and cHashEntity maps an id to its recorded datasource value.
 	 */
 	static Hashtable cHashHref = new Hashtable();
 	static Hashtable cHashEntity = new Hashtable();
@@ -181,6 +181,11 @@ public class CcGUIUtil {
 	public static void convertAllNullDataSourceValue(Element aEleRoot, String astrNewDefaultValue) {
 		if (aEleRoot == null) {
 			return;
+		}
+		// A conversion starts here; the recursive calls below pass child elements.
+		if (aEleRoot.getParentElement() == null) {
+			cHashHref.clear();
+			cHashEntity.clear();
 		}
 		List        lsChildren = aEleRoot.getChildren();
 		if (lsChildren.size() == 0) {

@@ -146,6 +146,20 @@ public class VocabTesterFilesTest {
 	}
 
 	@Test
+	public void convertingASecondDocumentLeavesTheHrefsOfTheFirstAsTheyWere() throws Exception {
+		String lstrXml = "<Trade><Customer id=\"Customer_id_1\"%s/><Order><customer href=\"#Customer_id_1\"/></Order></Trade>";
+		Element lFirst = new SAXBuilder().build(new StringReader(String.format(lstrXml, " attributedatasource=\"Database\""))).getRootElement();
+		CcGUIUtil.convertAllNullDataSourceValue(lFirst, "Default");
+		Element lFirstHref = lFirst.getChild("Order").getChild("customer");
+		assertEquals("Database", lFirstHref.getAttributeValue("attributedatasource"));
+
+		Element lSecond = new SAXBuilder().build(new StringReader(String.format(lstrXml, ""))).getRootElement();
+		CcGUIUtil.convertAllNullDataSourceValue(lSecond, "Default");
+		assertEquals("Default", lSecond.getChild("Customer").getAttributeValue("attributedatasource"));
+		assertEquals("Database", lFirstHref.getAttributeValue("attributedatasource"));
+	}
+
+	@Test
 	public void messagesBecomeATableAlsoWhereTheEntityHasNoId() throws Exception {
 		Element lMessages = new Element("Messages");
 		String[] larrHrefs = {"#Order_id_1", "#Order"};
