@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import com.dradaza.impl.ccserver.CcRuleMessage;
 import com.dradaza.impl.ccserver.CcServerPool;
 import com.dradaza.reactor.engine.DataManager;
+import com.dradaza.reactor.engine.GenericEntity;
+import com.dradaza.reactor.engine.Tuple;
 import com.dradaza.reactor.engine.jdo.JdoEngine;
 import com.dradaza.util.CcXmlIO;
 
@@ -13,7 +15,9 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.jar.JarFile;
 
 import org.jdom.Document;
@@ -100,5 +104,15 @@ public class RulesetTest {
 		Collection lJoin = lEngine.getQueryResultJoin(new String[] {"A", "B", "C"}, larrColumns, "ABC", new String[] {"a", "b", "c", "x"}, "[x]");
 		assertEquals(1, lJoin.size());
 		assertEquals(Arrays.asList("a1", "b1", "c1", "k"), Arrays.asList((Object[]) lJoin.iterator().next()));
+	}
+
+	@Test
+	public void tuplesWithTheSameBindingsAreOneSetEntry() {
+		GenericEntity lOrder = new GenericEntity();
+		lOrder.setId("Order_id_1");
+		Set lsetTuples = new HashSet();
+		lsetTuples.add(new Tuple("ord", lOrder));
+		lsetTuples.add(new Tuple("ord", lOrder));
+		assertEquals(1, lsetTuples.size());
 	}
 }

@@ -205,6 +205,10 @@ public class Tuple {
 		return false;
 	}
 
+	public int hashCode() {
+		return Arrays.hashCode(iiarrId);
+	}
+
 	public void setEntity(String astrKey, GenericEntity aEntity) {
 		imapEntity.put(astrKey, aEntity);
 
