@@ -2,6 +2,7 @@ package com.dradaza.reactor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import com.dradaza.impl.ccserver.CcRuleMessage;
 import com.dradaza.impl.ccserver.CcServerPool;
@@ -114,5 +115,13 @@ public class RulesetTest {
 		lsetTuples.add(new Tuple("ord", lOrder));
 		lsetTuples.add(new Tuple("ord", lOrder));
 		assertEquals(1, lsetTuples.size());
+	}
+
+	@Test
+	public void tupleWithItsKeyRenamedGivesTheMovedEntity() {
+		GenericEntity lOrder = new GenericEntity();
+		lOrder.setId("Order_id_1");
+		Tuple lTuple = new Tuple("o", new Tuple("ord", lOrder));
+		assertSame(lOrder, lTuple.getEntity());
 	}
 }

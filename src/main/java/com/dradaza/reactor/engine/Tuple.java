@@ -60,6 +60,7 @@ public class Tuple {
 		imapEntity.putAll(aTuple.imapEntity);
 		// Moves the binding held under the source tuple's key to astrKey.
 		imapEntity.put(astrKey, imapEntity.remove(aTuple.istrKey));
+		istrKey = astrKey;
 
 		computeTupleId();
 	}
