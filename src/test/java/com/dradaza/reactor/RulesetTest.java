@@ -124,4 +124,18 @@ public class RulesetTest {
 		Tuple lTuple = new Tuple("o", new Tuple("ord", lOrder));
 		assertSame(lOrder, lTuple.getEntity());
 	}
+
+	@Test
+	public void attributeWithNoTypeIsReadAsItsText() {
+		DataManager lDataMgr = new DataManager();
+		lDataMgr.setMsgStructure(DataManager.cstrMsgStructureFLAT);
+		lDataMgr.setNamespaceForEntities(Namespace.NO_NAMESPACE);
+		lDataMgr.setArrayLookup(new String[0][]);
+		Element lElem = new Element("Order").setAttribute("id", "Order_id_1");
+		lElem.addContent(new Element("note").setText("rush"));
+		GenericEntity lOrder = new GenericEntity();
+		lOrder.setDataManager(lDataMgr);
+		lOrder.setEntityState(lElem);
+		assertEquals("rush", lOrder.getAttribute("note"));
+	}
 }

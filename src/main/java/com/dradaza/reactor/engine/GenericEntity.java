@@ -428,8 +428,8 @@ public class GenericEntity implements Comparable {
                 if (lElem == null) return null;
                 // xsi:nil="1" or "true" means null and is not cached.
                 if ((lElem.getAttribute("nil",cNamespaceXsi) != null) && (lElem.getAttribute("nil",cNamespaceXsi).getValue().matches("1|true") )) return null;
-                // One of the two sources has to give a type for the checks below.
-                if (lstrExtDataType == null && lElem != null) lstrExtDataType = lElem.getAttributeValue("Type");
+                // With neither a vocabulary type nor a Type attribute, the text is read as a String.
+                if (lstrExtDataType == null && lElem != null) lstrExtDataType = lElem.getAttributeValue("Type", "String");
                 if (lstrExtDataType.equals("Boolean")) {
                     String lstrBooleanText = lElem.getText();
                     String lstrCcBoolean = translateBooleanToCcLiteral(lstrBooleanText);
