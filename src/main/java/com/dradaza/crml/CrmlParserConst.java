@@ -440,7 +440,7 @@ public final class CrmlParserConst {
 		// arguments. Each argument type and parameter type goes through the same conversion, so
 		// both sides are compared in one naming scheme.
 		for (int i = 0; i < larrMethods.length; i++) {
-			if (larrMethods[i].getName().equals(astrMethod)) {
+			if (larrMethods[i].getName().equals(astrMethod) && java.lang.reflect.Modifier.isPublic(larrMethods[i].getModifiers())) {
 				java.lang.Class[] larrParamClass = larrMethods[i].getParameterTypes();
 				if (liSize == larrParamClass.length) {
 					boolean lbValid = true; // assume the method signature matches, until we prove otherwise
@@ -562,7 +562,7 @@ public final class CrmlParserConst {
 		java.lang.reflect.Method[] larrMethods = aClass.getDeclaredMethods();
 
 		for (int i = 0; i < larrMethods.length; i++) {
-			if (larrMethods[i].getName().equals(astrMethod)) {
+			if (larrMethods[i].getName().equals(astrMethod) && java.lang.reflect.Modifier.isPublic(larrMethods[i].getModifiers())) {
 				java.lang.Class[] larrParamClass = larrMethods[i].getParameterTypes();
 				if (liSize == larrParamClass.length) {
 					boolean lbValid = true; // assume the method signature matches, until we prove otherwise

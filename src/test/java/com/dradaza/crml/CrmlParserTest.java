@@ -14,6 +14,8 @@ import com.dradaza.util.CcXmlIO;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
@@ -144,7 +146,8 @@ public class CrmlParserTest {
 	public void expressionCallingAnExtensionClassParses() throws Exception {
 		File lDir = cTmp.newFolder("ext");
 		File lSrc = new File(lDir, "Pricing.java");
-		Files.write(lSrc.toPath(), "package com.acme.ext; public class Pricing { public static java.math.BigDecimal half(java.math.BigDecimal a) { return a; } }".getBytes());
+		Files.write(lSrc.toPath(), ("package com.acme.ext; public class Pricing { public static java.math.BigDecimal half(java.math.BigDecimal a) { return a; }"
+				+ " private static java.math.BigDecimal half(java.math.BigInteger a) { return null; } }").getBytes());
 		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, lSrc.getPath()));
 		File lJar = new File(lDir, "CcExtensions.jar");
 		try (JarOutputStream lOut = new JarOutputStream(new FileOutputStream(lJar))) {
@@ -164,7 +167,16 @@ public class CrmlParserTest {
 			lLoader.loadClass(RulesetFixture.class.getName()).getMethod("loadVocabulary", File.class).invoke(null, lDir);
 			Class lParser = lLoader.loadClass(CrmlParserImpl.class.getName());
 			// throws "Pricing is not a valid entity or alias" where the jar's classes are not loaded
-			lParser.getMethod("parseOclExpression", String.class).invoke(lParser.getConstructor().newInstance(), "Pricing.half(Order.quantity * 180.0)");
+			Method lParse = lParser.getMethod("parseOclExpression", String.class);
+			lParse.invoke(lParser.getConstructor().newInstance(), "Pricing.half(Order.quantity * 180.0)");
+			// the private overload is no call a rule can make
+			try {
+				lParse.invoke(lParser.getConstructor().newInstance(), "Pricing.half(Order.quantity)");
+				fail();
+			} catch (InvocationTargetException e) {
+				assertEquals(CrmlParserException.class.getName(), e.getCause().getClass().getName());
+				assertEquals(CcMasterBundle.getString("PARSER_INVALID_PARAMETERS"), e.getCause().getMessage());
+			}
 		}
 	}
 
