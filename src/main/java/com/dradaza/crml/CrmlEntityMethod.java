@@ -507,7 +507,7 @@ public String getFormat()
       lstrbuf.append(iobjEntity.toJavaString());
       lstrbuf.append(")");
     }
-    else if(entityType.equals("Date")) {
+    else if(entityType.equals("DateTime")) {
       lstrbuf.append("new OclDate(");
       lstrbuf.append(iobjEntity.toJavaString());
       lstrbuf.append(")");

@@ -147,7 +147,7 @@ public class CrmlParserTest {
 		File lDir = cTmp.newFolder("ext");
 		File lSrc = new File(lDir, "Pricing.java");
 		Files.write(lSrc.toPath(), ("package com.acme.ext; public class Pricing { public static java.math.BigDecimal half(java.math.BigDecimal a) { return a; }"
-				+ " private static java.math.BigDecimal half(java.math.BigInteger a) { return null; } }").getBytes());
+				+ " private static java.math.BigDecimal half(java.math.BigInteger a) { return null; } public static java.util.Date due() { return new java.util.Date(0); } }").getBytes());
 		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, lSrc.getPath()));
 		File lJar = new File(lDir, "CcExtensions.jar");
 		try (JarOutputStream lOut = new JarOutputStream(new FileOutputStream(lJar))) {
@@ -177,6 +177,9 @@ public class CrmlParserTest {
 				assertEquals(CrmlParserException.class.getName(), e.getCause().getClass().getName());
 				assertEquals(CcMasterBundle.getString("PARSER_INVALID_PARAMETERS"), e.getCause().getMessage());
 			}
+			// a java.util.Date from the extension is wrapped before a date method is called on it
+			Object lExpr = lParse.invoke(lParser.getConstructor().newInstance(), "Pricing.due.year");
+			assertEquals("new OclDate(Pricing.due()).year()", lExpr.getClass().getMethod("toJavaString").invoke(lExpr));
 		}
 	}
 
