@@ -582,16 +582,19 @@ public String getFormat()
       return lstrbuf.toString();
       }
     } else if(entityType.equals("Integer")) {
-      // absVal becomes Math.abs. Integer div becomes plain '/' on the two operands.
+      // absVal becomes Math.abs. Integer div becomes plain '/' on the two operands, each
+      // parenthesized and the quotient too, so neither side's operators bind across it.
       if(istrAttr.equals("absVal")) {
         lstrbuf.append("Math.abs(");
         lstrbuf.append(iobjEntity.toQueryString(aEntity));
         lstrbuf.append(")");
       }
       else if(istrAttr.equals("div")) {
+        lstrbuf.append("((");
         lstrbuf.append(iobjEntity.toQueryString(aEntity));
-        lstrbuf.append('/');
+        lstrbuf.append(")/(");
         lstrbuf.append(actualParameterList.iobjParmL.toQueryString(aEntity));
+        lstrbuf.append("))");
       }
       else {
         lstrbuf.append(iobjEntity.toQueryString(aEntity));
