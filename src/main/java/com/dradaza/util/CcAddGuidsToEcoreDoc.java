@@ -104,18 +104,21 @@ public class CcAddGuidsToEcoreDoc {
             Element lElemRef=(Element)lobjArr[2];
 
             
-            // Both eType and eOpposite must be present, since strip dereferences the value
-            // directly. Lookup is by bare name, for example "#//Policy" becomes "Policy", so
-            // same-named classes in different subpackages resolve to the id registered last.
+            // eType must be present, since strip dereferences the value directly; a reference
+            // without eOpposite is left without one. Lookup is by bare name, for example
+            // "#//Policy" becomes "Policy", so same-named classes in different subpackages
+            // resolve to the id registered last.
             String lstrType=lElemRef.getAttributeValue("eType");
             String lstrClassXmiId=(String)ihashClassNameToId.get(strip(lstrType));
             lElemRef.setAttribute("eType", "#"+lstrClassXmiId);
 
             
             String lstrOpposite1=lElemRef.getAttributeValue("eOpposite");
-            String lstrOpposite2=strip(lstrOpposite1);
-            String lstrOppositeXmiId=(String)ihashRefNameToId.get(lstrOpposite2);
-            lElemRef.setAttribute("eOpposite", "#"+lstrOppositeXmiId);
+            if(lstrOpposite1!=null){
+                String lstrOpposite2=strip(lstrOpposite1);
+                String lstrOppositeXmiId=(String)ihashRefNameToId.get(lstrOpposite2);
+                lElemRef.setAttribute("eOpposite", "#"+lstrOppositeXmiId);
+            }
         }
        
     }

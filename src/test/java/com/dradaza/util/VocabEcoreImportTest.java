@@ -88,4 +88,32 @@ public class VocabEcoreImportTest {
 		assertEquals("*", CcStaticSchemaTree.getRoleMultiplicity("Customer", "orders"));
 		assertEquals("1", CcStaticSchemaTree.getRoleMultiplicity("Order", "customer"));
 	}
+
+	@Test
+	public void guidsLeaveAReferenceAloneWhereThereIsNothingToLinkItTo() throws Exception {
+		Document lDoc = CcXmlIO.read(RulesetFixture.resource("/vocab/TradeModel.ecore"));
+		Element lElemCustomer = classNamed(lDoc, "Customer");
+		// a one-directional reference has no eOpposite
+		Element lElemShipTo = addReference(classNamed(lDoc, "Order"), "shipTo", "#//Customer", null);
+		new CcAddGuidsToEcoreDoc().parseDoc(lDoc);
+
+		assertEquals("#" + lElemCustomer.getAttributeValue("id", cNamespaceXmi), lElemShipTo.getAttributeValue("eType"));
+		assertNull(lElemShipTo.getAttributeValue("eOpposite"));
+	}
+
+	private static Element classNamed(Document aDoc, String astrName) {
+		for (Iterator lit = aDoc.getRootElement().getChildren("eClassifiers").iterator(); lit.hasNext();) {
+			Element lElemClass = (Element) lit.next();
+			if (astrName.equals(lElemClass.getAttributeValue("name"))) return lElemClass;
+		}
+		throw new AssertionError(astrName + " missing");
+	}
+
+	private static Element addReference(Element aElemClass, String astrName, String astrType, String astrOpposite) {
+		Element lElemRef = new Element("eStructuralFeatures").setAttribute("name", astrName).setAttribute("eType", astrType);
+		lElemRef.setAttribute("type", "ecore:EReference", Namespace.getNamespace("xsi", "http://www.w3.org/2001/XMLSchema-instance"));
+		if (astrOpposite != null) lElemRef.setAttribute("eOpposite", astrOpposite);
+		aElemClass.addContent(lElemRef);
+		return lElemRef;
+	}
 }
