@@ -105,19 +105,24 @@ public class CcAddGuidsToEcoreDoc {
 
             
             // eType must be present, since strip dereferences the value directly; a reference
-            // without eOpposite is left without one. Lookup is by bare name, for example
+            // without eOpposite is left without one, and a name not in the tables, such as a
+            // class of another model, is left as it is. Lookup is by bare name, for example
             // "#//Policy" becomes "Policy", so same-named classes in different subpackages
             // resolve to the id registered last.
             String lstrType=lElemRef.getAttributeValue("eType");
             String lstrClassXmiId=(String)ihashClassNameToId.get(strip(lstrType));
-            lElemRef.setAttribute("eType", "#"+lstrClassXmiId);
+            if(lstrClassXmiId!=null){
+                lElemRef.setAttribute("eType", "#"+lstrClassXmiId);
+            }
 
             
             String lstrOpposite1=lElemRef.getAttributeValue("eOpposite");
             if(lstrOpposite1!=null){
                 String lstrOpposite2=strip(lstrOpposite1);
                 String lstrOppositeXmiId=(String)ihashRefNameToId.get(lstrOpposite2);
-                lElemRef.setAttribute("eOpposite", "#"+lstrOppositeXmiId);
+                if(lstrOppositeXmiId!=null){
+                    lElemRef.setAttribute("eOpposite", "#"+lstrOppositeXmiId);
+                }
             }
         }
        

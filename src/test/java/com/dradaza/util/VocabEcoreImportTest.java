@@ -95,10 +95,14 @@ public class VocabEcoreImportTest {
 		Element lElemCustomer = classNamed(lDoc, "Customer");
 		// a one-directional reference has no eOpposite
 		Element lElemShipTo = addReference(classNamed(lDoc, "Order"), "shipTo", "#//Customer", null);
+		// a class of another model is not in this document
+		Element lElemSupplier = addReference(classNamed(lDoc, "Order"), "supplier", "supply.ecore#//Supplier", "supply.ecore#//Supplier/supplied");
 		new CcAddGuidsToEcoreDoc().parseDoc(lDoc);
 
 		assertEquals("#" + lElemCustomer.getAttributeValue("id", cNamespaceXmi), lElemShipTo.getAttributeValue("eType"));
 		assertNull(lElemShipTo.getAttributeValue("eOpposite"));
+		assertEquals("supply.ecore#//Supplier", lElemSupplier.getAttributeValue("eType"));
+		assertEquals("supply.ecore#//Supplier/supplied", lElemSupplier.getAttributeValue("eOpposite"));
 	}
 
 	private static Element classNamed(Document aDoc, String astrName) {
