@@ -106,9 +106,9 @@ public class CcAddGuidsToEcoreDoc {
             
             // eType must be present, since strip dereferences the value directly; a reference
             // without eOpposite is left without one, and a name not in the tables, such as a
-            // class of another model, is left as it is. Lookup is by bare name, for example
-            // "#//Policy" becomes "Policy", so same-named classes in different subpackages
-            // resolve to the id registered last.
+            // class of another model, is left as it is. A class is looked up by bare name, for
+            // example "#//Policy" becomes "Policy", so same-named classes in different
+            // subpackages resolve to the id registered last.
             String lstrType=lElemRef.getAttributeValue("eType");
             String lstrClassXmiId=(String)ihashClassNameToId.get(strip(lstrType));
             if(lstrClassXmiId!=null){
@@ -118,7 +118,7 @@ public class CcAddGuidsToEcoreDoc {
             
             String lstrOpposite1=lElemRef.getAttributeValue("eOpposite");
             if(lstrOpposite1!=null){
-                String lstrOpposite2=strip(lstrOpposite1);
+                String lstrOpposite2=lstrOpposite1.substring(1+lstrOpposite1.lastIndexOf("/", lstrOpposite1.lastIndexOf("/")-1));
                 String lstrOppositeXmiId=(String)ihashRefNameToId.get(lstrOpposite2);
                 if(lstrOppositeXmiId!=null){
                     lElemRef.setAttribute("eOpposite", "#"+lstrOppositeXmiId);
@@ -192,8 +192,9 @@ public class CcAddGuidsToEcoreDoc {
         }
         else if(lstrXsiType.equals("ecore:EReference")){
             ivectReference.add(new Object[]{lstrXmiId, lstrDataTypeName, lElemChild});
-            // Keyed by the reference's own name; the eOpposite lookup above depends on this.
-            ihashRefNameToId.put(lstrDataTypeName, lstrXmiId);
+            // Keyed "Class/reference", as eOpposite names it ("#//Order/customer"), since two
+            // classes may each own a reference with the same name.
+            ihashRefNameToId.put(lElemChild.getParentElement().getAttributeValue("name")+"/"+lstrDataTypeName, lstrXmiId);
         }
         else if(lstrXsiType.equals("ecore:EEnum")){
             ivectEnum.add(new Object[]{lstrXmiId, lstrDataTypeName, lElemChild});

@@ -105,6 +105,29 @@ public class VocabEcoreImportTest {
 		assertEquals("supply.ecore#//Supplier/supplied", lElemSupplier.getAttributeValue("eOpposite"));
 	}
 
+	@Test
+	public void guidsLinkEachOppositeToTheReferenceOfItsOwnClass() throws Exception {
+		// Customer.orders - Order.customer, and Customer.invoices - Invoice.customer
+		Document lDoc = CcXmlIO.read(RulesetFixture.resource("/vocab/TradeModel.ecore"));
+		Element lElemInvoice = new Element("eClassifiers").setAttribute("name", "Invoice");
+		lElemInvoice.setAttribute("type", "ecore:EClass", Namespace.getNamespace("xsi", "http://www.w3.org/2001/XMLSchema-instance"));
+		lDoc.getRootElement().addContent(lElemInvoice);
+		Element lElemInvoiceCustomer = addReference(lElemInvoice, "customer", "#//Customer", "#//Customer/invoices");
+		Element lElemInvoices = addReference(classNamed(lDoc, "Customer"), "invoices", "#//Invoice", "#//Invoice/customer");
+		new CcAddGuidsToEcoreDoc().parseDoc(lDoc);
+
+		Element lElemOrders = null;
+		Element lElemOrderCustomer = null;
+		for (Object lo : classNamed(lDoc, "Customer").getChildren("eStructuralFeatures")) {
+			if ("orders".equals(((Element) lo).getAttributeValue("name"))) lElemOrders = (Element) lo;
+		}
+		for (Object lo : classNamed(lDoc, "Order").getChildren("eStructuralFeatures")) {
+			if ("customer".equals(((Element) lo).getAttributeValue("name"))) lElemOrderCustomer = (Element) lo;
+		}
+		assertEquals("#" + lElemOrderCustomer.getAttributeValue("id", cNamespaceXmi), lElemOrders.getAttributeValue("eOpposite"));
+		assertEquals("#" + lElemInvoiceCustomer.getAttributeValue("id", cNamespaceXmi), lElemInvoices.getAttributeValue("eOpposite"));
+	}
+
 	private static Element classNamed(Document aDoc, String astrName) {
 		for (Iterator lit = aDoc.getRootElement().getChildren("eClassifiers").iterator(); lit.hasNext();) {
 			Element lElemClass = (Element) lit.next();
