@@ -32,7 +32,7 @@ public class CcFromSchemaToInternalJdo
 
       CcFromSchemaToInternalJdo lCcFromSchemaToInternalJdo = new CcFromSchemaToInternalJdo();
       lCcFromSchemaToInternalJdo.iDocument = new Document();
-      lCcFromSchemaToInternalJdo.iElemRoot = new org.jdom.Element("");
+      lCcFromSchemaToInternalJdo.iElemRoot = new org.jdom.Element("jdo");
       lCcFromSchemaToInternalJdo.iDocument.setRootElement(lCcFromSchemaToInternalJdo.iElemRoot);
       lCcFromSchemaToInternalJdo.entityLoop();
       CcXmlIO.create(astrTempDir + "\\" + "internal.jdo", lCcFromSchemaToInternalJdo.iDocument);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.dradaza.javametadata.JavaMetaDataLookup;
 import com.dradaza.reactor.RulesetFixture;
+import com.dradaza.util.CcFromSchemaToInternalJdo;
 import com.dradaza.util.CcStaticSchemaTree;
 import com.dradaza.util.CcTreeNode;
 
@@ -170,6 +171,15 @@ public class DradazaDataObjectGeneratorTest {
 			lKey.getField("placedOnAttr").set(lId, null);
 			assertNull(lKey.getField("placedOnAttr").get(lKey.getConstructor(String.class).newInstance(lId.toString())));
 		}
+	}
+
+	@Test
+	public void internalJdoDescribesTheDataObjects() throws Exception {
+		File lDir = cTmp.newFolder("internal");
+		Document lDoc = CcFromSchemaToInternalJdo.generateJdo(lDir.getPath());
+		assertEquals("jdo", lDoc.getRootElement().getName());
+		Element lPackage = lDoc.getRootElement().getChild("package");
+		assertEquals("corticoncdo", lPackage.getAttributeValue("name"));
 	}
 
 	private static Element child(Element aParent, String astrName, String astrNameAttr) {
