@@ -344,7 +344,7 @@ public class CcFromSchemaToInternalJdo
          CcFromSchemaToInternalJdo lCcFromSchemaToInternalJdo = new CcFromSchemaToInternalJdo();
       
          lCcFromSchemaToInternalJdo.iDocument = new Document();
-         lCcFromSchemaToInternalJdo.iElemRoot = new org.jdom.Element("");
+         lCcFromSchemaToInternalJdo.iElemRoot = new org.jdom.Element("jdo");
          lCcFromSchemaToInternalJdo.iDocument.setRootElement(lCcFromSchemaToInternalJdo.iElemRoot);
          
          lCcFromSchemaToInternalJdo.entityLoop();
