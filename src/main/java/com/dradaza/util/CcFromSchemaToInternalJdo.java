@@ -59,7 +59,7 @@ public class CcFromSchemaToInternalJdo
          lCcTreeNodeEntity = (CcTreeNode) lCcMTNodeEntity.getUserObject();  
          lstrClassName = lCcTreeNodeEntity.getIstrName();
          if (lstrClassName != null){
-            lstrClassName += "";
+            lstrClassName += "CDO";
          }
          lstrPackagePrefix = "corticoncdo";
          lstrCurrentPackage  = null;
@@ -258,7 +258,7 @@ public class CcFromSchemaToInternalJdo
       lstrClassTypeReverse = lCcTreeNodeReverse.getIstrName();
       
       if (lstrClassType != null){
-         lstrClassType += "";
+         lstrClassType += "CDO";
       }
       lstrFullyQualifiedName = null;
       lstrFullyQualifiedName = lstrClassType;

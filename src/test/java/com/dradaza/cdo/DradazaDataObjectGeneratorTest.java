@@ -180,6 +180,11 @@ public class DradazaDataObjectGeneratorTest {
 		assertEquals("jdo", lDoc.getRootElement().getName());
 		Element lPackage = lDoc.getRootElement().getChild("package");
 		assertEquals("corticoncdo", lPackage.getAttributeValue("name"));
+		// it names the generated classes
+		Element lCustomer = child(lPackage, "class", "CustomerCDO");
+		assertEquals("corticoncdo.CustomerCDOCcKey", lCustomer.getAttributeValue("objectid-class"));
+		assertEquals("corticoncdo.OrderCDO", child(lCustomer, "field", "ordersAssoc").getChild("collection").getAttributeValue("element-type"));
+		child(lPackage, "class", "OrderCDO");
 	}
 
 	private static Element child(Element aParent, String astrName, String astrNameAttr) {
