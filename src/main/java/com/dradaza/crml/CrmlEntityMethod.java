@@ -233,17 +233,18 @@ public class CrmlEntityMethod implements ICrmlEntity {
       }
     }
 
-    // Same class choice as validateParameters. Here the list with the prepended receiver type
-    // replaces actualParameterList itself, not a local copy.
+    // Same class choice as validateParameters. As there, the receiver type is prepended to a local
+    // list only, so the call's own parameters stay as parsed.
+    OclFeatureCallParameters lParams = actualParameterList;
     if(iEx != null) {
       lClass = iEx.iClass;
-      if(actualParameterList == null) {
-        actualParameterList = new OclFeatureCallParameters(new OclActualParameterList(new IOclExpression[0]));
+      if(lParams == null) {
+        lParams = new OclFeatureCallParameters(new OclActualParameterList(new IOclExpression[0]));
       }
-      actualParameterList = actualParameterList.prependParam(iEx.getExprType());
+      lParams = lParams.prependParam(iEx.getExprType());
     }
     if (lClass == null ) return null;
-    return CrmlParserConst.getCellValueType(lClass, istrAttr, actualParameterList);
+    return CrmlParserConst.getCellValueType(lClass, istrAttr, lParams);
   }
   
   

@@ -148,12 +148,17 @@ public class CrmlParserTest {
 		File lSrc = new File(lDir, "Pricing.java");
 		Files.write(lSrc.toPath(), ("package com.acme.ext; public class Pricing { public static java.math.BigDecimal half(java.math.BigDecimal a) { return a; }"
 				+ " private static java.math.BigDecimal half(java.math.BigInteger a) { return null; } public static java.util.Date due() { return new java.util.Date(0); } }").getBytes());
-		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, lSrc.getPath()));
+		// CcDecimal extends the Decimal type with a call the type itself lacks
+		File lSrcDec = new File(lDir, "CcDecimal.java");
+		Files.write(lSrcDec.toPath(), "package com.acme.ext; public class CcDecimal { public static java.math.BigDecimal markup(java.math.BigDecimal a, java.math.BigDecimal b) { return a.add(b); } }".getBytes());
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, lSrc.getPath(), lSrcDec.getPath()));
 		File lJar = new File(lDir, "CcExtensions.jar");
 		try (JarOutputStream lOut = new JarOutputStream(new FileOutputStream(lJar))) {
 			lOut.putNextEntry(new JarEntry("CcExtensionsLocator.lc"));
 			lOut.putNextEntry(new JarEntry("com/acme/ext/Pricing.class"));
 			lOut.write(Files.readAllBytes(new File(lDir, "Pricing.class").toPath()));
+			lOut.putNextEntry(new JarEntry("com/acme/ext/CcDecimal.class"));
+			lOut.write(Files.readAllBytes(new File(lDir, "CcDecimal.class").toPath()));
 		}
 		// The parser's CcExtensions finds the jar through its own class loader, so parser and
 		// vocabulary are loaded afresh in one that holds the jar; no other test sees it.
@@ -180,6 +185,18 @@ public class CrmlParserTest {
 			// a java.util.Date from the extension is wrapped before a date method is called on it
 			Object lExpr = lParse.invoke(lParser.getConstructor().newInstance(), "Pricing.due.year");
 			assertEquals("new OclDate(Pricing.due()).year()", lExpr.getClass().getMethod("toJavaString").invoke(lExpr));
+			// a cell value passed to such a call: checking the condition and its values leaves the
+			// call's own arguments as written, so each value's code passes the receiver and the value
+			Object lCond = lParse.invoke(lParser.getConstructor().newInstance(), "Order.amount.markup(cellValue)");
+			Object lValues = lParser.getMethod("parseCrmlValues", String.class, String.class, lLoader.loadClass(IOclExpression.class.getName()))
+					.invoke(lParser.getConstructor().newInstance(), "v", "1.5, 2.5", lCond);
+			Class lCondition = lLoader.loadClass(CrmlCondition.class.getName());
+			Object lValue = ((Object[]) lValues.getClass().getField("iarrValues").get(lValues))[0];
+			Class lCondValue = lLoader.loadClass(CrmlConditionValue.class.getName());
+			lExpr = lCondValue.getField("iExpr").get(lCondValue.getConstructor(lCondition, lValue.getClass(), String.class).newInstance(
+					lCondition.getConstructor(String.class, lCond.getClass(), lValues.getClass()).newInstance("c", lCond, lValues), lValue, "rs"));
+			assertEquals("new BigDecimal(CcDecimal.markup((new BigDecimal(lobjOrder.getAmountAttr())), new BigDecimal(\"1.5\") ))",
+					lExpr.getClass().getMethod("toJavaString").invoke(lExpr));
 		}
 	}
 
