@@ -575,9 +575,10 @@ public class CcTokenizer
 							}
 						}
 
-						// A token left pending after a number is emitted here as is, without going
-						// back through the outer switch, so "3<=4" gives "3", "<", "=", "4".
-						if (sCur!=null)
+						// A number that ends the input, or a ".." split off a number, is emitted here as is;
+						// any other token left pending goes back through the outer switch, so "3<=4"
+						// gives "3", "<=", "4".
+						if (sCur!=null && (sCur.equals("..") || Character.isDigit(sCur.charAt(0))))
 						{
 							v.add(sCur);
 							sCur=null;

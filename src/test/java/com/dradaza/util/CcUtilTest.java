@@ -1,5 +1,6 @@
 package com.dradaza.util;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -98,5 +99,11 @@ public class CcUtilTest {
 		lCcMTNode.setUserObject(lCcTreeNode);
 		if (aParent != null) aParent.add(lCcMTNode);
 		return lCcMTNode;
+	}
+
+	@Test
+	public void tokenizerTreatsTheTokenAfterANumberLikeAnyOther() {
+		assertArrayEquals(new String[] {"2", "<=", "10", "y"}, CcTokenizer.getTokens("2<=10&y", false));
+		assertArrayEquals(new String[] {"[", "1", "..", "5", "]"}, CcTokenizer.getTokens("[1..5]", false));
 	}
 }
