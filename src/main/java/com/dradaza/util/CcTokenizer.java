@@ -491,6 +491,7 @@ public class CcTokenizer
 														if (sNext.equals("-"))
 														{
 															lstrbuf.append(sNext);
+															sNext=null;
 
 															if (tkzr.hasMoreTokens())
 															{
@@ -526,7 +527,8 @@ public class CcTokenizer
 
 									v.add(lstrbuf.toString());
 									lstrbuf=null;
-									sCur=sNext;
+									if (sCur==null)
+										sCur=sNext;
 									break;
 
 								case '-':
