@@ -340,7 +340,7 @@ public class CcTokenizer
 
 							/*  A quote preceded by a backslash \ is kept as \' and
 							 	  does not end the string.  Any other token following
-							 	  a backslash is replaced by the backslash alone. */
+							 	  a backslash is kept after it. */
 
 							if (sCur.equals("\\"))
 							{
@@ -349,7 +349,7 @@ public class CcTokenizer
 								{
 									sCur=tkzr.nextToken();
 									if (!sCur.equals("'"))
-										buf.append("\\");
+										buf.append("\\"+sCur);
 									else
 										buf.append("\\'");
 								}

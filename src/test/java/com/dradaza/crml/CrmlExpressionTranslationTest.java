@@ -54,4 +54,13 @@ public class CrmlExpressionTranslationTest {
 		CcExpressionTranslator lTranslator = new CcExpressionTranslator();
 		assertEquals("Amount {", lTranslator.getLocalizedExpression("Amount {", true, lParser));
 	}
+
+	@Test
+	public void backslashInAStringLiteralKeepsTheTextAfterIt() {
+		Locale.setDefault(Locale.GERMANY);
+		CrmlParserImpl lParser = new CrmlParserImpl();
+		CcExpressionTranslator lTranslator = new CcExpressionTranslator();
+		assertEquals("Order.orderNumber = 'C:\\orders' and Order.amount > 2,5",
+				lTranslator.getLocalizedExpression("Order.orderNumber = 'C:\\orders' and Order.amount > 2.5", lParser));
+	}
 }
