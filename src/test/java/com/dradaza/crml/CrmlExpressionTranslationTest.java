@@ -42,6 +42,9 @@ public class CrmlExpressionTranslationTest {
 		assertEquals("Order.amount > 1000,5 and Order.approved = T",
 				lTranslator.getLocalizedExpression("Order.amount > 1000.5 and Order.approved = T", lParser));
 		assertEquals("Order.amount > 1000.5", lTranslator.getBaseExpression("Order.amount > 1000,5", lParser));
+		// a string literal comes back as written, also the text after a backslash
+		assertEquals("Order.orderNumber = 'C:\\orders' and Order.amount > 2,5",
+				lTranslator.getLocalizedExpression("Order.orderNumber = 'C:\\orders' and Order.amount > 2.5", lParser));
 		// in a rule statement only the expressions in braces are translated
 		assertEquals("Amount 2.5 {Order.amount * 2,5}",
 				lTranslator.getLocalizedExpression("Amount 2.5 {Order.amount * 2.5}", true, lParser));
@@ -53,14 +56,5 @@ public class CrmlExpressionTranslationTest {
 		CrmlParserImpl lParser = new CrmlParserImpl();
 		CcExpressionTranslator lTranslator = new CcExpressionTranslator();
 		assertEquals("Amount {", lTranslator.getLocalizedExpression("Amount {", true, lParser));
-	}
-
-	@Test
-	public void backslashInAStringLiteralKeepsTheTextAfterIt() {
-		Locale.setDefault(Locale.GERMANY);
-		CrmlParserImpl lParser = new CrmlParserImpl();
-		CcExpressionTranslator lTranslator = new CcExpressionTranslator();
-		assertEquals("Order.orderNumber = 'C:\\orders' and Order.amount > 2,5",
-				lTranslator.getLocalizedExpression("Order.orderNumber = 'C:\\orders' and Order.amount > 2.5", lParser));
 	}
 }

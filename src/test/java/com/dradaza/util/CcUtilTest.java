@@ -105,10 +105,7 @@ public class CcUtilTest {
 	public void tokenizerTreatsTheTokenAfterANumberLikeAnyOther() {
 		assertArrayEquals(new String[] {"2", "<=", "10", "y"}, CcTokenizer.getTokens("2<=10&y", false));
 		assertArrayEquals(new String[] {"[", "1", "..", "5", "]"}, CcTokenizer.getTokens("[1..5]", false));
-	}
-
-	@Test
-	public void tokenizerKeepsTheTokenAfterAnExponent() {
+		// also after an exponent
 		assertArrayEquals(new String[] {"1.5e", "+", "3"}, CcTokenizer.getTokens("1.5e+3", false));
 	}
 }
