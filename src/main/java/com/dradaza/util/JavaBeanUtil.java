@@ -5,6 +5,7 @@ import com.dradaza.cdo.DradazaBaseDataObject;
 import com.dradaza.init.CcProperties;
 import com.dradaza.log.Log;
 
+import java.lang.invoke.MethodType;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -63,8 +64,8 @@ public class JavaBeanUtil {
         }
       } else {
         // Walks up the value's superclass chain until a setter declared with exactly that class is
-        // found. Interfaces and primitive types are never tried, so a setter taking one of them is
-        // not found for a non-null value.
+        // found. Failing that, a setter taking one of the value's interfaces or, for a boxed
+        // number, its primitive type is looked for.
         while( lSetMethod == null && lParamClass[0] != null ) {
           try {
             lSetMethod = lBeanClass.getMethod(lbuf.toString(), lParamClass);
@@ -72,6 +73,8 @@ public class JavaBeanUtil {
             lParamClass[0] = lParamClass[0].getSuperclass();
           }
         }
+        if( lSetMethod == null )
+          lSetMethod = getAcceptingMethod(lBeanClass, lbuf.toString(), aobjValue);
       }
 
       if( lSetMethod != null ) {
@@ -147,6 +150,8 @@ public class JavaBeanUtil {
             lParamClass[0] = lParamClass[0].getSuperclass();
           }
         }
+        if( lSetMethod == null )
+          lSetMethod = getAcceptingMethod(lBeanClass, lbuf.toString(), aobjValue);
       }
 
       if( lSetMethod != null ) {
@@ -175,6 +180,24 @@ public class JavaBeanUtil {
 
   }
 
+
+  /**
+   * The public one-parameter method of that name whose parameter type takes the value, a
+   * primitive type taking its boxed value. Null when there is none.
+   */
+  private static Method getAcceptingMethod( Class aBeanClass,
+                                            String astrName,
+                                            Object aobjValue ) {
+    Method larrMethods[] = aBeanClass.getMethods();
+    for( int i=0; i<larrMethods.length;i++){
+      Class larrParams[] = larrMethods[i].getParameterTypes();
+      if( larrMethods[i].getName().equals(astrName) && larrParams.length == 1
+          && MethodType.methodType(larrParams[0]).wrap().returnType().isInstance(aobjValue) ) {
+        return larrMethods[i];
+      }
+    }
+    return null;
+  }
 
   /**
    * Calls the no-argument get<Attr>. Any lookup or invocation failure yields null, so a null

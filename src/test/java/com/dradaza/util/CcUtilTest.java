@@ -64,6 +64,16 @@ public class CcUtilTest {
 	}
 
 	@Test
+	public void beanSetterTakingAPrimitiveOrAnInterfaceIsFound() {
+		java.util.Date lDate = new java.util.Date();
+		assertTrue(JavaBeanUtil.setAttr(lDate, "time", Long.valueOf(5)));
+		assertEquals(5, lDate.getTime());
+		java.beans.PropertyChangeSupport lSupport = new java.beans.PropertyChangeSupport(this);
+		assertTrue(JavaBeanUtil.addAssoc(lSupport, "propertyChangeListener", (java.beans.PropertyChangeListener) e -> { }));
+		assertEquals(1, lSupport.getPropertyChangeListeners().length);
+	}
+
+	@Test
 	public void copyDirectoryCopiesItsSubdirectories() throws Exception {
 		File lSource = iTmp.newFolder("source");
 		Files.write(new File(lSource, "a.txt").toPath(), "A".getBytes("UTF-8"));
