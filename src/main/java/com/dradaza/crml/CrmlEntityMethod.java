@@ -386,11 +386,12 @@ public String getFormat()
       return toJavaExtension();
     }
     StringBuffer lstrbuf = new StringBuffer();
-    // The destroy operator turns into a retract of the tuple entry instead of a method call.
+    // The destroy operator turns into a retract of the tuple entry, named by the key that
+    // CrmlEntity.toJavaDef reads it under, instead of a method call.
     if(istrAttr.equals(CrmlParserConst._DEST)) {
-      lstrbuf.append("aDataMgr.retractEntity(lTuple,'");
-      lstrbuf.append(iobjEntity.toJavaQualifierString(astrEntity));
-      lstrbuf.append("')");
+      lstrbuf.append("aDataMgr.retractEntity(lTuple,\"");
+      lstrbuf.append(iobjEntity.getEntity().toBOString());
+      lstrbuf.append("\")");
       return lstrbuf.toString();
     }
     // A String receiver is wrapped in OclString so the rule-language string methods are available

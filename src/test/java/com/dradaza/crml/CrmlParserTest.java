@@ -56,6 +56,8 @@ public class CrmlParserTest {
 		assertEquals(2, lValues.size());
 		assertTrue(lParser.parseOclAction("Order.approved = F") instanceof OclAssignmentExpression);
 		assertTrue(lParser.parseOclAction("Order.postWarning").getMainEntity() instanceof CrmlEntityPost);
+		// in a qualifier, remove retracts the tuple entry under the entity's key
+		assertEquals("aDataMgr.retractEntity(lTuple,\"Order\")", lParser.parseOclAction("Order.remove").getMainEntity().toJavaQualifierString(null));
 
 		CrmlBRStatement lStatement = lParser.parseCrmlBRStatement("Order {Order.orderNumber} is \"late\"");
 		assertEquals(1, lStatement.getEntities().size());
